@@ -1,0 +1,70 @@
+package com.android.asysnctasks;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.android.db.CCPSqliteManager;
+import com.android.qfangjoin.CCPApplication;
+import com.android.qfangjoin.MainActivity;
+import com.valtavan.im.util.CCPUtil;
+
+import java.sql.SQLException;
+
+/**
+ * 清除IM聊天记录
+ *
+ */
+public class ClearImRecordAsynctask extends AsyncTask<Void, Void, Boolean> {
+
+
+    private MainActivity mContext;
+
+    public ClearImRecordAsynctask(MainActivity context){
+        mContext = context;
+    }
+
+    private long FirstTime;
+    private long useTime;
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        FirstTime = System.currentTimeMillis();
+        boolean result = false;
+        try {
+
+            CCPSqliteManager.getInstance().deleteAllIMMessage();
+            CCPUtil.delAllFile(CCPApplication.getInstance_2().getVoiceStore().getAbsolutePath());
+            useTime = System.currentTimeMillis()- FirstTime;
+
+            // 至少显示2秒的等待框
+            if(useTime < 2000){
+                Thread.sleep(2000 - useTime);
+            }
+
+            result = true;
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        mContext.showRequestDialog("正在清除中...");
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        mContext.canceRequestDialog();
+        if(result){
+            Toast.makeText(mContext, "清除成功", Toast.LENGTH_SHORT).show();
+        }else{
+            Toast.makeText(mContext, "清除失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

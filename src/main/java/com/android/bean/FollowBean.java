@@ -1,0 +1,53 @@
+package com.android.bean;
+
+import android.text.TextUtils;
+
+/**
+ * 跟进对象，包括：房源跟进和客源跟进
+ *
+ */
+public class FollowBean {
+	/**
+	 * 跟进人
+	 */
+	private String personName;
+	/**
+	 * 门店名称
+	 */
+	private String orgName;
+	/**
+	 * 跟进内容
+	 */
+	private String content;
+	/**
+	 * 跟进时间
+	 */
+	private String time;
+
+	public String getFormatName() {
+		StringBuffer sb = new StringBuffer();
+		if (!TextUtils.isEmpty(personName)) {
+			sb.append(personName);
+		}
+		if (!TextUtils.isEmpty(orgName)) {
+			sb.append(" " + orgName);
+		}
+		return sb.toString();
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public String getPersonName() {
+		return personName;
+	}
+}

@@ -1,0 +1,8 @@
+package com.android.interfaces;
+
+public interface PhoneEnd {
+    /**
+     * Asks the implementer to hide its floating view.
+     */
+    void hideFloatView();
+}

@@ -1,0 +1,7 @@
+package com.garvalix.easyandroid.mvp.view;
+
+/**
+ * view.
+ */
+public interface IView {
+}

@@ -1,0 +1,9 @@
+package com.valtavan.callback;
+
+public interface IHouseTagDisplay {
+    /** 获取用户显示的名字*/
+    String getDisplayName();
+
+    /** 获取名字*/
+    String getName();
+}

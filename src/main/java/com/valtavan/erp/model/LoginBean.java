@@ -1,0 +1,7 @@
+package com.valtavan.erp.model;
+
+/**
+ * Has no fields or methods; every instance holds the same (empty) state.
+ */
+public class LoginBean {
+}

@@ -1,0 +1,4 @@
+package com.valtavan.xinpantong.loader;
+
+public class NetLoaderUtils {
+}

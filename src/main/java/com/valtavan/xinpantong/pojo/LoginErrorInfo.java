@@ -1,0 +1,7 @@
+package com.valtavan.xinpantong.pojo;
+
+/**
+ * Has no fields, so any data parsed into it is dropped.
+ */
+public class LoginErrorInfo {
+}

@@ -1,0 +1,35 @@
+package com.valtavan.xinpantong.ui.fragment.main.fenxiao;
+
+import com.android.qfangjoin.R;
+
+import java.util.Locale;
+
+/**
+ * 已成交Fragment
+ */
+public class HasDealFragment extends AbstractBaseFragment {
+
+	public HasDealFragment() {
+	}
+
+	/** 获取请求服务的url */
+	protected String getRequestUrl() {
+		String url = String.format(Locale.CHINA, "https://api.newhomes.example/xpt/distribution/executed/%1$d/%2$d", 20, getCurrentPage() + 1);
+		return url;
+	}
+
+	public int getXptId() {
+		return 2;
+	}
+
+	@Override
+	public String getEmptyString() {
+		return getString(R.string.not_deal_message);
+	}
+
+	@Override
+	public boolean getRefreshButtonVisible() {
+		return false;
+	}
+
+}
