@@ -6,6 +6,7 @@ comments above the markers stay out. Run after `mvn initialize` (R and the AARs 
   python3 scripts/excludes.py            recompute the list and write it into pom.xml
   python3 scripts/excludes.py --check    print the errors of the files now in the build
   python3 scripts/excludes.py --try F..  also try to bring files F (paths or globs) in, print their errors
+  python3 scripts/excludes.py --why F..  recompute without writing; print why files F (globs) stay out
 """
 import glob, os, re, subprocess, sys, tempfile
 
@@ -69,13 +70,17 @@ def compile_errors(files, cp):
             else:
                 cur = None
                 stub_errors.append(line)
+        elif cur and line.strip().startswith("symbol:"):
+            errs[cur][-1] += " (" + line.strip()[7:].strip() + ")"
     return errs, stub_errors, r.stderr
 
 
-def fixpoint(start_out, cp, verbose=True):
+def fixpoint(start_out, cp, verbose=True, why=None):
     out = set(start_out)
     all_files = sources()
+    rnd = 0
     while True:
+        rnd += 1
         files = [f for f in all_files if f not in out]
         errs, stub_errors, raw = compile_errors(files, cp)
         if stub_errors:
@@ -84,7 +89,10 @@ def fixpoint(start_out, cp, verbose=True):
         if not errs:
             return out
         if verbose:
-            print("round: %d in, %d with errors" % (len(files), len(errs)))
+            print("round %d: %d in, %d with errors" % (rnd, len(files), len(errs)))
+        if why is not None:
+            for f in errs:
+                why[f] = (rnd, errs[f])
         out |= set(errs)
 
 
@@ -111,6 +119,17 @@ def main():
             for e in errs[f][:40]:
                 print("   " + e)
         print("%d files with errors" % len(errs))
+        return
+    if args and args[0] == "--why":
+        why = {}
+        out = fixpoint(kept, cp, why=why)
+        for f in sorted(why):
+            if any(glob.fnmatch.fnmatch(f, a[len(SRC):] if a.startswith(SRC) else a) for a in args[1:]):
+                rnd, errs = why[f]
+                print("== %s (out in round %d)" % (f, rnd))
+                for e in errs[:40]:
+                    print("   " + e)
+        print("%d files would be in the build" % (len(sources()) - len(out)))
         return
     out = fixpoint(kept, cp) - kept
     body = "\n" + "".join("            <exclude>%s</exclude>\n" % f for f in sorted(out))
