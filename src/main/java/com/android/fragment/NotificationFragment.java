@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.adapter.IMConvAdapter;
+import com.valtavan.common.adapter.IMConvAdapter;
 import com.android.bean.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.SystemNotification;

@@ -1,4 +1,4 @@
-package com.android.adapter;
+package com.valtavan.common.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,13 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.qfangjoin.R;
-import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;
-import com.valtavan.im.IMConversation;
-import com.valtavan.im.IMMessage;
+import com.valtavan.common.util.MyLogger;
+import com.valtavan.im.model.IMConversation;
+import com.valtavan.im.model.IMMessage;
 import com.valtavan.im.ui.CCPTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -56,6 +58,27 @@ public class IMConvAdapter extends BaseAdapter {
 		} else {
 			mlist.add(0, system);
 		}
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Newest conversation first, by creation date ("yyyy-MM-dd HH:mm:ss" text compares in time
+	 * order); conversations without a date go last.
+	 */
+	public void sortByTime() {
+		Collections.sort(mlist, new Comparator<IMConversation>() {
+			@Override
+			public int compare(IMConversation a, IMConversation b) {
+				String da = a.getDateCreated() == null ? "" : a.getDateCreated();
+				String db = b.getDateCreated() == null ? "" : b.getDateCreated();
+				return db.compareTo(da);
+			}
+		});
+		notifyDataSetChanged();
+	}
+
+	public void remove(IMConversation item) {
+		mlist.remove(item);
 		notifyDataSetChanged();
 	}
 
@@ -134,7 +157,7 @@ public class IMConvAdapter extends BaseAdapter {
 							holder.iLastMessage.setEmojiText(iSession.getRecentMessage());
 						}
 					} catch (Exception e) {
-						ValtaVanLog.e("IMConvAdapter1", e.toString());
+						MyLogger.getLogger().e(e.toString());
 					}
 				}
 			}
