@@ -33,10 +33,6 @@ public class FilterOptionAdater extends CustomerListAdapter<IDisplay> {
         this.selectIndex = selectIndex;
     }
 
-    public int getSelectIndex() {
-        return selectIndex;
-    }
-
     public void setSelectIndex(int selectIndex) {
         this.selectIndex = selectIndex;
         notifyDataSetChanged();

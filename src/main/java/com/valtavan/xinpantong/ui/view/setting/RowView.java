@@ -33,10 +33,6 @@ public abstract class RowView extends LinearLayout {
 		return itemId;
 	}
 
-	public Para<?> getPara() {
-		return para;
-	}
-
 	void setData(int itemId, String title, int iconResId, int actionResId, Para<?> para) {
 		this.itemId = itemId;
 		this.title = title;
