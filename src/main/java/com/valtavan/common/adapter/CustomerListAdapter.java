@@ -70,11 +70,6 @@ public abstract class CustomerListAdapter<T> extends BaseAdapter {
         this.mObjects = objects != null ? objects : new ArrayList<T>();
     }
 
-    public void add(T item) {
-        mObjects.add(item);
-        notifyDataSetChanged();
-    }
-
     public void addAll(Collection<? extends T> items) {
         if (items != null) {
             mObjects.addAll(items);
@@ -82,18 +77,8 @@ public abstract class CustomerListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void insert(T item, int index) {
-        mObjects.add(index, item);
-        notifyDataSetChanged();
-    }
-
     public void remove(T item) {
         mObjects.remove(item);
-        notifyDataSetChanged();
-    }
-
-    public void remove(int position) {
-        mObjects.remove(position);
         notifyDataSetChanged();
     }
 
