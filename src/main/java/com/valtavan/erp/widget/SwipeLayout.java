@@ -42,8 +42,8 @@ public class SwipeLayout extends FrameLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
         contentView = getChildAt(0);
         deleteView = getChildAt(1);
     }

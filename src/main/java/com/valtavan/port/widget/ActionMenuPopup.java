@@ -21,7 +21,7 @@ import java.util.List;
  * 从相册选择 / 取消). A tap on a row closes the menu and reports the item; a tap beside the rows
  * closes it too. The layout given must hold a LinearLayout R.id.popup_item_container.
  */
-abstract class ActionMenuPopup<T> extends PopupWindow {
+public abstract class ActionMenuPopup<T> extends PopupWindow {
 
     /** Told when the menu closes. */
     public interface MyPopupCallback {
