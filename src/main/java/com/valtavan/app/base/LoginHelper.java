@@ -1,5 +1,6 @@
 package com.valtavan.app.base;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -7,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.android.qfangjoin.R;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -23,6 +25,7 @@ import com.valtavan.constant.PortUrls;
 import com.valtavan.constant.Preferences;
 import com.valtavan.erp.model.ReturnResult;
 import com.valtavan.erp.util.ERPUtil;
+import com.valtavan.port.model.AgentInfo2;
 import com.valtavan.port.model.ModelWrapper;
 import com.valtavan.port.model.PortReturnResult;
 import com.valtavan.port.util.PortUtil;
@@ -45,7 +48,7 @@ import okhttp3.Response;
 @NBSInstrumented
 public class LoginHelper {
 
-    private BaseActivity context;
+    private Activity context;
 
     private String phone;
 
@@ -57,7 +60,11 @@ public class LoginHelper {
 
     private String confirm;
 
-    public LoginHelper(BaseActivity context, SharedPreferences spCache, String phone, String passwd, String confirm, LoginListener listener) {
+    public LoginHelper(Activity context, RequestQueue queue, SharedPreferences spCache, String phone, String passwd, LoginListener listener) {
+        this(context, spCache, phone, passwd, null, listener);
+    }
+
+    public LoginHelper(Activity context, SharedPreferences spCache, String phone, String passwd, String confirm, LoginListener listener) {
 
         this.context = context;
         this.spCache = spCache;
@@ -68,6 +75,10 @@ public class LoginHelper {
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.str);
         }
+    }
+
+    public void login() {
+        loginV4("", "", null);
     }
 
     public void loginV4(final String latitude, final String longitude, final String address) {
@@ -259,7 +270,7 @@ public class LoginHelper {
                             listener.onDirectEnterMain();
                         } else if (TextUtils.equals("5000", resultBean.getCode()) || TextUtils.equals("8000", resultBean.getCode()) || TextUtils.equals("8001", resultBean.getCode())) {
                             if (resultBean.getData() != null) {
-                                listener.onQueryErpCode(resultBean);
+                                listener.onQueryErpCode(resultBean.getCode(), resultBean.getDesc(), phone);
                             } else {
                                 listener.onQueryErpEror(resultBean.getDesc());
                             }
@@ -381,7 +392,9 @@ public class LoginHelper {
 
         void onQueryErpEror(String msg);
 
-        void onQueryErpCode(ReturnResult<ModelWrapper.ERPData> parseObject);
+        void onQueryPortSuccess(AgentInfo2 agentInfo);
+
+        void onQueryPortError(String reason);
 
         void onQueryErpSucess();
 
@@ -391,7 +404,7 @@ public class LoginHelper {
 
         void onLoginEror(String msg);
 
-        void onQueryErpCode(String msg, String name, String cell);
+        void onQueryErpCode(String code, String msg, String phone);
 
     }
 

@@ -1,5 +1,6 @@
 package com.valtavan.app.base;
 
+import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class XPTUserHelper {
         }
     }
 
-    public static void queryXPTUserInfoV430(BaseActivity context, String sessionId, String latitude, String longitude, String address, final XPTUserListener listener) {
+    public static void queryXPTUserInfoV430(Activity context, String sessionId, String latitude, String longitude, String address, final XPTUserListener listener) {
         QFOkHttpClient.postRequest(UrlConstant.GET_BROKER_INFO, UrlConstant.genCommonParamsV4(context, sessionId, latitude, longitude, address), new QFJsonCallback<XPTReturnResult<ModelWrapper.XPTBrokerInfo>>() {
             {
                 if (Boolean.FALSE) {

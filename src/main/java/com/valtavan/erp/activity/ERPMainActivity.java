@@ -1,0 +1,38 @@
+package com.valtavan.erp.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.android.qfangjoin.R;
+import com.valtavan.app.base.BaseMainActivity;
+
+/**
+ * ERP主页：首页、消息、我的三个标签
+ */
+public class ERPMainActivity extends BaseMainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_tabs);
+        onSelectButton(findViewById(R.id.btnMain));
+    }
+
+    @Override
+    protected void showOrAddFragment(FragmentTransaction transaction, int index) {
+        Fragment fragment = fm.findFragmentByTag(TAG_LIST[index]);
+        if (fragment != null) {
+            transaction.show(fragment);
+        } else {
+            fragment = newTab(index);
+            if (fragment != null) {
+                transaction.add(R.id.main_content, fragment, TAG_LIST[index]);
+            }
+        }
+    }
+
+    protected Fragment newTab(int index) {
+        return null;
+    }
+}
