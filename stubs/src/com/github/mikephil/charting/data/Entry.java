@@ -1,0 +1,31 @@
+/*
+ * Stand-in for MPAndroidChart 3.0 (not served by a registry): only the members this app calls.
+ */
+package com.github.mikephil.charting.data;
+
+/**
+ * One value: x, y and an object the app attaches to it.
+ */
+public class Entry {
+    private final float x;
+    private final float y;
+    private final Object data;
+
+    public Entry(float x, float y, Object data) {
+        this.x = x;
+        this.y = y;
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
