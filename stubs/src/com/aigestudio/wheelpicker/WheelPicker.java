@@ -78,7 +78,7 @@ public class WheelPicker extends View {
     }
 
     private float itemHeight() {
-        return mPaint.getFontSpacing() * 2;
+        return Math.max(mPaint.getFontSpacing(), mPaint.getTextSize()) * 2;
     }
 
     @Override
