@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Umeng share SDK (not served by a registry): content for QQ.
+ */
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QQShareContent extends BaseShareContent {
+    @Override
+    public SHARE_MEDIA getPlatform() {
+        return SHARE_MEDIA.QQ;
+    }
+}
