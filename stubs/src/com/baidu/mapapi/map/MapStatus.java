@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by a registry): what a map shows (centre, zoom level,
+ * tilt; the stand-in draws no tilt).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+    public final float overlook;
+
+    MapStatus(LatLng target, float zoom, float overlook) {
+        this.target = target;
+        this.zoom = zoom;
+        this.overlook = overlook;
+    }
+
+    public static final class Builder {
+        private LatLng target = new LatLng(39.915, 116.404);
+        private float zoom = 12;
+        private float overlook;
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder overlook(float overlook) {
+            this.overlook = overlook;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom, overlook);
+        }
+    }
+}
