@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the RongCloud IM SDK (not served by a registry): a contact (friend) request or
+ * answer.
+ */
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ContactNotificationMessage extends MessageContent {
+    private final String operation;
+    private final String sourceUserId;
+    private final String targetUserId;
+    private final String message;
+
+    private ContactNotificationMessage(String operation, String sourceUserId, String targetUserId, String message) {
+        this.operation = operation;
+        this.sourceUserId = sourceUserId;
+        this.targetUserId = targetUserId;
+        this.message = message;
+    }
+
+    public static ContactNotificationMessage obtain(String operation, String sourceUserId, String targetUserId,
+                                                    String message) {
+        return new ContactNotificationMessage(operation, sourceUserId, targetUserId, message);
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public String getSourceUserId() {
+        return sourceUserId;
+    }
+
+    public String getTargetUserId() {
+        return targetUserId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

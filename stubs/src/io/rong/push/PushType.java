@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the RongCloud push SDK (not served by a registry): the channel a push came through.
+ */
+package io.rong.push;
+
+public enum PushType {
+    RONG, HUAWEI, XIAOMI, MEIZU, OPPO, VIVO
+}
