@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the iFlytek speech SDK (not served by a registry): a recognised piece (JSON text).
+ */
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}
