@@ -14,11 +14,9 @@ public class UmengUpdateAgent {
     private static final int STATUS_NO_UPDATE = 1;
 
     private static UmengUpdateListener updateListener;
-    private static UmengDialogButtonListener dialogListener;
 
     public static void setDefault() {
         updateListener = null;
-        dialogListener = null;
     }
 
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
@@ -34,8 +32,8 @@ public class UmengUpdateAgent {
         updateListener = listener;
     }
 
+    /** Its buttons belong to the update dialog, which never shows as no update is ever found. */
     public static void setDialogListener(UmengDialogButtonListener listener) {
-        dialogListener = listener;
     }
 
     public static void update(Context context) {
