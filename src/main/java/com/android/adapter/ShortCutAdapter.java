@@ -25,7 +25,7 @@ import com.android.qfangjoin.R;
 import com.android.util.AnimationUtil;
 import com.android.util.MyLogger;
 import com.android.util.SharedPreferencesUtils;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;

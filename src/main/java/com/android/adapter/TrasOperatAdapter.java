@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.bean.TrasOperatBean;
 import com.android.qfangjoin.R;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

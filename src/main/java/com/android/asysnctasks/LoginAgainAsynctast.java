@@ -10,7 +10,7 @@ import com.android.bean.ReturnResult;
 import com.android.constant.Urls;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.mycenter.MyCenterEdit;

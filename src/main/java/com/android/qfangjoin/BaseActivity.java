@@ -29,7 +29,7 @@ import com.android.util.MyLogger;
 import com.android.util.ValtaVanLog;
 import com.android.util.SharedPreferencesUtils;
 import com.android.util.ToastHelper;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;

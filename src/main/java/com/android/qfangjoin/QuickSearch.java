@@ -21,7 +21,7 @@ import com.android.fragment.QsCustomer;
 import com.android.fragment.QsHouse;
 import com.android.fragment.QsWorkMate;
 import com.android.qenum.QuickOperate;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 public class QuickSearch extends BaseActivity implements View.OnClickListener,TextWatcher {

@@ -20,6 +20,7 @@ import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.PreferencesObjectUtils;
 import com.valtavan.common.util.TinyDB;
 import com.valtavan.port.model.CommonAPP;
+import com.valtavan.tinker.util.TinkerManager;
 import com.valtavan.xinpantong.widget.XptApp;
 
 public class MyApplication extends Application {
@@ -76,6 +77,7 @@ public class MyApplication extends Application {
         SDKInitializer.initialize(this);
 
         mApplication = this;
+        TinkerManager.setTinkerApplicationLike(new ValtaVanTinkerApplicationLike(this));
         context = getApplicationContext();
         tinyDb = new TinyDB(this);
         // CCPApplication reads the push flag from this same file.

@@ -23,7 +23,7 @@ import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;

@@ -33,7 +33,7 @@ import com.android.ui.DragListView;
 import com.android.ui.DragListView.OnRefreshLoadingMoreListener;
 import com.android.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;

@@ -31,7 +31,7 @@ import com.android.qfangjoin.TopBaseActivity;
 import com.android.ui.DragListView;
 import com.android.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -34,7 +34,7 @@ import com.android.util.MyLogger;
 import com.android.util.PictureUtil;
 import com.android.util.SharedPreferencesUtils;
 import com.android.util.ToastHelper;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

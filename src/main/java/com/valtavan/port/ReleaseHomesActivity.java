@@ -46,7 +46,7 @@ import com.android.ui.MyMenuPopup;
 import com.android.ui.MyWheelPopup;
 import com.android.util.BitmapHelper;
 import com.android.util.MyLogger;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -28,7 +28,7 @@ import com.android.qfangjoin.R;
 import com.android.util.AnimationUtil;
 import com.android.util.AnimationUtil.AnimationListner;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;

@@ -41,7 +41,7 @@ import com.android.util.AnimationUtil;
 import com.android.util.MyLogger;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -45,7 +45,7 @@ import com.android.ui.MyScrollView;
 import com.android.util.NetHelper;
 import com.android.util.PictureUtil;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -53,7 +53,7 @@ import com.android.ui.MyScrollView;
 import com.android.util.NetHelper;
 import com.android.util.PictureUtil;
 import com.android.util.ValtaVanLog;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;

@@ -1,9 +1,11 @@
-package com.android.util;
+package com.valtavan.common.util;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -11,8 +13,12 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -21,16 +27,22 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import com.android.qenum.AnimationStatus;
+import com.garvalix.commontool.khttp.cache.Md5;
+import com.valtavan.erp.qenum.AnimationStatus;
+import com.valtavan.port.model.CallRecords;
+import com.valtavan.port.model.Contacts;
+import com.valtavan.port.model.ModelWrapper;
 import com.android.qfangjoin.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -190,7 +202,7 @@ public class Utils {
 	public static String getMD5NameFromUrl(String url) {
 		// The url must contain a dot. The name is the MD5 of the whole url plus everything from
 		// its last dot, e.g. "a/b.jpg" becomes "<md5>.jpg".
-		return MD5.getMD5(url) + url.substring(url.lastIndexOf("."));
+		return Md5.generate(url) + url.substring(url.lastIndexOf("."));
 	}
 	
 	/**
@@ -550,5 +562,187 @@ public class Utils {
 	public static boolean isSDCardMounted(){
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
-	
+
+	/**
+	 * @return the device id to send: imei when it is a real id (not empty, not all zeros), else
+	 * the ANDROID_ID of the device, else ""
+	 */
+	public static String checkIeme(Context context, String imei) {
+		if (isValidString(imei) && !imei.trim().matches("0+")) {
+			return imei.trim();
+		}
+		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return androidId == null ? "" : androidId.trim();
+	}
+
+	/**
+	 * 本机号码, "" when the phone number can't be read (no SIM, no permission)
+	 */
+	public static String getLocalPhone(Context context) {
+		try {
+			String phone = getPhoneNumber(context);
+			return phone == null ? "" : phone.trim();
+		} catch (Exception e) {
+			MyLogger.getLogger().error(e);
+			return "";
+		}
+	}
+
+	/**
+	 * 打开系统的网络设置
+	 */
+	public static void gotoSetupMethod(Context context) {
+		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 隐藏软键盘
+	 */
+	public static void hideKeyboard(Activity activity) {
+		View view = activity.getCurrentFocus();
+		if (view == null) {
+			view = activity.getWindow().getDecorView();
+		}
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * 是否安装了指定包名的应用
+	 */
+	public static boolean isPackageExisted(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * @return the number in str, 0 when str is not a whole number
+	 */
+	public static long getLongFromStr(String str) {
+		try {
+			return Long.parseLong(str.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * @return the latitude / longitude in text as a number, 0 when absent or not a number
+	 */
+	public static double genLatitudeOrLongitude(String value) {
+		try {
+			return Double.parseDouble(value.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * 由字符串生成一个非负的数字串, the same for the same text
+	 */
+	public static String genHashCode(String str) {
+		return String.valueOf(str == null ? 0 : (str.hashCode() & 0x7fffffff));
+	}
+
+	/**
+	 * "yyyy-MM-dd HH:mm:ss" → 今天 HH:mm / 昨天 HH:mm / MM-dd HH:mm / yyyy-MM-dd HH:mm; other text
+	 * is returned as it is
+	 */
+	public static String formatDateStr(String dateStr) {
+		if (!isValidString(dateStr)) {
+			return "";
+		}
+		try {
+			Date date = new SimpleDateFormat(DateTimeUtils.DETAIL_FORMAT).parse(dateStr.trim());
+			return DateTimeUtils.getInterval(date);
+		} catch (Exception e) {
+			return dateStr;
+		}
+	}
+
+	/**
+	 * 当前连接的WIFI的名称与地址, null when no Wi-Fi is connected
+	 */
+	public static ModelWrapper.WifiResult getWIFISSID(Context context) {
+		WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		if (wifiManager == null || !wifiManager.isWifiEnabled()) {
+			return null;
+		}
+		WifiInfo info = wifiManager.getConnectionInfo();
+		if (info == null || info.getNetworkId() == -1) {
+			return null;
+		}
+		ModelWrapper.WifiResult result = new ModelWrapper.WifiResult();
+		String ssid = info.getSSID();
+		if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+			ssid = ssid.substring(1, ssid.length() - 1);
+		}
+		result.ssid = ssid;
+		result.bsid = info.getBSSID();
+		return result;
+	}
+
+	/**
+	 * 读取通讯录中的联系人(姓名、号码), one entry per number
+	 */
+	public static ArrayList<Contacts> getContactsInfo(Context context) {
+		ArrayList<Contacts> list = new ArrayList<Contacts>();
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+					new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+					null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+			while (cursor != null && cursor.moveToNext()) {
+				Contacts contacts = new Contacts();
+				contacts.setName(cursor.getString(0));
+				contacts.setPhoneNumber(cursor.getString(1));
+				list.add(contacts);
+			}
+		} catch (Exception e) {
+			MyLogger.getLogger().error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 读取通话记录, newest first
+	 */
+	public static ArrayList<CallRecords> getCallRecords(Context context) {
+		ArrayList<CallRecords> list = new ArrayList<CallRecords>();
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+					new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.DATE},
+					null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
+			SimpleDateFormat format = new SimpleDateFormat(DateTimeUtils.DETAIL_FORMAT);
+			while (cursor != null && cursor.moveToNext()) {
+				CallRecords record = new CallRecords();
+				record.setContactsName(cursor.getString(0));
+				record.setPhoneNumber(cursor.getString(1));
+				record.setCallDate(format.format(new Date(cursor.getLong(2))));
+				list.add(record);
+			}
+		} catch (Exception e) {
+			MyLogger.getLogger().error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return list;
+	}
 }
