@@ -18,7 +18,7 @@ import com.android.interfaces.onDownedListener;
 import com.android.qfangjoin.MyApplication;
 import com.android.util.FileCache;
 import com.android.util.ValtaVanLog;
-import com.android.util.WapProxy;
+import com.valtavan.common.util.WapProxy;
 import com.edmodo.cropper.R;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.android.util;
 
+import com.valtavan.common.util.WapProxy;
 import com.valtavan.common.util.Utils;
 import android.content.Context;
 

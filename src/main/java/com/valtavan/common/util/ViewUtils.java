@@ -223,12 +223,14 @@ public class ViewUtils {
      */
     public static void setTabStyle(PagerSlidingTabStrip tabStrip) {
         Context context = tabStrip.getContext();
+        int primary = ContextCompat.getColor(context, R.color.primary);
         tabStrip.setShouldExpand(true);
-        tabStrip.setDividerColor(Color.TRANSPARENT);
-        tabStrip.setUnderlineHeight(1);
+        tabStrip.setUnderlineColor(Color.TRANSPARENT);
         tabStrip.setIndicatorHeight(dp2px(context, 2));
-        tabStrip.setIndicatorColor(ContextCompat.getColor(context, R.color.primary));
+        tabStrip.setIndicatorColor(primary);
         tabStrip.setTextSize(dp2px(context, 14));
+        tabStrip.setTextColor(Color.rgb(0x66, 0x66, 0x66));
+        tabStrip.setSelectedTextColor(primary);
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.android.util;
+package com.valtavan.common.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
