@@ -726,14 +726,16 @@ public class Utils {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-					new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.DATE},
+					new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE},
 					null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
 			SimpleDateFormat format = new SimpleDateFormat(DateTimeUtils.DETAIL_FORMAT);
 			while (cursor != null && cursor.moveToNext()) {
 				CallRecords record = new CallRecords();
 				record.setContactsName(cursor.getString(0));
 				record.setPhoneNumber(cursor.getString(1));
+				record.setDate(cursor.getLong(2));
 				record.setCallDate(format.format(new Date(cursor.getLong(2))));
+				record.setType(cursor.getInt(3));
 				list.add(record);
 			}
 		} catch (Exception e) {

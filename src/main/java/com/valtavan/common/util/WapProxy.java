@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.util.ValtaVanLog;
+
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
