@@ -19,8 +19,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.qfangjoin.R;
+import com.android.volley.RequestQueue;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valtavan.common.network.RequestManager;
 import com.valtavan.common.util.DialogFactory;
 import com.valtavan.common.util.SystemBarTintManager;
 import com.valtavan.common.util.ToastHelper;
@@ -49,6 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     public static String ip;// IP地址前缀
     public ModelWrapper.LoginAllData loginData;
     public String sessionId;
+    public RequestQueue mQueue;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public boolean showPicture = false;
     protected BaseActivity self = this;
@@ -82,6 +85,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         spCache = getSharedPreferences("prefs", 0);
+        mQueue = RequestManager.getRequestQueue();
 
         getCurrentUser();
         getShowPicture();
