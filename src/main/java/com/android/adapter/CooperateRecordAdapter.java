@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.bean.CooperateRecordBean;
+import com.valtavan.erp.model.CooperateRecordBean;
 import com.android.qfangjoin.R;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.bean.FollowBean;
+import com.valtavan.erp.model.FollowBean;
 import com.android.qfangjoin.R;
 import com.valtavan.follow.FollowActivity;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.bean.HouseBean;
-import com.android.qenum.HouseState;
+import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

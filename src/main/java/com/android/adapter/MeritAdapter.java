@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.bean.MeritBean;
+import com.valtavan.erp.model.MeritBean;
 import com.android.qfangjoin.R;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.bean.PersonImageBean;
+import com.valtavan.erp.model.PersonImageBean;
 import com.android.constant.Extras;
 import com.android.qfangjoin.R;
 import com.android.ui.DragGridBaseAdapter;

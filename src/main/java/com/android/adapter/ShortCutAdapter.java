@@ -18,7 +18,7 @@ import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
 import com.android.db.ShortCutBean;
-import com.android.qenum.HouseState;
+import com.valtavan.erp.qenum.HouseState;
 import com.android.qenum.ShortCutEnum;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.qenum.HouseAreaEnum;
+import com.valtavan.erp.qenum.HouseAreaEnum;
 import com.android.qenum.HouseParamter;
-import com.android.qenum.HouseRentEnum;
-import com.android.qenum.HouseSaleEnum;
+import com.valtavan.erp.qenum.HouseRentEnum;
+import com.valtavan.erp.qenum.HouseSaleEnum;
 import com.android.qenum.HouseType;
 import com.android.qfangjoin.R;
 

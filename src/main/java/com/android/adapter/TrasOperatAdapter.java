@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.bean.TrasOperatBean;
+import com.valtavan.erp.model.TrasOperatBean;
 import com.android.qfangjoin.R;
 import com.android.util.Utils;
 

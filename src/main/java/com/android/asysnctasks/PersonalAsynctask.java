@@ -3,7 +3,7 @@ package com.android.asysnctasks;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.android.bean.PersonImageBean;
+import com.valtavan.erp.model.PersonImageBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
 import com.android.constant.Urls;

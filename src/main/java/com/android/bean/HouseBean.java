@@ -1,12 +1,14 @@
 package com.android.bean;
 
+import com.valtavan.erp.model.OwnerBean;
+
 import android.text.TextUtils;
 
 import com.android.qenum.DecorationEnum;
-import com.android.qenum.HouseState;
+import com.valtavan.erp.qenum.HouseState;
 import com.android.qenum.PropertyTypeSubclassEnum;
-import com.android.qenum.RoomPatternEnum;
-import com.android.qenum.TowardsEnum;
+import com.valtavan.erp.qenum.RoomPatternEnum;
+import com.valtavan.erp.qenum.TowardsEnum;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

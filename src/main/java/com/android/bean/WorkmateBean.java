@@ -1,5 +1,7 @@
 package com.android.bean;
 
+import com.valtavan.erp.model.PersonImageBean;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;

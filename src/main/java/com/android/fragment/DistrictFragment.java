@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.adapter.TextAdapter;
 import com.android.bean.DistrictBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Urls;
 import com.android.qenum.CommonQueryType;

@@ -15,7 +15,7 @@ import com.android.adapter.ShortCutAdapter;
 import com.android.constant.Extras;
 import com.android.db.ShortCutBean;
 import com.android.db.ShortCutDAO;
-import com.android.qenum.QuickOperate;
+import com.valtavan.erp.qenum.QuickOperate;
 import com.android.qfangjoin.MainActivity;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;

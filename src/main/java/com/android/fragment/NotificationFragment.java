@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.adapter.IMConvAdapter;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.bean.SystemNotification;
+import com.valtavan.erp.model.SystemNotification;
 import com.android.constant.Urls;
 import com.android.db.CCPSqliteManager;
 import com.android.qenum.CommonQueryType;
-import com.android.qenum.LoadStatus;
+import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.MainActivity;
 import com.android.qfangjoin.R;
 import com.android.ui.DragListView;

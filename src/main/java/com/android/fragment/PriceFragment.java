@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.adapter.WheelAdapter;
-import com.android.qenum.HouseRentEnum;
-import com.android.qenum.HouseSaleEnum;
+import com.valtavan.erp.qenum.HouseRentEnum;
+import com.valtavan.erp.qenum.HouseSaleEnum;
 import com.android.qfangjoin.R;
 
 import java.util.Arrays;

@@ -20,7 +20,7 @@ import com.android.db.SearchHistoryDAO;
 import com.android.fragment.QsCustomer;
 import com.android.fragment.QsHouse;
 import com.android.fragment.QsWorkMate;
-import com.android.qenum.QuickOperate;
+import com.valtavan.erp.qenum.QuickOperate;
 import com.android.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -25,7 +25,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import com.android.qenum.AnimationStatus;
+import com.valtavan.erp.qenum.AnimationStatus;
 import com.android.qfangjoin.R;
 
 import java.io.UnsupportedEncodingException;

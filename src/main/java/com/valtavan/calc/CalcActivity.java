@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.bean.LoanBean;
+import com.valtavan.erp.model.LoanBean;
 import com.android.constant.Constant;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;

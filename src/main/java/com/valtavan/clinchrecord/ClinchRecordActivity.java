@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.android.adapter.ClichRecordAdapter;
 import com.android.bean.ClinchRecordBean;
-import com.android.bean.ListBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.ListBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
 import com.android.qenum.CommonQueryType;
-import com.android.qenum.LoadStatus;
+import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 import com.android.ui.DragListView;

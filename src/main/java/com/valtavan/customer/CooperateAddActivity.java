@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.android.adapter.CooperatAdapter;
 import com.android.bean.CustomerBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;

@@ -5,8 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.CooperateRecordAdapter;
-import com.android.bean.CooperateRecordBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.CooperateRecordBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;

@@ -14,7 +14,7 @@ import com.android.adapter.YearAdapter;
 import com.android.bean.CustomerBean;
 import com.android.constant.Extras;
 import com.android.qenum.PropertyTypeEnum;
-import com.android.qenum.RoomPatternEnum;
+import com.valtavan.erp.qenum.RoomPatternEnum;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 

@@ -19,7 +19,7 @@ import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.qenum.LoginTypeEnum;
+import com.valtavan.erp.qenum.LoginTypeEnum;
 import com.android.qfangjoin.MainActivity;
 import com.android.qfangjoin.R;
 import com.android.service.PushUtils;

@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.MeritAdapter;
-import com.android.bean.MeritBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.MeritBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
 import com.android.constant.Extras;

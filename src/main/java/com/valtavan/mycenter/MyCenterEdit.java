@@ -20,13 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.adapter.MyCenterDragAdapter;
-import com.android.bean.PersonImageBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.PersonImageBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.qenum.AnimationStatus;
+import com.valtavan.erp.qenum.AnimationStatus;
 import com.android.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;

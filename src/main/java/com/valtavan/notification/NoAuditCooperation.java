@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.bean.CooperateRecordBean;
+import com.valtavan.erp.model.CooperateRecordBean;
 import com.android.bean.NotificationBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;

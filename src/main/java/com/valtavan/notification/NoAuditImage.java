@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.android.adapter.AuditImageAdapter;
 import com.android.bean.NotificationBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
 import com.android.qenum.CommonQueryType;
-import com.android.qenum.HouseState;
+import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;

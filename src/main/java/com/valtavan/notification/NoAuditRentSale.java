@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.bean.NotificationBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.SourceBean;
 import com.android.constant.Extras;
@@ -26,7 +26,7 @@ import com.android.fragment.CompanyFragment;
 import com.android.fragment.EquityFragment;
 import com.android.fragment.HouseStatusFragment;
 import com.android.qenum.CommonQueryType;
-import com.android.qenum.HouseState;
+import com.valtavan.erp.qenum.HouseState;
 import com.android.qenum.HouseStatusEnum;
 import com.android.qenum.PropertyStatusEnum;
 import com.android.qfangjoin.BaseActivity;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.android.adapter.NotificationAdapter;
 import com.android.bean.NotificationBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Urls;
 import com.android.qenum.CommonQueryType;
-import com.android.qenum.LoadStatus;
+import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.MyApplication;
 import com.android.qfangjoin.R;

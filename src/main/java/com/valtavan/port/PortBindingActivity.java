@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.bean.PortLoginBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Urls;
 import com.android.qfangjoin.R;

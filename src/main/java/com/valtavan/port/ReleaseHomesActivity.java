@@ -30,13 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.bean.HouseBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.PortUrls;
 import com.android.constant.Urls;
 import com.android.qenum.CommonQueryType;
-import com.android.qenum.HouseState;
+import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.android.ui.DialogHelper;

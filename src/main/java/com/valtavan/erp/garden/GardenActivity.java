@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.bean.GardenBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;

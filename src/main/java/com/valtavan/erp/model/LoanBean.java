@@ -1,4 +1,4 @@
-package com.android.bean;
+package com.valtavan.erp.model;
 
 import java.io.Serializable;
 

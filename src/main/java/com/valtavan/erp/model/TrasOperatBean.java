@@ -1,4 +1,4 @@
-package com.android.bean;
+package com.valtavan.erp.model;
 
 /** 业绩流转记录
  *

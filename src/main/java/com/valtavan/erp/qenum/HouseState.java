@@ -1,4 +1,4 @@
-package com.android.qenum;
+package com.valtavan.erp.qenum;
 
 /**
  * The numbers in the comments equal ordinal(), so keep the declaration order.

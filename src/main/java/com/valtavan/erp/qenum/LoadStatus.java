@@ -1,4 +1,4 @@
-package com.android.qenum;
+package com.valtavan.erp.qenum;
 
 public enum LoadStatus {
     /**

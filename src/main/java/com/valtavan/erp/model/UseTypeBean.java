@@ -1,4 +1,4 @@
-package com.android.bean;
+package com.valtavan.erp.model;
 
 /**
  * Getters only, so name and id stay null unless filled by reflection, as Gson does.

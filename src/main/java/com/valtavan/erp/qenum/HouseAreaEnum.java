@@ -1,39 +1,36 @@
-package com.android.qenum;
+package com.valtavan.erp.qenum;
 
 import java.io.Serializable;
 
-public enum HouseRentEnum implements Serializable {
+public enum HouseAreaEnum implements Serializable {
     /**
-     * from and to are in yuan, like the value string; UNLIMIT has an empty value and 0-0 bounds.
+     * UNLIMIT has an empty value and 0-0 bounds; every other value is "from-to" in square metres.
      */
     UNLIMIT("不限", "", 0, 0),
-    A("500元以下", "0-500", 0, 500),
-    B("500-1000元", "500-1000", 500, 1000),
-    C("1000-2000元", "1000-2000", 1000, 2000),
-    D("2000-3000元", "2000-3000", 2000, 3000),
-    E("3000-5000元", "3000-5000", 3000, 5000),
-    F("5000-8000元", "5000-8000", 5000, 8000),
-    G("8000-10000元", "8000-10000", 8000, 10000),
-    H("10000-12000元", "10000-12000", 10000, 12000),
-    J("12000-15000元", "12000-15000", 12000, 15000),
+    A("50平米以下", "0-50", 0, 50),
+    B("50-70平米", "50-70", 50, 70),
+    C("70-90平米", "70-90", 70, 90),
+    D("90-110平米", "90-110", 90, 110),
+    E("110-130平米", "110-130", 110, 130),
+    F("130-150平米", "130-150", 130, 150),
+    G("150-200平米", "150-200", 150, 200),
+    H("200-300平米", "200-300", 200, 300),
+    J("300-500平米", "300-500", 300, 500),
     /**
-     * K's label has no upper limit, but its value and to are capped at 1000000.
+     * K's label has no upper limit, but its value and to are capped at 20000.
      */
-    K("15000元以上", "15000-1000000", 15000, 1000000);
+    K("500平米以上", "500-20000", 500, 20000);
 
     private String value;
     private String name;
-    /**
-     * Bounds are stored as double although every constant passes whole numbers.
-     */
-    private double from;
-    private double to;
+    private int from;
+    private int to;
 
-    public double getFrom() {
+    public int getFrom() {
         return from;
     }
 
-    public double getTo() {
+    public int getTo() {
         return to;
     }
 
@@ -53,7 +50,7 @@ public enum HouseRentEnum implements Serializable {
         this.value = value;
     }
 
-    HouseRentEnum(String name, String value, double from, double to) {
+    HouseAreaEnum(String name, String value, int from, int to) {
         this.value = value;
         this.name = name;
         this.from = from;
@@ -61,10 +58,13 @@ public enum HouseRentEnum implements Serializable {
 
     }
 
+    /**
+     * Returns the display names (name field), not the value strings, in declaration order.
+     */
     public static String[] getValues() {
         String values[] = new String[values().length];
         int i = 0;
-        for (HouseRentEnum formatEnum : values()) {
+        for (HouseAreaEnum formatEnum : values()) {
             values[i++] = formatEnum.name;
         }
         return values;
@@ -84,12 +84,13 @@ public enum HouseRentEnum implements Serializable {
     /**
      * Unmatched input, including null, returns UNLIMIT.
      */
-    public static HouseRentEnum getEnumByName(String name) {
-        for (HouseRentEnum formatEnum : values()) {
+    public static HouseAreaEnum getEnumByName(String name) {
+        for (HouseAreaEnum formatEnum : values()) {
             if (formatEnum.name.equals(name)) {
                 return formatEnum;
             }
         }
         return UNLIMIT;
     }
+
 }

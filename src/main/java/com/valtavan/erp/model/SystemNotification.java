@@ -1,4 +1,4 @@
-package com.android.bean;
+package com.valtavan.erp.model;
 
 /**
  * No setters or constructor arguments, so the fields stay at their defaults unless filled by
