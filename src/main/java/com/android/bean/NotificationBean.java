@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.constant.Extras;
-import com.android.qenum.MobileMessageTypeEnum;
+import com.valtavan.erp.qenum.MobileMessageTypeEnum;
 import com.valtavan.notification.NoAuditCooperation;
 import com.valtavan.notification.NoAuditHouse;
 import com.valtavan.notification.NoAuditImage;

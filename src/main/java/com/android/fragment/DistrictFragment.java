@@ -17,7 +17,7 @@ import com.android.bean.DistrictBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Urls;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
 import com.android.volley.AuthFailureError;

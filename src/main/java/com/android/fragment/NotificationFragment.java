@@ -22,7 +22,7 @@ import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.SystemNotification;
 import com.android.constant.Urls;
 import com.android.db.CCPSqliteManager;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.MainActivity;
 import com.android.qfangjoin.R;

@@ -30,7 +30,7 @@ import com.android.fragment.CustomerSourceFragment;
 import com.android.fragment.CustomerUseTypeFragment;
 import com.android.fragment.DistrictFragment;
 import com.android.fragment.PriceFragment;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseAreaEnum;
 import com.valtavan.erp.qenum.HouseRentEnum;
 import com.valtavan.erp.qenum.HouseSaleEnum;

@@ -25,7 +25,7 @@ import com.android.constant.Urls;
 import com.android.fragment.CompanyFragment;
 import com.android.fragment.EquityFragment;
 import com.android.fragment.HouseStatusFragment;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qenum.HouseStatusEnum;
 import com.android.qenum.PropertyStatusEnum;

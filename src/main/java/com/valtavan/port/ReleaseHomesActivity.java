@@ -35,7 +35,7 @@ import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.PortUrls;
 import com.android.constant.Urls;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;

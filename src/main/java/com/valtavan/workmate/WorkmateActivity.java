@@ -22,7 +22,7 @@ import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.valtavan.erp.qenum.QuickOperate;
 import com.android.qfangjoin.BaseActivity;

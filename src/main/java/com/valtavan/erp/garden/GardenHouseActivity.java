@@ -23,7 +23,7 @@ import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
 import com.valtavan.erp.qenum.AnimationStatus;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseAreaEnum;
 import com.android.qenum.HouseFormat;
 import com.valtavan.erp.qenum.HouseRentEnum;

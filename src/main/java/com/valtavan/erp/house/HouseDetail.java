@@ -33,7 +33,7 @@ import com.android.constant.Extras;
 import com.android.constant.Urls;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.android.qenum.ApplicationTypeEnum;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;

@@ -32,7 +32,7 @@ import com.android.fragment.RoomFormatFragment;
 import com.android.fragment.RoomPatternFragment;
 import com.android.fragment.TowardsFragment;
 import com.valtavan.erp.qenum.AnimationStatus;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qenum.DecorationEnum;
 import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.erp.qenum.RoomPatternEnum;

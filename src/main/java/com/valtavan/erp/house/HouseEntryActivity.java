@@ -42,7 +42,7 @@ import com.android.fragment.RoomFormatFragment;
 import com.android.fragment.RoomsFragment;
 import com.android.fragment.UseTypeFragment;
 import com.valtavan.erp.qenum.AnimationStatus;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qenum.PropertyStatusEnum;
 import com.android.qfangjoin.BaseActivity;

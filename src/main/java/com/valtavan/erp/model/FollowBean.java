@@ -8,6 +8,30 @@ import android.text.TextUtils;
  */
 public class FollowBean {
 	/**
+	 * 跟进 id
+	 */
+	public String id;
+	/**
+	 * 跟进人 id
+	 */
+	public String personId;
+	/**
+	 * 录音地址，没有录音时为空
+	 */
+	public String url;
+	/**
+	 * 录音时长（秒）
+	 */
+	public Integer playTime;
+	/**
+	 * 录音是否已屏蔽
+	 */
+	public Boolean prohibit;
+	/**
+	 * 是否有权限收听录音
+	 */
+	public boolean canViewAudio;
+	/**
 	 * 跟进人
 	 */
 	private String personName;

@@ -1,5 +1,7 @@
 package com.valtavan.erp.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -8,11 +10,15 @@ import java.io.Serializable;
  */
 public class OwnerBean implements Serializable{
 	private static final long serialVersionUID = 4525926224716345146L;
-	private String id;
-	private String name;
-	private String cornet;
-	private String mobileTel;
+	public String id;
+	public String name;
+	public String cornet;
+	public String mobileTel;
 	private String mobile;
+	/**
+	 * 与业主的关系，"SELF" 为业主本人
+	 */
+	public String renationName;
 	public String getMobile() {
 		return mobile;
 	}
@@ -39,6 +45,12 @@ public class OwnerBean implements Serializable{
 	}
 	public String getMobileTel() {
 		return mobileTel;
+	}
+	/**
+	 * 是否是服务器返回的已有联系人（有 id）；本地新加的联系人没有 id
+	 */
+	public boolean isServer() {
+		return !TextUtils.isEmpty(id);
 	}
 	
 }

@@ -2,8 +2,8 @@ package com.valtavan.erp.model;
 
 import android.text.TextUtils;
 
-import com.android.qenum.CommonQueryType;
-import com.android.util.BeanUtil;
+import com.valtavan.erp.qenum.CommonQueryType;
+import com.valtavan.common.util.BeanUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;

@@ -70,4 +70,16 @@ public enum TowardsEnum {
 		}
 		return null;
 	}
+
+	/**
+	 * Matches value (the constant name sent by the server), e.g. "SOUTHEAST"; null returns null.
+	 */
+	public static TowardsEnum getEnumByValue(String value) {
+		for (TowardsEnum formatEnum : values()) {
+			if (formatEnum.value.equals(value)) {
+				return formatEnum;
+			}
+		}
+		return null;
+	}
 }

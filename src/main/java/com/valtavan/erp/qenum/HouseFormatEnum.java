@@ -1,9 +1,11 @@
 package com.valtavan.erp.qenum;
 
+import com.valtavan.callback.IDisplay;
+
 /**
  * @desc 户型枚举类
  */
-public enum HouseFormat {
+public enum HouseFormatEnum implements IDisplay {
     NOLIMIT("不限", "unlimited"),
     ALONE("单身公寓", "ONE"),
     ONE("一房", "SINGLE"),
@@ -14,6 +16,10 @@ public enum HouseFormat {
 
     private String value;
     private String name;
+    /**
+     * 是否已勾选（多选列表用）
+     */
+    private boolean checked;
 
     public String getName() {
         return name;
@@ -34,7 +40,7 @@ public enum HouseFormat {
         this.value = value;
     }
 
-    private HouseFormat(String name, String value) {
+    private HouseFormatEnum(String name, String value) {
         this.value = value;
         this.name = name;
     }
@@ -45,7 +51,7 @@ public enum HouseFormat {
     public static String[] getFormatValues() {
         String[] values = new String[values().length];
         int i = 0;
-        for (HouseFormat formatEnum : values()) {
+        for (HouseFormatEnum formatEnum : values()) {
 
             values[i++] = formatEnum.name;
         }
@@ -56,8 +62,8 @@ public enum HouseFormat {
      * Exact, case-sensitive match on the display name; a null or unknown name returns ONE, never
      * null.
      */
-    public static HouseFormat getEnumByName(String name) {
-        for (HouseFormat format : HouseFormat.values()) {
+    public static HouseFormatEnum getEnumByName(String name) {
+        for (HouseFormatEnum format : HouseFormatEnum.values()) {
             if (format.name.equals(name)) {
                 return format;
             }
@@ -65,4 +71,16 @@ public enum HouseFormat {
         return ONE;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return name;
+    }
 }

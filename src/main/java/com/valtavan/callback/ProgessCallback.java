@@ -1,0 +1,4 @@
+package com.valtavan.callback;
+
+public interface ProgessCallback {
+}

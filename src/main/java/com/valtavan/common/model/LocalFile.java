@@ -1,0 +1,4 @@
+package com.valtavan.common.model;
+
+public class LocalFile {
+}

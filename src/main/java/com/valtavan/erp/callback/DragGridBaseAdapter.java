@@ -1,0 +1,4 @@
+package com.valtavan.erp.callback;
+
+public interface DragGridBaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.valtavan.erp.model;
+
+public class SortModel {
+}
