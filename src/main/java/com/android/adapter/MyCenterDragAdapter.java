@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.valtavan.erp.model.PersonImageBean;
 import com.android.constant.Extras;
 import com.android.qfangjoin.R;
-import com.android.ui.DragGridBaseAdapter;
+import com.valtavan.erp.callback.DragGridBaseAdapter;
 import com.android.ui.DragGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

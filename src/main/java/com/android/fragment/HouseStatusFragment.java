@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.adapter.WheelAdapter;
-import com.android.qenum.HouseStatusEnum;
+import com.valtavan.erp.qenum.HouseStatusEnum;
 import com.android.qfangjoin.R;
 
 import java.util.Arrays;

@@ -22,7 +22,7 @@ import com.android.bean.LoginBean;
 import com.android.bean.PortLoginBean;
 import com.android.constant.Urls;
 import com.android.interfaces.ReInitInterface;
-import com.android.interfaces.onDownedListener;
+import com.valtavan.callback.onDownedListener;
 import com.android.ui.DialogFactory;
 import com.android.util.FileCache;
 import com.android.util.MyLogger;

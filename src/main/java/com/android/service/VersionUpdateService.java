@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.android.constant.Extras;
-import com.android.interfaces.onDownedListener;
+import com.valtavan.callback.onDownedListener;
 import com.android.qfangjoin.MyApplication;
 import com.android.util.FileCache;
 import com.android.util.ValtaVanLog;

@@ -44,7 +44,7 @@ import com.android.fragment.UseTypeFragment;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
-import com.android.qenum.PropertyStatusEnum;
+import com.valtavan.erp.qenum.PropertyStatusEnum;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.MyApplication;
 import com.android.qfangjoin.R;
