@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.adapter.WheelAdapter;
-import com.android.bean.SourceBean;
+import com.valtavan.erp.model.SourceBean;
 import com.android.qfangjoin.R;
 
 import java.util.ArrayList;

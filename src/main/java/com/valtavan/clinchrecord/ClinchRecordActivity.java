@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.adapter.ClichRecordAdapter;
-import com.android.bean.ClinchRecordBean;
+import com.valtavan.erp.model.ClinchRecordBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.adapter.CommentAdapter;
-import com.android.bean.ClinchRecordBean;
+import com.valtavan.erp.model.ClinchRecordBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;

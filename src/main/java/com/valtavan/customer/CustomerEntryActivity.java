@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.android.bean.HouseBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.bean.SourceBean;
+import com.valtavan.erp.model.SourceBean;
 import com.valtavan.erp.model.UseTypeBean;
 import com.android.bean.VoipInfo;
 import com.android.constant.Extras;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.bean.SourceBean;
+import com.valtavan.erp.model.SourceBean;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
 import com.android.fragment.CompanyFragment;

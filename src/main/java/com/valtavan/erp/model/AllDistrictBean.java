@@ -1,4 +1,32 @@
 package com.valtavan.erp.model;
 
-public class AllDistrictBean {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 区域及其下的片区列表
+ */
+public class AllDistrictBean implements Serializable {
+    public String id;
+    public String name;
+    public List<DistrictBean> subArea;
+
+    public AllDistrictBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public AllDistrictBean(String id, String name, List<DistrictBean> subArea) {
+        this.id = id;
+        this.name = name;
+        this.subArea = subArea;
+    }
+
+    /**
+     * 滚轮上显示名称
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -1,4 +1,10 @@
 package com.valtavan.erp.model;
 
-public class BaseListBean {
+import java.io.Serializable;
+
+/**
+ * 综合搜索结果各类列表项的公共部分
+ */
+public class BaseListBean implements Serializable {
+    public String id;
 }

@@ -1,4 +1,7 @@
 package com.valtavan.erp.model;
 
-public class CheckImage {
+/**
+ * 实勘图片
+ */
+public class CheckImage extends RoomImage {
 }

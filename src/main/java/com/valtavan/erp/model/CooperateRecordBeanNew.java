@@ -1,4 +1,7 @@
 package com.valtavan.erp.model;
 
-public class CooperateRecordBeanNew {
+/**
+ * 合作记录（新版列表），字段同 CooperateRecordBean
+ */
+public class CooperateRecordBeanNew extends CooperateRecordBean {
 }

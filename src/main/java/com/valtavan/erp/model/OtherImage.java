@@ -1,4 +1,7 @@
 package com.valtavan.erp.model;
 
-public class OtherImage {
+/**
+ * 其他图片
+ */
+public class OtherImage extends RoomImage {
 }

@@ -1,4 +1,7 @@
 package com.valtavan.erp.model;
 
-public class SeeRecordBean {
+/**
+ * 带看记录（ModelWrapper.SeeRecordV4 的列表项），字段同 SeeRecordBeanV4
+ */
+public class SeeRecordBean extends SeeRecordBeanV4 {
 }

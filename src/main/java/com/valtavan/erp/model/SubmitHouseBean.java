@@ -1,4 +1,12 @@
 package com.valtavan.erp.model;
 
+/**
+ * 被投诉的房源
+ */
 public class SubmitHouseBean {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }
