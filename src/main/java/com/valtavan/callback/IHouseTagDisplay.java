@@ -1,6 +1,6 @@
 package com.valtavan.callback;
 
-public interface IHouseTagDisplay {
+public interface IHouseTagDisplay extends IDisplay {
     /** 获取用户显示的名字*/
     String getDisplayName();
 

@@ -1,12 +1,14 @@
 package com.valtavan.erp.model;
 
+import com.valtavan.callback.IDisplay;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 区域及其下的片区列表
  */
-public class AllDistrictBean implements Serializable {
+public class AllDistrictBean implements IDisplay, Serializable {
     public String id;
     public String name;
     public List<DistrictBean> subArea;
@@ -20,6 +22,11 @@ public class AllDistrictBean implements Serializable {
         this.id = id;
         this.name = name;
         this.subArea = subArea;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return name;
     }
 
     /**

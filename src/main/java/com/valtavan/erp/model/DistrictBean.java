@@ -1,11 +1,13 @@
 package com.valtavan.erp.model;
 
+import com.valtavan.callback.IDisplay;
+
 import java.io.Serializable;
 
 /**
  * 区域 / 片区
  */
-public class DistrictBean implements Serializable {
+public class DistrictBean implements IDisplay, Serializable {
     private String id;
     private String name;
     private String value;
@@ -25,6 +27,11 @@ public class DistrictBean implements Serializable {
 
     public String getValue() {
         return value;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return name;
     }
 
     /**
