@@ -949,6 +949,27 @@ public class HouseBean implements Serializable,HouseListProvider, ICheckEntity, 
     }
 
     /**
+     * 已有售拓房人（saleReceivePersonId 不为空）
+     */
+    public boolean hasSalePerson() {
+        return !TextUtils.isEmpty(saleReceivePersonId);
+    }
+
+    /**
+     * 已有租拓房人（rentReceivePersonId 不为空）
+     */
+    public boolean hasRentPerson() {
+        return !TextUtils.isEmpty(rentReceivePersonId);
+    }
+
+    /**
+     * 维护率
+     */
+    public String getMainTainTate() {
+        return mainTainRate;
+    }
+
+    /**
      * Requires a non-empty personId on the maintain person in roles, not the mainTainPersonId
      * field.
      */
