@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.bean.PersonImageBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.PersonImageBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.MainActivity;
 import com.android.qfangjoin.R;
 import com.android.ui.DialogHelper;

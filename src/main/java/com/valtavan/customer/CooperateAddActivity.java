@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import com.android.adapter.CooperatAdapter;
 import com.android.bean.CustomerBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;

@@ -7,13 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.MeritAdapter;
-import com.android.bean.MeritBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.MeritBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;

@@ -1,8 +1,0 @@
-package com.android.qenum;
-
-public enum AnimationStatus {
-    /**
-     * Renaming a constant changes its name() and valueOf() results.
-     */
-    SHOWE,HIDE
-}
