@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.valtavan.im.db.AbstractSQLManager;
 import com.android.bean.VoipInfo;
 import com.hisun.phone.core.voice.util.Log4Util;
 import com.valtavan.im.IMChatMessageDetail;
