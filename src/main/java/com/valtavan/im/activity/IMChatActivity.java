@@ -37,6 +37,7 @@ import com.valtavan.im.db.ContactSqlManager;
 import com.valtavan.im.db.ConversationSqlManager;
 import com.valtavan.im.db.IMessageSqlManager;
 import com.valtavan.im.db.ImgInfoSqlManager;
+import com.valtavan.im.model.ECContacts;
 import com.valtavan.im.model.HouseMessage;
 import com.valtavan.im.model.IMMessage;
 import com.valtavan.im.model.ImgInfo;
@@ -467,9 +468,10 @@ public class IMChatActivity extends ChatBaseActivity implements
                     }
                     return;
 				} else {
+					ECContacts contact = ContactSqlManager.getContact(voipId);
 					mIMGroupApapter = new IMGroupChatItemAdapter(
 							result, IMChatActivity.this, options,
-							imageLoader,mHandler);
+							imageLoader,mHandler, contact == null ? null : contact.getHeadUrl(), voipId);
 					mIMGroupListView.setAdapter(mIMGroupApapter);
 			    }
 			}

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.android.qfangjoin.R;
 import com.hisun.phone.core.voice.util.Log4Util;
-import com.valtavan.im.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil;
 import com.valtavan.im.util.CCPUtil;
 
 import java.io.File;
