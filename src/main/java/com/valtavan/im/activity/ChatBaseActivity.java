@@ -12,15 +12,25 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.qfangjoin.R;
+import com.google.gson.Gson;
 import com.valtavan.app.base.BaseActivity;
 import com.valtavan.common.permission.EasyPermissions;
+import com.valtavan.common.util.Utils;
+import com.valtavan.constant.Constant;
+import com.valtavan.erp.model.VoipInfo;
+import com.valtavan.im.model.IMMessage;
 import com.valtavan.im.util.LogUtil;
 import com.valtavan.im.util.RongCloudIMUtils;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import java.util.List;
 
 /**
- * 聊天界面基类：录音提示音与振动、收起软键盘、录音权限申请，以及快捷回复的发送。
+ * 聊天界面基类：发送自己的资料、录音提示音与振动、收起软键盘、录音权限申请，以及快捷回复的发送。
  */
 public abstract class ChatBaseActivity extends BaseActivity implements EasyPermissions.PermissionCallback {
 
@@ -60,6 +70,44 @@ public abstract class ChatBaseActivity extends BaseActivity implements EasyPermi
      */
     public static boolean checkeDeviceHelper() {
         return !TextUtils.isEmpty(RongCloudIMUtils.getQChatCurrentUserId());
+    }
+
+    /**
+     * 把自己的资料（名字、用户 id、头像、当前位置）作为 type 3 的消息发给对方。对方收到后只保存资料
+     * （RongCloudEvent.saveUserInfo 读取消息的 extra），不显示、不提醒。
+     */
+    protected void sendVoipInfoMsg(String name, String userId, String photoUrl, String voipId) {
+        if (TextUtils.isEmpty(voipId) || !checkeDeviceHelper()) {
+            return;
+        }
+        VoipInfo voipInfo = new VoipInfo(name, Utils.genLatitudeOrLongitude(Constant.latitude),
+                Utils.genLatitudeOrLongitude(Constant.longitude), userId);
+        voipInfo.picurl = photoUrl;
+        IMMessage imMessage = new IMMessage();
+        imMessage.setType(3);
+        imMessage.setUserInfo(voipInfo);
+        String json = new Gson().toJson(imMessage);
+
+        TextMessage textMessage = new TextMessage(json);
+        textMessage.setExtra(json);
+        Message message = new Message();
+        message.setContent(textMessage);
+        message.setSenderUserId(RongCloudIMUtils.getQChatCurrentUserId());
+        message.setTargetId(voipId);
+        message.setConversationType(Conversation.ConversationType.PRIVATE);
+        message.setSentTime(System.currentTimeMillis());
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        RongIMClient.getInstance().sendMessage(message, null, null, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Integer messageId) {
+                LogUtil.d("sendVoipInfoMsg success");
+            }
+
+            @Override
+            public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                LogUtil.w("sendVoipInfoMsg failed: " + errorCode);
+            }
+        });
     }
 
     /**
