@@ -80,8 +80,10 @@ public class IMessageSqlManager extends AbstractSQLManager {
         }
         long now = System.currentTimeMillis();
         long sentTime = message.getSentTime() > 0 ? message.getSentTime() : now;
-        int sendStatus = message.getSentStatus() == null ? Message.SentStatus.SENT.ordinal()
-                : message.getSentStatus().ordinal();
+        // Without a status, an outgoing message is still being sent (an image stored on attach);
+        // a received one has arrived.
+        int sendStatus = message.getSentStatus() != null ? message.getSentStatus().ordinal()
+                : (boxType == BOX_TYPE_OUTBOX ? Message.SentStatus.SENDING : Message.SentStatus.SENT).ordinal();
         String objectName = message.getObjectName();
         if (boxType == BOX_TYPE_OUTBOX && RongCloudIMUtils.isQChatForzen()) {
             objectName = OBJECT_NAME_FROZEN;
