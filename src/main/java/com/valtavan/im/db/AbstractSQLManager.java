@@ -8,6 +8,8 @@ import com.valtavan.im.util.CCPAppManager;
 import com.valtavan.im.util.LogUtil;
 import com.valtavan.im.util.RongCloudIMUtils;
 
+import java.io.IOException;
+
 /**
  * Base for IM data access. The helper and connection are static, so every subclass instance shares
  * one connection to the current account's database file.
@@ -32,6 +34,11 @@ public abstract class AbstractSQLManager {
 		// an account the name is "null_ECSDK_Msg.db"; RongCloudIMUtils.handleDatabase copies that
 		// file to the account's name once an account exists.
 		DATABASE_NAME = RongCloudIMUtils.getQChatCurrentUserId() + "_ECSDK_Msg.db";
+		try {
+			RongCloudIMUtils.handleDatabase(context);
+		} catch (IOException e) {
+			LogUtil.e(TAG + " handleDatabase " + e.toString(), e);
+		}
 		LogUtil.d(TAG, "AbstractSQLManager.openDatabase database name : " + DATABASE_NAME);
 		// The helper reads DATABASE_NAME only when it is built. A different account's file is
 		// used only after release() has cleared the static helper.
@@ -45,9 +52,9 @@ public abstract class AbstractSQLManager {
 	}
 	
 	/**
-	 * Closes the helper first, then the connection, then lets the subclass release its state.
-	 * Clearing the statics lets the next open rebuild for the current account. Exceptions are
-	 * logged, not rethrown.
+	 * Closes the helper and the connection and lets the subclass release its state. Clearing the
+	 * statics lets the next open rebuild for the current account. Exceptions are logged, not
+	 * rethrown.
 	 */
 	public void destroy() {
 		try {
