@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
+import com.valtavan.common.util.DateTimeUtils;
 import com.valtavan.im.model.ECContacts;
 import com.valtavan.im.model.IMConversation;
 import com.valtavan.im.util.LogUtil;
@@ -15,6 +16,7 @@ import com.valtavan.im.util.LogUtil;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Reads and writes the im_thread session table. Most methods are static and reach the database
@@ -71,7 +73,10 @@ public class ConversationSqlManager  extends AbstractSQLManager{
                             .getColumnIndex("unreadCount"));
 
                     cov.setId(id);
-                    cov.setDateCreated(dateCreated);
+                    // dateTime holds milliseconds; the list shows and sorts the same date text as
+                    // the notice rows.
+                    cov.setDateCreated(TextUtils.isEmpty(dateCreated) ? dateCreated
+                            : DateTimeUtils.date2StrDetail(new Date(Long.parseLong(dateCreated))));
                     cov.setUnReadNum(unReadNum + "");
 
                     // The type is always 1. The stored type column only decides the preview text
