@@ -1,8 +1,10 @@
-package com.android.util;
+package com.valtavan.common.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.android.util.ValtaVanLog;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
