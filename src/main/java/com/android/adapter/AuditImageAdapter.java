@@ -11,12 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.qenum.CommonQueryType;
-import com.android.qenum.MobileMessageTypeEnum;
+import com.valtavan.erp.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.MobileMessageTypeEnum;
 import com.android.qfangjoin.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;

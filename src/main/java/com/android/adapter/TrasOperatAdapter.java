@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.bean.TrasOperatBean;
+import com.valtavan.erp.model.TrasOperatBean;
 import com.android.qfangjoin.R;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

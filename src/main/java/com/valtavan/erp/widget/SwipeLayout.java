@@ -26,6 +26,7 @@ public class SwipeLayout extends FrameLayout {
     private View deleteView;
     private int deleteWidth;
     private boolean open;
+    private float downX, downY;
     private OnSwipeStateChangeListener listener;
 
     public SwipeLayout(Context context) {
@@ -76,7 +77,12 @@ public class SwipeLayout extends FrameLayout {
         if (!SwipeLayoutManager.getInstance().isShouldSwipe(this)) {
             return true;
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY)) {
+            // a sideways move belongs to this row, not to the list's scrolling
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         dragHelper.processTouchEvent(event);

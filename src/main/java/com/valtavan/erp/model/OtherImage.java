@@ -1,0 +1,7 @@
+package com.valtavan.erp.model;
+
+/**
+ * 其他图片
+ */
+public class OtherImage extends RoomImage {
+}
