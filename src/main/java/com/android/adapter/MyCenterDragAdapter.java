@@ -22,7 +22,7 @@ import com.valtavan.erp.model.PersonImageBean;
 import com.android.constant.Extras;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.callback.DragGridBaseAdapter;
-import com.android.ui.DragGridView;
+import com.valtavan.erp.widget.DragGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;

@@ -20,7 +20,7 @@ import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;
-import com.android.ui.DragListView;
+import com.valtavan.erp.widget.DragListView;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;

@@ -34,7 +34,7 @@ import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.DragListView;
+import com.valtavan.erp.widget.DragListView;
 import com.android.util.AnimationUtil;
 import com.android.util.MyLogger;
 import com.android.util.ValtaVanLog;

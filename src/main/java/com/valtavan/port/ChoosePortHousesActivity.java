@@ -12,7 +12,7 @@ import com.android.constant.Extras;
 import com.android.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.XListView;
+import com.valtavan.common.widget.XListView;
 import com.android.util.MyLogger;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.im.HouseMessage;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.MyAutoFitGridView;
+import com.valtavan.common.widget.MyAutoFitGridView;
 import com.android.util.MyLogger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -11,7 +11,7 @@ import com.android.bean.ReturnResult;
 import com.android.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.MyAutoFitGridView;
+import com.valtavan.common.widget.MyAutoFitGridView;
 import com.android.util.MyLogger;
 import com.android.util.ToastHelper;
 import com.android.volley.AuthFailureError;

@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.EllipsizingTextView;
-import com.android.ui.MyAutoFitGridView;
-import com.android.ui.MyAutoWrapView;
-import com.android.ui.MySharePopup;
+import com.valtavan.common.widget.EllipsizingTextView;
+import com.valtavan.common.widget.MyAutoFitGridView;
+import com.valtavan.common.widget.MyAutoWrapView;
+import com.valtavan.port.widget.MySharePopup;
 import com.android.util.MyLogger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.MyScrollView;
+import com.valtavan.erp.widget.MyScrollView;
 import com.android.util.AsyncImageLoader;
 import com.android.util.MyLogger;
 import com.valtavan.port.bean.AgentInfo;

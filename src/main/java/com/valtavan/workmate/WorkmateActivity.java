@@ -28,7 +28,7 @@ import com.valtavan.erp.qenum.QuickOperate;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;
-import com.android.ui.DragListView;
+import com.valtavan.erp.widget.DragListView;
 import com.android.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
