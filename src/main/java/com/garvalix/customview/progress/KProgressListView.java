@@ -1,6 +1,7 @@
 package com.garvalix.customview.progress;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -72,6 +73,23 @@ public class KProgressListView extends KProgressLayout {
 
     public void setHeaderDividersEnabled(boolean enabled) {
         listView.setHeaderDividersEnabled(enabled);
+    }
+
+    public void setChoiceMode(int choiceMode) {
+        listView.setChoiceMode(choiceMode);
+    }
+
+    /** position counts the list's refresh header (the first item is 1). */
+    public void setItemChecked(int position, boolean value) {
+        listView.setItemChecked(position, value);
+    }
+
+    public void setDivider(Drawable divider) {
+        listView.setDivider(divider);
+    }
+
+    public void setDividerHeight(int height) {
+        listView.setDividerHeight(height);
     }
 
     public void setPullRefreshEnable(boolean enable) {

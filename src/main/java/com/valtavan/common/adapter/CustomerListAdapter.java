@@ -65,6 +65,15 @@ public abstract class CustomerListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Shows the given items instead of the present ones. */
+    public void reload(List<T> objects) {
+        mObjects.clear();
+        if (objects != null) {
+            mObjects.addAll(objects);
+        }
+        notifyDataSetChanged();
+    }
+
     /** Replaces the items without redrawing, for rows whose views were already changed. */
     public void setmObjectsNotRefresh(List<T> objects) {
         this.mObjects = objects != null ? objects : new ArrayList<T>();

@@ -47,14 +47,14 @@ public class TimeLine extends View {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeLine);
-        curColor = a.getColor(R.styleable.TimeLine_curColor, 0xFFFF6600);
-        progressColor = a.getColor(R.styleable.TimeLine_progressColor, 0xFFFFA366);
-        textColor = a.getColor(R.styleable.TimeLine_textColor, 0xFF666666);
-        textSize = a.getDimension(R.styleable.TimeLine_textSize,
+        curColor = a.getColor(R.styleable.TimeLine_tl_curColor, 0xFFFF6600);
+        progressColor = a.getColor(R.styleable.TimeLine_tl_progressColor, 0xFFFFA366);
+        textColor = a.getColor(R.styleable.TimeLine_tl_textColor, 0xFF666666);
+        textSize = a.getDimension(R.styleable.TimeLine_tl_textSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
-        textPadding = a.getDimension(R.styleable.TimeLine_textPadding, 6 * density);
-        radius = a.getDimension(R.styleable.TimeLine_radius, 6 * density);
-        rectHeight = a.getDimension(R.styleable.TimeLine_rectHeight, 3 * density);
+        textPadding = a.getDimension(R.styleable.TimeLine_tl_textPadding, 6 * density);
+        radius = a.getDimension(R.styleable.TimeLine_tl_radius, 6 * density);
+        rectHeight = a.getDimension(R.styleable.TimeLine_tl_rectHeight, 3 * density);
         a.recycle();
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
