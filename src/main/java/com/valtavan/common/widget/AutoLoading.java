@@ -106,6 +106,17 @@ public class AutoLoading {
 	}
 
 	/**
+	 * @param isShow whether the failure view shows its button, as in setEmptyData
+	 */
+	public AutoLoading(Context context, View target, boolean isShow) {
+		this(context, target);
+		View btn = mDefaultViews.get(1).findViewById(R.id.exception_button);
+		if (btn != null) {
+			btn.setVisibility(isShow ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
 	 * 加载AbsListView类型控件的loading动画
 	 * @param loadingContent
 	 */
