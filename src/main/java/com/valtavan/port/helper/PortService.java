@@ -1,0 +1,5 @@
+package com.valtavan.port.helper;
+
+// SKELETON
+public class PortService {
+}

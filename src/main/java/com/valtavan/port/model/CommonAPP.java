@@ -1,0 +1,5 @@
+package com.valtavan.port.model;
+
+// SKELETON
+public class CommonAPP {
+}

@@ -1,0 +1,11 @@
+package com.valtavan.port.model;
+
+import java.io.Serializable;
+
+/**
+ * 房源编辑信息中的房源标签
+ */
+public class RoomLabel implements Serializable {
+	public String roomLabelId;
+	public String roomLabelName;
+}

@@ -1,0 +1,11 @@
+package com.valtavan.port.model;
+
+import java.io.Serializable;
+
+/**
+ * 房源编辑信息中的设施 (出租房源)
+ */
+public class Shesi implements Serializable {
+	public String facilityId;
+	public String facilityName;
+}

@@ -1,0 +1,5 @@
+package com.valtavan.port.util;
+
+// SKELETON
+public class PortImageLoader {
+}

@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.adapter3;
+
+// SKELETON
+public class BasePhotoPagerAdapter {
+}

@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.constant;
+
+// SKELETON
+public class UrlConstant {
+}

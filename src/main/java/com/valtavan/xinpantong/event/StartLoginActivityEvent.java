@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.event;
+
+// SKELETON
+public class StartLoginActivityEvent {
+}

@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.factory;
+
+// SKELETON
+public class SwipeMenuCreatorFactory {
+}

@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.helper;
+
+// SKELETON
+public class ListViewPagingHelp<T> {
+}

@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.http;
+
+// SKELETON
+public class Xpt_CustomDeserializer {
+}

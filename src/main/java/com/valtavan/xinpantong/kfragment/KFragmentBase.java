@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.kfragment;
+
+// SKELETON
+public class KFragmentBase {
+}

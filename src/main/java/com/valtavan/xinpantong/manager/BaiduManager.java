@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.manager;
+
+// SKELETON
+public class BaiduManager {
+}

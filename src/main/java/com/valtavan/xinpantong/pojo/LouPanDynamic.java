@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.pojo;
+
+// SKELETON
+public class LouPanDynamic {
+}

@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.result;
+
+// SKELETON
+public class BaseResult<T> {
+}

@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.simple;
+
+// SKELETON
+public class SimpleTextWatcher {
+}

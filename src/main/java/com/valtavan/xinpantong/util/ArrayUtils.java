@@ -1,0 +1,5 @@
+package com.valtavan.xinpantong.util;
+
+// SKELETON
+public class ArrayUtils {
+}
