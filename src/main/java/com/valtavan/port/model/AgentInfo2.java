@@ -84,6 +84,10 @@ public class AgentInfo2 implements Serializable {
 		return headerImage;
 	}
 
+	public void setHeaderImage(String headerImage) {
+		this.headerImage = headerImage;
+	}
+
 	public String getStatus() {
 		return status;
 	}

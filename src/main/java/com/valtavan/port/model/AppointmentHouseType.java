@@ -1,5 +1,0 @@
-package com.valtavan.port.model;
-
-// SKELETON
-public class AppointmentHouseType {
-}
