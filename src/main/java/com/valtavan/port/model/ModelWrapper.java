@@ -1373,12 +1373,7 @@ public class ModelWrapper {
         public String photoUrl; //图片地址
         public String bizType; //  "bizType": "SALESMAN", 店长:STOREMANAGER,总监:DIRECTOR,VICEPRISIDENT 副总,GENERALMANAGER:总经理
         public String cityMode; // "N/A": "N+1:N+1模式，ON：ON模式",
-        /**
-         * This sessionId hides LoginData.sessionId, and the two fields hold separate values. Code
-         * holding a LoginData reference reads the parent field, while code holding a LoginAllData
-         * reference reads this one.
-         */
-        public String sessionId;
+        public String appsessionid; // 港口/新盘通请求带的会话id
 
         /**
          * bizType is compared case-sensitively against the exact constant. A null or empty bizType

@@ -230,6 +230,16 @@ public class PortUtil {
     }
 
     /**
+     * @param http true 时前缀总用 http (host 自带的 https 也改为 http), false 时同 getUrlPrefix(host)
+     */
+    public static String getUrlPrefix(String host, boolean http) {
+        if (http && host != null && host.startsWith("https://")) {
+            host = "http://" + host.substring("https://".length());
+        }
+        return getUrlPrefix(host);
+    }
+
+    /**
      * @param phone 登录手机号，根据此对应的IP登录
      * @return
      */
