@@ -1,5 +1,22 @@
 package com.valtavan.xinpantong.pojo;
 
-// SKELETON
-public class BankInfo {
+import java.io.Serializable;
+
+/**
+ * 可选的银行
+ */
+public class BankInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String bankName;
+	private String bankCode;
+
+	public String getBankName() {
+		return bankName;
+	}
+
+	public String getBankCode() {
+		return bankCode;
+	}
 }

@@ -1,5 +1,22 @@
 package com.valtavan.xinpantong.pojo;
 
-// SKELETON
-public class CityInfo_2 {
+import java.io.Serializable;
+
+/**
+ * 开户城市 (按省份查询)
+ */
+public class CityInfo_2 implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String areaName;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
 }

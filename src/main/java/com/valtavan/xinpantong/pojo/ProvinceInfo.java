@@ -1,5 +1,22 @@
 package com.valtavan.xinpantong.pojo;
 
-// SKELETON
-public class ProvinceInfo {
+import java.io.Serializable;
+
+/**
+ * 开户省份
+ */
+public class ProvinceInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String areaName;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
 }

@@ -1,5 +1,9 @@
 package com.valtavan.xinpantong.result;
 
-// SKELETON
-public class ImageUrlListInfoResult {
+import java.util.List;
+
+/**
+ * 楼盘相册某类图片的地址列表
+ */
+public class ImageUrlListInfoResult extends BaseResult<List<String>> {
 }

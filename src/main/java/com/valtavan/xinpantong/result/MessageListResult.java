@@ -1,5 +1,11 @@
 package com.valtavan.xinpantong.result;
 
-// SKELETON
-public class MessageListResult {
+import com.valtavan.xinpantong.pojo.MessageInfo;
+
+import java.util.List;
+
+/**
+ * 消息列表
+ */
+public class MessageListResult extends BaseResult<List<MessageInfo>> {
 }

@@ -1,5 +1,7 @@
 package com.valtavan.xinpantong.result;
 
-// SKELETON
-public class SaveCustomerResult {
+/**
+ * 保存客户的结果, data 为客户 id
+ */
+public class SaveCustomerResult extends BaseResult<Integer> {
 }

@@ -1,5 +1,11 @@
 package com.valtavan.xinpantong.result;
 
-// SKELETON
-public class SelectAreaResult {
+import com.valtavan.xinpantong.pojo.AreaInfo;
+
+import java.util.List;
+
+/**
+ * 区域/片区列表
+ */
+public class SelectAreaResult extends BaseResult<List<AreaInfo>> {
 }
