@@ -1,5 +1,7 @@
 package com.valtavan.xinpantong.event;
 
-// SKELETON
+/**
+ * 登录失效 (cookie 过期), 需要重新登录
+ */
 public class StartLoginActivityEvent {
 }

@@ -1,7 +1,7 @@
 package com.valtavan.xinpantong.result;
 
 /**
- * 保存客户的结果, data 为客户 id
+ * 保存客户的结果
  */
-public class SaveCustomerResult extends BaseResult<Integer> {
+public class SaveCustomerResult extends JsonResult {
 }

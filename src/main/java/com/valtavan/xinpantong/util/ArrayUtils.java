@@ -1,5 +1,13 @@
 package com.valtavan.xinpantong.util;
 
-// SKELETON
+import java.util.List;
+
 public class ArrayUtils {
+
+	/**
+	 * null 或没有元素时为 true
+	 */
+	public static boolean isEmpty(List<?> list) {
+		return list == null || list.isEmpty();
+	}
 }
