@@ -44,6 +44,10 @@ public abstract class ArrayAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void clear() {
+		removeAll();
+	}
+
 	@Override
 	public int getCount() {
 		return mItems.size();

@@ -1,5 +1,37 @@
 package com.valtavan.xinpantong.kfragment;
 
-// SKELETON
-public class KFragmentTabSaveState {
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 以 KFragmentTabHostSaveState 为内容的 Fragment: 子类在 initTab 中添加标签.
+ */
+public abstract class KFragmentTabSaveState extends KFragmentBase {
+
+	private KFragmentTabHostSaveState mTabHost;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mTabHost = new KFragmentTabHostSaveState(getActivity());
+		mTabHost.setup(getActivity(), getChildFragmentManager());
+		initTab(mTabHost);
+		return mTabHost;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mTabHost = null;
+	}
+
+	public KFragmentTabHostSaveState getTabHost() {
+		return mTabHost;
+	}
+
+	/**
+	 * 添加标签
+	 */
+	protected abstract void initTab(KFragmentTabHostSaveState mTabHost);
 }

@@ -24,6 +24,10 @@ public class JsonResult implements KResult, Serializable {
 		return msg;
 	}
 
+	public void setDesc(String msg) {
+		this.msg = msg;
+	}
+
 	@Override
 	public boolean isSuccess() {
 		return "C0000".equals(code);
