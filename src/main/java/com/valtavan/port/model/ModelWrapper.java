@@ -1801,10 +1801,14 @@ public class ModelWrapper {
     }
 
     public static class ADPositonData {
+        public String ADPOSID;
+        public List<ADItem> ADPOSDATA;
         public List<ADItem> DEF;
     }
 
     public static class ADModel {
+        public String ADPAGEID;
+        public List<ADPositonData> ADPAGEDATA;
         public ADPositonData APP_POPUP;
         public ADPositonData INDEX;
         public ADPositonData START;
