@@ -1,9 +1,11 @@
 package com.valtavan.port.model;
 
+import com.valtavan.callback.IDisplay;
+
 /**
- * 按栋座搜索房源时的栋座条件
+ * 按栋座搜索房源时的栋座条件 (可在筛选中显示)
  */
-public interface IBuildSearch {
+public interface IBuildSearch extends IDisplay {
 
 	String getBuildId();
 
