@@ -23,6 +23,10 @@ public class PictureItem implements Serializable, Cloneable {
 	public PictureItem() {
 	}
 
+	public PictureItem(String pictureUrl, String pictureType, String pictureTypeName) {
+		this(null, pictureUrl, pictureType, pictureTypeName, null, false);
+	}
+
 	public PictureItem(String pictureSource, String pictureUrl, String pictureType, String pictureTypeName,
 			boolean isCover) {
 		this(pictureSource, pictureUrl, pictureType, pictureTypeName, null, isCover);

@@ -86,6 +86,22 @@ public class RoomEditInfo implements Serializable {
 		return gardenPictures;
 	}
 
+	public void setRentTypeId(String rentTypeId) {
+		this.rentTypeId = rentTypeId;
+	}
+
+	public void setRentTypeName(String rentTypeName) {
+		this.rentTypeName = rentTypeName;
+	}
+
+	public void setLeaseId(String leaseId) {
+		this.leaseId = leaseId;
+	}
+
+	public void setLeaseName(String leaseName) {
+		this.leaseName = leaseName;
+	}
+
 	public void setFacilityList(List<Shesi> facilityList) {
 		this.facilityList = facilityList;
 	}

@@ -8,4 +8,12 @@ import java.io.Serializable;
 public class RoomLabel implements Serializable {
 	public String roomLabelId;
 	public String roomLabelName;
+
+	public void setRoomLabelId(String roomLabelId) {
+		this.roomLabelId = roomLabelId;
+	}
+
+	public void setRoomLabelName(String roomLabelName) {
+		this.roomLabelName = roomLabelName;
+	}
 }

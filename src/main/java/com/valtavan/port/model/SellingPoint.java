@@ -8,4 +8,12 @@ import java.io.Serializable;
 public class SellingPoint implements Serializable {
 	public String sellingPointId;
 	public String sellingPointName;
+
+	public void setSellingPointId(String sellingPointId) {
+		this.sellingPointId = sellingPointId;
+	}
+
+	public void setSellingPointName(String sellingPointName) {
+		this.sellingPointName = sellingPointName;
+	}
 }

@@ -8,4 +8,12 @@ import java.io.Serializable;
 public class Shesi implements Serializable {
 	public String facilityId;
 	public String facilityName;
+
+	public void setFacilityId(String facilityId) {
+		this.facilityId = facilityId;
+	}
+
+	public void setFacilityName(String facilityName) {
+		this.facilityName = facilityName;
+	}
 }

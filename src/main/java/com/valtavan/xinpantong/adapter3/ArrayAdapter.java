@@ -34,6 +34,17 @@ public abstract class ArrayAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * 追加若干条数据
+	 */
+	@SafeVarargs
+	public final void addAll(T... items) {
+		for (T item : items) {
+			mItems.add(item);
+		}
+		notifyDataSetChanged();
+	}
+
 	public void remove(int position) {
 		mItems.remove(position);
 		notifyDataSetChanged();

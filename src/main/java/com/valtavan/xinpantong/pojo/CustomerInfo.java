@@ -118,4 +118,24 @@ public class CustomerInfo implements Serializable {
 	public long getLastUpdate() {
 		return lastUpdate;
 	}
+
+	public void setPriceFrom(int priceFrom) {
+		this.priceFrom = priceFrom;
+	}
+
+	public void setPriceTo(int priceTo) {
+		this.priceTo = priceTo;
+	}
+
+	public void setOriginId(int originId) {
+		this.originId = originId;
+	}
+
+	public void setOriginName(String originName) {
+		this.originName = originName;
+	}
+
+	public void setLayout(List<HouseLayoutInfo> layout) {
+		this.layout = layout;
+	}
 }
