@@ -11,7 +11,7 @@ public class GardenResult extends ReturnResultPort<Object> {
 	private List<GardenItem> nearbyGardens;
 	private List<GardenItem> useGardens;
 	private List<GardenItem> searchGardens;
-	private int searchGardenCount;
+	private String searchGardenCount;
 
 	public List<GardenItem> getNearbyGardens() {
 		return nearbyGardens;
@@ -25,7 +25,7 @@ public class GardenResult extends ReturnResultPort<Object> {
 		return searchGardens;
 	}
 
-	public int getSearchGardenCount() {
+	public String getSearchGardenCount() {
 		return searchGardenCount;
 	}
 

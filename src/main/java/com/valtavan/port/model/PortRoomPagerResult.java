@@ -12,13 +12,13 @@ import java.util.List;
 public class PortRoomPagerResult extends ReturnResult<Object> {
 
 	/** 今日剩余刷新次数 */
-	public int leftRefreshCount;
+	public String leftRefreshCount;
 	/** 今日已刷新次数 */
-	public int refreshedCount;
+	public String refreshedCount;
 	/** 剩余可上架数 */
-	public int surplusCount;
+	public String surplusCount;
 	/** 已上架数 */
-	public int upRoomCount;
+	public String upRoomCount;
 
 	private ValueMap valueMap;
 
