@@ -43,6 +43,9 @@ public class EventMessage {
     public static class PermissionInOutEvent {
     }
 
+    public static class OpenRedEvent {
+    }
+
     public static class ChangeQuantifyDateEvent {
         public ChangeQuantifyDateEvent(ModelWrapper.QuantifyDate date,String type){
             this.date = date;
