@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.bean.PortLoginBean;
-import com.android.bean.RequestBean;
+import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.constant.Urls;
 import com.android.qfangjoin.R;
@@ -34,7 +34,7 @@ import com.android.util.MyLogger;
 import com.android.util.PictureUtil;
 import com.android.util.SharedPreferencesUtils;
 import com.android.util.ToastHelper;
-import com.android.util.Utils;
+import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
