@@ -362,6 +362,7 @@ public class LoginHelper {
         loginAllData.city = loginData.city;
         loginAllData.cityName = loginData.cityName;
         loginAllData.sessionId = loginData.sessionId;
+        loginAllData.appsessionid = loginData.sessionId;
         loginAllData.cityMode = "PORT";
 
         if (erpData != null) {

@@ -11,7 +11,7 @@ import com.valtavan.callback.IDisplay;
 import com.valtavan.callback.IMediaType;
 import com.valtavan.callback.ImageProvider;
 import com.valtavan.common.model.ICheckEntity;
-import com.valtavan.erp.adatper.CooperatAddressListAdapter;
+import com.valtavan.erp.adatper.CooperatAdapter;
 import com.valtavan.erp.model.AppointmentPeopleBean;
 import com.valtavan.erp.model.ClinchRecordBean;
 import com.valtavan.erp.model.ComplainedBean;
@@ -1676,7 +1676,7 @@ public class ModelWrapper {
 
     public static class CooperateObjectList extends BaseERPList {
 
-        public List<CooperatAddressListAdapter.CooperateObjectBean> items;
+        public List<CooperatAdapter.CooperateObjectBean> items;
     }
 
     public static class ComplainList extends BaseERPList {
