@@ -11,7 +11,7 @@ import com.valtavan.callback.IDisplay;
 import com.valtavan.callback.IMediaType;
 import com.valtavan.callback.ImageProvider;
 import com.valtavan.common.model.ICheckEntity;
-import com.valtavan.erp.adatper.CooperatAddressListAdapter;
+import com.valtavan.erp.adatper.CooperatAdapter;
 import com.valtavan.erp.model.AppointmentPeopleBean;
 import com.valtavan.erp.model.ClinchRecordBean;
 import com.valtavan.erp.model.ComplainedBean;
@@ -1373,12 +1373,7 @@ public class ModelWrapper {
         public String photoUrl; //图片地址
         public String bizType; //  "bizType": "SALESMAN", 店长:STOREMANAGER,总监:DIRECTOR,VICEPRISIDENT 副总,GENERALMANAGER:总经理
         public String cityMode; // "N/A": "N+1:N+1模式，ON：ON模式",
-        /**
-         * This sessionId hides LoginData.sessionId, and the two fields hold separate values. Code
-         * holding a LoginData reference reads the parent field, while code holding a LoginAllData
-         * reference reads this one.
-         */
-        public String sessionId;
+        public String appsessionid; // 港口/新盘通请求带的会话id
 
         /**
          * bizType is compared case-sensitively against the exact constant. A null or empty bizType
@@ -1681,7 +1676,7 @@ public class ModelWrapper {
 
     public static class CooperateObjectList extends BaseERPList {
 
-        public List<CooperatAddressListAdapter.CooperateObjectBean> items;
+        public List<CooperatAdapter.CooperateObjectBean> items;
     }
 
     public static class ComplainList extends BaseERPList {
@@ -1806,10 +1801,14 @@ public class ModelWrapper {
     }
 
     public static class ADPositonData {
+        public String ADPOSID;
+        public List<ADItem> ADPOSDATA;
         public List<ADItem> DEF;
     }
 
     public static class ADModel {
+        public String ADPAGEID;
+        public List<ADPositonData> ADPAGEDATA;
         public ADPositonData APP_POPUP;
         public ADPositonData INDEX;
         public ADPositonData START;

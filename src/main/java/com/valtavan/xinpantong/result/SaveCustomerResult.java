@@ -1,0 +1,7 @@
+package com.valtavan.xinpantong.result;
+
+/**
+ * 保存客户的结果
+ */
+public class SaveCustomerResult extends JsonResult {
+}
