@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.im.model.IMConversation;
 import com.valtavan.im.model.IMMessage;
-import com.valtavan.im.ui.CCPTextView;
+import com.valtavan.im.widget.CCPTextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
