@@ -18,4 +18,15 @@ public class DialogHelper {
         Dialog dlg = new AlertDialog.Builder(context).setTitle(title).setMessage(content).setPositiveButton("是", confirmListener).setNegativeButton("否", denyListener).setCancelable(false).create();
         dlg.show();
     }
+
+    /**
+     * 提示信息（callers pass the application context, so it is a toast）
+     */
+    public static void showTip(Context context, String tip) {
+        ToastHelper.ToastSht(tip, context);
+    }
+
+    public static Dialog creatRequestDialog(Context context, String message) {
+        return DialogFactory.creatRequestDialog(context, message);
+    }
 }

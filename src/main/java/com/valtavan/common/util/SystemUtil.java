@@ -50,6 +50,7 @@ import com.valtavan.erp.qenum.PropertyTypeSubclassEnum;
 import com.valtavan.erp.qenum.ShareHouseTaxTypeEnum;
 import com.valtavan.erp.qenum.WhatToMainEnum;
 import com.valtavan.port.activity.FangyuanDetailO2OActivity;
+import com.valtavan.port.activity.PortMainActivity;
 import com.valtavan.port.activity.PublishedListActivity;
 import com.valtavan.port.activity.ReleaseHomesO2OMessageActivity;
 import com.valtavan.port.model.AgentInfo2;
@@ -157,6 +158,20 @@ public class SystemUtil {
         oldAct.startActivityForResult(intent, requestCode);
         if (closeMe)
             oldAct.finish();
+    }
+
+    /**
+     * 进入主页面（ERP、新房通或端口）；启动页留在主页面之下
+     */
+    public static void gotoMainUI(Activity oldAct, Class<? extends Activity> mainActClass, Map<String, Serializable> parameters) {
+        gotoActivity(oldAct, mainActClass, false, parameters);
+    }
+
+    /**
+     * 进入端口
+     */
+    public static void goToValtavanPort(BaseActivity mActivity) {
+        gotoActivity(mActivity, PortMainActivity.class, false);
     }
 
     public static void goBack(Activity act) {

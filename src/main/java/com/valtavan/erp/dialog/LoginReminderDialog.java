@@ -46,6 +46,10 @@ public class LoginReminderDialog extends ValtavanBaseDialog implements View.OnCl
         return mBtnOk;
     }
 
+    public LoginReminderDialog(Context context, String title, String msg, String phone) {
+        this(context, title, msg, phone, null);
+    }
+
     /**
      * The window is centered with zero offsets and sized to its content in both directions.
      */

@@ -1,0 +1,78 @@
+package testsupport;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import host.AndroidHost;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Base of the app's tests: one backend stand-in per test run (PortUrls.BASE_URL is set to it
+ * before the app's classes load), and a fresh host per test that starts the app from its
+ * launcher and drives its screens through their views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static BackendServer server;
+    protected AndroidHost host;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("agent.backend", server.address());
+        }
+    }
+
+    @Before
+    public void newHost() {
+        host = new AndroidHost();
+    }
+
+    /** Starts the app, waits for the login screen, logs in, and returns the main screen reached. */
+    protected <T extends Activity> T login(String phone, String password, Class<T> mainScreen) {
+        host.launch();
+        Activity login = host.runUntil(loginScreen(), 15000);
+        type(login, "etUname", phone);
+        type(login, "etPwd", password);
+        click(login, "btnLoad");
+        return host.runUntil(mainScreen, 15000);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> loginScreen() {
+        try {
+            return (Class<? extends Activity>) Class.forName("com.valtavan.app.base.LoginActivity");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + idName + " on " + activity.getClass().getSimpleName(), v);
+        return v;
+    }
+
+    protected static void type(Activity activity, String idName, String text) {
+        ((TextView) view(activity, idName)).setText(text);
+    }
+
+    protected static void click(Activity activity, String idName) {
+        view(activity, idName).performClick();
+    }
+
+    protected static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+}
