@@ -145,8 +145,35 @@ public class LoadADHelper {
 
     private LoadADListener listener;
 
+    /**
+     * 请求首页轮播广告: onSuccess gets the index banners (null when there are none), then
+     * onNextAction.
+     */
+    public void doRequest() {
+        loadAdByV400(context, new AdsListener() {
+            @Override
+            public void onSuccess(List<ModelWrapper.ADItem> adList) {
+                listener.onSuccess(adList);
+            }
+
+            @Override
+            public void onPopupAD(List<ModelWrapper.ADItem> adList) {
+            }
+
+            @Override
+            public void onFail() {
+                listener.onSuccess(null);
+            }
+
+            @Override
+            public void onNextAction() {
+                listener.onNextAction();
+            }
+        });
+    }
+
     public interface LoadADListener {
-        void onSuccess(ModelWrapper.ADModel adList);
+        void onSuccess(List<ModelWrapper.ADItem> adList);
 
         void onNextAction();
 

@@ -1,0 +1,65 @@
+package com.valtavan.app.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import com.facebook.react.ReactInstanceManager;
+import com.valtavan.app.base.BaseActivity;
+import com.valtavan.app.react.RNEventListener;
+import com.valtavan.app.react.XPTReactNativeHost;
+import com.valtavan.erp.model.OwnerBean;
+
+import java.util.List;
+
+/**
+ * React Native 页面的容器 (实勘、VR 拍摄): SystemUtil.enterReact opens it with the page's data in
+ * the Bundle "map_data", which the RN page reads back through DataCallback.getData (bundle2).
+ * It runs the broker bundle's React instance while it is shown; QFReactHelperModule.callOwnerList
+ * dials the owner through dialPhone.
+ */
+public class RAEnterActivity extends BaseActivity {
+
+    /** 传给 RN 页面的数据 (DataCallbackModule.getData) */
+    public static Bundle bundle2;
+
+    private ReactInstanceManager mReactInstanceManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bundle2 = getIntent().getBundleExtra("map_data");
+        setContentView(new FrameLayout(this));
+        mReactInstanceManager = XPTReactNativeHost.getBrokerOldHost().getReactInstanceManager();
+        mReactInstanceManager.createReactContextInBackground();
+        RNEventListener.reactContext = mReactInstanceManager.getCurrentReactContext();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mReactInstanceManager.onHostResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mReactInstanceManager.onHostDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * 拨打业主电话: the first owner's mobile number, else its short number, in the phone's dialer.
+     */
+    public void dialPhone(List<OwnerBean> owners) {
+        if (owners == null || owners.isEmpty()) {
+            return;
+        }
+        OwnerBean owner = owners.get(0);
+        String number = TextUtils.isEmpty(owner.getMobileTel()) ? owner.getCornet() : owner.getMobileTel();
+        if (!TextUtils.isEmpty(number)) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+        }
+    }
+}
