@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.valtavan.mycenter.PersonalPictures;
+import com.valtavan.erp.activity.PersonalPictures;
 import com.valtavan.notification.NoAuditImage;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.valtavan.mycenter.MyCenterEdit;
-import com.valtavan.mycenter.PersonalPictures;
+import com.valtavan.erp.activity.PersonalPictures;
 
 import java.util.ArrayList;
 import java.util.Collections;

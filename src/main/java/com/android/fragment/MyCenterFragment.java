@@ -44,7 +44,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valtavan.mycenter.MeritActivity;
 import com.valtavan.mycenter.MottoActivity;
 import com.valtavan.mycenter.MyCenterEdit;
-import com.valtavan.mycenter.PersonalPictures;
+import com.valtavan.erp.activity.PersonalPictures;
 import com.valtavan.workmate.WorkmateDetailActivity;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valtavan.im.ui.CCPTextView;
 import com.valtavan.im.util.CCPAudioManager;
 import com.valtavan.im.util.DateUtil;
-import com.valtavan.mycenter.PersonalPictures;
+import com.valtavan.erp.activity.PersonalPictures;
 import com.valtavan.port.SetMealDetailActivity;
 
 import java.io.File;

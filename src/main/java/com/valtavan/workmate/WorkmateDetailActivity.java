@@ -41,7 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valtavan.mycenter.MyCenterEdit;
-import com.valtavan.mycenter.PersonalPictures;
+import com.valtavan.erp.activity.PersonalPictures;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

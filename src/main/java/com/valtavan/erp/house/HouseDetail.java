@@ -55,7 +55,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.valtavan.erp.garden.GardenDetail;
 import com.valtavan.follow.FollowActivity;
-import com.valtavan.mycenter.PersonalPictures;
+import com.valtavan.erp.activity.PersonalPictures;
 import com.valtavan.port.ReleaseHomesActivity;
 import com.valtavan.workmate.WorkmateDetailActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;

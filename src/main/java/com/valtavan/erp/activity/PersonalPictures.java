@@ -1,17 +1,17 @@
-package com.valtavan.mycenter;
+package com.valtavan.erp.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.android.adapter.HouseImageAdapter;
-import com.android.constant.Extras;
-import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.valtavan.app.base.BaseActivity;
+import com.valtavan.constant.Extras;
+import com.valtavan.erp.adatper.HouseImageAdapter;
 
 import java.util.ArrayList;
 
