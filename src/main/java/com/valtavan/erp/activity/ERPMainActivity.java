@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseMainActivity;
+import com.valtavan.erp.fragment.NotificationFragment;
 
 /**
  * ERP主页：首页、消息、我的三个标签
@@ -33,6 +34,9 @@ public class ERPMainActivity extends BaseMainActivity {
     }
 
     protected Fragment newTab(int index) {
+        if (index == 1) {
+            return NotificationFragment.newInstance();
+        }
         return null;
     }
 }

@@ -38,8 +38,8 @@ import com.valtavan.common.widget.EasyPopup;
 import com.valtavan.constant.Extras;
 import com.valtavan.constant.ImageOptionConstant;
 import com.valtavan.erp.activity.PersonalPictures;
+import com.valtavan.erp.activity.ValtavanCustomerDetail;
 import com.valtavan.im.activity.IMChatActivity;
-import com.valtavan.im.activity.ImCustomerDetailActivity;
 import com.valtavan.im.db.ContactSqlManager;
 import com.valtavan.im.db.IMessageSqlManager;
 import com.valtavan.im.db.ImgInfoSqlManager;
@@ -1229,7 +1229,7 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<Message> {
      */
     private void gotoCustomerDetail() {
         ContactSqlManager.getContact(voipId);
-        Intent intent = new Intent(chatDemo, ImCustomerDetailActivity.class);
+        Intent intent = new Intent(chatDemo, ValtavanCustomerDetail.class);
         intent.putExtra(Extras.STRING_KEY, voipId);
         chatDemo.startActivity(intent);
     }
