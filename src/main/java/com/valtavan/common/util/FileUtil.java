@@ -7,6 +7,10 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 应用目录与文件工具
@@ -121,5 +125,42 @@ public class FileUtil {
                 break;
         }
         return Math.round(value * 100) / 100.0;
+    }
+
+    /**
+     * 文件是否存在
+     */
+    public boolean isFileExist(String fileName) {
+        return new File(fileName).exists();
+    }
+
+    /**
+     * 把输入流写入目录 path 下的文件 fileName (目录不存在时创建), 返回该文件; 写入失败返回 null
+     */
+    public File write2SDFromInput(String path, String fileName, InputStream input) {
+        File dir = new File(path);
+        dir.mkdirs();
+        File file = new File(dir, fileName);
+        OutputStream output = null;
+        try {
+            output = new FileOutputStream(file);
+            byte[] buffer = new byte[4 * 1024];
+            for (int n; (n = input.read(buffer)) != -1; ) {
+                output.write(buffer, 0, n);
+            }
+            output.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return file;
     }
 }

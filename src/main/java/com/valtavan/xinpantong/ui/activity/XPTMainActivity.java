@@ -6,6 +6,10 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseMainActivity;
+import com.valtavan.erp.fragment.NotificationFragment;
+import com.valtavan.port.util.PortUtil;
+import com.valtavan.xinpantong.ui.fragment.XPTMainFragment;
+import com.valtavan.xinpantong.ui.fragment.XPTPortMainFragment;
 
 /**
  * 新房通主页：首页、消息、我的三个标签
@@ -33,6 +37,16 @@ public class XPTMainActivity extends BaseMainActivity {
     }
 
     protected Fragment newTab(int index) {
+        switch (index) {
+            case 0:
+                // 同时有经纪人端口 (Port) 权限的账号, 首页带端口入口
+                if (PortUtil.getPermission(PortUtil.getLoginAllData()).hasPORT) {
+                    return XPTPortMainFragment.newInstance();
+                }
+                return XPTMainFragment.newInstance();
+            case 1:
+                return NotificationFragment.newInstance();
+        }
         return null;
     }
 }
