@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.garvalix.commontool.khttp.toolbox.notused.RequestFuture;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.kfragment.BaseLoader;
 import com.valtavan.xinpantong.manager.UserManager;
@@ -52,7 +53,7 @@ public class LouPanDetailsPackageLoader extends BaseLoader<LouPanDetailsPackage>
 
         // When uname is absent from prefs, an empty string is appended to the query as is.
         String uname = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("uname", "");//从SP里面拿uname，然后获取用户信息
-        String url_login = "http://api.example/xpt/broker/info?"+uname;
+        String url_login = UrlConstant.BASE + "broker/info?"+uname;
 
         RequestFuture<LoginResult> future4 = HttpUtils.voleyToFuture(0, url_login, null, null, new TypeToken<LoginResult>() {
         }.getType(), 2);

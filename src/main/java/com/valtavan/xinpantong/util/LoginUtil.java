@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.garvalix.commontool.khttp.KRequestQueueManager;
 import com.garvalix.commontool.khttp.krequestimpl.KStringRequest;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.pojo.AppInfo;
 import com.valtavan.xinpantong.pojo.UserInfo;
 import com.valtavan.xinpantong.result.LoginResult;
@@ -30,7 +31,7 @@ public class LoginUtil {
 	 */
 	public static boolean exeLogin(Context context, Map<String, String> params) {
 		//用于登陆处理
-		KStringRequest kRequest = new KStringRequest(1, "https://xf.example/xpt/loginProcess", params) {
+		KStringRequest kRequest = new KStringRequest(1, UrlConstant.BASE + "loginProcess", params) {
 			
 			@Override
 			protected void deliverHeaders(Map<String, String> headers) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.pojo.MessageInfo;
 import com.valtavan.xinpantong.ui.activity.MessageContenActivity;
 import com.valtavan.xinpantong.ui.activity.SplashActivity;
@@ -33,7 +34,7 @@ public class NotificationUtil {
 		Intent resultIntent = new Intent(mContext, MessageContenActivity.class);
 		// %1$d needs getId() to be an integer type; any other type throws
 		// IllegalFormatConversionException.
-		String url = String.format(Locale.CHINA, "http://xf.example/xpt/message/detail/%1$d",
+		String url = String.format(Locale.CHINA, UrlConstant.BASE + "message/detail/%1$d",
 				messageInfo.getId());
 		resultIntent.putExtra("webviewurl", url);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.SelectCityEvent;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.BankInfo;
@@ -192,7 +193,7 @@ public class AddBankCardActivity extends BaseActivity implements ISimpleNetWorkV
 
 	@Override
 	public Observable<BaseResult<String>> onCreatObservable(int presenterId, Bundle bundle) {
-		String url = "http://api.example/xpt/wallet/addBankCard";
+		String url = UrlConstant.BASE + "wallet/addBankCard";
 		Map<String, String> params = new HashMap<>();
 		params.put("bankAccount", bankcardNo_et.getText().toString().trim().replace(" ", ""));
 		params.put("bankName", mBankInfo.getBankCode().trim());

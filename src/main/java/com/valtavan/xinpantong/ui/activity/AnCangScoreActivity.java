@@ -11,6 +11,7 @@ import com.android.qfangjoin.R;
 import com.garvalix.customview.progress.KProgressLayout;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.Evalutions;
 import com.valtavan.xinpantong.pojo.FenxiaoInfo;
@@ -175,11 +176,11 @@ public class AnCangScoreActivity extends BaseActivity implements ISimpleNetWorkV
 			if (baobei_id == 0) {
 				throw new IllegalArgumentException("启动AnCangScoreActivity 传递 报备id  key 为 ExtraConstant.BAOBEI_ID_EXTRA");
 			}
-			String url = String.format(Locale.CHINA, "http://api.example/xpt/distribution/%1$d", baobei_id);
+			String url = String.format(Locale.CHINA, UrlConstant.BASE + "distribution/%1$d", baobei_id);
 			return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType());
 		} else {
 			// 提交评分
-			final String url = "http://api.example/xpt/evalution/submit";
+			final String url = UrlConstant.BASE + "evalution/submit";
 			Map<String, String> params = new HashMap<>();
 			for (String key : bundle.keySet()) {
 				params.put(key, bundle.getString(key));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.CustomerInfo;
 import com.valtavan.xinpantong.result.JsonResult;
@@ -204,7 +205,7 @@ public class BaoBeiAddActivity extends BaseActivity implements ISimpleNetWorkVie
             e.printStackTrace();
         }
         int loupan_id = bundle.getInt("loupan_id");
-        String url = String.format(Locale.CHINA, "http://api.example/xpt/customer/reservation?garden.id=%1$d&customerName=%2$s&reserveTelNo=%3$s", loupan_id, gueastName, gueastMobile);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "customer/reservation?garden.id=%1$d&customerName=%2$s&reserveTelNo=%3$s", loupan_id, gueastName, gueastMobile);
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType());
     }
 }

@@ -11,6 +11,7 @@ import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.common.widget.AutoLoading;
 import com.valtavan.xinpantong.adapter3.BaoBeiLogDetailAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.FenxiaoInfo;
 import com.valtavan.xinpantong.pojo.OperationLogInfo;
@@ -197,7 +198,7 @@ public class BaoBeiDetailActivity extends BaseActivity implements
     public Observable<BaseResult<FenxiaoInfo>> onCreatObservable(int presenterId, Bundle bundle) {
 
         int fenxiao = bundle.getInt("fenxiao");
-        String url = String.format(Locale.CHINA, "http://api.example/xpt/distribution/%1$d", fenxiao);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "distribution/%1$d", fenxiao);
         mLoading.showLoadingLayout();
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType());
 

@@ -13,6 +13,7 @@ import com.garvalix.customview.progress.KProgressLayout;
 import com.garvalix.customview.progress.core.SimpleProgressClickListener;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.BankCardInfo;
 import com.valtavan.xinpantong.result.BaseResult;
@@ -116,7 +117,7 @@ public class CashoutActivity extends BaseActivity implements
             public Observable<BaseResult<String>> onCreatObservable(int presenterId, Bundle
                     bundle) {
                 String applymoney = cachout_money_tv.getText().toString().trim();
-                String url = "http://api.example/xpt/wallet/applicationWithdrawal";
+                String url = UrlConstant.BASE + "wallet/applicationWithdrawal";
                 Map<String, String> params = new HashMap<>();
                 params.put("applyMoney", applymoney);
                 params.put("bankAccount", mBankCardInfo.getBankAccount());
@@ -240,7 +241,7 @@ public class CashoutActivity extends BaseActivity implements
     @Override
     public Observable<BaseResult<BankCardInfo>> onCreatObservable(int presenterId, Bundle
             bundle) {
-        String url = "http://api.example/xpt/wallet/queryBankCard";
+        String url = UrlConstant.BASE + "wallet/queryBankCard";
         return HttpUtils.executeHttpRequestToObservable(url, mBankCardInfoPresenter
                 .getDeliverResultType());
 

@@ -10,6 +10,7 @@ import com.garvalix.customview.progress.core.SimpleProgressClickListener;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.xinpantong.adapter3.Commission_ManagerListViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.CommissionInfo;
 import com.valtavan.xinpantong.pojo.CommissionTotalInfo;
@@ -148,7 +149,7 @@ public class Commission_ManagerActivity extends BaseActivity implements ISimpleN
 
     @Override
     public Observable<BaseResult<CommissionTotalInfo>> onCreatObservable(int presenterId, Bundle args) {
-        return HttpUtils.executeHttpRequestToObservable("http://api.example/xpt/broker/querycommission",
+        return HttpUtils.executeHttpRequestToObservable(UrlConstant.BASE + "broker/querycommission",
                 presenter.getDeliverResultType());
     }
 }

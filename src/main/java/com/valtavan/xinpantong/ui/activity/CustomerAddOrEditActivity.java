@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.qfangjoin.R;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.CustomerChangedEvent;
 import com.valtavan.xinpantong.loader.SaveCustomerLoader;
 import com.valtavan.xinpantong.pojo.AreaInfo;
@@ -343,7 +344,7 @@ public class CustomerAddOrEditActivity extends BaseActivity implements View.OnCl
         // fields into it first.
         String paras = UrlParasUtils.getSaveCustomerParaString(mCustomerInfo);
 
-        String url = "http://api.example/xpt/customer/save?" + paras;
+        String url = UrlConstant.BASE + "customer/save?" + paras;
 
         return new SaveCustomerLoader(getApplicationContext(), url);
     }

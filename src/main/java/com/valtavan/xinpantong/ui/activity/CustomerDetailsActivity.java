@@ -11,6 +11,7 @@ import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.common.widget.AutoLoading;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.CustomerInfo;
 import com.valtavan.xinpantong.result.BaseResult;
@@ -186,7 +187,7 @@ public class CustomerDetailsActivity extends BaseActivity implements
         // getInt yields 0 when the key is missing. A fixed locale keeps the digits independent of
         // the device locale, e.g. id 1024 gives ".../customer/1024".
         int customerId = bundle.getInt("CustomerInfo_id");
-        final String url = String.format(Locale.CHINA, "http://api.example/xpt/customer/%1$d", customerId);
+        final String url = String.format(Locale.CHINA, UrlConstant.BASE + "customer/%1$d", customerId);
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.result.BaseResult;
 import com.valtavan.xinpantong.util.KToast;
@@ -138,7 +139,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
         String coutent = feedback_coutent_et.getText().toString();
         Map<String, String> params = new HashMap<>();
         params.put("content", coutent);
-        final String url = "http://api.example/xpt/broker/savefeedback";
+        final String url = UrlConstant.BASE + "broker/savefeedback";
         return HttpUtils.executeHttpRequestToObservable(url, params, presenter.getDeliverResultType(), 1);
     }
 }

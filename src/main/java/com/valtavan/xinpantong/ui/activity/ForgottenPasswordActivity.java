@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.result.JsonResult;
 import com.valtavan.xinpantong.simple.SimpleTextWatcher;
@@ -139,7 +140,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements
 		get_verification_code_bt.setClickable(false);
 		String tel = forgottenpassword_phonenumber.getText().toString().trim();
 		String url = String.format(Locale.CHINA,
-				"http://xpt.example/xpt/broker/getverification?mobileNo=%1$s", tel);
+				UrlConstant.BASE + "broker/getverification?mobileNo=%1$s", tel);
 
 		Bundle bundle = new Bundle();
 		bundle.putString(URLKEY, url);
@@ -151,7 +152,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements
 		String verifycode = forgottenpassword_verifycode.getText().toString()
 				.trim();
 		String url = String.format(Locale.CHINA,
-				"http://xpt.example/xpt/broker/verification?mobileNo=%1$s&code=%2$s",
+				UrlConstant.BASE + "broker/verification?mobileNo=%1$s&code=%2$s",
 				tel, verifycode);
 		Bundle bundle = new Bundle();
 		bundle.putString(URLKEY, url);

@@ -7,6 +7,7 @@ import com.garvalix.customview.progress.KProgressListView;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.xinpantong.adapter3.FreezeProjectAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.helper.ListViewPagingHelp;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.FreezeProjectInfo;
@@ -95,7 +96,7 @@ public class FreezeProjectActivity extends BaseActivity implements
 
 	@Override
 	public Observable<BaseResult<List<FreezeProjectInfo>>> onCreatObservable(int presenterId,Bundle bundle) {
-		String url = "http://xpt.example/xpt/wallet/queryFreezeProject";
+		String url = UrlConstant.BASE + "wallet/queryFreezeProject";
 		return HttpUtils.executeHttpRequestToObservable(url,
 				presenter.getDeliverResultType());
 	}

@@ -33,6 +33,7 @@ import com.valtavan.xinpantong.adapter3.LouPanDetailsImagePagerAdapter;
 import com.valtavan.xinpantong.constant.ImageLoaderConstant;
 import com.valtavan.xinpantong.constant.LouPanDetailsParaSetting;
 import com.valtavan.xinpantong.constant.SettingParaSetting;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.LouPanShouCangChangeEvent;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -355,7 +356,7 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
         int loupan_id = getIntent().getIntExtra("loupan_id", -1);
         // Locale.CHINA keeps %d in ASCII digits whatever the device locale. A missing id yields -1
         // in the path.
-        String url = String.format(Locale.CHINA, "http://xf.example/xpt/garden/%1$d/rulePage", loupan_id);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/rulePage", loupan_id);
         Bundle bundle = new Bundle();
         bundle.putString("webviewurl", url);
         Fragment fragment = Fragment.instantiate(this, PublicWebViewFragment.class.getName(), bundle);
@@ -483,9 +484,9 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
     @Override
     public Loader<LouPanDetailsPackage> onCreateLoader(int id, Bundle args) {
         int louPanId = args.getInt("loupan_id");
-        String url_loupan = String.format(Locale.CHINA, "http://xf.example/xpt/garden/%1$d", louPanId);
-        String url_contacter = String.format(Locale.CHINA, "http://xf.example/xpt/garden/%1$d/contacters", louPanId);
-        String url_otherdata = String.format(Locale.CHINA, "http://xf.example/xpt/garden/querygarden/%1$d", louPanId);
+        String url_loupan = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d", louPanId);
+        String url_contacter = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/contacters", louPanId);
+        String url_otherdata = String.format(Locale.CHINA, UrlConstant.BASE + "garden/querygarden/%1$d", louPanId);
         mLoading.showLoadingLayout();
         return new LouPanDetailsPackageLoader(this.getApplication(), url_loupan, url_contacter, url_otherdata);
     }
@@ -981,12 +982,12 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
     private Boolean achieveData(int loupanid) {
         // Both requests are issued before either is awaited, so they run at the same time. Only
         // the two success flags decide the return value.
-        String url1 = String.format(Locale.CHINA, "http://xf.example/xpt/garden/%1$d/sellPoint", loupanid);
+        String url1 = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/sellPoint", loupanid);
 
         RequestFuture<BaseResult<String>> future1 = HttpUtils.voleyToFuture(0,
                 url1, null, null, TypeFactory.STRING_TYPE, 1);
 
-        String url2 = String.format(Locale.CHINA, "http://xf.example/xpt/garden/%1$d/params", loupanid);
+        String url2 = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/params", loupanid);
 
         RequestFuture<BaseResult<LouPanParamsInfo>> future2 = HttpUtils.voleyToFuture(0,
                 url2, null, null, TypeFactory.LOUPANPARAMSINFO_TYPE, 1);
@@ -1115,7 +1116,7 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
                     shoucangImageView.sHouCangOver();
                 }
             };
-            String url = String.format(Locale.CHINA, isShouChang ? "http://xf.example/xpt/attention/cancel/%1$d" : "http://xf.example/xpt/attention/%1$d",
+            String url = String.format(Locale.CHINA, isShouChang ? UrlConstant.BASE + "attention/cancel/%1$d" : UrlConstant.BASE + "attention/%1$d",
                     louPanDetailsInfo.getId());
 
             KStringRequest loginRequest = new KStringRequest(0,
@@ -1156,7 +1157,7 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
                 Intent fenXiaoRuleintent = new Intent(this, FenXiaoRuleActivity.class);
                 // -1 is used in the URL when the extra is missing.
                 int loupan_id = getIntent().getIntExtra("loupan_id", -1);
-                String url = String.format(Locale.CHINA, "http://xf.example/xpt/garden/%1$d/rulePage", loupan_id);
+                String url = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/rulePage", loupan_id);
                 fenXiaoRuleintent.putExtra("webviewurl", url);
                 startActivity(fenXiaoRuleintent);
                 break;

@@ -17,6 +17,7 @@ import com.garvalix.commontool.khttp.cache.Md5;
 import com.garvalix.customview.progress.KProgressLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.PhotosGroupEvent;
 import com.valtavan.xinpantong.loader.PhotoTypeInfoListLoader;
 import com.valtavan.xinpantong.pojo.EventUrl;
@@ -112,7 +113,7 @@ public class LouPanPhotosActivity extends BaseActivity implements
 			Bundle args) {
 		kprogresslayout.showLoadingView();
 		String url = String.format(Locale.CHINA,
-				"http://xpt.example/xpt/garden/%1$d/photoTypes", loupanId);
+				UrlConstant.BASE + "garden/%1$d/photoTypes", loupanId);
 		return new PhotoTypeInfoListLoader(this, url);
 	}
 

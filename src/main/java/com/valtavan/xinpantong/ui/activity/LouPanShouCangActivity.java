@@ -10,6 +10,7 @@ import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.LouPanListViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.LouPanShouCangChangeEvent;
 import com.valtavan.xinpantong.helper.ListViewPagingHelp;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -113,7 +114,7 @@ public class LouPanShouCangActivity extends BaseActivity implements
 
     @Override
     public Observable<BaseResult<List<LouPanInfo>>> onCreatObservable(int presenterId, Bundle bundle) {
-        String url = String.format(Locale.CHINA, "http://xf.housing.example/xpt/attention/query/%1$d", shouchang_listveiw.getCurrentPage() + 1);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "attention/query/%1$d", shouchang_listveiw.getCurrentPage() + 1);
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType());
     }
 

@@ -10,6 +10,7 @@ import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.xinpantong.adapter3.BankCardAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.factory.SwipeMenuCreatorFactory;
 import com.valtavan.xinpantong.helper.ListViewPagingHelp;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -73,7 +74,7 @@ public class MyBankCardActivity extends BaseActivity implements ISimpleNetWorkVi
             @Override
             public Observable<BaseResult<String>> onCreatObservable(int presenterId, Bundle bundle) {
                 int id = bundle.getInt(BANDCARDID_KEY);
-                String url = String.format(Locale.CHINA, "http://xf.housing.example/xpt/wallet/deleteBankCard/%1$d", id);
+                String url = String.format(Locale.CHINA, UrlConstant.BASE + "wallet/deleteBankCard/%1$d", id);
                 return HttpUtils.executeHttpRequestToObservable(url, deletePresenter.getDeliverResultType());
             }
         });
@@ -197,6 +198,6 @@ public class MyBankCardActivity extends BaseActivity implements ISimpleNetWorkVi
 
     @Override
     public Observable<BaseResult<BankCardInfo>> onCreatObservable(int id, Bundle bundle) {
-        return HttpUtils.executeHttpRequestToObservable("http://xf.housing.example/xpt/wallet/queryBankCard", mBankCardInfoPresenter.getDeliverResultType());
+        return HttpUtils.executeHttpRequestToObservable(UrlConstant.BASE + "wallet/queryBankCard", mBankCardInfoPresenter.getDeliverResultType());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.loader.SelectAreaLoader;
 import com.valtavan.xinpantong.pojo.AreaInfo;
 import com.valtavan.xinpantong.pojo.CustomerInfo;
@@ -89,7 +90,7 @@ public class SelectAreaActivity extends BaseActivity implements
         int city_id = args.getInt("cityid");
         // Locale.CHINA fixes number formatting. For city id 5 the query ends in key=5&type=id.
         String url = String.format(Locale.CHINA,
-                "http://api.example/xpt/area?key=%1$s&type=%2$s", "" + city_id, "id");
+                UrlConstant.BASE + "area?key=%1$s&type=%2$s", "" + city_id, "id");
         return new SelectAreaLoader(getApplicationContext(), url);
     }
 

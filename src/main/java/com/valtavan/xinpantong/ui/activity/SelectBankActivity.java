@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.BankAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.BankInfo;
@@ -24,7 +25,7 @@ public class SelectBankActivity extends XptBaseListActivity<BankInfo> {
     @Override
     public Observable<BaseResult<List<BankInfo>>> onCreatObservable(int id, Bundle args) {
         return HttpUtils.executeHttpRequestToObservable(
-                "http://api.example/xpt/wallet/getBanks",
+                UrlConstant.BASE + "wallet/getBanks",
                 TypeFactory.BANKINFO_LIST_TYPE,
                 3);
     }

@@ -13,6 +13,7 @@ import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.constant.Constant;
 import com.valtavan.xinpantong.adapter3.SelectCityGridViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.manager.UserManager;
 import com.valtavan.xinpantong.pojo.CityInfo;
@@ -220,7 +221,7 @@ public class SelectCityActivity extends BaseActivity implements ISimpleNetWorkVi
         // The stored "uname" value, or an empty string if unset, is appended as the whole query
         // string.
         String username = getSharedPreferences("prefs", MODE_PRIVATE).getString("uname", "");
-        String url = "http://api.example/xpt/area/city?" + username;
+        String url = UrlConstant.BASE + "area/city?" + username;
         return HttpUtils.executeHttpRequestToObservable(
                 url,
                 presenter.getDeliverResultType(),

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.loader.OriginsLoader;
 import com.valtavan.xinpantong.pojo.OriginsInfo;
 import com.valtavan.xinpantong.result.OriginsResult;
@@ -56,7 +57,7 @@ public class SelectOriginsActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public Loader<OriginsResult> onCreateLoader(int id, Bundle args) {
-        String url = "http://api.example/xpt/customer/origins";
+        String url = UrlConstant.BASE + "customer/origins";
         return new OriginsLoader(getApplicationContext(), url);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.loader.HouseLayoutLoader;
 import com.valtavan.xinpantong.pojo.HouseLayoutInfo;
 import com.valtavan.xinpantong.result.HouseLayoutResult;
@@ -116,7 +117,7 @@ public class SelectTypeHouseActivity extends BaseActivity implements
 
 	@Override
 	public Loader<HouseLayoutResult> onCreateLoader(int id, Bundle args) {
-		String url = "http://xf.house.example/xpt/customer/layouts";
+		String url = UrlConstant.BASE + "customer/layouts";
 		return new HouseLayoutLoader(getApplicationContext(), url);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.result.JsonResult;
 import com.valtavan.xinpantong.util.EditTextUtils;
@@ -86,7 +87,7 @@ public class SetNewPasswordActivity extends BaseActivity implements
         if (checkComplete()) {
             String newpassword = newpassword_et.getText().toString().trim();
             String url = String.format(Locale.CHINA,
-                    "http://xf.house.example/xpt/broker/udpatepwdbylost?newPassword=%1$s",
+                    UrlConstant.BASE + "broker/udpatepwdbylost?newPassword=%1$s",
                     Uri.encode(newpassword));
             Bundle bundle = new Bundle();
             bundle.putString(URLKEY, url);

@@ -12,6 +12,7 @@ import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.xinpantong.adapter3.IndexAdImagePagerAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.exception.LouPanListException;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.BannerInfo;
@@ -158,7 +159,7 @@ public class BannerFragment extends Xpt_BaseFragment implements ISimpleNetWorkVi
         // A missing city id becomes -1 and is still sent in the request path. Locale.CHINA keeps
         // the number formatting fixed. For example, city 5 gives the path segment "/5?v=new".
         int cityid = param.getInt("cityid", -1);
-        String url = String.format(Locale.CHINA, "http://xf-api.example/xpt/ad/banner/%1$d?v=new", cityid);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "ad/banner/%1$d?v=new", cityid);
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType());
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.CityAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.SelectCityEvent;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -104,7 +105,7 @@ public class CityFragment extends Xpt_BaseListFragment<CityInfo_2> {
     public Observable<BaseResult<List<CityInfo_2>>> onCreatObservable(int presenterId, Bundle param) {
         // A missing province id reads as 0.
         int mProvincesId = param.getInt(PROVINCESID_KEY);
-        String url = String.format(Locale.CHINA, "http://xf-api.example/xpt/wallet/getCities/%1$d", mProvincesId);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "wallet/getCities/%1$d", mProvincesId);
         return HttpUtils.executeHttpRequestToObservable(url, TypeFactory.CITYINFO_2_LIST_TYPE, 3);
     }
 }

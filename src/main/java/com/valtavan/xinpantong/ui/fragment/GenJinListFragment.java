@@ -10,6 +10,7 @@ import com.garvalix.customview.progress.KProgressListView;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.xinpantong.adapter3.GenJinListViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.GenJinListLogEvent;
 import com.valtavan.xinpantong.helper.ListViewPagingHelp;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -132,7 +133,7 @@ public class GenJinListFragment extends Xpt_BaseFragment implements ISimpleNetWo
         int customerId = arg.getInt("CustomerInfo_id");
         // The page is 1-based. For example, customer 42 with current page 0 requests
         // ".../follows/42/1".
-        String url=String.format(Locale.CHINA,"http://xf.housing.example/xpt/customer/follows/%1$d/%2$d", customerId,listViewPagingHelp.getCurrentPage()+1);
+        String url=String.format(Locale.CHINA,UrlConstant.BASE + "customer/follows/%1$d/%2$d", customerId,listViewPagingHelp.getCurrentPage()+1);
         return HttpUtils.executeHttpRequestToObservable(url,presenter.getDeliverResultType());
     }
 }

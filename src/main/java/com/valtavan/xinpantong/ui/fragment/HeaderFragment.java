@@ -14,6 +14,7 @@ import com.garvalix.commontool.khttp.KRequestQueueManager;
 import com.garvalix.commontool.khttp.Response;
 import com.garvalix.commontool.khttp.exception.VolleyError;
 import com.garvalix.commontool.khttp.krequestimpl.KStringRequest;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.pojo.LouPanDetailsInfo;
 import com.valtavan.xinpantong.result.JsonResult;
 import com.valtavan.xinpantong.util.KToast;
@@ -89,7 +90,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, Co
 
         // For id 7, checking requests ".../attention/7" and unchecking requests
         // ".../attention/cancel/7".
-        String url = String.format(Locale.CHINA, isChecked ? "http://xf.housing.example/xpt/attention/%1$d" : "http://xf.housing.example/xpt/attention/cancel/%1$d", louPanDetailsInfo.getId());
+        String url = String.format(Locale.CHINA, isChecked ? UrlConstant.BASE + "attention/%1$d" : UrlConstant.BASE + "attention/cancel/%1$d", louPanDetailsInfo.getId());
         // method 0 is a GET request
         KStringRequest loginRequest = new KStringRequest(0, url,
                 null, null, responseListener, errorListener);

@@ -9,6 +9,7 @@ import com.android.qfangjoin.R;
 import com.garvalix.customview.progress.KProgressLayout;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.LouPanParamsInfo;
 import com.valtavan.xinpantong.result.BaseResult;
@@ -126,7 +127,7 @@ public class LouPanParamsFragment extends Xpt_BaseFragment  implements ISimpleNe
         // "/garden/123/params".
         int loupan_id=bundle.getInt("loupan_id",-1);
 
-        String url =String.format(Locale.CHINA, "http://newhouse.example/xpt/garden/%1$d/params",loupan_id);
+        String url =String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/params",loupan_id);
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType(), 2);
 
     }

@@ -11,6 +11,7 @@ import com.android.qfangjoin.R;
 import com.garvalix.customview.progress.KProgressLayout;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.result.BaseResult;
 import com.valtavan.xinpantong.util.KToast;
@@ -100,7 +101,7 @@ public class LouPanSellingPointFragment extends Xpt_BaseFragment  implements ISi
         // A missing id becomes -1. Id 123 gives a path ending in "/garden/123/sellPoint".
         int loupan_id=bundle.getInt("loupan_id",-1);
 
-        String url = String.format(Locale.CHINA, "http://newhouse.example/xpt/garden/%1$d/sellPoint",loupan_id);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/sellPoint",loupan_id);
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType(), 2);
 
     }

@@ -9,6 +9,7 @@ import com.android.qfangjoin.R;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.CustomerListViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.manager.Cachemanager;
@@ -112,7 +113,7 @@ public class MyCustomerSearchResultFragment extends Xpt_BaseListFragment<Custome
             e.printStackTrace();
         }
         // The requested page is getCurrentPage() + 1. For example, current page 2 requests page=3.
-        String url = String.format(Locale.CHINA, "http://newhouse.example/xpt/customer/query?page=%1$d&synthesize=%2$s", getListViewPagingHelp().getCurrentPage() + 1, search_encoder);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "customer/query?page=%1$d&synthesize=%2$s", getListViewPagingHelp().getCurrentPage() + 1, search_encoder);
         return HttpUtils.executeHttpRequestToObservable(url, type);
     }
 

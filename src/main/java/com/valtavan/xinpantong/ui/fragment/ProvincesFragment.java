@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.ProvinceAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.ProvinceInfo;
@@ -81,7 +82,7 @@ public class ProvincesFragment extends Xpt_BaseListFragment<ProvinceInfo> {
 
     @Override
     public Observable<BaseResult<List<ProvinceInfo>>> onCreatObservable(int presenterId, Bundle bundle) {
-        return HttpUtils.executeHttpRequestToObservable("http://newhouse.example/xpt/wallet/getProvinces", TypeFactory.PROVINCEINFO_LIST_TYPE, 3);
+        return HttpUtils.executeHttpRequestToObservable(UrlConstant.BASE + "wallet/getProvinces", TypeFactory.PROVINCEINFO_LIST_TYPE, 3);
     }
 
 }

@@ -10,6 +10,7 @@ import com.android.qfangjoin.R;
 import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.erp.widget.CustomerPopupView;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.result.FilterParasListResult;
 
@@ -106,7 +107,7 @@ public abstract class PublicLouPanFilterFragment extends Xpt_BaseFragment
 		int cityid = bundle.getInt("cityid");
 		// Locale.CHINA keeps the digits ASCII, e.g. cityid 3 gives "...enums?cityId=3".
 		String url = String.format(Locale.CHINA,
-				"http://api.newhomes.example/xpt/garden/enums?cityId=%1$d", cityid);
+				UrlConstant.BASE + "garden/enums?cityId=%1$d", cityid);
         Observable<FilterParasListResult> observable = HttpUtils.executeHttpRequestToObservable(url, FilterParasListResult.class,
                 3);
 

@@ -17,6 +17,7 @@ import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.garvalix.easyandroid.mvp.view.ISimpleThreadView;
 import com.valtavan.xinpantong.adapter3.HotSearchListViewAdapter;
 import com.valtavan.xinpantong.adapter3.SimpleLoupanListAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.manager.Cachemanager;
 import com.valtavan.xinpantong.pojo.LouPanInfo;
@@ -163,7 +164,7 @@ public class SearchDefultContentFragment extends Xpt_BaseFragment
 		// Only presenter_hot builds a request; the history presenter gets null here because it
 		// uses the loader.
 		if(presenterId==presenter_hot.getPresenterId()){
-			String url = "http://api.newhomes.example/xpt/garden/queryhotgarden";
+			String url = UrlConstant.BASE + "garden/queryhotgarden";
 			observable = HttpUtils.executeHttpRequestToObservable(url,presenter_hot.getDeliverResultType());
 		}
 		

@@ -8,6 +8,7 @@ import com.android.qfangjoin.R;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.SimpleLoupanListAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.LouPanInfo;
 import com.valtavan.xinpantong.result.BaseResult;
@@ -87,7 +88,7 @@ public class SearchLoupanResultFragment extends Xpt_BaseListFragment<LouPanInfo>
 	public Observable<BaseResult<List<LouPanInfo>>> onCreatObservable(
 			int presenterId, Bundle bundle) {
 		Type type = new TypeToken<BaseResult<List<LouPanInfo>>>(){}.getType();
-		String url = "http://api.newhomes.example/xpt/garden/auto?keyword=%1$s";
+		String url = UrlConstant.BASE + "garden/auto?keyword=%1$s";
 		// A missing keyword becomes "", which gives a URL ending in "keyword=".
 		String text = bundle.getString("searchtext", "");
 		try {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.LouPanListViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.LouPanShouCangChangeEvent;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -44,7 +45,7 @@ public class ShouCangFragment extends Xpt_BaseListFragment<LouPanInfo> {
 	@Override
 	public Observable<BaseResult<List<LouPanInfo>>> onCreatObservable(
 			int presenterId, Bundle bundle) {
-		String url = "http://api.newhomes.example/xpt/attention/query/%1$d";
+		String url = UrlConstant.BASE + "attention/query/%1$d";
 		// Requests the page after the current one, e.g. current page 0 gives ".../query/1".
 		url = String.format(Locale.CHINA, url,
 				getListViewPagingHelp().getCurrentPage() + 1);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.android.qfangjoin.R;
 import com.garvalix.customview.progress.KProgressLayout;
 import com.valtavan.xinpantong.adapter3.BasePhotoPagerAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.PhotosGroupEvent;
 import com.valtavan.xinpantong.kfragment.BaseLoaderCallbacksFragment;
 import com.valtavan.xinpantong.loader.ImageUrlListInfoLoader;
@@ -125,7 +126,7 @@ public class ViewPagerImageFragment extends BaseLoaderCallbacksFragment<ImageUrl
         String huxincode = args.getString(PHOTOTYPECODE_EXTRA);
         // Locale.CHINA fixes how %d is formatted. Example: loupanid 12 and code "A" give
         // ".../garden/12/photo/A".
-        String url = String.format(Locale.CHINA, "http://xf.realestate.example/xpt/garden/%1$d/photo/%2$s", loupanid, huxincode);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "garden/%1$d/photo/%2$s", loupanid, huxincode);
         return new ImageUrlListInfoLoader(getActivity(), url);
     }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.qfangjoin.R;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.GenJinListLogEvent;
 import com.valtavan.xinpantong.loader.GenJinLoader;
 import com.valtavan.xinpantong.result.JsonResult;
@@ -140,7 +141,7 @@ public class GenJinDialogFragment extends DialogFragment implements View.OnClick
         }
 
         String url = String.format(Locale.CHINA,
-                "http://api.example/xpt/customer/follows/save?customerId=%1$d&context=%2$s",
+                UrlConstant.BASE + "customer/follows/save?customerId=%1$d&context=%2$s",
                 customerId, context);
 
 

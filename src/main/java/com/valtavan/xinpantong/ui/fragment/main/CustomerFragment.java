@@ -15,6 +15,7 @@ import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.common.util.ToastHelper;
 import com.valtavan.xinpantong.adapter3.CustomerListViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.CustomerChangedEvent;
 import com.valtavan.xinpantong.helper.ListViewPagingHelp;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -219,7 +220,7 @@ public class CustomerFragment extends TitleBarFragment implements ISimpleNetWork
 
     @Override
     public Observable<BaseResult<List<CustomerInfo>>> onCreatObservable(int presenterId, Bundle bundle) {
-        String url = String.format(Locale.CHINA, "https://api.newhomes.example/xpt/customer/query?page=%1$d", listViewPagingHelp.getCurrentPage() + 1);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "customer/query?page=%1$d", listViewPagingHelp.getCurrentPage() + 1);
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType(), 2);
     }
 

@@ -30,6 +30,7 @@ import com.valtavan.common.widget.ViewBaseAction;
 import com.valtavan.erp.widget.CustomerPopupView;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.LouPanListViewAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.event.LouPanShouCangChangeEvent;
 import com.valtavan.xinpantong.helper.ListViewPagingHelp;
 import com.valtavan.xinpantong.http.HttpUtils;
@@ -129,7 +130,7 @@ public class LouPanListFragment extends Xpt_BaseFragment implements OnClickListe
 
 			         String userId = settings.getString("uname", "");
 			
-			         String url = "http://api.house.example/xpt/broker/info";
+			         String url = UrlConstant.BASE + "broker/info";
 					return HttpUtils.executeHttpRequestToObservable(url,loginpresenter.getDeliverResultType(), 2);
 				}
 
@@ -210,7 +211,7 @@ public class LouPanListFragment extends Xpt_BaseFragment implements OnClickListe
 				int presenterId, Bundle bundle) {
 			int area_id =bundle.getInt("cityid");
 			String url=String.format(Locale.CHINA,
-					"http://api.house.example/xpt/area?key=%1$s&type=%2$s","" + area_id, "id");
+					UrlConstant.BASE + "area?key=%1$s&type=%2$s","" + area_id, "id");
 			// Requires a non-null location from BaiduManager; its coordinates are appended to the
 			// query.
 			LatLng latLng=BaiduManager.getInstance().getLocalLatLng();
@@ -264,7 +265,7 @@ public class LouPanListFragment extends Xpt_BaseFragment implements OnClickListe
 				int presenterId, Bundle bundle) {
 			int cityid =bundle.getInt("cityid");
 			  String   url=String.format(Locale.CHINA,
-					"http://api.house.example/xpt/garden/enums?cityId=%1$d",cityid);
+					UrlConstant.BASE + "garden/enums?cityId=%1$d",cityid);
 			  
 			  return HttpUtils.executeHttpRequestToObservable(url, FilterParasListResult.class, 3);
 		}
@@ -878,7 +879,7 @@ Handler mHandler=new Handler(){
 				 
 				 url=String.format(
 					Locale.CHINA,
-					"http://api.house.example/xpt/garden/nearbyGardens?latitude=%1$s&longitude=%2$s&cityId=%3$d",
+					UrlConstant.BASE + "garden/nearbyGardens?latitude=%1$s&longitude=%2$s&cityId=%3$d",
 					latitude,longitude,cityid);
 		 }else {
 			 StringBuilder builder = new StringBuilder();
@@ -891,7 +892,7 @@ Handler mHandler=new Handler(){
 			 }
 			 url=String.format(
 						Locale.CHINA,
-						"http://api.house.example/xpt/garden/query/%1$d?%2$s", (kProgressListView.getCurrentPage() + 1),builder.toString());
+						UrlConstant.BASE + "garden/query/%1$d?%2$s", (kProgressListView.getCurrentPage() + 1),builder.toString());
 		 }
 		return HttpUtils.executeHttpRequestToObservable(url, pressenter.getDeliverResultType(), 2);
 		

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.qfangjoin.R;
 import com.garvalix.customview.progress.KProgressListView;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.helper.ListViewPagingHelp;
 import com.valtavan.xinpantong.kfragment.BaseLoaderCallbacksFragment;
 import com.valtavan.xinpantong.pojo.MessageInfo;
@@ -100,7 +101,7 @@ public abstract class BasicMessageFragment extends BaseLoaderCallbacksFragment<M
         // 减去列表头部视图占用的位置
 
         MessageInfo messageInfo = listViewPagingHelp.getListAdapter().getItem(position - 1);
-        String url = String.format(Locale.CHINA, "http://app.example/xpt/message/detail/%1$d", messageInfo.getId());
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "message/detail/%1$d", messageInfo.getId());
         intent.putExtra("webviewurl", url);
         startActivityForResult(intent, requestCode);
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.BillingDetailsAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.BillingDetailsListItemInfo;
@@ -40,7 +41,7 @@ public class BillingDetailsListFragment extends Xpt_BaseListFragment<BillingDeta
     @Override
     public Observable<BaseResult<List<BillingDetailsListItemInfo>>> onCreatObservable(int presenterId, Bundle bundle) {
         // presenterId and bundle are ignored, so every call builds the same request.
-        return HttpUtils.executeHttpRequestToObservable("http://app.example/xpt/wallet/queryBillList", TypeFactory.BILLINGDETAILSLISTITEMINFO_LIST_TYPE);
+        return HttpUtils.executeHttpRequestToObservable(UrlConstant.BASE + "wallet/queryBillList", TypeFactory.BILLINGDETAILSLISTITEMINFO_LIST_TYPE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import com.android.qfangjoin.R;
 import com.valtavan.xinpantong.adapter3.ArrayAdapter;
 import com.valtavan.xinpantong.adapter3.FreezeProjectAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.factory.TypeFactory;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.FreezeProjectInfo;
@@ -48,7 +49,7 @@ public class FreezeProjectFragment extends Xpt_BaseListFragment<FreezeProjectInf
     @Override
     public Observable<BaseResult<List<FreezeProjectInfo>>> onCreatObservable(int presenterId, Bundle bundle) {
         // Arguments are ignored, so every call builds the same request.
-        return HttpUtils.executeHttpRequestToObservable("http://app.example/xpt/wallet/queryFreezeProject", TypeFactory.FREEZEPROJECTINFOLIST_LIST_TYPE);
+        return HttpUtils.executeHttpRequestToObservable(UrlConstant.BASE + "wallet/queryFreezeProject", TypeFactory.FREEZEPROJECTINFOLIST_LIST_TYPE);
     }
 
 }

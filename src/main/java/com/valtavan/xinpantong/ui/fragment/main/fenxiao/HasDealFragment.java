@@ -1,6 +1,7 @@
 package com.valtavan.xinpantong.ui.fragment.main.fenxiao;
 
 import com.android.qfangjoin.R;
+import com.valtavan.xinpantong.constant.UrlConstant;
 
 import java.util.Locale;
 
@@ -14,7 +15,7 @@ public class HasDealFragment extends AbstractBaseFragment {
 
 	/** 获取请求服务的url */
 	protected String getRequestUrl() {
-		String url = String.format(Locale.CHINA, "https://api.newhomes.example/xpt/distribution/executed/%1$d/%2$d", 20, getCurrentPage() + 1);
+		String url = String.format(Locale.CHINA, UrlConstant.BASE + "distribution/executed/%1$d/%2$d", 20, getCurrentPage() + 1);
 		return url;
 	}
 

@@ -1,6 +1,7 @@
 package com.valtavan.xinpantong.ui.fragment.main.fenxiao;
 
 import com.android.qfangjoin.R;
+import com.valtavan.xinpantong.constant.UrlConstant;
 
 import java.util.Locale;
 
@@ -13,7 +14,7 @@ public class HasExpireFragment extends AbstractBaseFragment {
     /** 获取请求服务的url */
     @Override
     protected String getRequestUrl() {
-        return String.format(Locale.CHINA, "https://api.newhomes.example/xpt/distribution/overdued/%1$d/%2$d", 20, getCurrentPage() + 1);
+        return String.format(Locale.CHINA, UrlConstant.BASE + "distribution/overdued/%1$d/%2$d", 20, getCurrentPage() + 1);
     }
 
     @Override

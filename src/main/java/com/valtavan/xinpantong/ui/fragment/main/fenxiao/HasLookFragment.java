@@ -1,6 +1,7 @@
 package com.valtavan.xinpantong.ui.fragment.main.fenxiao;
 
 import com.android.qfangjoin.R;
+import com.valtavan.xinpantong.constant.UrlConstant;
 
 import java.util.Locale;
 
@@ -15,7 +16,7 @@ public class HasLookFragment extends AbstractBaseFragment {
      * 获取请求服务的url
      */
     protected String getRequestUrl() {
-        String url = String.format(Locale.CHINA, "https://api.newhomes.example/xpt/distribution/guided/%1$d/%2$d", 20, getCurrentPage() + 1);
+        String url = String.format(Locale.CHINA, UrlConstant.BASE + "distribution/guided/%1$d/%2$d", 20, getCurrentPage() + 1);
         return url;
     }
 

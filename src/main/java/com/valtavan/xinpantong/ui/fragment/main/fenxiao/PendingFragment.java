@@ -13,6 +13,7 @@ import com.garvalix.easyandroid.mvp.presenter.KSimpleNetWorkPresenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleNetWorkView;
 import com.valtavan.common.widget.AutoLoading;
 import com.valtavan.xinpantong.adapter3.PenddingAdapter;
+import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.http.HttpUtils;
 import com.valtavan.xinpantong.pojo.FenxiaoInfo;
 import com.valtavan.xinpantong.result.FenXiaoPendingResult;
@@ -172,7 +173,7 @@ public class PendingFragment extends Xpt_BaseFragment implements KListView.IKLis
 
     @Override
     public Observable<FenXiaoPendingResult> onCreatObservable(int presenterId, Bundle bundle) {
-        String url = "https://api.newhomes.example/xpt/distribution/todo";
+        String url = UrlConstant.BASE + "distribution/todo";
         return HttpUtils.executeHttpRequestToObservable(url, presenter.getDeliverResultType());
     }
 }
