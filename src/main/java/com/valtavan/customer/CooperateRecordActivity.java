@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.adapter.CooperateRecordAdapter;
+import com.valtavan.erp.adatper.CooperateRecordAdapter;
 import com.valtavan.erp.model.CooperateRecordBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;

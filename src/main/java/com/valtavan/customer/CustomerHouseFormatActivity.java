@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.SelectedAdapter;
-import com.android.adapter.YearAdapter;
+import com.valtavan.erp.adatper.YearAdapter;
 import com.android.bean.CustomerBean;
 import com.android.constant.Extras;
 import com.android.qenum.PropertyTypeEnum;
