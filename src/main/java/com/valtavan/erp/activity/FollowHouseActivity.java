@@ -260,7 +260,7 @@ public class FollowHouseActivity extends BaseActivity implements View.OnClickLis
             if (mTabViewCache.containsKey(tabIndex)) {
                 mFragment = mTabViewCache.get(tabIndex);
             } else {
-                mFragment = HouseFollowFragment.newInstance(id, followTypeEnum, TYPES[tabIndex]);
+                mFragment = HouseFollowFragment.newInstance(id, followTypeEnum, TYPES[tabIndex], false);
                 mTabViewCache.put(tabIndex, mFragment);
             }
         }
