@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseMainActivity;
+import com.valtavan.erp.fragment.MainFragment;
+import com.valtavan.erp.fragment.NotificationFragment;
 
 /**
  * ERP主页：首页、消息、我的三个标签
@@ -33,6 +35,12 @@ public class ERPMainActivity extends BaseMainActivity {
     }
 
     protected Fragment newTab(int index) {
+        switch (index) {
+            case 0:
+                return MainFragment.newInstance();
+            case 1:
+                return NotificationFragment.newInstance();
+        }
         return null;
     }
 }
