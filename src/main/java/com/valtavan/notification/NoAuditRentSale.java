@@ -22,7 +22,7 @@ import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.SourceBean;
 import com.android.constant.Extras;
 import com.android.constant.Urls;
-import com.android.fragment.CompanyFragment;
+import com.valtavan.erp.fragment.CompanyFragment;
 import com.android.fragment.EquityFragment;
 import com.android.fragment.HouseStatusFragment;
 import com.valtavan.erp.qenum.CommonQueryType;

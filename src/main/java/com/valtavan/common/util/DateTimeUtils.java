@@ -304,6 +304,18 @@ public class DateTimeUtils {
 	}
 
 	/**
+	 * 同 getInterval(Date)；showTime 为 false 时，昨天以前的时间只显示日期
+	 */
+	public static String getInterval(Date createAt, boolean showTime) {
+		String interval = getInterval(createAt);
+		if (showTime || interval.startsWith("今天") || interval.startsWith("昨天")) {
+			return interval;
+		}
+		int space = interval.lastIndexOf(' ');
+		return space < 0 ? interval : interval.substring(0, space);
+	}
+
+	/**
 	 * 时间处理 最后一位(年月日)
 	 * 
 	 * @param option

@@ -267,7 +267,7 @@ public class ErpSystemNotificationActivity extends TopBaseActivity {
 
     private void doReadNotify(final int maxId) {
         QFBaseVolleryRequset<String> request = new QFBaseVolleryRequset<String>(this,
-                0, ip + ERPUrls.read_MobileNotify) {
+                0, ip + ERPUrls.read_MobileNotifys) {
             @Override
             protected void showErrorReason(String message) {
                 // 暂不做处理

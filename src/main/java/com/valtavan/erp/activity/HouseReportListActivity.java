@@ -295,7 +295,7 @@ public class HouseReportListActivity extends BaseActivity {
     }
 
     private void doReadNotify(final int maxId) {
-        QFBaseVolleryRequset<String> request = new QFBaseVolleryRequset<String>(this, 0, ip + ERPUrls.read_MobileNotify) {
+        QFBaseVolleryRequset<String> request = new QFBaseVolleryRequset<String>(this, 0, ip + ERPUrls.read_MobileNotifys) {
 
             @Override
             protected void showErrorReason(String reason) {

@@ -34,12 +34,12 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     /**
-     * Null or empty input is ignored. This does not call notifyDataSetChanged, so the caller must
-     * refresh the list view.
+     * Null or empty input is ignored; otherwise the list view is told of the new rows.
      */
     public void addList(ArrayList<NotificationBean> list) {
         if (list != null && list.size() > 0) {
             mlist.addAll(list);
+            notifyDataSetChanged();
         }
     }
 

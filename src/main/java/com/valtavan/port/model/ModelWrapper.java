@@ -2064,6 +2064,16 @@ public class ModelWrapper {
         }
 
         /**
+         * The columns ErpMessageUtil reads back from erpMessage (no appointment or reservation).
+         */
+        public ErpMessageItem(String messageId, String personId, int notifyId, String customerId, String houseId
+                , String houseState, String tittle, String msg, String createTime, String baseType, String mType
+                , String url, int fflag, String dailyReportCount) {
+            this(messageId, personId, notifyId, customerId, houseId, null, null, houseState, tittle, msg, createTime,
+                    baseType, mType, url, fflag, dailyReportCount);
+        }
+
+        /**
          * messageId is the primary key, so two messages with the same id map to a single row.
          */
         @DatabaseField(id = true)

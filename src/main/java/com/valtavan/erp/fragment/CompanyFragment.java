@@ -1,4 +1,4 @@
-package com.android.fragment;
+package com.valtavan.erp.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.adapter.WheelAdapter;
+import com.valtavan.erp.adatper.WheelAdapter;
 import com.valtavan.erp.model.SourceBean;
 import com.android.qfangjoin.R;
 
