@@ -33,6 +33,8 @@ public class PushUtils {
 
     public static final String MEIZU_APP_ID = "YOUR_MEIZU_APP_ID";
     public static final String MEIZU_APP_KEY = "YOUR_MEIZU_APP_KEY";
+    public static final String OPPO_APP_KEY = "YOUR_OPPO_APP_KEY";
+    public static final String OPPO_APP_SECRET = "YOUR_OPPO_APP_SECRET";
 
     /** 百度云推送是否已绑定 */
     static final String KEY_BAIDU_BIND = "baidu_push_bind";

@@ -5,13 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.android.qfangjoin.R;
-import com.valtavan.app.base.BaseMainActivity;
 import com.valtavan.erp.fragment.NotificationFragment;
 
 /**
  * ERP主页：首页、消息、我的三个标签
  */
-public class ERPMainActivity extends BaseMainActivity {
+public class ERPMainActivity extends ERPMainActivityV400 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
