@@ -32,7 +32,8 @@ public class BackendServer {
     static List<Module> modules() {
         return Arrays.<Module>asList(
                 new EntryModule(),
-                new NoticeModule());
+                new NoticeModule(),
+                new ChatModule());
     }
 
     private final HttpServer http;

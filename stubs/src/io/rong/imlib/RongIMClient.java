@@ -1,8 +1,9 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served by a registry): only the members this app calls.
- * There is no IM server behind it: the client keeps the connected user's conversations and messages
- * in memory in this process, and carries messages through MessageTransport. connect() succeeds for
- * any non-empty token, with a user id made from it. Callbacks and listeners run on the main thread.
+ * The client keeps the connected user's conversations and messages in memory in this process, and
+ * carries messages through MessageTransport (the app's backend stand-in is the IM server).
+ * connect() asks the server whose the token is; connecting and sending run on a worker thread.
+ * Callbacks and listeners run on the main thread.
  */
 package io.rong.imlib;
 
@@ -11,13 +12,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -33,6 +36,7 @@ public class RongIMClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final MessageTransport transport;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final List<Message> messages = new ArrayList<>();
     private String currentUserId;
     private int lastMessageId;
@@ -68,22 +72,50 @@ public class RongIMClient {
             });
             return INSTANCE;
         }
-        final String userId = UUID.nameUUIDFromBytes(token.getBytes()).toString().replace("-", "");
-        synchronized (INSTANCE) {
-            if (!userId.equals(INSTANCE.currentUserId)) {
-                INSTANCE.messages.clear();
-            }
-            INSTANCE.currentUserId = userId;
-            INSTANCE.transport.open(userId);
-        }
-        INSTANCE.post(new Runnable() {
+        INSTANCE.worker.execute(new Runnable() {
             @Override
             public void run() {
-                INSTANCE.changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
-                callback.onSuccess(userId);
+                INSTANCE.open(token, callback);
             }
         });
         return INSTANCE;
+    }
+
+    private void open(String token, final ConnectCallback callback) {
+        final String userId;
+        try {
+            userId = transport.open(token);
+        } catch (IOException e) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(ErrorCode.NOT_CONNECTED);
+                }
+            });
+            return;
+        }
+        if (userId == null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onTokenIncorrect();
+                }
+            });
+            return;
+        }
+        synchronized (this) {
+            if (!userId.equals(currentUserId)) {
+                messages.clear();
+            }
+            currentUserId = userId;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+                callback.onSuccess(userId);
+            }
+        });
     }
 
     public void logout() {
@@ -120,21 +152,31 @@ public class RongIMClient {
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final SendMessageCallback callback, final ResultCallback<Message> resultCallback) {
         store(message);
-        final boolean sent = transport.send(message);
-        message.setSentStatus(sent ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (resultCallback != null) {
+        if (resultCallback != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
                     resultCallback.onSuccess(message);
                 }
-                if (callback != null) {
-                    if (sent) {
-                        callback.onSuccess(message.getMessageId());
-                    } else {
-                        callback.onError(message.getMessageId(), ErrorCode.NOT_CONNECTED);
+            });
+        }
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                final boolean sent = transport.send(message);
+                message.setSentStatus(sent ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            if (sent) {
+                                callback.onSuccess(message.getMessageId());
+                            } else {
+                                callback.onError(message.getMessageId(), ErrorCode.NOT_CONNECTED);
+                            }
+                        }
                     }
-                }
+                });
             }
         });
     }
@@ -147,21 +189,26 @@ public class RongIMClient {
             @Override
             public void run() {
                 callback.onAttached(message);
-                if (currentUserId == null) {
-                    message.setSentStatus(Message.SentStatus.FAILED);
-                    callback.onError(message, ErrorCode.NOT_CONNECTED);
-                    return;
-                }
+            }
+        });
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
                 ImageMessage image = (ImageMessage) message.getContent();
                 image.setRemoteUri(transport.upload(image.getLocalUri()));
-                callback.onProgress(message, 100);
-                if (transport.send(message)) {
-                    message.setSentStatus(Message.SentStatus.SENT);
-                    callback.onSuccess(message);
-                } else {
-                    message.setSentStatus(Message.SentStatus.FAILED);
-                    callback.onError(message, ErrorCode.NOT_CONNECTED);
-                }
+                final boolean sent = transport.send(message);
+                message.setSentStatus(sent ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sent) {
+                            callback.onProgress(message, 100);
+                            callback.onSuccess(message);
+                        } else {
+                            callback.onError(message, ErrorCode.NOT_CONNECTED);
+                        }
+                    }
+                });
             }
         });
     }

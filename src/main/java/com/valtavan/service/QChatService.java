@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.PreferencesObjectUtils;
 import com.valtavan.constant.Preferences;
+import com.valtavan.im.util.RongCloudEvent;
 import com.valtavan.im.util.RongCloudIMUtils;
 import com.valtavan.port.model.ModelWrapper;
 import com.valtavan.port.util.PortUtil;
@@ -73,6 +74,8 @@ public class QChatService extends Service {
 
                     @Override
                     public void onSuccess(String s) {
+                        // 连接成功后接收消息、连接状态和已读回执
+                        RongCloudEvent.getInstance().setOtherListener();
                         String msg = "连接融云成功!";
                         MyLogger.getLogger().d("------ " + msg + " ---------------");
                         saveServiceState(msg);
