@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.android.qfangjoin.R;
+import com.valtavan.erp.fragment.MainFragment;
 import com.valtavan.erp.fragment.NotificationFragment;
 
 /**
@@ -33,8 +34,11 @@ public class ERPMainActivity extends ERPMainActivityV400 {
     }
 
     protected Fragment newTab(int index) {
-        if (index == 1) {
-            return NotificationFragment.newInstance();
+        switch (index) {
+            case 0:
+                return MainFragment.newInstance();
+            case 1:
+                return NotificationFragment.newInstance();
         }
         return null;
     }
