@@ -6,6 +6,10 @@ package com.valtavan.erp.model;
 public class SubmitHouseBean {
     private String id;
 
+    public SubmitHouseBean(String id) {
+        this.id = id;
+    }
+
     public String getId() {
         return id;
     }
