@@ -18,7 +18,7 @@ import com.valtavan.common.widget.TagCloudView;
 import com.valtavan.constant.Extras;
 import com.valtavan.constant.ImageOptionConstant;
 import com.valtavan.erp.activity.FollowHouseActivity;
-import com.valtavan.erp.activity.HouseDetailV421;
+import com.valtavan.erp.activity.HouseDetail;
 import com.valtavan.erp.qenum.SaleManRoleEnum;
 import com.valtavan.erp.util.AgentUtil;
 import com.valtavan.port.model.ModelWrapper;
@@ -117,7 +117,7 @@ public class HouseCircleFollowAdapter extends CustomerListAdapter<ModelWrapper.H
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.rl_house: {
-					Intent intent = new Intent(context, HouseDetailV421.class);
+					Intent intent = new Intent(context, HouseDetail.class);
 					// FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
 					// Activity.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -19,7 +19,7 @@ import com.valtavan.common.widget.LinearLayoutListView;
 import com.valtavan.common.widget.TagCloudView;
 import com.valtavan.constant.Extras;
 import com.valtavan.constant.ImageOptionConstant;
-import com.valtavan.erp.activity.HouseDetailV421;
+import com.valtavan.erp.activity.HouseDetail;
 import com.valtavan.erp.util.AgentUtil;
 import com.valtavan.port.model.ModelWrapper;
 
@@ -117,7 +117,7 @@ public class OperationRecordAdapter extends CustomerListAdapter<ModelWrapper.Ope
             NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.rl_house:
-                    Intent intent = new Intent(context, HouseDetailV421.class);
+                    Intent intent = new Intent(context, HouseDetail.class);
                     // The context may not be an Activity. Starting an activity from a non-Activity
                     // context requires FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

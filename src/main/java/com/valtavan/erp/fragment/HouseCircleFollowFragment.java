@@ -28,7 +28,7 @@ import com.valtavan.common.widget.AutoLoading;
 import com.valtavan.common.widget.XListView;
 import com.valtavan.constant.ERPUrls;
 import com.valtavan.constant.Extras;
-import com.valtavan.erp.activity.QFHouseListActivityV4;
+import com.valtavan.erp.activity.QFHouseListActivity;
 import com.valtavan.erp.adatper.HouseCircleFollowAdapter;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseListFromEnum;
@@ -287,7 +287,7 @@ public class HouseCircleFollowFragment extends AnalyticsFragment implements View
                 break;
             case R.id.btnFollow:
                 // Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
-                intent = new Intent(this.getContext().getApplicationContext(), QFHouseListActivityV4.class);
+                intent = new Intent(this.getContext().getApplicationContext(), QFHouseListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Extras.ENUM_KEY, HouseState.SALE);
                 intent.putExtra(Extras.FORM_KEY, HouseListFromEnum.RENTSALE);

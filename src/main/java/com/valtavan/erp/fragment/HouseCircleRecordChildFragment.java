@@ -26,7 +26,7 @@ import com.valtavan.common.widget.AutoLoading;
 import com.valtavan.common.widget.XListView;
 import com.valtavan.constant.ERPUrls;
 import com.valtavan.constant.Extras;
-import com.valtavan.erp.activity.QFHouseListActivityV4;
+import com.valtavan.erp.activity.QFHouseListActivity;
 import com.valtavan.erp.adatper.OperationRecordAdapter;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseListFromEnum;
@@ -230,7 +230,7 @@ public class HouseCircleRecordChildFragment extends AnalyticsFragment implements
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.btnFollow:
-                Intent intentFollow = new Intent(getContext().getApplicationContext(), QFHouseListActivityV4.class);
+                Intent intentFollow = new Intent(getContext().getApplicationContext(), QFHouseListActivity.class);
                 // The activity is started from the application context, which is not an Activity,
                 // so Android requires FLAG_ACTIVITY_NEW_TASK.
                 intentFollow.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
