@@ -546,6 +546,20 @@ public class EventMessage {
             this.dialId = dialId;
             this.dialTypeEnum = dialTypeEnum;
         }
+
+        public DialBackEvent() {
+        }
+    }
+
+    /**
+     * 回拨通话结束（拨号页查到 DISCONNECTED），带通话信息
+     */
+    public static class DialClosed {
+        public ModelWrapper.DialInfo info;
+
+        public DialClosed(ModelWrapper.DialInfo info) {
+            this.info = info;
+        }
     }
 
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.qfangjoin.R;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.valtavan.app.base.BaseActivity;
 import com.valtavan.common.network.QFOkHttpClient;
@@ -119,8 +119,7 @@ public class DialPlatformHelper {
                     showError(listener, mActivity.getString(R.string.server_data_exception));
                 } else {
                     try {
-                        Gson gson = new GsonBuilder().registerTypeAdapter(Object.class, new NaturalDeserializer()).serializeNulls().create();
-                        HashMap<String, Object> maps = (HashMap<String, Object>) gson.fromJson(s, Object.class);
+                        HashMap<String, Object> maps = (HashMap<String, Object>) new NaturalDeserializer().deserialize(new JsonParser().parse(s), Object.class, null);
                         // code must deserialize as an Integer for the success check. Any other
                         // type throws ClassCastException, and the catch below reports it as the
                         // generic server-data error.
@@ -236,8 +235,7 @@ public class DialPlatformHelper {
                                     // payload with a status key is a DialReuslt; anything else is
                                     // a bare BeelineDialResult carrying simNumber and sessionId.
                                     // This loose map parse is only used to tell the two apart.
-                                    Gson gsonM = new GsonBuilder().registerTypeAdapter(Object.class, new NaturalDeserializer()).serializeNulls().create();
-                                    Map<String, Object> dataObjMap = (HashMap<String, Object>) gsonM.fromJson(result.getData(), Object.class);
+                                    Map<String, Object> dataObjMap = (HashMap<String, Object>) new NaturalDeserializer().deserialize(new JsonParser().parse(result.getData()), Object.class, null);
                                     if (dataObjMap.containsKey("status")) {
                                         ModelWrapper.DialReuslt dialReuslt = gson.fromJson(result.getData(), ModelWrapper.DialReuslt.class);
                                         handleDialReuslt(dialReuslt, mActivity, listener);

@@ -20,9 +20,11 @@ import com.valtavan.common.util.SystemUtil;
 import com.valtavan.common.util.Utils;
 import com.valtavan.common.widget.CustomDialog;
 import com.valtavan.constant.Extras;
+import com.valtavan.erp.activity.DialingActivity;
 import com.valtavan.erp.activity.UniqueDialingActivity;
 import com.valtavan.erp.model.ReturnResult;
 import com.valtavan.port.model.PortReturnResult;
+import com.valtavan.port.util.PortUtil;
 import com.valtavan.push.BeelineDialService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -116,6 +118,30 @@ public class ERPUtil {
      */
     public static String genUnreadCountKey(String personId) {
         return "unreadCount_" + personId;
+    }
+
+    /**
+     * 动态生成拨号时间的key（按登录人）
+     */
+    public static String genDialTimeKey(Context context) {
+        return "dialTime_" + PortUtil.getLoginAllData().personId;
+    }
+
+    /**
+     * 动态生成通话id的key（按登录人）
+     */
+    public static String genDialIdKey(Context context) {
+        return "dialId_" + PortUtil.getLoginAllData().personId;
+    }
+
+    /**
+     * 前往回拨页：平台用分机号呼叫房源业主
+     */
+    public static void gotoDialActivity(Activity activity, String houseId, String cornet, boolean closeMe) {
+        Map<String, Serializable> map = new HashMap<String, Serializable>();
+        map.put("houseId", houseId);
+        map.put("conert", cornet);
+        SystemUtil.gotoActivity(activity, DialingActivity.class, closeMe, map);
     }
 
     /**

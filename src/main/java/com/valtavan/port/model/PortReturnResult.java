@@ -17,6 +17,10 @@ public class PortReturnResult<T> extends ReturnResult<T> {
 	public PortReturnResult() {
 	}
 
+	public PortReturnResult(String desc) {
+		super(desc);
+	}
+
 	public PortReturnResult(String code, String desc) {
 		super(code, desc);
 	}
