@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.adapter.MeritAdapter;
+import com.valtavan.erp.adatper.MeritAdapter;
 import com.valtavan.erp.model.MeritBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.adapter.MyCenterDragAdapter;
+import com.valtavan.erp.adatper.MyCenterDragAdapter;
 import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;

@@ -1,4 +1,4 @@
-package com.android.adapter;
+package com.valtavan.erp.adatper;
 
 import android.content.Context;
 import android.view.LayoutInflater;

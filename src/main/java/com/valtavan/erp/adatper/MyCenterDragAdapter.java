@@ -1,4 +1,4 @@
-package com.android.adapter;
+package com.valtavan.erp.adatper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.valtavan.erp.model.PersonImageBean;
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.callback.DragGridBaseAdapter;
 import com.valtavan.erp.widget.DragGridView;
@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.valtavan.mycenter.MyCenterEdit;
+import com.valtavan.erp.activity.MyCenterEdit;
 import com.valtavan.erp.activity.PersonalPictures;
 
 import java.util.ArrayList;
