@@ -2,6 +2,7 @@ package com.valtavan.erp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -395,9 +396,12 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
         // The loan type is decided by which layout is visible, not by a stored mode. When neither
         // the fund nor the group layout is shown, the business branch runs.
         if (llPublic.getVisibility() == View.VISIBLE) {//公积金
+            if (isAmountEmpty(etPublicNum)) {
+                return;
+            }
             String type = tvPublicType.getText().toString();//还款类型
-            // The input is in units of 10,000, e.g. "100" becomes 1,000,000. Empty or non-integer
-            // text makes Integer.parseInt throw, and any value above 214748 overflows int.
+            // The input is in units of 10,000, e.g. "100" becomes 1,000,000. Empty text is refused
+            // above; any value above 214748 overflows int.
             int loanCount = Integer.parseInt(etPublicNum.getText().toString()) * 10000;
             int month = getMonthNum(tvPublicYear.getText().toString());//月数
             // The fund loan always uses the unmodified base rate, since there is no rate picker
@@ -444,6 +448,9 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             startActivity(intent);
 
         } else if (llGroup.getVisibility() == View.VISIBLE) {//组合贷款
+            if (isAmountEmpty(etGroupNum) || isAmountEmpty(etGroupPublicNum)) {
+                return;
+            }
             String type = tvGroupType.getText().toString();//还款类型
             int loanCountBusiness = Integer.parseInt(etGroupNum.getText().toString()) * 10000;//商业贷款
             int loanCountPublic = Integer.parseInt(etGroupPublicNum.getText().toString()) * 10000;//公积金贷款
@@ -506,6 +513,9 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             startActivity(intent);
 
         } else {//商业贷款
+            if (isAmountEmpty(etBusinessNum)) {
+                return;
+            }
             String type = tvBusinessType.getText().toString();//还款类型
             int loanCount = Integer.parseInt(etBusinessNum.getText().toString()) * 10000;
             int month = getMonthNum(tvBusinessYear.getText().toString());//月数
@@ -543,6 +553,18 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
 
         }
 
+    }
+
+    /**
+     * 贷款金额未填时提示输入框的提示语（"请输入贷款金额"），不计算
+     */
+    private boolean isAmountEmpty(EditText et) {
+        if (TextUtils.isEmpty(et.getText().toString().trim())) {
+            ToastSht(et.getHint().toString());
+            et.requestFocus();
+            return true;
+        }
+        return false;
     }
 
     /**
