@@ -3,7 +3,9 @@ package com.valtavan.erp.activity;
 import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.umeng.socialize.media.UMImage;
 import com.valtavan.callback.UMShareContentListener;
+import com.valtavan.common.util.UMShareHelper;
 import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.erp.util.AgentUtil;
 
@@ -49,14 +51,19 @@ class ShareHouseContentListener implements UMShareContentListener {
     }
 
     @Override
-    public String getImage() {
+    public UMImage getImage() {
         String image = activity.getShareImgUrl();
         // A null image URL also takes the fallback.
         if (TextUtils.isEmpty(image)) {
             // no share image: fall back to a bundled drawable resource id
             image = ImageDownloader.Scheme.DRAWABLE.wrap("2130839020");
         }
-        return image;
+        return UMShareHelper.getUMImage(activity, image);
+    }
+
+    @Override
+    public String getSmsContent() {
+        return getTitle() + "\n" + getUrl();
     }
 
 }
