@@ -3,6 +3,7 @@ package com.valtavan.app.activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,21 +11,51 @@ import android.widget.TextView;
 
 import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseActivity;
+import com.valtavan.callback.QFJavaScriptInterface;
 import com.valtavan.callback.UMShareContentListener;
+import com.valtavan.common.permission.EasyPermissions;
 import com.valtavan.common.util.DisplayUtil;
+import com.valtavan.common.util.SystemUtil;
+import com.valtavan.common.util.ToastHelper;
 import com.valtavan.common.util.UMShareHelper;
 import com.valtavan.common.util.ViewUtils;
 import com.valtavan.common.widget.BottomView;
 import com.valtavan.common.widget.ProgressWebView;
 import com.valtavan.constant.Extras;
+import com.valtavan.im.util.FileAccessor;
 import com.valtavan.port.model.ModelWrapper;
 import com.umeng.socialize.media.UMImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows an advertisement's URL in a web view, with a share button that opens a bottom sheet of
  * share targets.
  */
-public class AdvertiseDetailActivity extends BaseActivity implements View.OnClickListener {
+public class AdvertiseDetailActivity extends BaseActivity implements View.OnClickListener,
+		EasyPermissions.PermissionCallback {
+
+	/** JS 名：网页以 window.QFJavaScriptInterface.xxx() 调用 */
+	public static final String JS_INTERFACE_NAME = "QFJavaScriptInterface";
+	/** QFJavaScriptInterface.saveImg / shareImg 申请存储权限的请求码 */
+	private static final int REQUEST_SAVE_IMAGE = 200;
+	private static final int REQUEST_SHARE_IMAGE = 201;
+
+	/**
+	 * 网页传来的图片（base64，可带 data:image/...;base64, 前缀）：保存到相册目录，或保存后分享
+	 */
+	public interface SaveShareListener {
+		void saveSuccess(byte[] image);
+
+		void shareSuccess(byte[] image);
+	}
+
+	public SaveShareListener mSaveShareListener;
+	private byte[] pendingImage;
 
 	private ModelWrapper.ADItem item;
 	ProgressWebView webView;
@@ -54,6 +85,18 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
 	private void initData() {
 		item = (ModelWrapper.ADItem) getIntent().getSerializableExtra(Extras.OBJECT_KEY);
 		umSharehelper = new UMShareHelper(this, 0);
+		// 图片先记下，得到存储权限后在 onPermissionGranted 里保存或分享
+		mSaveShareListener = new SaveShareListener() {
+			@Override
+			public void saveSuccess(byte[] image) {
+				pendingImage = image;
+			}
+
+			@Override
+			public void shareSuccess(byte[] image) {
+				pendingImage = image;
+			}
+		};
 		// Each getter reads item when the share happens, not when the listener is built.
 		contentListener = new UMShareContentListener() {
 			@Override
@@ -102,7 +145,77 @@ public class AdvertiseDetailActivity extends BaseActivity implements View.OnClic
 		findViewById(R.id.btnSubmit).setOnClickListener(this);
 
 		ViewUtils.setWebViewProp(webView);
+		webView.addJavascriptInterface(new QFJavaScriptInterface(this, webView), JS_INTERFACE_NAME);
 		ViewUtils.loadWebUrl(webView, item.URL);
+	}
+
+	/**
+	 * 网页通过 QFJavaScriptInterface.shareButton 控制分享按钮是否显示
+	 */
+	public void showShareButton(boolean show) {
+		findViewById(R.id.btnSubmit).setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		EasyPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+	}
+
+	@Override
+	public void onPermissionGranted(int requestCode, List<String> perms) {
+		if (pendingImage == null || (requestCode != REQUEST_SAVE_IMAGE && requestCode != REQUEST_SHARE_IMAGE)) {
+			return;
+		}
+		File file = writeImage(pendingImage);
+		pendingImage = null;
+		if (file == null) {
+			ToastHelper.ToastSht("图片保存失败", getApplicationContext());
+		} else if (requestCode == REQUEST_SAVE_IMAGE) {
+			ToastHelper.ToastSht("图片已保存到" + file.getParent(), getApplicationContext());
+		} else {
+			List<File> files = new ArrayList<File>();
+			files.add(file);
+			SystemUtil.goToWexinCircleShare(this, item.DESC, files);
+		}
+	}
+
+	@Override
+	public void onPermissionDenied(int requestCode, List<String> perms) {
+		pendingImage = null;
+		ToastHelper.ToastSht("没有存储权限，无法保存图片", getApplicationContext());
+	}
+
+	/**
+	 * 把网页给的 base64 图片写到 FileAccessor.PICTURE_DIR；无法解码或写入时返回 null
+	 */
+	private File writeImage(byte[] data) {
+		String text = new String(data);
+		int comma = text.indexOf("base64,");
+		if (comma >= 0) {
+			text = text.substring(comma + "base64,".length());
+		}
+		FileOutputStream out = null;
+		try {
+			byte[] image = Base64.decode(text, Base64.DEFAULT);
+			File dir = new File(FileAccessor.PICTURE_DIR);
+			dir.mkdirs();
+			File file = new File(dir, "ad_" + System.currentTimeMillis() + ".png");
+			out = new FileOutputStream(file);
+			out.write(image);
+			return file;
+		} catch (IllegalArgumentException e) {
+			return null;
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 
 	private void dissMisssBottonView() {

@@ -100,6 +100,37 @@ public class UMShareHelper implements View.OnClickListener{
     }
 
     /**
+     * shareType: 1 二手房, 2 租房, 3 微店, 0 其他；分享结果只记日志。
+     */
+    public UMShareHelper(Activity context, int shareType) {
+        this(context, null);
+        this.shareType = shareType;
+    }
+
+    private int shareType;
+
+    public void shareToWeixin(UMShareContentListener shareContent) {
+        shareToWeb(shareContent, SHARE_MEDIA.WEIXIN);
+    }
+
+    public void shareToCircle(UMShareContentListener shareContent) {
+        shareToWeb(shareContent, SHARE_MEDIA.WEIXIN_CIRCLE);
+    }
+
+    public void shareToQQ(UMShareContentListener shareContent) {
+        shareToWeb(shareContent, SHARE_MEDIA.QQ);
+    }
+
+    /**
+     * 分享短信，内容取 getSmsContent()
+     */
+    public void shareToSms(UMShareContentListener shareContent) {
+        if (shareContent != null) {
+            shareToSms(shareContent.getSmsContent());
+        }
+    }
+
+    /**
      * The panel is built once, on the first call. Click listeners attach only then, and a layout
      * set later through setLayoutResId is ignored. copyBtn can only reveal the copy button;
      * nothing here hides it again.
@@ -171,21 +202,23 @@ public class UMShareHelper implements View.OnClickListener{
         }
     }
 
-    /**
-     * The thumbnail is null when shareImage is null or empty.
-     */
-    public void shareToWeb(String title, String desc, String url, String shareImage,SHARE_MEDIA platform){
-
+    private void shareToWeb(String title, String desc, String url, UMImage image, SHARE_MEDIA platform){
         UMWeb web = new UMWeb(url);
         web.setTitle(title);
         web.setDescription(desc);
-        UMImage image = getUMImage(mContext,shareImage);
         web.setThumb(image);
         ShareAction umShare = new ShareAction(mContext);
         umShare.setPlatform(platform)
                 .withMedia(web)
                 .setCallback(umShareListener)
                 .share();
+    }
+
+    /**
+     * The thumbnail is null when shareImage is null or empty.
+     */
+    public void shareToWeb(String title, String desc, String url, String shareImage,SHARE_MEDIA platform){
+        shareToWeb(title, desc, url, getUMImage(mContext, shareImage), platform);
     }
 
     /**
