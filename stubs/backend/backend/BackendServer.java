@@ -32,6 +32,9 @@ public class BackendServer {
     static List<Module> modules() {
         return Arrays.<Module>asList(
                 new EntryModule(),
+                new CustomerModule(),
+                new NoticeModule(),
+                new ChatModule(),
                 new XptModule());
     }
 
