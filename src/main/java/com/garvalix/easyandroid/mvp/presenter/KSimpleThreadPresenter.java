@@ -8,6 +8,7 @@ import com.garvalix.easyandroid.mvp.PresenterLoader;
 import com.garvalix.easyandroid.mvp.kabstract.Presenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleThreadView;
 
+import java.lang.reflect.Type;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -99,6 +100,13 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
     }
 
     @Override
+    /**
+     * @return the T the attached view declares (ISimpleThreadView&lt;T&gt;), the type of what it loads
+     */
+    public Type getDeliverResultType() {
+        return PresenterIds.viewTypeArgument(view, ISimpleThreadView.class);
+    }
+
     public int getPresenterId() {
         return presenterId;
     }

@@ -87,6 +87,11 @@ public abstract class BasicMessageFragment extends BaseLoaderCallbacksFragment<M
     }
 
 
+    /**
+     * 加载消息列表的 Loader 的 id
+     */
+    protected abstract int getLoaderId();
+
     private void restartLoadData() {
         mListView.showLoadingView();
         // restartLoader rather than initLoader, so a new load runs even when a loader with this id
