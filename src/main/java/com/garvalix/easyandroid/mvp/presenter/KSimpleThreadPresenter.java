@@ -99,7 +99,6 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
         view = null;
     }
 
-    @Override
     /**
      * @return the T the attached view declares (ISimpleThreadView&lt;T&gt;), the type of what it loads
      */
@@ -107,6 +106,7 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
         return PresenterIds.viewTypeArgument(view, ISimpleThreadView.class);
     }
 
+    @Override
     public int getPresenterId() {
         return presenterId;
     }

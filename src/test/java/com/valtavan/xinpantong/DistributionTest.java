@@ -1,0 +1,103 @@
+package com.valtavan.xinpantong;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.valtavan.app.activity.XPTReactMainActivity;
+import com.valtavan.xinpantong.ui.activity.BaoBeiAddActivity;
+import com.valtavan.xinpantong.ui.activity.BaoBeiDetailActivity;
+import com.valtavan.xinpantong.ui.activity.LouPanDetailsActivity;
+import com.valtavan.xinpantong.ui.activity.SelectBaoBeiCustomeractivity;
+import com.valtavan.xinpantong.ui.fragment.FenXiaoFragmentTab;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job "distribution reports": a report of a customer to a project, its pending tab, detail and state. */
+public class DistributionTest extends NewHomeScreens {
+
+    @Test
+    public void reportShowsPendingOpensInDetailAndMovesWithItsState() throws Exception {
+        BaoBeiAddActivity add = openReportForm();
+        click(add, "pickGuest");
+        SelectBaoBeiCustomeractivity pick = host.runUntil(SelectBaoBeiCustomeractivity.class, 5000);
+        host.run(1500);
+        clickRow(list(pick, "shouchang_listveiw"), "孙丽");
+        host.runUntil(BaoBeiAddActivity.class, 5000);
+        assertEquals("孙丽", text(add, "guestName"));
+        click(add, "btnCommit");
+        host.runUntil(LouPanDetailsActivity.class, 5000).finish();
+
+        XPTReactMainActivity screen = host.runUntil(XPTReactMainActivity.class, 5000);
+        ((com.valtavan.xinpantong.ui.fragment.MainTabFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("maintab")).getTabHost().setCurrentTab(1);
+        host.run(1500);
+        ListView pending = list(screen, "main_tab_listview");
+        pending.performItemClick(null, reportRow(pending, "孙丽"), 0);
+        BaoBeiDetailActivity detail = host.runUntil(BaoBeiDetailActivity.class, 5000);
+        host.run(1000);
+        assertEquals("珠江御景湾", text(detail, "loupanname_tv"));
+        assertEquals("报备中", text(detail, "baobeistate"));
+        detail.finish();
+
+        setStage("孙丽", "GUIDED");
+        host.runUntil(XPTReactMainActivity.class, 5000);
+        FenXiaoFragmentTab tabs = (FenXiaoFragmentTab) screen.getSupportFragmentManager()
+                .findFragmentByTag("maintab").getChildFragmentManager().findFragmentByTag("fenxiao")
+                .getChildFragmentManager().findFragmentById(com.android.qfangjoin.R.id.fenxiao_tab);
+        tabs.getViewPager().setCurrentItem(1);
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("孙丽"));
+    }
+
+    @Test
+    public void reportWithoutCustomerIsRefusedWithTheScreensMessage() {
+        BaoBeiAddActivity add = openReportForm();
+        click(add, "btnCommit");
+        host.run(300);
+        assertEquals("客户姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof BaoBeiAddActivity);
+    }
+
+    /** The report form of the project 珠江御景湾, from its detail page. */
+    private BaoBeiAddActivity openReportForm() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        clickRow(list(screen, "loupan_fragment_listveiw"), "珠江御景湾");
+        LouPanDetailsActivity detail = host.runUntil(LouPanDetailsActivity.class, 5000);
+        host.run(1500);
+        click(detail, "addBaoBeiBtn");
+        BaoBeiAddActivity add = host.runUntil(BaoBeiAddActivity.class, 5000);
+        assertEquals("珠江御景湾", text(add, "baobeiadd_loupanname_tv"));
+        return add;
+    }
+
+    private static int reportRow(ListView lv, String customer) throws Exception {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof com.valtavan.xinpantong.pojo.FenxiaoInfo
+                    && customer.equals(((com.valtavan.xinpantong.pojo.FenxiaoInfo) item).getCustomerName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no report of " + customer);
+    }
+
+    /** The project's side changes the report's stage on the server. */
+    private static void setStage(String customer, String stage) throws Exception {
+        Field f = BackendServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        for (JsonObject r : ((Store) f.get(server)).table("xpt_reports").all()) {
+            if (customer.equals(r.get("customerName").getAsString())) {
+                r.addProperty("stage", stage);
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.valtavan.xinpantong;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garvalix.customview.progress.KProgressListView;
+import com.valtavan.app.activity.XPTReactMainActivity;
+import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
+import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.AppTest;
+
+/**
+ * Test steps shared by the new-home part's tests: the login with the new-home permission, the new-home
+ * screen of the home tile and its tabs, and picking rows of its lists.
+ */
+abstract class NewHomeScreens extends AppTest {
+
+    static final String PHONE = "13800000004";
+
+    XPTMainActivity loginNewHomes() {
+        XPTMainActivity main = login(PHONE, "123456", XPTMainActivity.class);
+        host.run(500);
+        return main;
+    }
+
+    /** The new-home screen of the home tile, on the given tab (0 projects, 1 distribution, 2 customers). */
+    XPTReactMainActivity openNewHomes(int tab) {
+        click(loginNewHomes(), "rl_xpt");
+        XPTReactMainActivity screen = host.runUntil(XPTReactMainActivity.class, 5000);
+        ((MainTabFragment) screen.getSupportFragmentManager().findFragmentByTag("maintab")).getTabHost().setCurrentTab(tab);
+        host.run(1500);
+        return screen;
+    }
+
+    /** The list of a list view, or of a progress list view. */
+    static ListView list(Activity activity, String id) {
+        View v = view(activity, id);
+        return v instanceof KProgressListView ? ((KProgressListView) v).getListView() : (ListView) v;
+    }
+
+    /** Clicks the row (headers counted) whose item's getName() is the name. */
+    static void clickRow(ListView lv, String name) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            try {
+                if (item != null && name.equals(item.getClass().getMethod("getName").invoke(item))) {
+                    lv.performItemClick(null, i, i);
+                    return;
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // a header or footer row
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Picks the option with the text in the filter popup showing. */
+    static void pickFilter(String text) {
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ListView options = findList(popup.getWindow().getDecorView());
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (options.getAdapter().getItem(i).toString().contains(text)
+                    || text.equals(displayName(options.getAdapter().getItem(i)))) {
+                options.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no filter option " + text);
+    }
+
+    private static String displayName(Object item) {
+        try {
+            return String.valueOf(item.getClass().getMethod("getDisplayName").invoke(item));
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView found = findList(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

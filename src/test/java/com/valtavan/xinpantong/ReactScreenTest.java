@@ -1,0 +1,60 @@
+package com.valtavan.xinpantong;
+
+import android.view.View;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.valtavan.app.activity.XPTReactMainActivity;
+import com.valtavan.app.react.DataCallbackModule;
+import com.valtavan.app.react.QFReactHelperModule;
+import com.valtavan.app.react.RNEventListener;
+import com.valtavan.xinpantong.ui.activity.SelectBaoBeiCustomeractivity;
+import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job "the React Native screen": the new-home tile opens the RN screen, whose native modules hand the
+ * page its data, open the customer picker and send the picked customer back, and hide the tab bar.
+ */
+public class ReactScreenTest extends NewHomeScreens {
+
+    @Test
+    public void modulesGiveTheDataPickACustomerAndHideTheTabBar() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        ReactApplicationContext context = (ReactApplicationContext) RNEventListener.reactContext;
+        assertNotNull(context);
+
+        final WritableMap[] data = new WritableMap[1];
+        new DataCallbackModule(context).getData(new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                data[0] = (WritableMap) args[0];
+            }
+        });
+        assertEquals("10004", data[0].getString("brokerId"));
+        assertEquals(PHONE, data[0].getString("accountId"));
+
+        QFReactHelperModule helper = new QFReactHelperModule(context);
+        helper.showPage("NEWHOUSE_ADDRESS", new WritableNativeMap());
+        SelectBaoBeiCustomeractivity pick = host.runUntil(SelectBaoBeiCustomeractivity.class, 5000);
+        host.run(1500);
+        clickRow(list(pick, "shouchang_listveiw"), "孙丽");
+        host.runUntil(XPTReactMainActivity.class, 5000);
+        ReactContext.JSCall sent = context.getJSCalls().get(context.getJSCalls().size() - 1);
+        assertEquals("addressEvent", sent.args[0]);
+        assertEquals("孙丽", ((WritableMap) sent.args[1]).getString("name"));
+        assertEquals("13900000011", ((WritableMap) sent.args[1]).getString("phone"));
+
+        helper.showMainTabbar(false);
+        MainTabFragment tabs = (MainTabFragment) screen.getSupportFragmentManager().findFragmentByTag("maintab");
+        assertTrue(tabs.getTabHost().getTabWidget().getVisibility() == View.GONE);
+    }
+}
