@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,8 +31,15 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         if (server == null) {
-            server = BackendServer.start(0);
-            System.setProperty("agent.backend", server.address());
+            // The address is set before anything loads PortUrls (the server routes by it too).
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("agent.backend", "127.0.0.1:" + port);
+            server = BackendServer.start(port);
         }
     }
 
