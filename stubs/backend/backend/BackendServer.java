@@ -34,7 +34,8 @@ public class BackendServer {
                 new EntryModule(),
                 new CustomerModule(),
                 new NoticeModule(),
-                new ChatModule());
+                new ChatModule(),
+                new UpdateModule());
     }
 
     private final HttpServer http;
@@ -87,6 +88,11 @@ public class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** What the server keeps (for in-process tests that set up or read its records). */
+    public Store store() {
+        return store;
     }
 
     /** The last SMS validation code sent to the phone (for in-process tests), or null. */

@@ -319,8 +319,8 @@ public class ERPUrls {
     public static String GET_COMPLAIN_FOLLOW_LIST = getProjectName() + "complaint/loadFollowByDay";
     //查询好友排行榜
     public static String GET_FRIENDS_CHARTS = getProjectName() + "friendsChart/getFriendsCharts";
-    //检查升级信息
-    public static String UPDATE_APP =  "http://agentapp.example/agent-api/api/mobile/switch/appUpdate";
+    //检查升级信息 (on the server named by the setting PortUrls.BASE_URL)
+    public static String UPDATE_APP =  "http://" + PortUrls.BASE_URL + "/agent-api/api/mobile/switch/appUpdate";
 
     //上传委托书图片（本地）
     public static String UPLOAD_ENTRUST_IMG =  getProjectName() + "house/entrustInfo/uploadImg";

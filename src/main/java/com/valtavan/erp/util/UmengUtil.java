@@ -14,6 +14,7 @@ import com.valtavan.common.network.QFJsonCallback;
 import com.valtavan.common.network.QFOkHttpClient;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.constant.ERPUrls;
+import com.valtavan.constant.PortUrls;
 import com.valtavan.port.model.PortReturnResult;
 import com.valtavan.qfangpatch.PatchManger;
 import com.valtavan.qfangpatch.bean.PatchInfo;
@@ -50,7 +51,7 @@ public class UmengUtil {
                         if (null!=update.patchs&&update.patchs.size()>0){
                             PatchInfo patchInfo = update.patchs.get(0);
                             if (null!=patchInfo.patchFileUrl&&patchInfo.patchFileUrl.contains("https://192.168.0.42/upload/ftp")){
-                                patchInfo.patchFileUrl = patchInfo.patchFileUrl.replace("https://192.168.0.42/upload/ftp","http://192.168.0.42:8088/test/upload/ftp");
+                                patchInfo.patchFileUrl = patchInfo.patchFileUrl.replace("https://192.168.0.42/upload/ftp","http://" + PortUrls.BASE_URL + "/test/upload/ftp");
                             }
                             if (com.valtavan.common.util.StringUtils.getExtensionName(patchInfo.patchFileUrl).equals("bundle")){
                                 QFRNHotPatch.patchFile(context,patchInfo);
