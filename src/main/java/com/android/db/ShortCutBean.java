@@ -1,6 +1,6 @@
 package com.android.db;
 
-import com.android.qenum.ShortCutEnum;
+import com.valtavan.erp.qenum.ShortCutEnum;
 
 import java.io.Serializable;
 

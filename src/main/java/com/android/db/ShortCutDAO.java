@@ -5,7 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.android.qenum.ShortCutEnum;
+import com.valtavan.db.DBHelper;
+import com.valtavan.erp.qenum.ShortCutEnum;
 import com.android.util.ValtaVanLog;
 
 import java.util.ArrayList;
