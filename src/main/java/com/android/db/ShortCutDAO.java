@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valtavan.db.DBHelper;
+import com.valtavan.db.ValtaVanColumn;
 import com.valtavan.erp.qenum.ShortCutEnum;
 import com.android.util.ValtaVanLog;
 
