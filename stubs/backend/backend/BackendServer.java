@@ -90,7 +90,7 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
-    /** What the server keeps (for in-process tests that set up or read its records). */
+    /** What the server keeps (for in-process tests). */
     public Store store() {
         return store;
     }
