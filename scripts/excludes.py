@@ -49,8 +49,11 @@ def extra_sources():
     return out
 
 
-def compile_errors(files, cp):
+def compile_errors(files, cp, keep=None):
     with tempfile.TemporaryDirectory() as tmp:
+        if keep:
+            tmp = keep
+            os.makedirs(tmp, exist_ok=True)
         lst = os.path.join(tmp, "files")
         with open(lst, "w") as f:
             f.write("\n".join([os.path.join(ROOT, SRC, x) for x in files] + extra_sources()))
@@ -73,6 +76,44 @@ def compile_errors(files, cp):
         elif cur and line.strip().startswith("symbol:"):
             errs[cur][-1] += " (" + line.strip()[7:].strip() + ")"
     return errs, stub_errors, r.stderr
+
+
+TBEGIN, TEND = "<!-- TEST EXCLUDES BEGIN -->", "<!-- TEST EXCLUDES END -->"
+
+
+def test_excludes(main_out, cp):
+    """Test files that don't compile against the main classes now in the build."""
+    import shutil
+    classes = os.path.join(ROOT, "target/excludes-classes")
+    shutil.rmtree(classes, ignore_errors=True)
+    files = [f for f in sources() if f not in main_out]
+    errs, _, _ = compile_errors(files, cp, keep=classes)
+    if errs:
+        sys.exit("main sources don't compile")
+    tcpf = os.path.join(ROOT, "target/test-cp.txt")
+    if not os.path.exists(tcpf) or os.path.getmtime(tcpf) < os.path.getmtime(POM):
+        subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.includeScope=test",
+                        "-Dmdep.outputFile=" + tcpf], cwd=ROOT, check=True)
+    tcp = classes + ":" + cp + ":" + open(tcpf).read().strip()
+    tests = []
+    for base in ("src/test/java", "stubs/backend", "stubs/host"):
+        for d, _, fs in os.walk(os.path.join(ROOT, base)):
+            tests += [os.path.join(d, f) for f in fs if f.endswith(".java")]
+    out = set()
+    while True:
+        with tempfile.TemporaryDirectory() as tmp:
+            lst = os.path.join(tmp, "files")
+            open(lst, "w").write("\n".join(t for t in tests if t not in out))
+            r = subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-source", "8", "-target", "8",
+                                "-Xmaxerrs", "100000", "-proc:none", "-cp", tcp, "-d", tmp, "@" + lst],
+                               capture_output=True, text=True)
+        bad = set(m.group(1) for m in re.finditer(r"^(/\S+\.java):\d+: error:", r.stderr, re.M))
+        if not bad:
+            return sorted(os.path.relpath(t, os.path.join(ROOT, "src/test/java")) for t in out)
+        if any(not b.startswith(os.path.join(ROOT, "src/test/java")) for b in bad):
+            print(r.stderr[-5000:])
+            sys.exit("backend or host stand-in doesn't compile")
+        out |= bad
 
 
 def fixpoint(start_out, cp, verbose=True, why=None):
@@ -135,7 +176,14 @@ def main():
     body = "\n" + "".join("            <exclude>%s</exclude>\n" % f for f in sorted(out))
     head, rest = text.split(BEGIN)
     _, tail = rest.split(END)
-    open(POM, "w").write(head + BEGIN + body + "            " + END + tail)
+    text = head + BEGIN + body + "            " + END + tail
+    tout = test_excludes(out | kept, cp)
+    tbody = "\n" + "".join("            <testExclude>%s</testExclude>\n" % f for f in tout)
+    head, rest = text.split(TBEGIN)
+    _, tail = rest.split(TEND)
+    open(POM, "w").write(head + TBEGIN + tbody + "            " + TEND + tail)
+    if tout:
+        print("tests that don't compile yet: " + ", ".join(tout))
     print("%d files in the build, %d kept out, %d don't compile yet" % (len(sources()) - len(out) - len(kept), len(kept), len(out)))
 
 
