@@ -29,7 +29,7 @@ import com.valtavan.port.widget.MyCommonPopup;
 import com.valtavan.port.widget.MyMenuPopup;
 import com.valtavan.erp.widget.MyScrollView;
 import com.android.util.BitmapHelper;
-import com.android.util.ImageLoaderManager;
+import com.valtavan.erp.util.ImageLoaderManager;
 import com.android.util.MyLogger;
 import com.android.util.PictureUtil;
 import com.android.util.SharedPreferencesUtils;

@@ -1,5 +1,6 @@
 package com.valtavan.port;
 
+import com.valtavan.port.activity.ImagePagerActivity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;

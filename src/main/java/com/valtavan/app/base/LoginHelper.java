@@ -3,6 +3,7 @@ package com.valtavan.app.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ import com.valtavan.erp.model.ReturnResult;
 import com.valtavan.erp.util.ERPUtil;
 import com.valtavan.port.model.AgentInfo2;
 import com.valtavan.port.model.ModelWrapper;
+import com.valtavan.port.helper.PortService;
 import com.valtavan.port.model.PortReturnResult;
 import com.valtavan.port.util.PortUtil;
 import com.valtavan.qservice.BaseServiceUtil;
@@ -148,6 +150,9 @@ public class LoginHelper {
                                 } else if (set.hasXPT) {
                                     // 查询选盘通v2信息
                                     queryXPTInfoV2(loginData, null, latitude, longitude, address);
+                                } else if (set.hasPORT) {
+                                    // 查询端口经纪人信息
+                                    queryPortInfo(loginData);
                                 } else {
                                     listener.onLoginEror("你没有开通任何权限，暂不能登录");
                                 }
@@ -319,6 +324,33 @@ public class LoginHelper {
                 }
             }
         });
+    }
+
+    /**
+     * 获取端口经纪人信息（先保存登录信息，端口请求要用其中的会话和地址）
+     *
+     * @param loginData
+     */
+    private void queryPortInfo(ModelWrapper.LoginData loginData) {
+        saveLoginAllData(loginData, null);
+        BaseActivity.portIp = PortUtil.getUrlPrefix(loginData.ERPHost);
+        new AsyncTask<Void, Void, AgentInfo2>() {
+            @Override
+            protected AgentInfo2 doInBackground(Void... params) {
+                return new PortService().getAgentInfo2();
+            }
+
+            @Override
+            protected void onPostExecute(AgentInfo2 agentInfo) {
+                if (agentInfo == null) {
+                    listener.onQueryPortError(context.getString(R.string.server_error));
+                } else if ("C0000".equals(agentInfo.getCode())) {
+                    listener.onQueryPortSuccess(agentInfo);
+                } else {
+                    listener.onQueryPortError(agentInfo.getDesc());
+                }
+            }
+        }.execute();
     }
 
     private Map<String, String> getERPParameters(String sessionid) {

@@ -51,7 +51,7 @@ public abstract class QFOkHttpXListView<T> extends QFBaseOkHttpListView<XListVie
             listView.setPullLoadEnable(false);
         } else {
             mAdapter.addAll(newItems);
-            if (newItems.size() < minPageSize) {
+            if (isLastPage(newItems)) {
                 listView.setPullLoadEnable(false);
             } else {
                 page++;
@@ -59,6 +59,13 @@ public abstract class QFOkHttpXListView<T> extends QFBaseOkHttpListView<XListVie
         }
         onLoad();
         super.onLoadDataComplete(mAdapter.getmObjects());
+    }
+
+    /**
+     * A page shorter than minPageSize is the last one.
+     */
+    protected boolean isLastPage(List<T> newItems) {
+        return newItems.size() < minPageSize;
     }
 
     @Override

@@ -171,7 +171,9 @@ public class SystemUtil {
      * 进入端口
      */
     public static void goToValtavanPort(BaseActivity mActivity) {
-        gotoActivity(mActivity, PortMainActivity.class, false);
+        Map<String, Serializable> params = new HashMap<>();
+        params.put(PortMainActivity.EXTRA_PORT_PAGE, true);
+        gotoActivity(mActivity, PortMainActivity.class, false, params);
     }
 
     public static void goBack(Activity act) {

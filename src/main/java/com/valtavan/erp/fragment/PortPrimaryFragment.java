@@ -136,6 +136,7 @@ public class PortPrimaryFragment extends BaseFragment implements View.OnClickLis
 
         TextView tvTopTitle = (TextView) contentView.findViewById(R.id.tvTopTitle);
         tvTopTitle.setText("Q房网端口");
+        contentView.findViewById(R.id.btnBack).setOnClickListener(this);
 		return contentView;
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+
 import java.util.List;
 
 /**
@@ -15,6 +17,13 @@ public abstract class ListViewHelper<ListViewItemDataType> extends ListViewHelpe
 
     public ListViewHelper(Context context) {
         super(context);
+    }
+
+    /**
+     * The callers' request queue is not needed: the helper sends its requests through OkHttp.
+     */
+    public ListViewHelper(Context context, RequestQueue queue) {
+        this(context);
     }
 
     @Override

@@ -198,7 +198,7 @@ public abstract class ListViewHelperBase<ListViewItemDataType, ListViewType exte
         mylogger.i("--tom exe request：： , " + getUrl() + " , " + getParam());
         Map<String,String> paramsCopy = params;
         Map<String, String> newParams = addSessionParams(paramsCopy);
-        QFOkHttpClient.postRequest(url, newParams, new StringCallback() {
+        StringCallback callback = new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 
@@ -225,7 +225,19 @@ public abstract class ListViewHelperBase<ListViewItemDataType, ListViewType exte
                 retutnResult.setDesc("网络连接出错，请稍后重试.");
                 handleData(retutnResult);
             }
-        });
+        };
+        if (getMethod() == com.android.volley.Request.Method.GET) {
+            QFOkHttpClient.getRequest(url, newParams, callback);
+        } else {
+            QFOkHttpClient.postRequest(url, newParams, callback);
+        }
+    }
+
+    /**
+     * Request method of getUrl(), in Volley's numbers as the callers give them: GET (0) or POST (1).
+     */
+    public int getMethod() {
+        return com.android.volley.Request.Method.POST;
     }
 
     /**

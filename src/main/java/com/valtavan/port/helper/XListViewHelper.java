@@ -3,6 +3,8 @@ package com.valtavan.port.helper;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
+import com.android.volley.RequestQueue;
+
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.ToastHelper;
 import com.valtavan.common.widget.XListView;
@@ -21,6 +23,17 @@ public abstract class XListViewHelper<ListViewItemDataType> extends XListViewHel
 	
 	public XListViewHelper(Context context) {
 		super(context);
+	}
+
+	/**
+	 * The callers' request queue is not needed: the helper sends its requests through OkHttp.
+	 */
+	public XListViewHelper(Context context, RequestQueue queue) {
+		this(context);
+	}
+
+	public XListViewHelper(Context context, RequestQueue queue, int startPage) {
+		this(context, startPage);
 	}
 
 	public XListViewHelper(Context context, int startPage) {

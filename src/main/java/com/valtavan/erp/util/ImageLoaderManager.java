@@ -1,5 +1,6 @@
-package com.android.util;
+package com.valtavan.erp.util;
 
+import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.Utils;
 import android.content.Context;
 import android.widget.ImageView;

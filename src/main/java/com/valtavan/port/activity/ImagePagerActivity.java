@@ -1,4 +1,4 @@
-package com.valtavan.port;
+package com.valtavan.port.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.qfangjoin.R;
-import com.android.qfangjoin.TopBaseActivity;
-import com.android.util.ImageLoaderManager;
-import com.android.util.MyLogger;
+import com.valtavan.app.base.TopBaseActivity;
+import com.valtavan.common.util.MyLogger;
+import com.valtavan.erp.util.ImageLoaderManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
