@@ -10,6 +10,7 @@ import com.valtavan.app.activity.XPTReactMainActivity;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
@@ -18,6 +19,7 @@ import testsupport.AppTest;
  * Test steps shared by the new-home part's tests: the login with the new-home permission, the new-home
  * screen of the home tile and its tabs, and picking rows of its lists.
  */
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 abstract class NewHomeScreens extends AppTest {
 
     static final String PHONE = "13800000004";
@@ -43,13 +45,33 @@ abstract class NewHomeScreens extends AppTest {
         return v instanceof KProgressListView ? ((KProgressListView) v).getListView() : (ListView) v;
     }
 
+    /** The getName() of the list's items, in order. */
+    static java.util.List<String> names(ListView lv) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            try {
+                out.add(String.valueOf(item.getClass().getMethod("getName").invoke(item)));
+            } catch (ReflectiveOperationException | NullPointerException ignored) {
+                // a header or footer row
+            }
+        }
+        return out;
+    }
+
     /** Clicks the row (headers counted) whose item's getName() is the name. */
     static void clickRow(ListView lv, String name) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             Object item = lv.getAdapter().getItem(i);
             try {
                 if (item != null && name.equals(item.getClass().getMethod("getName").invoke(item))) {
-                    lv.performItemClick(null, i, i);
+                    // a row that handles its own clicks is tapped, else the list's item click
+                    View row = lv.getChildAt(i - lv.getFirstVisiblePosition());
+                    if (row != null && row.hasOnClickListeners()) {
+                        row.performClick();
+                    } else {
+                        lv.performItemClick(row, i, i);
+                    }
                     return;
                 }
             } catch (ReflectiveOperationException ignored) {

@@ -7,11 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.valtavan.xinpantong.result.BaseResult;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * 解析没有指定 data 类型的 BaseResult: code 和 msg 照常读取, data 按 JSON 的原样转为
- * String, Double, Boolean, List 或 Map; data 为空字符串或 null 时为 null.
+ * 解析 BaseResult: code 和 msg 照常读取, data 按请求给出的类型 (BaseResult&lt;X&gt; 的 X) 解析; 没有指定
+ * data 类型时按 JSON 的原样转为 String, Double, Boolean, List 或 Map; data 为空字符串或 null 时为 null.
  */
 public class Xpt_CustomDeserializer implements JsonDeserializer<BaseResult> {
 
@@ -32,7 +33,9 @@ public class Xpt_CustomDeserializer implements JsonDeserializer<BaseResult> {
 		JsonElement data = object.get("data");
 		if (data != null && !data.isJsonNull()
 				&& !(data.isJsonPrimitive() && data.getAsJsonPrimitive().isString() && data.getAsString().isEmpty())) {
-			result.setData(context.deserialize(data, Object.class));
+			Type dataType = typeOfT instanceof ParameterizedType
+					? ((ParameterizedType) typeOfT).getActualTypeArguments()[0] : Object.class;
+			result.setData(context.deserialize(data, dataType));
 		}
 		return result;
 	}

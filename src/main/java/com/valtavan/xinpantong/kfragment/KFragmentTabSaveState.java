@@ -15,7 +15,8 @@ public abstract class KFragmentTabSaveState extends KFragmentBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mTabHost = new KFragmentTabHostSaveState(getActivity());
-		mTabHost.setup(getActivity(), getChildFragmentManager());
+		// 标签的 Fragment 放在 TabHost 自建的内容区中 (它的 id 在这里给出)
+		mTabHost.setup(getActivity(), getChildFragmentManager(), View.generateViewId());
 		initTab(mTabHost);
 		return mTabHost;
 	}
