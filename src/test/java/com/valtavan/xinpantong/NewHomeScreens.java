@@ -11,9 +11,12 @@ import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test steps shared by the new-home part's tests: the login with the new-home permission, the new-home
@@ -34,9 +37,22 @@ abstract class NewHomeScreens extends AppTest {
     XPTReactMainActivity openNewHomes(int tab) {
         click(loginNewHomes(), "rl_xpt");
         XPTReactMainActivity screen = host.runUntil(XPTReactMainActivity.class, 5000);
+        host.run(1500);
         ((MainTabFragment) screen.getSupportFragmentManager().findFragmentByTag("maintab")).getTabHost().setCurrentTab(tab);
         host.run(1500);
         return screen;
+    }
+
+    /**
+     * Hands the result of the picker that finished back to the screen that started it for a result,
+     * as the system does.
+     */
+    static void returnResult(Activity caller, Activity picker) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(caller).getNextStartedActivityForResult();
+        } while (request != null && !request.intent.getComponent().getClassName().equals(picker.getClass().getName()));
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The list of a list view, or of a progress list view. */

@@ -47,6 +47,7 @@ public class ReactScreenTest extends NewHomeScreens {
         SelectBaoBeiCustomeractivity pick = host.runUntil(SelectBaoBeiCustomeractivity.class, 5000);
         host.run(1500);
         clickRow(list(pick, "shouchang_listveiw"), "孙丽");
+        returnResult(screen, pick);
         host.runUntil(XPTReactMainActivity.class, 5000);
         ReactContext.JSCall sent = context.getJSCalls().get(context.getJSCalls().size() - 1);
         assertEquals("addressEvent", sent.args[0]);

@@ -31,6 +31,8 @@ import com.valtavan.xinpantong.ui.fragment.TitleBarFragment;
 import com.valtavan.xinpantong.util.UmengUtil;
 import com.valtavan.xinpantong.util.ViewUtility;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -112,6 +114,8 @@ public class CustomerFragment extends TitleBarFragment implements ISimpleNetWork
             }
         });
         UmengUtil.onEvent(getActivity(), UmengUtil.guest_list_times);
+        // 客户保存后 (CustomerChangedEvent) 刷新列表
+        EventBus.getDefault().register(this);
         kProgressListView.startRefresh();
     }
 
@@ -145,6 +149,7 @@ public class CustomerFragment extends TitleBarFragment implements ISimpleNetWork
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         presenter.destroy();
     }
 
