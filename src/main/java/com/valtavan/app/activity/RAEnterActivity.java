@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.facebook.react.ReactInstanceManager;
 import com.valtavan.app.base.BaseActivity;
-import com.valtavan.app.react.RNEventListener;
 import com.valtavan.app.react.XPTReactNativeHost;
 import com.valtavan.erp.model.OwnerBean;
 
@@ -34,7 +33,6 @@ public class RAEnterActivity extends BaseActivity {
         setContentView(new FrameLayout(this));
         mReactInstanceManager = XPTReactNativeHost.getBrokerOldHost().getReactInstanceManager();
         mReactInstanceManager.createReactContextInBackground();
-        RNEventListener.reactContext = mReactInstanceManager.getCurrentReactContext();
     }
 
     @Override
@@ -46,6 +44,7 @@ public class RAEnterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mReactInstanceManager.onHostDestroy();
+        mReactInstanceManager.destroy();
         super.onDestroy();
     }
 
