@@ -26,7 +26,7 @@ import com.valtavan.erp.activity.AgentSignCommentActivity;
 import com.valtavan.erp.activity.CalcActivity;
 import com.valtavan.erp.activity.CustomerDetail;
 import com.valtavan.erp.activity.CustomerEntryV4Activity;
-import com.valtavan.erp.activity.HouseDetailV421;
+import com.valtavan.erp.activity.HouseDetail;
 import com.valtavan.erp.activity.PersonDataV4Activity;
 import com.valtavan.erp.activity.QFLoactionActivity;
 import com.valtavan.erp.activity.ValtaVanMatchHouseListActivity;
@@ -192,7 +192,7 @@ public class QFReactHelperModule extends ReactContextBaseJavaModule {
     public void goHouseDetail(String houseId, String type) {
         final Activity activity = getCurrentActivity();
         if (null != activity) {
-            Intent intent = new Intent(activity, HouseDetailV421.class);
+            Intent intent = new Intent(activity, HouseDetail.class);
             intent.putExtra(Extras.STRING_KEY, houseId);
             intent.putExtra(Extras.STRING_KEY1, type);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

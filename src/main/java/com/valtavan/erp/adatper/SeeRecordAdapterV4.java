@@ -24,7 +24,7 @@ import com.valtavan.common.widget.TagCloudView;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.activity.AppointmentSeeV4Activity;
 import com.valtavan.erp.activity.CustomerDetail;
-import com.valtavan.erp.activity.HouseDetailV421;
+import com.valtavan.erp.activity.HouseDetail;
 import com.valtavan.erp.model.SeeRecordBeanV4;
 
 import java.util.ArrayList;
@@ -235,8 +235,8 @@ public class SeeRecordAdapterV4 extends RecyclerViewBaseAdapter<SeeRecordBeanV4>
                         SystemUtil.gotoXPTReactActity((CustomerDetail) context, XPTReactMainActivity.class, ((CustomerDetail) context).loginData, Integer.valueOf(leadItemsBean.newHouseId), leadItemsBean.newHouse, null, null);
                     }
                 } else {
-                    // Every state other than NEW_HOUSE opens HouseDetailV421 with houseId.
-                    Intent intent = new Intent(context, HouseDetailV421.class);
+                    // Every state other than NEW_HOUSE opens HouseDetail with houseId.
+                    Intent intent = new Intent(context, HouseDetail.class);
                     intent.putExtra(Extras.STRING_KEY, leadItemsBean.houseId);
                     context.startActivity(intent);
                 }
