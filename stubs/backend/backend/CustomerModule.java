@@ -66,7 +66,9 @@ public class CustomerModule implements Module {
             case "canCustomerCooperation":
                 return canCooperate(req.param("id"), me);
             case "getCooperationPerson":
-                return Reply.ok(page(req, workmates(me, req.param("pname"), null)));
+                List<JsonObject> partners = workmates(req.param("pname"), null);
+                partners.remove(workmate(me));
+                return Reply.ok(page(req, partners));
             case "buildCooperationList":
                 return Reply.ok(rows("cooperations", "customerId", req.param("customerId")));
             case "addTransCooperation":
@@ -84,16 +86,12 @@ public class CustomerModule implements Module {
             case "addHouseFollow":
                 return addFollow("houseFollows", "houseId", req, me);
             case "addressBookList":
-                return Reply.ok(page(req, workmates(me, req.param("name"), req.param("orgId"))));
+                return Reply.ok(page(req, workmates(req.param("name"), req.param("orgId"))));
             case "getCompanyAllOrgs":
                 return Reply.ok(Reply.GSON.toJson(orgs()));
             case "addressBookDetail":
-                for (JsonObject w : workmates(me, null, null)) {
-                    if (w.get("id").getAsString().equals(req.param("id"))) {
-                        return Reply.ok(w);
-                    }
-                }
-                return Reply.fail("同事不存在");
+                Account a = person(req.param("id"));
+                return a == null ? Reply.fail("同事不存在") : Reply.ok(workmate(a));
             default:
                 return Reply.fail("未知的请求: " + name);
         }
@@ -163,7 +161,8 @@ public class CustomerModule implements Module {
         c.addProperty("priceTo", number(req.param("priceTo")));
         setRoomType(c, req.param("combinedRoomType"));
         c.addProperty("lastUpdateTime", now());
-        return Reply.ok(table.get(table.insert(c)));
+        table.insert(c);
+        return Reply.ok(JsonNull.INSTANCE);
     }
 
     /** Sets the id and the name of the enum row (seed file of {id, name}) with that id. */
@@ -271,27 +270,33 @@ public class CustomerModule implements Module {
     // ---- workmates
 
     /** The ERP accounts as WorkmateBean, filtered by name or phone and by org. */
-    private List<JsonObject> workmates(Account me, String key, String orgId) {
+    private List<JsonObject> workmates(String key, String orgId) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Account a : store.accounts()) {
             if (!a.has(EntryModule.ERP) || (orgId != null && !orgId.isEmpty() && !orgId.equals(a.orgId))
                     || (key != null && !key.isEmpty() && !a.name.contains(key) && !a.phone.contains(key))) {
                 continue;
             }
-            JsonObject w = new JsonObject();
-            w.addProperty("id", a.personId);
-            w.addProperty("name", a.name);
-            w.addProperty("cell", a.phone);
-            w.addProperty("orgName", a.department);
-            w.addProperty("positionName", "STOREMANAGER".equals(a.bizType) ? "店长" : "经纪人");
-            w.addProperty("bizType", a.bizType);
-            w.addProperty("photo", a.photoUrl);
-            w.addProperty("city", a.cityName);
-            w.addProperty("shortNumber", a.phone.substring(a.phone.length() - 4));
-            w.add("personImages", new JsonArray());
-            list.add(w);
+            list.add(workmate(a));
         }
         return list;
+    }
+
+    /** The account as WorkmateBean (and as the cooperation partner CooperateObjectBean). */
+    private static JsonObject workmate(Account a) {
+        JsonObject w = new JsonObject();
+        w.addProperty("id", a.personId);
+        w.addProperty("name", a.name);
+        w.addProperty("cell", a.phone);
+        w.addProperty("orgName", a.department);
+        w.addProperty("positionName", "STOREMANAGER".equals(a.bizType) ? "店长" : "经纪人");
+        w.addProperty("position", w.get("positionName").getAsString());
+        w.addProperty("bizType", a.bizType);
+        w.addProperty("photo", a.photoUrl);
+        w.addProperty("city", a.cityName);
+        w.addProperty("shortNumber", a.phone.substring(a.phone.length() - 4));
+        w.add("personImages", new JsonArray());
+        return w;
     }
 
     /** The orgs of the ERP accounts as CompanyOrg trees (one level: the stores). */
