@@ -1,0 +1,32 @@
+package com.valtavan.erp.activity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job "cooperation": a request made from a customer's detail shows in its cooperation records. */
+public class CooperationTest extends CustomerScreens {
+
+    @Test
+    public void cooperationRequestShowsInTheRecords() {
+        CustomerDetail detail = openCustomer("赵敏");
+        click(detail, "btnCooperateBootom");
+        host.run(300);
+        click(detail, "btnCooperate");
+        CooperateAddActivity add = host.runUntil(CooperateAddActivity.class, 5000);
+        click(add, "llObject");
+        CooperateObject partners = host.runUntil(CooperateObject.class, 5000);
+        host.run(1000);
+        itemClick(partners, "lvResult", row(partners, "lvResult", "王强"));
+        host.runUntil(CooperateAddActivity.class, 5000);
+        type(add, "etBalance", "30");
+        click(add, "btnSubmit");
+        host.runUntil(CustomerDetail.class, 5000);
+        click(detail, "btnCooperateBootom");
+        host.run(300);
+        click(detail, "btnDetail");
+        host.runUntil(CooperateRecordActivity.class, 5000);
+        host.run(1000);
+        assertTrue(host.describe(), host.texts().contains("王强"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.valtavan.erp.activity;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import kankan.wheel.widget.WheelView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job "customers": entry from the customer list, list, search, detail and edit. */
+public class CustomerTest extends CustomerScreens {
+
+    @Test
+    public void enteredCustomerIsListedFoundShownAndEdited() {
+        QFCustomerListActivity list = openCustomers();
+        click(list, "iBtnTopAdd");
+        CustomerEntryActivity entry = host.runUntil(CustomerEntryActivity.class, 5000);
+        type(entry, "etCustomerName", "周杰");
+        type(entry, "etTel", "13712345678");
+        pick(entry, "llSource", 0);
+        pick(entry, "llUseType", 0);
+        pick(entry, "llHouseArea", 2);
+        pick(entry, "llPrice", 3);
+        click(entry, "llHouseFormat");
+        CustomerHouseFormatActivity format = host.runUntil(CustomerHouseFormatActivity.class, 5000);
+        itemClick(format, "lvParent", 0);
+        itemClick(format, "lvResult", 2);
+        click(format, "btnSubmit");
+        host.runUntil(CustomerEntryActivity.class, 5000);
+        click(entry, "btnSubmit");
+        list = host.runUntil(QFCustomerListActivity.class, 10000);
+        host.run(1000);
+        assertTrue(host.describe(), host.texts().contains("周杰"));
+
+        click(list, "iBtnTopSearch");
+        SearchCustomerActivity search = host.runUntil(SearchCustomerActivity.class, 5000);
+        type(search, "etKeyword", "13712345678");
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("周杰"));
+        itemClick(search, "lvResult", row(search, "lvResult", "周杰"));
+        CustomerDetail detail = host.runUntil(CustomerDetail.class, 5000);
+        host.run(1000);
+        assertEquals("周杰", text(detail, "tvCustomerName"));
+        assertEquals("13712345678", text(detail, "tvTel"));
+        assertEquals("80-100万", text(detail, "tvPrice"));
+        assertEquals("住宅:二房", text(detail, "tvRoomFormat"));
+
+        click(detail, "btnSubmit");
+        CustomerEdit edit = host.runUntil(CustomerEdit.class, 5000);
+        type(edit, "etCustomerName", "周杰伦");
+        click(edit, "btnSubmit");
+        detail = host.runUntil(CustomerDetail.class, 10000);
+        host.run(1000);
+        assertEquals("周杰伦", text(detail, "tvCustomerName"));
+    }
+
+    @Test
+    public void entryWithoutPhoneIsRefusedWithTheFormsMessage() {
+        click(openCustomers(), "iBtnTopAdd");
+        CustomerEntryActivity entry = host.runUntil(CustomerEntryActivity.class, 5000);
+        type(entry, "etCustomerName", "吴用");
+        click(entry, "btnSubmit");
+        host.run(300);
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof CustomerEntryActivity);
+    }
+
+    /** Opens a wheel picker of the form, turns it to the index and confirms. */
+    private void pick(Activity form, String row, int index) {
+        click(form, row);
+        host.run(800);
+        ((WheelView) view(form, "wv")).setCurrentItem(index);
+        click(form, "btnOk");
+        host.run(200);
+    }
+}

@@ -1,0 +1,40 @@
+package com.valtavan.erp.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valtavan.constant.Extras;
+import com.valtavan.erp.qenum.FollowTypeEnum;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job "follow-ups": one written on a customer (from its detail) and one on a house. */
+public class FollowTest extends CustomerScreens {
+
+    @Test
+    public void customerFollowUpShowsInItsList() {
+        CustomerDetail detail = openCustomer("赵敏");
+        click(detail, "btnFollow");
+        FollowActivity follow = host.runUntil(FollowActivity.class, 5000);
+        type(follow, "etContent", "客户周末看房");
+        click(follow, "btnSave");
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("客户周末看房"));
+    }
+
+    @Test
+    public void houseFollowUpShowsInItsList() {
+        login("13800000001", "123456", ERPMainActivity.class);
+        Intent intent = new Intent(host.application(), FollowHouseActivity.class);
+        intent.putExtra(Extras.STRING_KEY, "H2001");
+        intent.putExtra(Extras.ENUM_KEY, FollowTypeEnum.SaleFollow);
+        Activity follow = host.start(intent);
+        host.run(800);
+        type(follow, "etContent", "业主同意降价");
+        click(follow, "btnSave");
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("业主同意降价"));
+    }
+}
