@@ -54,6 +54,8 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
     private LinearLayout llRef;
     private ViewGroup.LayoutParams mParams;
     private CustomerBean bean;
+    /** The loaded customer, as the record tabs (FollowUpFragment, CooperationFragment) read it. */
+    public CustomerBean mCustomerBean;
     final int requestCode = 1;
 
     @Override
@@ -160,6 +162,7 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
           UmengAnalysisUtil.onEvent(this,"CustomerDetail");
             MyLogger.getLogger().i(s);
             bean = result.getData();
+            mCustomerBean = bean;
             setCustomer();
         } else {
             result.showPromptAndSkip(this);

@@ -122,7 +122,7 @@ public class CooperationFragment extends BaseCustomerRecordFragment implements V
 
         mRrfreshLayout.setEnableRefresh(false);
         mRrfreshLayout.setEnableLoadmore(false);
-        xListViewHelper = new QFOkHttpSmartRefreshLayout<PortReturnResult, CooperateRecordBeanNew>
+        xListViewHelper = new QFOkHttpSmartRefreshLayout<CooperateRecordBeanNew>
                 (mContext, CustomerDetail.ip + ERPUrls.query_uri, 0, mRrfreshLayout, mRecyclerView) {
 
             @Override
