@@ -32,7 +32,9 @@ public class BackendServer {
     static List<Module> modules() {
         return Arrays.<Module>asList(
                 new EntryModule(),
-                new CustomerModule());
+                new CustomerModule(),
+                new NoticeModule(),
+                new ChatModule());
     }
 
     private final HttpServer http;
