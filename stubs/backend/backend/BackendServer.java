@@ -33,6 +33,7 @@ public class BackendServer {
         return Arrays.<Module>asList(
                 new EntryModule(),
                 new CustomerModule(),
+                new ViewingModule(),
                 new NoticeModule(),
                 new ChatModule());
     }
