@@ -1,7 +1,9 @@
 package com.valtavan.erp.activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job "cooperation": a request made from a customer's detail shows in its cooperation records. */
@@ -28,5 +30,16 @@ public class CooperationTest extends CustomerScreens {
         host.runUntil(CooperateRecordActivity.class, 5000);
         host.run(1000);
         assertTrue(host.describe(), host.texts().contains("王强"));
+    }
+
+    @Test
+    public void onlyTheCustomersOwnerMayAskForCooperation() {
+        CustomerDetail detail = openCustomer("孙丽");
+        click(detail, "btnCooperateBootom");
+        host.run(300);
+        click(detail, "btnCooperate");
+        host.run(1500);
+        assertEquals("客户所有人才能进行客户合作!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof CustomerDetail);
     }
 }
