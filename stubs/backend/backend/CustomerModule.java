@@ -39,6 +39,12 @@ public class CustomerModule implements Module {
         router.on(ERPUrls.customer_follow_add_uri, handler("addCustomerFollow"));
         router.on(ERPUrls.house_follow_add_uri, handler("addHouseFollow"));
         router.on(ERPUrls.add_ooperation_uri, handler("addTransCooperation"));
+        router.on(ERPUrls.four_hundred_uri, handler("callRecordList"));
+        router.on(ERPUrls.getNonPrivateCount, handler("getNonPrivateCount"));
+        router.on(ERPUrls.is_exist_customer, handler("isExistCustomer"));
+        router.on(ERPUrls.QUERY_VALTAVAN_CUSTOMER_LIST, handler("queryValtavanCustomerList"));
+        router.on(ERPUrls.VIEW_VALTAVAN_CUSTOMER_CELL, handler("viewValtavanCustomerCell"));
+        router.on(ERPUrls.TO_PRIVATE_CHECK, handler("toPrivateCheck"));
     }
 
     private Handler handler(final String name) {
@@ -92,6 +98,29 @@ public class CustomerModule implements Module {
             case "addressBookDetail":
                 Account a = person(req.param("id"));
                 return a == null ? Reply.fail("同事不存在") : Reply.ok(workmate(a));
+            case "callRecordList":
+                return Reply.ok(page(req, rows("calls400", "personId", me.personId)).get("items"));
+            case "getNonPrivateCount":
+                JsonObject expire = new JsonObject();
+                expire.addProperty("expireDay", EXPIRE_DAYS);
+                return Reply.ok(expire);
+            case "isExistCustomer":
+                return Reply.ok(existing(req.param("phones"), me));
+            case "queryValtavanCustomerList":
+                List<JsonObject> online = new ArrayList<JsonObject>();
+                for (JsonObject o : store.table("onlineCustomers").all()) {
+                    if (matches(o, "customerLevel", req.param("customerLevel"))) {
+                        online.add(o);
+                    }
+                }
+                return Reply.ok(page(req, online).get("items"));
+            case "viewValtavanCustomerCell":
+            case "toPrivateCheck":
+                JsonObject o = store.table("onlineCustomers").get(req.param("valtavanCustomerId"));
+                if (o == null) {
+                    return Reply.fail("客户不存在");
+                }
+                return Reply.ok("viewValtavanCustomerCell".equals(name) ? str(o, "cell") : "true");
             default:
                 return Reply.fail("未知的请求: " + name);
         }
@@ -197,6 +226,30 @@ public class CustomerModule implements Module {
         }
         c.addProperty("layout", values.toString());
         c.addProperty("layoutStr", names.toString());
+    }
+
+    /** Days a 400 call may stay unconverted before it goes to the company (FourHundredFragment). */
+    private static final int EXPIRE_DAYS = 7;
+
+    /** customer/isExistCustomer: per phone of the call log, how many of the broker's customers have it. */
+    private JsonArray existing(String phones, Account me) {
+        JsonArray list = new JsonArray();
+        for (String phone : (phones == null ? "" : phones).split(",")) {
+            if (phone.isEmpty()) {
+                continue;
+            }
+            int count = 0;
+            for (JsonObject c : store.table("customers").all()) {
+                if (phone.equals(str(c, "cell")) && me.personId.equals(str(c, "ownerPersonId"))) {
+                    count++;
+                }
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("phoneNumber", phone);
+            record.addProperty("number", count);
+            list.add(record);
+        }
+        return list;
     }
 
     // ---- cooperation
