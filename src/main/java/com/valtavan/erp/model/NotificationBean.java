@@ -2,10 +2,10 @@ package com.valtavan.erp.model;
 
 import android.content.Intent;
 
+import com.valtavan.app.activity.RAEnterActivity;
 import com.valtavan.app.base.BaseActivity;
 import com.valtavan.common.util.SystemUtil;
 import com.valtavan.constant.Extras;
-import com.valtavan.erp.activity.ApprovalApplyActivity;
 import com.valtavan.erp.activity.ComplaintDetailActivity;
 import com.valtavan.erp.activity.NoAuditCooperation;
 import com.valtavan.erp.activity.NoAuditHouse;
@@ -170,10 +170,10 @@ public class NotificationBean implements Serializable {
      * @param context
      */
     public void skipToActivity(BaseActivity context) {
-        // Outing applications open through SystemUtil with the session id and task id, and skip
-        // the Intent built below.
+        // Outing applications open the React Native page "ApprovalApply" in the RN container
+        // (through SystemUtil, with the session id and task id), and skip the Intent built below.
         if (messageType == MobileMessageTypeEnum.OUTING_APPLY) {//外出申请
-            SystemUtil.gotoApprovalApplyReactActity(context, ApprovalApplyActivity.class, context.sessionId, id);
+            SystemUtil.gotoApprovalApplyReactActity(context, RAEnterActivity.class, context.sessionId, id);
         } else {
             Intent intent = new Intent();
             // Same precondition as getNameTitle: a null messageType throws here.
