@@ -33,7 +33,8 @@ public class BackendServer {
         return Arrays.<Module>asList(
                 new EntryModule(),
                 new NoticeModule(),
-                new ChatModule());
+                new ChatModule(),
+                new PushModule());
     }
 
     private final HttpServer http;

@@ -11,8 +11,10 @@ import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.NetHelper;
+import com.valtavan.constant.PortUrls;
 import com.valtavan.erp.model.ReturnResult;
 import com.valtavan.port.model.ModelWrapper;
+import com.valtavan.port.util.PortUtil;
 import com.valtavan.qservice.BaseServiceUtil;
 import com.valtavan.tinker.util.QFTinkerApplicationContext;
 
@@ -53,7 +55,8 @@ public class PushMessageClickService extends IntentService {
         Map<String, String> parmas = getParams(batchId, registerId);
         try {
             NetHelper netHelper = new NetHelper();
-            String url = "http://push-web.example/push-web/push/api/callback/click";
+            // the push platform's click callback, on the host of the setting PortUrls.BASE_URL
+            String url = PortUtil.getUrlPrefix(PortUrls.BASE_URL) + "push-web/push/api/callback/click";
             String josnResult = netHelper.getPostString(url, QFTinkerApplicationContext.application, parmas);
             Gson gson = new Gson();
             Type type = new TypeToken<ReturnResult<ModelWrapper.PlainModel>>() {
