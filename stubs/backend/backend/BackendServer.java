@@ -89,6 +89,11 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** What the server keeps (for in-process tests). */
+    public Store store() {
+        return store;
+    }
+
     /** The last SMS validation code sent to the phone (for in-process tests), or null. */
     public String lastValidateCode(String phone) {
         return store.lastValidateCode(phone);

@@ -1,0 +1,151 @@
+package com.valtavan.erp.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.valtavan.erp.model.NotificationBean;
+import com.valtavan.im.model.IMConversation;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job "notices and audits": the store manager sees the audit requests waiting for her on the
+ * message tab (with the unread count on the tab) and approves or refuses them.
+ */
+public class AuditTest extends AppTest {
+
+    @Test
+    public void approvingAHouseReleasesItAndTakesItOffTheToDoList() {
+        ERPMainActivity main = login("13800000002", "123456", ERPMainActivity.class);
+        host.run(2000);
+        int waiting = count("audits", "approverPersonId", "P1002", "status", "WAIT");
+        assertEquals(String.valueOf(waiting + unreadNotices("P1002")), text(main, "tv_unread_count"));
+
+        click(main, "btnNotification");
+        host.run(2000);
+        ListView tab = (ListView) view(main, "lvResult");
+        IMConversation todo = (IMConversation) tab.getItemAtPosition(row(tab, "待办事项"));
+        assertEquals(String.valueOf(waiting), todo.getUnReadNum());
+        tab.performItemClick(tab, row(tab, "待办事项"), 0);
+        SystemNotificationActivity todoList = host.runUntil(SystemNotificationActivity.class, 5000);
+        host.run(1000);
+        ListView audits = (ListView) view(todoList, "lvResult");
+        audits.performItemClick(audits, row(audits, "福田花园 3栋1201 申请接盘"), 0);
+
+        NoAuditHouse audit = host.runUntil(NoAuditHouse.class, 5000);
+        host.run(1000);
+        assertEquals("陈先生13900001111", text(audit, "tvOwnner"));
+        click(audit, "btnOk");
+        confirm();
+        host.runUntil(SystemNotificationActivity.class, 5000);
+        host.run(1000);
+
+        assertEquals("RELEASE", server.store().table("audits").get("A1001").get("status").getAsString());
+        audits = (ListView) view(todoList, "lvResult");
+        assertEquals(waiting - 1, items(audits));
+    }
+
+    /** A refused key change is refused on the server; an audit already decided is not decided again. */
+    @Test
+    public void refusingDecidesOnceAndTheServerRejectsASecondDecision() {
+        login("13800000002", "123456", ERPMainActivity.class);
+        NoAuditKey key = open(NoAuditKey.class, "A1002");
+        click(key, "btnCance");
+        confirm();
+        host.run(1500);
+        assertEquals("REJECTED", server.store().table("audits").get("A1002").get("status").getAsString());
+
+        key = open(NoAuditKey.class, "A1002");
+        click(key, "btnOk");
+        confirm();
+        host.run(1500);
+        assertEquals("该申请已处理", ShadowToast.getTextOfLatestToast());
+        assertFalse(key.isFinishing());
+        assertEquals("REJECTED", server.store().table("audits").get("A1002").get("status").getAsString());
+    }
+
+    /** Pictures are decided one by one; the audit is done when none waits any more. */
+    @Test
+    public void pictureAuditIsDoneWhenEveryPictureIsDecided() {
+        login("13800000002", "123456", ERPMainActivity.class);
+        NoAuditImage images = open(NoAuditImage.class, "A1004");
+        assertEquals("2张", text(images, "tvCount"));
+        for (String button : new String[]{"iBtnAgree", "iBtnRefusal"}) {
+            assertEquals("WAIT", server.store().table("audits").get("A1004").get("status").getAsString());
+            android.widget.GridView grid = (android.widget.GridView) view(images, "gvResult");
+            grid.getChildAt(0).findViewById(images.getResources().getIdentifier(button, "id",
+                    images.getPackageName())).performClick();
+            confirm();
+            host.run(1500);
+        }
+        assertEquals("RELEASE", server.store().table("audits").get("A1004").get("status").getAsString());
+    }
+
+    /** Opens an audit screen of the seeded request as the to-do list does. */
+    private <T extends android.app.Activity> T open(Class<T> screen, String id) {
+        NotificationBean bean = new com.google.gson.Gson().fromJson(
+                server.store().table("audits").get(id), NotificationBean.class);
+        android.content.Intent intent = new android.content.Intent(host.application(), screen);
+        intent.putExtra(com.valtavan.constant.Extras.OBJECT_KEY, bean);
+        host.start(intent);
+        T activity = host.runUntil(screen, 5000);
+        host.run(1000);
+        return activity;
+    }
+
+    private void confirm() {
+        host.run(200);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(200);
+    }
+
+    /** The list position (headers included) of the row that shows the text. */
+    private static int row(ListView lv, String text) {
+        for (int i = 0; i < lv.getCount(); i++) {
+            Object item = lv.getItemAtPosition(i);
+            if (item instanceof IMConversation && text.equals(((IMConversation) item).getContact())
+                    || item instanceof NotificationBean && text.equals(((NotificationBean) item).getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static int items(ListView lv) {
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static int count(String table, String key, String value, String key2, String value2) {
+        int n = 0;
+        for (JsonObject r : server.store().table(table).all()) {
+            if (value.equals(r.get(key).getAsString()) && value2.equals(r.get(key2).getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int unreadNotices(String personId) {
+        int n = 0;
+        for (JsonObject r : server.store().table("notices").all()) {
+            String type = r.get("mType").getAsString();
+            if (personId.equals(r.get("personId").getAsString()) && !"DAILYHOUSEREPORT".equals(type)
+                    && !(r.has("read") && r.get("read").getAsBoolean())) {
+                n++;
+            }
+        }
+        assertTrue(n >= 0);
+        return n;
+    }
+}
