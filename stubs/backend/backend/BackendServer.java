@@ -32,6 +32,7 @@ public class BackendServer {
     static List<Module> modules() {
         return Arrays.<Module>asList(
                 new EntryModule(),
+                new CustomerModule(),
                 new NoticeModule(),
                 new ChatModule(),
                 new PushModule());
