@@ -349,8 +349,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         params.put(Extras.ENUM_KEY, WhatToMainEnum.FromNotification);
         Intent intent = SystemUtil.getLaunchIntent(MyApplication.getInstance(), params);
         // Every push notification uses request code 0 and identical extras, so they all resolve to
-        // the same PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, 0);
+        // the same PendingIntent. Android 12 and later want it marked immutable or mutable.
+        PendingIntent contentIntent = PendingIntent.getActivity(MyApplication.getInstance(), 0, intent,
+                PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
 
         NotificationManager notificationMgr = (NotificationManager) context

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import com.android.qfangjoin.R;
 import com.google.gson.JsonObject;
 import com.valtavan.erp.model.NotificationBean;
 import com.valtavan.im.model.IMConversation;
@@ -33,7 +34,8 @@ public class AuditTest extends AppTest {
 
         click(main, "btnNotification");
         host.run(2000);
-        ListView tab = (ListView) view(main, "lvResult");
+        ListView tab = (ListView) main.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.lvResult);
         IMConversation todo = (IMConversation) tab.getItemAtPosition(row(tab, "待办事项"));
         assertEquals(String.valueOf(waiting), todo.getUnReadNum());
         tab.performItemClick(tab, row(tab, "待办事项"), 0);

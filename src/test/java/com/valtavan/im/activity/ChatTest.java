@@ -2,6 +2,7 @@ package com.valtavan.im.activity;
 
 import android.widget.ListView;
 
+import com.android.qfangjoin.R;
 import com.google.gson.JsonObject;
 import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.im.model.IMConversation;
@@ -47,7 +48,8 @@ public class ChatTest extends AppTest {
         host.run(3000);
         click(main, "btnNotification");
         host.run(2000);
-        ListView tab = (ListView) view(main, "lvResult");
+        ListView tab = (ListView) main.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.lvResult);
         for (int i = 0; i < tab.getCount(); i++) {
             Object item = tab.getItemAtPosition(i);
             if (item instanceof IMConversation && "10003".equals(((IMConversation) item).getId())) {
