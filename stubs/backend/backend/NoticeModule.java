@@ -17,6 +17,8 @@ import java.util.List;
  * kind, approving or refusing a house change, its pictures one by one, or a customer cooperation).
  * Notices are kept in table "notices" (ERP, by personId) and "portNotices" (by account id); audit
  * requests in table "audits" (by the approver's personId, status WAIT, RELEASE or REJECTED).
+ * Notice times are epoch milliseconds as text (the app reads them so); audit times are
+ * "yyyy-MM-dd HH:mm:ss".
  */
 public class NoticeModule implements Module {
 
