@@ -35,7 +35,8 @@ public class BackendServer {
                 new CustomerModule(),
                 new NoticeModule(),
                 new ChatModule(),
-                new PushModule());
+                new PushModule(),
+                new UpdateModule());
     }
 
     private final HttpServer http;
