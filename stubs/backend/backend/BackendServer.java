@@ -36,6 +36,7 @@ public class BackendServer {
                 new ViewingModule(),
                 new NoticeModule(),
                 new ChatModule(),
+                new PushModule(),
                 new UpdateModule());
     }
 
