@@ -37,7 +37,8 @@ public class BackendServer {
                 new NoticeModule(),
                 new ChatModule(),
                 new PushModule(),
-                new UpdateModule());
+                new UpdateModule(),
+                new ReportModule());
     }
 
     private final HttpServer http;
