@@ -31,7 +31,8 @@ public class BackendServer {
     /** The modules of the server, each one part of the backend's work. */
     static List<Module> modules() {
         return Arrays.<Module>asList(
-                new EntryModule());
+                new EntryModule(),
+                new ToolsModule());
     }
 
     private final HttpServer http;
