@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.android.qfangjoin.R;
 import com.valtavan.erp.fragment.MainFragment;
+import com.valtavan.erp.fragment.MyCenterFragmentNew;
 import com.valtavan.erp.fragment.NotificationFragment;
 
 /**
@@ -39,6 +40,8 @@ public class ERPMainActivity extends ERPMainActivityV400 {
                 return MainFragment.newInstance();
             case 1:
                 return NotificationFragment.newInstance();
+            case 2:
+                return MyCenterFragmentNew.newInstance();
         }
         return null;
     }
