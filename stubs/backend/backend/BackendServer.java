@@ -38,7 +38,8 @@ public class BackendServer {
                 new ChatModule(),
                 new PushModule(),
                 new UpdateModule(),
-                new ReportModule());
+                new ReportModule(),
+                new ToolsModule());
     }
 
     private final HttpServer http;
