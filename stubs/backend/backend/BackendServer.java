@@ -34,7 +34,8 @@ public class BackendServer {
                 new EntryModule(),
                 new CustomerModule(),
                 new NoticeModule(),
-                new ChatModule());
+                new ChatModule(),
+                new PortModule());
     }
 
     private final HttpServer http;

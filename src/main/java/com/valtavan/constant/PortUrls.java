@@ -118,6 +118,27 @@ public class PortUrls {
         return getProjectName() + "privateCustomer/search?keyWord=" + keyWord;
     }
 
+    /**
+     * 保存私客（id 为空时新增），字段都放在查询串里
+     */
+    public static String savePrivateCustomer(String id, String name, String demand, String intention, String datasource,
+                                             String phone, String email, String roomType, String priceFrom, String priceTo,
+                                             String acreageFrom, String acreageTo, String parentAreaId, String areaId) {
+        return savePrivateCustomer + "?id=" + (id == null ? "" : id) + "&name=" + encode(name) + "&demand=" + encode(demand)
+                + "&intention=" + encode(intention) + "&datasource=" + encode(datasource) + "&phone=" + encode(phone)
+                + "&email=" + encode(email) + "&roomType=" + encode(roomType) + "&priceFrom=" + encode(priceFrom)
+                + "&priceTo=" + encode(priceTo) + "&acreageFrom=" + encode(acreageFrom) + "&acreageTo=" + encode(acreageTo)
+                + "&parentAreaId=" + encode(parentAreaId) + "&areaId=" + encode(areaId);
+    }
+
+    private static String encode(String value) {
+        try {
+            return value == null ? "" : java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public static String getCustomerInfo(String guestId) {
         return getProjectName() + "privateCustomer/get?guestId=" + guestId;
     }

@@ -372,6 +372,12 @@ public class EventMessage {
         public boolean isSale;
     }
 
+    /**
+     * 端口钱包提现成功（PortWalletFragment 收到后刷新余额）
+     */
+    public static class PortWithdrawSuccessEvent {
+    }
+
     public static class LoadPublishRuleSuccess {
         public LoadPublishRuleSuccess(ModelWrapper.OtherValue otherValue) {
             this.otherValue =otherValue;

@@ -304,6 +304,13 @@ public class DateTimeUtils {
 	}
 
 	/**
+	 * 推荐列表(TD)的时间：同 getInterval(createAt, false)
+	 */
+	public static String getTDInterval(Date createAt) {
+		return getInterval(createAt, false);
+	}
+
+	/**
 	 * 同 getInterval(Date)；showTime 为 false 时，昨天以前的时间只显示日期
 	 */
 	public static String getInterval(Date createAt, boolean showTime) {

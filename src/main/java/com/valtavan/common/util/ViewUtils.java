@@ -135,6 +135,15 @@ public class ViewUtils {
         });
     }
 
+    /**
+     * 同 setWebViewProp(WebView)，zoom 决定能否缩放页面
+     */
+    public static void setWebViewProp(WebView webView, boolean zoom) {
+        setWebViewProp(webView);
+        webView.getSettings().setSupportZoom(zoom);
+        webView.getSettings().setBuiltInZoomControls(zoom);
+    }
+
     public static void setWebViewProp(Activity activity, WebView webView) {
         setWebViewProp(webView);
     }

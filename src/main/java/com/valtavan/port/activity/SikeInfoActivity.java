@@ -27,6 +27,9 @@ import com.valtavan.port.net.ResultParser;
 import com.valtavan.port.net.ResultStatusHandler;
 import com.valtavan.port.net.SinglerNetTask;
 import com.valtavan.port.util.RemindUtil;
+import com.valtavan.common.util.DateTimeUtils;
+
+import java.util.Date;
 import com.valtavan.port.util.TextHelper;
 import com.valtavan.port.widget.MyFollowUpPopup;
 import com.valtavan.port.widget.MyPopup;
@@ -92,6 +95,23 @@ public class SikeInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadPersonInfo();
+        showRemind();
+    }
+
+    /**
+     * 显示本地保存的提醒：没有提醒时点击设置
+     */
+    private void showRemind() {
+        guestRemind = RemindUtil.queryForId(self, guestId);
+        if (guestRemind == null) {
+            tv_remindcontent.setText("设置提醒");
+            tv_remindtime.setText("");
+            btnDelremind.setVisibility(View.GONE);
+        } else {
+            tv_remindcontent.setText(guestRemind.getRemindContent());
+            tv_remindtime.setText(DateTimeUtils.covertDate2Str(new Date(guestRemind.getRemindTime()), "yyyy-MM-dd HH:mm"));
+            btnDelremind.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -139,6 +159,25 @@ public class SikeInfoActivity extends BaseActivity {
             }
         });
         // 跟进
+        remindView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(self, RemindActivity.class);
+                intent.putExtra("guestId", guestId);
+                intent.putExtra("fname", tkbGuest == null ? "" : tkbGuest.fname);
+                startActivityForResult(intent, RemindActivity.code);
+            }
+        });
+        btnDelremind.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (guestRemind != null && removeRemindAndAlarm(guestRemind)) {
+                    showRemind();
+                }
+            }
+        });
         findViewById(R.id.genjingBtn).setOnClickListener(new View.OnClickListener() {
 
             @Override

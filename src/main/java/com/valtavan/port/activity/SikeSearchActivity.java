@@ -226,7 +226,7 @@ public class SikeSearchActivity extends QFFangSearchActivity {
                 try {
                     Dao<GuestSearchHistory, String> searchHistoryDao = getHelper().getSearchGuestHistoryDao();
                     // Only the 10 newest entries are loaded, newest first, by the "date" column.
-                    List<GuestSearchHistory> result =  searchHistoryDao.queryBuilder().orderBy("date", false).limit(10).query();
+                    List<GuestSearchHistory> result =  searchHistoryDao.queryBuilder().orderBy("date", false).limit(10L).query();
                     finishLoadDataInUiThread(result);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,6 +20,19 @@ public class GuestRemind implements Serializable {
 	/** 提醒内容 */
 	@DatabaseField
 	private String remindContent;
+	/** 提醒时间 (毫秒) */
+	@DatabaseField
+	private long remindTime;
+
+	public GuestRemind() {
+	}
+
+	public GuestRemind(String fid, String fname, String remindContent, long remindTime) {
+		this.fid = fid;
+		this.fname = fname;
+		this.remindContent = remindContent;
+		this.remindTime = remindTime;
+	}
 
 	public String getFid() {
 		return fid;
@@ -31,5 +44,9 @@ public class GuestRemind implements Serializable {
 
 	public String getRemindContent() {
 		return remindContent;
+	}
+
+	public long getRemindTime() {
+		return remindTime;
 	}
 }

@@ -70,6 +70,10 @@ public class PictureItem implements Serializable, Cloneable {
 		return isCover;
 	}
 
+	public boolean isCheck() {
+		return check;
+	}
+
 	public void setCheck(boolean check) {
 		this.check = check;
 	}
