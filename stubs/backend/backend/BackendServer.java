@@ -35,6 +35,7 @@ public class BackendServer {
                 new CustomerModule(),
                 new NoticeModule(),
                 new ChatModule(),
+                new UpdateModule(),
                 new PortModule());
     }
 
@@ -88,6 +89,11 @@ public class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** What the server keeps (for in-process tests). */
+    public Store store() {
+        return store;
     }
 
     /** The last SMS validation code sent to the phone (for in-process tests), or null. */
