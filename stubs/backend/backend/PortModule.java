@@ -93,6 +93,7 @@ public class PortModule implements Module {
             router.on(PortUrls.getProjectName() + "image/uploadBroker" + kind + "Picture", handler("upload"));
         }
         router.onPrefix("xpt/wallet/", handler("xptWallet"));
+        QueryDispatch.of(router).on("getImagesForPort", handler("libraryPictures"));
     }
 
     /** The path of a URL that carries its query string. */
@@ -202,6 +203,8 @@ public class PortModule implements Module {
                 return addFollow(req, me);
             case "xptWallet":
                 return xptWallet(req, me);
+            case "libraryPictures":
+                return libraryPictures(req);
             default:
                 return Reply.fail("未知的操作: " + name);
         }
@@ -854,6 +857,22 @@ public class PortModule implements Module {
         return flat(o);
     }
 
+    /** The company's picture library ("Q房库") of one kind: imageType 1 inner, 2 layout. */
+    Reply libraryPictures(Request req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : enums.getAsJsonArray("libraryPictures")) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "imageType").equals(req.param("imageType"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("url", "http://" + req.ownAddress() + "/files/" + str(p, "file"));
+                o.addProperty("roomPictureType", str(p, "roomPictureType"));
+                o.addProperty("roomPictureTypeName", str(p, "roomPictureTypeName"));
+                out.add(o);
+            }
+        }
+        return Reply.ok(out);
+    }
+
     // ---- exposure
 
     private JsonObject exposureOf(Account me) {
@@ -1058,6 +1077,15 @@ public class PortModule implements Module {
     Reply customer(Request req, Account me) {
         JsonObject c = myCustomer(req.param("guestId"), me).deepCopy();
         c.remove("account");
+        JsonArray follows = new JsonArray();
+        for (JsonElement e : c.getAsJsonArray("follows")) {
+            JsonObject f = new JsonObject();
+            f.addProperty("fmessage", str(e.getAsJsonObject(), "content"));
+            f.addProperty("fupdateDate", str(e.getAsJsonObject(), "createTime"));
+            follows.add(f);
+        }
+        c.remove("follows");
+        c.add("followList", follows);
         return Reply.ok(c);
     }
 
@@ -1077,14 +1105,15 @@ public class PortModule implements Module {
         c.addProperty("fname", name.trim());
         c.addProperty("fphone", phone);
         c.addProperty("femail", nullToEmpty(req.param("email")));
-        String demand = nullToEmpty(req.param("demand"));
-        c.addProperty("fintentionId", demand);
-        c.addProperty("fintentionName", name("customerRequest", demand));
-        JsonObject fdemand = new JsonObject();
-        fdemand.addProperty("fdemandId", demand);
-        fdemand.addProperty("fdemandName", name("customerRequest", demand));
-        c.add("fdemand", fdemand);
-        String[][] parts = {{"intention", "fintention", "customerIntention"}, {"datasource", "fdatasource", "customerOrigin"},
+        // "intention" is the request (求购, 求租...), "demand" the customer's intention (强, 中, 弱)
+        String request = nullToEmpty(req.param("intention"));
+        c.addProperty("fintentionId", request);
+        c.addProperty("fintentionName", name("customerRequest", request));
+        JsonObject fintention = new JsonObject();
+        fintention.addProperty("fintentionId", request);
+        fintention.addProperty("fintentionName", name("customerRequest", request));
+        c.add("fintention", fintention);
+        String[][] parts = {{"demand", "fdemand", "customerIntention"}, {"datasource", "fdatasource", "customerOrigin"},
                 {"roomType", "froomtype", "customerRoomType"}};
         for (String[] p : parts) {
             JsonObject v = new JsonObject();
@@ -1096,7 +1125,7 @@ public class PortModule implements Module {
                 {"acreageFrom", "facreagefrom"}, {"acreageTo", "facreageto"}, {"parentAreaId", "fParentId"}, {"areaId", "fareaId"}}) {
             c.addProperty(f[1], nullToEmpty(req.param(f[0])));
         }
-        c.addProperty("guestMsg", str(fdemand, "fdemandName"));
+        c.addProperty("guestMsg", str(fintention, "fintentionName"));
         c.addProperty("fupdateDate", now());
         if (!c.has("follows")) {
             c.add("follows", new JsonArray());

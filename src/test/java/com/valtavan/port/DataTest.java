@@ -1,0 +1,29 @@
+package com.valtavan.port;
+
+import com.valtavan.port.activity.PortMainActivity;
+import com.valtavan.port.activity.SFFlyIndexActivity;
+import com.valtavan.port.activity.SFRankActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job "SF data": the broker's rank among the port brokers by money, and the rank list. */
+public class DataTest extends PortScreens {
+
+    @Test
+    public void flyIndexShowsTheBrokersRankAndTheRankList() {
+        PortMainActivity page = openPortPage();
+        click(page, "rl_fly");
+        SFFlyIndexActivity fly = host.runUntil(SFFlyIndexActivity.class, 5000);
+        host.run(1500);
+        // seeded wallets: 10005 has 1000.00, the other port broker 300.00
+        assertEquals("第1名", text(fly, "tv_sf_rank"));
+        click(fly, "ll_sf_rank");
+        SFRankActivity rank = host.runUntil(SFRankActivity.class, 5000);
+        host.run(1500);
+        assertEquals("1000.00元", text(rank, "tv_money"));
+        assertTrue(host.texts().contains("张伟"));
+    }
+}

@@ -1,0 +1,37 @@
+package com.valtavan.port;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.valtavan.port.activity.ChooseRecommendHouseActivity;
+import com.valtavan.port.activity.ExposureActivity;
+import com.valtavan.port.activity.PortMainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job "exposure": an exposure slot bought and given to a listing shows that listing. */
+public class ExposureTest extends PortScreens {
+
+    @Test
+    public void exposureBoughtForAListingShowsOnIt() {
+        PortMainActivity page = openPortPage();
+        click(page, "rl_exposure");
+        ExposureActivity exposure = host.runUntil(ExposureActivity.class, 5000);
+        host.run(1500);
+        GridView slots = (GridView) view(exposure, "gridview_exposure_time");
+        slots.getChildAt(0).performClick();
+        host.run(1500);
+        assertEquals("推荐房源", text(exposure, "tvexposureRoom"));
+        click(exposure, "tvexposureRoom");
+        ChooseRecommendHouseActivity choose = host.runUntil(ChooseRecommendHouseActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(choose, "listView1"), "香蜜湖一号");
+        host.runUntil(ExposureActivity.class, 5000);
+        host.run(1500);
+        assertTrue(text(exposure, "tvexposureRoom").contains("香蜜湖一号 南北通透三房"));
+        assertEquals("R1001", record("portBrokers", ACCOUNT).get("exposureRoom").getAsString());
+    }
+}

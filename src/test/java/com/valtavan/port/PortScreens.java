@@ -1,0 +1,113 @@
+package com.valtavan.port;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valtavan.port.activity.PortMainActivity;
+
+import testsupport.AppTest;
+
+/**
+ * Steps shared by the port part's tests: the login of the broker with the Port permission alone,
+ * the port page of the home tile, pressing the port page's entries (they answer touches), and the
+ * records the backend keeps.
+ */
+abstract class PortScreens extends AppTest {
+
+    /** Broker with the Port permission alone (backend-data accounts.json), seeded with listings and a wallet. */
+    static final String PHONE = "13800000005";
+    static final String ACCOUNT = "10005";
+
+    PortMainActivity loginPort() {
+        PortMainActivity main = login(PHONE, "123456", PortMainActivity.class);
+        host.run(500);
+        return main;
+    }
+
+    /** The port page (publish, listings, exposure, data) opened from the home tile. */
+    PortMainActivity openPortPage() {
+        PortMainActivity main = loginPort();
+        click(main, "rl_port");
+        host.run(300);
+        PortMainActivity page = (PortMainActivity) host.current();
+        host.run(1500);
+        return page;
+    }
+
+    /** A tap on an entry of the port page: it acts when its press animation ends. */
+    void press(Activity activity, String id) {
+        View v = view(activity, id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.run(800);
+    }
+
+    /** Clicks the row of the list whose views show the text. */
+    static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                int position = list.getPositionForView(row);
+                if (row.hasOnClickListeners()) {
+                    row.performClick();
+                } else {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no row showing " + text);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup && !(v instanceof AdapterView)) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the view under root that shows exactly the text. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The record the backend keeps in the table. */
+    static JsonObject record(String table, String id) {
+        return server.store().table(table).get(id);
+    }
+}

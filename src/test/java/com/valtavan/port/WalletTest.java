@@ -1,0 +1,91 @@
+package com.valtavan.port;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.valtavan.port.activity.ChooseBankActivity;
+import com.valtavan.port.activity.ChooseProvinceCityActivity;
+import com.valtavan.port.activity.PortWithXPTWalletActivity;
+import com.valtavan.port.activity.WithdrawMoneyActivity;
+import com.valtavan.xinpantong.ui.activity.AddBankCardActivity;
+import com.valtavan.xinpantong.ui.activity.MyBankCardActivity;
+import com.valtavan.xinpantong.ui.activity.SelectBankActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job "wallet": a bank card added shows in the card list; a cash-out of a typed amount lowers the
+ * balance the server keeps, and one above the balance is refused. Nothing in the app opens the
+ * wallet screen (PortWithXPTWalletActivity), so the tests start there after the login.
+ */
+public class WalletTest extends PortScreens {
+
+    private WithdrawMoneyActivity openWithdraw() {
+        loginPort();
+        host.start(new Intent(host.application(), PortWithXPTWalletActivity.class));
+        PortWithXPTWalletActivity wallet = host.runUntil(PortWithXPTWalletActivity.class, 5000);
+        host.run(1500);
+        assertEquals("1000.00", text(wallet, "tv_account_blance"));
+        click(wallet, "btn_withdraw");
+        WithdrawMoneyActivity withdraw = host.runUntil(WithdrawMoneyActivity.class, 5000);
+        host.run(1500);
+        return withdraw;
+    }
+
+    @Test
+    public void cashOutLowersTheBalanceTheServerKeeps() {
+        WithdrawMoneyActivity withdraw = openWithdraw();
+        type(withdraw, "et_money", "200");
+        type(withdraw, "et_card_no", "6222020200112233445");
+        click(withdraw, "ll_bank_name");
+        ChooseBankActivity bank = host.runUntil(ChooseBankActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(bank, "list"), "招商银行");
+        host.runUntil(WithdrawMoneyActivity.class, 5000);
+        click(withdraw, "ll_bank_account_city");
+        ChooseProvinceCityActivity city = host.runUntil(ChooseProvinceCityActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(city, "listView1"), "深圳");
+        host.runUntil(WithdrawMoneyActivity.class, 5000);
+        type(withdraw, "et_bank_branch", "车公庙支行");
+        click(withdraw, "btn_withdraw");
+        host.run(1500);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("800.00", record("portBrokers", ACCOUNT).get("balance").getAsString());
+    }
+
+    @Test
+    public void cashOutAboveTheBalanceIsRefusedWithTheScreensMessage() {
+        WithdrawMoneyActivity withdraw = openWithdraw();
+        type(withdraw, "et_money", "5000");
+        click(withdraw, "btn_withdraw");
+        host.run(300);
+        assertEquals("提现金额必须小于当前余额", ShadowToast.getTextOfLatestToast());
+        assertEquals("1000.00", record("portBrokers", ACCOUNT).get("balance").getAsString());
+    }
+
+    @Test
+    public void bankCardAddedShowsInTheCardList() {
+        loginPort();
+        host.start(new Intent(host.application(), MyBankCardActivity.class));
+        MyBankCardActivity cards = host.runUntil(MyBankCardActivity.class, 5000);
+        host.run(1000);
+        click(cards, "titlebar_right_imageview");
+        AddBankCardActivity add = host.runUntil(AddBankCardActivity.class, 5000);
+        type(add, "name", "刘洋");
+        type(add, "bankcardNo", "6225880112345678");
+        click(add, "bankcard_name_ll");
+        SelectBankActivity banks = host.runUntil(SelectBankActivity.class, 5000);
+        host.run(1500);
+        clickRow(((com.garvalix.customview.progress.KProgressListView) view(banks, "kprogresslistview")).getListView(), "招商银行");
+        host.runUntil(AddBankCardActivity.class, 5000);
+        click(add, "submit_bt");
+        host.runUntil(MyBankCardActivity.class, 5000);
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("招商银行"));
+    }
+}
