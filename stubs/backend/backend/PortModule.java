@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtavan.constant.PortUrls;
-import com.valtavan.port.helper.PortService;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -34,6 +33,21 @@ public class PortModule implements Module {
     /** Listings a broker may have online. */
     static final int ONLINE_LIMIT = 50;
 
+    // paths of the app's port.helper.PortService (the server does not load app classes beyond the URL constants)
+    static final String AGENT_INFO = PortUrls.getProjectName() + "broker/agentInfo";
+    static final String AGENT_INFO2 = PortUrls.getProjectName() + "broker/agentFullInfo";
+    static final String ROOM_INFO = PortUrls.getProjectName() + "room/detail";
+    static final String ROOM_DELETE = PortUrls.getProjectName() + "room/delete";
+    static final String ROOM_UP = PortUrls.getProjectName() + "room/up";
+    static final String ROOM_DOWN = PortUrls.getProjectName() + "room/down";
+    static final String ROOM_REFRESH = PortUrls.getProjectName() + "room/refresh";
+    static final String ROOM_EDIT_INFO = PortUrls.getProjectName() + "room/editInfo";
+    static final String ROOM_SAVE = PortUrls.getProjectName() + "room/saveInfo";
+    static final String ROOM_PICTURE = PortUrls.getProjectName() + "picture/room";
+    static final String PUBLIC_PICTURE = PortUrls.getProjectName() + "picture/public";
+    static final String SIGN_LABEL = PortUrls.getProjectName() + "label/sign";
+    static final String GARDEN_LIST = PortUrls.getProjectName() + "garden/list";
+
     private Store store;
     private JsonObject enums;
 
@@ -42,19 +56,19 @@ public class PortModule implements Module {
         this.store = store;
         this.enums = Store.data("portEnums.json").getAsJsonObject();
         String[][] routes = {
-                {PortService.AGENT_INFO, "agentInfo"}, {PortService.AGENT_INFO2, "agentInfo2"},
+                {AGENT_INFO, "agentInfo"}, {AGENT_INFO2, "agentInfo2"},
                 {PortUrls.legalize_url, "legalize"},
                 {PortUrls.get_roomlist_sale_url, "rooms"}, {PortUrls.get_roomlist_rent_url, "rooms"},
                 {PortUrls.get_search_roomlist_sale_url, "rooms"}, {PortUrls.get_search_roomlist_rent_url, "rooms"},
                 {PortUrls.get_roomlist_url_o2o + "/SALE", "published"}, {PortUrls.get_roomlist_url_o2o + "/RENT", "published"},
                 {PortUrls.insert_house + "/SALE", "insert"}, {PortUrls.insert_house + "/RENT", "insert"},
                 {PortUrls.save_house + "/SALE", "insert"}, {PortUrls.save_house + "/RENT", "insert"},
-                {PortService.ROOM_SAVE, "saveInfo"}, {PortService.ROOM_INFO, "detail"},
-                {PortService.ROOM_EDIT_INFO, "editInfo"}, {PortService.ROOM_PICTURE, "roomPicture"},
-                {PortService.PUBLIC_PICTURE, "publicPicture"}, {PortService.GARDEN_LIST, "gardens"},
-                {PortService.SIGN_LABEL, "signLabel"},
-                {PortService.ROOM_UP, "up"}, {PortService.ROOM_DOWN, "down"},
-                {PortService.ROOM_DELETE, "delete"}, {PortService.ROOM_REFRESH, "refresh"},
+                {ROOM_SAVE, "saveInfo"}, {ROOM_INFO, "detail"},
+                {ROOM_EDIT_INFO, "editInfo"}, {ROOM_PICTURE, "roomPicture"},
+                {PUBLIC_PICTURE, "publicPicture"}, {GARDEN_LIST, "gardens"},
+                {SIGN_LABEL, "signLabel"},
+                {ROOM_UP, "up"}, {ROOM_DOWN, "down"},
+                {ROOM_DELETE, "delete"}, {ROOM_REFRESH, "refresh"},
                 {PortUrls.get_house_comment + "/SALE", "comment"}, {PortUrls.get_house_comment + "/RENT", "comment"},
                 {PortUrls.get_exposure_url, "exposure"}, {PortUrls.rush_exposure_url, "rushExposure"},
                 {PortUrls.recommend_room_url, "recommend"},
@@ -578,7 +592,7 @@ public class PortModule implements Module {
         return enums.getAsJsonObject("comment").getAsJsonArray(bizType);
     }
 
-    /** A listing typed in ReleaseHomesActivity (PortService.saveRoomInfo); status ENABLED publishes it. */
+    /** A listing typed in ReleaseHomesActivity (saveRoomInfo); status ENABLED publishes it. */
     Reply saveInfo(Request req, Account me) {
         String id = req.param("roomCommentId");
         JsonObject r = id == null || id.isEmpty() ? null : store.table("portRooms").get(id);

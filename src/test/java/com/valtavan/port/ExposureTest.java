@@ -22,7 +22,7 @@ public class ExposureTest extends PortScreens {
         ExposureActivity exposure = host.runUntil(ExposureActivity.class, 5000);
         host.run(1500);
         GridView slots = (GridView) view(exposure, "gridview_exposure_time");
-        slots.getChildAt(0).performClick();
+        slots.getChildAt(0).findViewById(com.android.qfangjoin.R.id.llayExposure).performClick();
         host.run(1500);
         assertEquals("推荐房源", text(exposure, "tvexposureRoom"));
         click(exposure, "tvexposureRoom");

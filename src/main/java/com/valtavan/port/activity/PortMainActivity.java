@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseMainActivity;
+import com.valtavan.erp.fragment.NotificationFragment;
+import com.valtavan.erp.fragment.PortMainFragment;
+import com.valtavan.erp.fragment.PortPrimaryFragment;
 
 /**
  * 端口主页：首页、消息、我的三个标签。
@@ -54,6 +57,12 @@ public class PortMainActivity extends BaseMainActivity {
     }
 
     protected Fragment newTab(int index) {
+        switch (index) {
+            case 0:
+                return isPortPage ? PortPrimaryFragment.newInstance() : PortMainFragment.newInstance();
+            case 1:
+                return NotificationFragment.newInstance();
+        }
         return null;
     }
 }
