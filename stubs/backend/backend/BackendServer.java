@@ -39,7 +39,8 @@ public class BackendServer {
                 new PushModule(),
                 new UpdateModule(),
                 new ReportModule(),
-                new ToolsModule());
+                new ToolsModule(),
+                new PortModule());
     }
 
     private final HttpServer http;
