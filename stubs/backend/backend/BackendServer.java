@@ -40,7 +40,8 @@ public class BackendServer {
                 new UpdateModule(),
                 new ReportModule(),
                 new ToolsModule(),
-                new PortModule());
+                new PortModule(),
+                new XptModule());
     }
 
     private final HttpServer http;
