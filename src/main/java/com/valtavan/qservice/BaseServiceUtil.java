@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.valtavan.app.ValtaVanTinkerApplicationLike;
 import com.valtavan.constant.Preferences;
 import com.valtavan.erp.qenum.DialModelEnum;
+import com.valtavan.port.model.ModelWrapper.CityConfig;
 import com.valtavan.port.model.ModelWrapper.JoinSwitch;
 import com.valtavan.tinker.util.TinkerManager;
 
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 @NBSInstrumented
 public class BaseServiceUtil {
     public static final String JOIN_SWITCH = "joinSwitch";
+    public static final String CITY_CONFIG = "cityConfig";
 
     /**
      * The stored JSON is parsed again on every call, so a new saveJoinSwitch takes effect on the
@@ -142,6 +144,18 @@ public class BaseServiceUtil {
      */
     public static void saveJoinSwitch(String result) {
         save(JOIN_SWITCH, result);
+    }
+
+    /**
+     * 城市配置 (O2O 城市等), stored as JSON under CITY_CONFIG; null when none is stored.
+     */
+    public static CityConfig getCityConfig() {
+        String config = getValueForKey(CITY_CONFIG);
+        return TextUtils.isEmpty(config) ? null : new Gson().fromJson(config, CityConfig.class);
+    }
+
+    public static void saveCityConfig(String result) {
+        save(CITY_CONFIG, result);
     }
 
     /**
