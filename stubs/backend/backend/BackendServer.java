@@ -35,7 +35,8 @@ public class BackendServer {
                 new CustomerModule(),
                 new NoticeModule(),
                 new ChatModule(),
-                new UpdateModule());
+                new UpdateModule(),
+                new HouseModule());
     }
 
     private final HttpServer http;
