@@ -3,7 +3,8 @@
 pom.xml's exclude list (between the EXCLUDES markers). Files listed under "<!-- kept out: ... -->"
 comments above the markers stay out. Run after `mvn initialize` (R and the AARs are needed).
 
-  python3 scripts/excludes.py            recompute the list and write it into pom.xml
+  python3 scripts/excludes.py            recompute the list and write it into pom.xml (and the
+                                         manifest's components, scripts/manifest.py)
   python3 scripts/excludes.py --check    print the errors of the files now in the build
   python3 scripts/excludes.py --try F..  also try to bring files F (paths or globs) in, print their errors
   python3 scripts/excludes.py --why F..  recompute without writing; print why files F (globs) stay out
@@ -184,6 +185,7 @@ def main():
     open(POM, "w").write(head + TBEGIN + tbody + "            " + TEND + tail)
     if tout:
         print("tests that don't compile yet: " + ", ".join(tout))
+    subprocess.run(["python3", os.path.join(ROOT, "scripts/manifest.py")], check=True)
     print("%d files in the build, %d kept out, %d don't compile yet" % (len(sources()) - len(out) - len(kept), len(kept), len(out)))
 
 
