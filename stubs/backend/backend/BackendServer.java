@@ -33,9 +33,15 @@ public class BackendServer {
         return Arrays.<Module>asList(
                 new EntryModule(),
                 new CustomerModule(),
+                new ViewingModule(),
                 new NoticeModule(),
                 new ChatModule(),
+                new PushModule(),
                 new UpdateModule(),
+                new ReportModule(),
+                new ToolsModule(),
+                new PortModule(),
+                new XptModule(),
                 new HouseModule());
     }
 

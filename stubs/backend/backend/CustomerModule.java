@@ -39,6 +39,12 @@ public class CustomerModule implements Module {
         router.on(ERPUrls.customer_follow_add_uri, handler("addCustomerFollow"));
         router.on(ERPUrls.house_follow_add_uri, handler("addHouseFollow"));
         router.on(ERPUrls.add_ooperation_uri, handler("addTransCooperation"));
+        router.on(ERPUrls.four_hundred_uri, handler("callRecordList"));
+        router.on(ERPUrls.getNonPrivateCount, handler("getNonPrivateCount"));
+        router.on(ERPUrls.is_exist_customer, handler("isExistCustomer"));
+        router.on(ERPUrls.QUERY_VALTAVAN_CUSTOMER_LIST, handler("queryValtavanCustomerList"));
+        router.on(ERPUrls.VIEW_VALTAVAN_CUSTOMER_CELL, handler("viewValtavanCustomerCell"));
+        router.on(ERPUrls.TO_PRIVATE_CHECK, handler("toPrivateCheck"));
     }
 
     private Handler handler(final String name) {
@@ -66,7 +72,9 @@ public class CustomerModule implements Module {
             case "canCustomerCooperation":
                 return canCooperate(req.param("id"), me);
             case "getCooperationPerson":
-                return Reply.ok(page(req, workmates(me, req.param("pname"), null)));
+                List<JsonObject> partners = workmates(req.param("pname"), null);
+                partners.remove(workmate(me));
+                return Reply.ok(page(req, partners));
             case "buildCooperationList":
                 return Reply.ok(rows("cooperations", "customerId", req.param("customerId")));
             case "addTransCooperation":
@@ -84,16 +92,35 @@ public class CustomerModule implements Module {
             case "addHouseFollow":
                 return addFollow("houseFollows", "houseId", req, me);
             case "addressBookList":
-                return Reply.ok(page(req, workmates(me, req.param("name"), req.param("orgId"))));
+                return Reply.ok(page(req, workmates(req.param("name"), req.param("orgId"))));
             case "getCompanyAllOrgs":
                 return Reply.ok(Reply.GSON.toJson(orgs()));
             case "addressBookDetail":
-                for (JsonObject w : workmates(me, null, null)) {
-                    if (w.get("id").getAsString().equals(req.param("id"))) {
-                        return Reply.ok(w);
+                Account a = person(req.param("id"));
+                return a == null ? Reply.fail("同事不存在") : Reply.ok(workmate(a));
+            case "callRecordList":
+                return Reply.ok(page(req, rows("calls400", "personId", me.personId)).get("items"));
+            case "getNonPrivateCount":
+                JsonObject expire = new JsonObject();
+                expire.addProperty("expireDay", EXPIRE_DAYS);
+                return Reply.ok(expire);
+            case "isExistCustomer":
+                return Reply.ok(existing(req.param("phones"), me));
+            case "queryValtavanCustomerList":
+                List<JsonObject> online = new ArrayList<JsonObject>();
+                for (JsonObject o : store.table("onlineCustomers").all()) {
+                    if (matches(o, "customerLevel", req.param("customerLevel"))) {
+                        online.add(o);
                     }
                 }
-                return Reply.fail("同事不存在");
+                return Reply.ok(page(req, online).get("items"));
+            case "viewValtavanCustomerCell":
+            case "toPrivateCheck":
+                JsonObject o = store.table("onlineCustomers").get(req.param("valtavanCustomerId"));
+                if (o == null) {
+                    return Reply.fail("客户不存在");
+                }
+                return Reply.ok("viewValtavanCustomerCell".equals(name) ? str(o, "cell") : "true");
             default:
                 return Reply.fail("未知的请求: " + name);
         }
@@ -163,7 +190,8 @@ public class CustomerModule implements Module {
         c.addProperty("priceTo", number(req.param("priceTo")));
         setRoomType(c, req.param("combinedRoomType"));
         c.addProperty("lastUpdateTime", now());
-        return Reply.ok(table.get(table.insert(c)));
+        table.insert(c);
+        return Reply.ok(JsonNull.INSTANCE);
     }
 
     /** Sets the id and the name of the enum row (seed file of {id, name}) with that id. */
@@ -198,6 +226,30 @@ public class CustomerModule implements Module {
         }
         c.addProperty("layout", values.toString());
         c.addProperty("layoutStr", names.toString());
+    }
+
+    /** Days a 400 call may stay unconverted before it goes to the company (FourHundredFragment). */
+    private static final int EXPIRE_DAYS = 7;
+
+    /** customer/isExistCustomer: per phone of the call log, how many of the broker's customers have it. */
+    private JsonArray existing(String phones, Account me) {
+        JsonArray list = new JsonArray();
+        for (String phone : (phones == null ? "" : phones).split(",")) {
+            if (phone.isEmpty()) {
+                continue;
+            }
+            int count = 0;
+            for (JsonObject c : store.table("customers").all()) {
+                if (phone.equals(str(c, "cell")) && me.personId.equals(str(c, "ownerPersonId"))) {
+                    count++;
+                }
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("phoneNumber", phone);
+            record.addProperty("number", count);
+            list.add(record);
+        }
+        return list;
     }
 
     // ---- cooperation
@@ -271,27 +323,33 @@ public class CustomerModule implements Module {
     // ---- workmates
 
     /** The ERP accounts as WorkmateBean, filtered by name or phone and by org. */
-    private List<JsonObject> workmates(Account me, String key, String orgId) {
+    private List<JsonObject> workmates(String key, String orgId) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Account a : store.accounts()) {
             if (!a.has(EntryModule.ERP) || (orgId != null && !orgId.isEmpty() && !orgId.equals(a.orgId))
                     || (key != null && !key.isEmpty() && !a.name.contains(key) && !a.phone.contains(key))) {
                 continue;
             }
-            JsonObject w = new JsonObject();
-            w.addProperty("id", a.personId);
-            w.addProperty("name", a.name);
-            w.addProperty("cell", a.phone);
-            w.addProperty("orgName", a.department);
-            w.addProperty("positionName", "STOREMANAGER".equals(a.bizType) ? "店长" : "经纪人");
-            w.addProperty("bizType", a.bizType);
-            w.addProperty("photo", a.photoUrl);
-            w.addProperty("city", a.cityName);
-            w.addProperty("shortNumber", a.phone.substring(a.phone.length() - 4));
-            w.add("personImages", new JsonArray());
-            list.add(w);
+            list.add(workmate(a));
         }
         return list;
+    }
+
+    /** The account as WorkmateBean (and as the cooperation partner CooperateObjectBean). */
+    private static JsonObject workmate(Account a) {
+        JsonObject w = new JsonObject();
+        w.addProperty("id", a.personId);
+        w.addProperty("name", a.name);
+        w.addProperty("cell", a.phone);
+        w.addProperty("orgName", a.department);
+        w.addProperty("positionName", "STOREMANAGER".equals(a.bizType) ? "店长" : "经纪人");
+        w.addProperty("position", w.get("positionName").getAsString());
+        w.addProperty("bizType", a.bizType);
+        w.addProperty("photo", a.photoUrl);
+        w.addProperty("city", a.cityName);
+        w.addProperty("shortNumber", a.phone.substring(a.phone.length() - 4));
+        w.add("personImages", new JsonArray());
+        return w;
     }
 
     /** The orgs of the ERP accounts as CompanyOrg trees (one level: the stores). */

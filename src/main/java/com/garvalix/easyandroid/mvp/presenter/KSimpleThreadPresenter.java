@@ -8,6 +8,7 @@ import com.garvalix.easyandroid.mvp.PresenterLoader;
 import com.garvalix.easyandroid.mvp.kabstract.Presenter;
 import com.garvalix.easyandroid.mvp.view.ISimpleThreadView;
 
+import java.lang.reflect.Type;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -96,6 +97,13 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
         cancel();
         mainHandler.removeCallbacksAndMessages(null);
         view = null;
+    }
+
+    /**
+     * @return the T the attached view declares (ISimpleThreadView&lt;T&gt;), the type of what it loads
+     */
+    public Type getDeliverResultType() {
+        return PresenterIds.viewTypeArgument(view, ISimpleThreadView.class);
     }
 
     @Override
