@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
@@ -23,18 +24,27 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of running the app under Robolectric (the stand-in for the Android system):
- * starts the activities and services the app asks for, finishes the ones it finishes, and runs
- * the main looper along with real time so that network answers and delayed messages arrive.
+ * starts the activities and services the app asks for (stopping the one below, resuming it when
+ * the top one finishes, and handing back results), and runs the main looper along with real time
+ * so that network answers and delayed messages arrive.
  */
 public class AndroidHost {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** For an activity started for a result: who asked, with which intent. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
+    private final Set<Activity> stopped = new HashSet<>();
 
     public Application application() {
         return RuntimeEnvironment.getApplication();
@@ -49,6 +59,11 @@ public class AndroidHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity below = current();
+            if (below != null && !stopped.contains(below)) {
+                controller(below).pause().stop();
+                stopped.add(below);
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activities.add(controller);
             return controller.get();
@@ -83,8 +98,19 @@ public class AndroidHost {
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         ShadowApplication app = shadowOf(application());
+        Map<Intent, Object[]> forResult = new IdentityHashMap<>();
+        Activity top = current();
+        if (top != null) {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                if (r.requestCode >= 0) {
+                    forResult.put(r.intent, new Object[]{top, r.intent});
+                }
+            }
+        }
         Intent next;
         while ((next = app.getNextStartedActivity()) != null) {
+            Object[] caller = forResult.get(next);
             ComponentName c = next.getComponent();
             if (c == null) {
                 c = next.resolveActivity(application().getPackageManager());
@@ -93,16 +119,32 @@ public class AndroidHost {
                 }
                 next.setComponent(c);
             }
-            start(next);
+            Activity started = start(next);
+            if (caller != null) {
+                callers.put(started, caller);
+            }
         }
         while ((next = app.getNextStartedService()) != null) {
             startService(next);
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
-            if (controller.get().isFinishing()) {
-                controller.pause().stop().destroy();
+            Activity a = controller.get();
+            if (a.isFinishing()) {
+                if (stopped.remove(a)) {
+                    controller.destroy();
+                } else {
+                    controller.pause().stop().destroy();
+                }
                 activities.remove(controller);
+                Object[] caller = callers.remove(a);
+                if (caller != null && !((Activity) caller[0]).isFinishing()) {
+                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
             }
+        }
+        Activity top2 = current();
+        if (top2 != null && stopped.remove(top2)) {
+            controller(top2).restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
         try {
@@ -122,6 +164,15 @@ public class AndroidHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no service class for " + intent, e);
         }
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new IllegalStateException("not started by the host: " + a);
     }
 
     /** The activity on top: the last started one that isn't finishing. */

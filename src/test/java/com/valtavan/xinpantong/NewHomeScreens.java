@@ -10,7 +10,6 @@ import com.valtavan.app.activity.XPTReactMainActivity;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Test steps shared by the new-home part's tests: the login with the new-home permission, the new-home
  * screen of the home tile and its tabs, and picking rows of its lists.
  */
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 abstract class NewHomeScreens extends AppTest {
 
     static final String PHONE = "13800000004";

@@ -1,4 +1,4 @@
-package com.valtavan.xinpantong;
+package host;
 
 import android.widget.TabHost;
 
@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Lets TabHost run its own code in the new-home tests (the new-home tabs build their tab widget in
+ * Host stand-in: lets TabHost run its own code (the new-home tabs build their tab widget in
  * the tab host itself; Robolectric's own TabHost shadow keeps the tabs apart from it).
  */
 @Implements(TabHost.class)
