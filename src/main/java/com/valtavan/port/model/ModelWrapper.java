@@ -356,14 +356,7 @@ public class ModelWrapper {
         public String receiverRole; //接待人身份
     }
 
-    /**
-     * These three fields hide the same-named fields of HouseRoleItem, and the two copies are
-     * separate. Which copy is read or written depends on the declared type of the reference.
-     */
     public static class ReceivePerson extends HouseRoleItem implements Serializable {
-        public String receivePublicOrg;
-        public String receivePublicOrgName;
-        public String receiverRole;
     }
 
     public static class MainTainInfo implements Serializable{
