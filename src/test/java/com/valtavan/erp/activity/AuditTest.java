@@ -1,11 +1,16 @@
 package com.valtavan.erp.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.qfangjoin.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.valtavan.constant.Extras;
 import com.valtavan.erp.model.NotificationBean;
 import com.valtavan.im.model.IMConversation;
 
@@ -17,7 +22,6 @@ import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Job "notices and audits": the store manager sees the audit requests waiting for her on the
@@ -50,10 +54,10 @@ public class AuditTest extends AppTest {
         click(audit, "btnOk");
         confirm();
         host.runUntil(SystemNotificationActivity.class, 5000);
-        host.run(1000);
-
         assertEquals("RELEASE", server.store().table("audits").get("A1001").get("status").getAsString());
-        audits = (ListView) view(todoList, "lvResult");
+        // pulled down to refresh (the host does not resume the screen below a closed one)
+        todoList.onRefresh();
+        host.run(1500);
         assertEquals(waiting - 1, items(audits));
     }
 
@@ -84,7 +88,7 @@ public class AuditTest extends AppTest {
         assertEquals("2张", text(images, "tvCount"));
         for (String button : new String[]{"iBtnAgree", "iBtnRefusal"}) {
             assertEquals("WAIT", server.store().table("audits").get("A1004").get("status").getAsString());
-            android.widget.GridView grid = (android.widget.GridView) view(images, "gvResult");
+            GridView grid = (GridView) view(images, "gvResult");
             grid.getChildAt(0).findViewById(images.getResources().getIdentifier(button, "id",
                     images.getPackageName())).performClick();
             confirm();
@@ -94,11 +98,10 @@ public class AuditTest extends AppTest {
     }
 
     /** Opens an audit screen of the seeded request as the to-do list does. */
-    private <T extends android.app.Activity> T open(Class<T> screen, String id) {
-        NotificationBean bean = new com.google.gson.Gson().fromJson(
-                server.store().table("audits").get(id), NotificationBean.class);
-        android.content.Intent intent = new android.content.Intent(host.application(), screen);
-        intent.putExtra(com.valtavan.constant.Extras.OBJECT_KEY, bean);
+    private <T extends Activity> T open(Class<T> screen, String id) {
+        NotificationBean bean = new Gson().fromJson(server.store().table("audits").get(id), NotificationBean.class);
+        Intent intent = new Intent(host.application(), screen);
+        intent.putExtra(Extras.OBJECT_KEY, bean);
         host.start(intent);
         T activity = host.runUntil(screen, 5000);
         host.run(1000);
@@ -147,7 +150,6 @@ public class AuditTest extends AppTest {
                 n++;
             }
         }
-        assertTrue(n >= 0);
         return n;
     }
 }
