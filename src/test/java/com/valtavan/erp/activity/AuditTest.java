@@ -46,7 +46,7 @@ public class AuditTest extends AppTest {
         SystemNotificationActivity todoList = host.runUntil(SystemNotificationActivity.class, 5000);
         host.run(1000);
         ListView audits = (ListView) view(todoList, "lvResult");
-        audits.performItemClick(audits, row(audits, "福田花园 3栋1201 申请接盘"), 0);
+        audits.performItemClick(audits, row(audits, "翠海花园 1栋1101 申请接盘"), 0);
 
         NoAuditHouse audit = host.runUntil(NoAuditHouse.class, 5000);
         host.run(1000);

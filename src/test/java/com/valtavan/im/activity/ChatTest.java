@@ -56,7 +56,7 @@ public class ChatTest extends AppTest {
                 tab.performItemClick(tab, i, 0);
                 IMChatActivity chat = host.runUntil(IMChatActivity.class, 5000);
                 host.run(1000);
-                assertTrue(host.describe(), host.texts().contains("福田花园 3栋1201 的钥匙在我这，今天下午可以看房"));
+                assertTrue(host.describe(), host.texts().contains("翠海花园 1栋1101 的钥匙在我这，今天下午可以看房"));
                 return chat;
             }
         }
