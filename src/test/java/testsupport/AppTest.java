@@ -1,6 +1,10 @@
 package testsupport;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,11 +15,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import host.AndroidHost;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: one backend stand-in per test run (PortUrls.BASE_URL is set to it
@@ -46,6 +53,14 @@ public abstract class AppTest {
     @Before
     public void newHost() {
         host = new AndroidHost();
+        // A phone has an Android id and names its network (Utils.getUid, WapProxy read them);
+        // Robolectric leaves both null.
+        Settings.Secure.putString(host.application().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) host.application().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
     }
 
     /** Starts the app, waits for the login screen, logs in, and returns the main screen reached. */
