@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 发布筍盘推荐 / 求合作：Extras.OBJECT_KEY 为推荐类型。填写标题、描述、小区、面积、价格和租售，
+ * 发布筍盘推荐 / 求合作：Extras.OBJECT_KEY 为推荐类型。填写标题、描述、物业类型、区域、小区、面积、价格和租售，
  * 从相册选图片（逐张上传，进度由 PublishSunHouseActivityUploadListener 写回九宫图），
  * 提交到 houseRecommend/modify，成功后发出 EventMessage.AddPubRecommendEvent 并关闭。
  */
@@ -58,7 +58,7 @@ public class PublishSunHouseActivity extends BaseActivity implements View.OnClic
 
     BGASortableNinePhotoLayout mPhotosSnpl;
     private RecommendTypeEnum recommendType;
-    private EditText etTitle, etDescription, etGarden, etArea, etPrice;
+    private EditText etTitle, etDescription, etPropertyType, etCityArea, etGarden, etArea, etPrice;
     private RadioButton rbRent;
 
     @Override
@@ -74,6 +74,8 @@ public class PublishSunHouseActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.btn_publish).setOnClickListener(this);
         etTitle = (EditText) findViewById(R.id.et_title);
         etDescription = (EditText) findViewById(R.id.et_description);
+        etPropertyType = (EditText) findViewById(R.id.et_property_type);
+        etCityArea = (EditText) findViewById(R.id.et_city_area);
         etGarden = (EditText) findViewById(R.id.et_garden);
         etArea = (EditText) findViewById(R.id.et_area);
         etPrice = (EditText) findViewById(R.id.et_price);
@@ -118,6 +120,8 @@ public class PublishSunHouseActivity extends BaseActivity implements View.OnClic
             }
         }
         vo.recommendType = recommendType.name();
+        vo.propertyType = etPropertyType.getText().toString().trim();
+        vo.cityArea = etCityArea.getText().toString().trim();
         vo.inputGardenName = etGarden.getText().toString().trim();
         vo.buildArea = etArea.getText().toString().trim();
         vo.saleRent = rbRent.isChecked() ? "RENT" : "SALE";
