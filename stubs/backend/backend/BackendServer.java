@@ -33,9 +33,16 @@ public class BackendServer {
         return Arrays.<Module>asList(
                 new EntryModule(),
                 new CustomerModule(),
+                new ViewingModule(),
                 new NoticeModule(),
                 new ChatModule(),
-                new ReportModule());
+                new PushModule(),
+                new UpdateModule(),
+                new ReportModule(),
+                new ToolsModule(),
+                new PortModule(),
+                new XptModule(),
+                new HouseModule());
     }
 
     private final HttpServer http;
@@ -88,6 +95,11 @@ public class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** What the server keeps (for in-process tests). */
+    public Store store() {
+        return store;
     }
 
     /** The last SMS validation code sent to the phone (for in-process tests), or null. */
