@@ -1,53 +1,27 @@
 package com.valtavan.erp.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "enter a house": from the sale list's 录盘 button, a house typed in with its garden,
  * building, room, area, price and owner is kept by the server and shows in the sale list; an
  * empty required field is refused with the form's own message.
  */
-public class HouseEntryTest extends AppTest {
-
-    /**
-     * A device id and a named network, as a phone has (the ERP login reads the id for its
-     * statistics, NetHelper the network's type name).
-     */
-    @Before
-    public void device() {
-        Settings.Secure.putString(host.application().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ConnectivityManager cm = (ConnectivityManager) host.application().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-    }
+public class HouseEntryTest extends HouseScreens {
 
     @Test
     public void enteredHouseIsKeptAndShowsInTheSaleList() {
-        QFHouseListActivity list = saleList();
+        QFHouseListActivity list = houseList("rl_sale");
         HouseEntryActivity entry = openEntry(list);
 
         click(entry, "llGardenName");
@@ -91,21 +65,12 @@ public class HouseEntryTest extends AppTest {
 
     @Test
     public void emptyRequiredFieldsAreRefusedWithTheFormsMessage() {
-        HouseEntryActivity entry = openEntry(saleList());
+        HouseEntryActivity entry = openEntry(houseList("rl_sale"));
         click(entry, "btnSubmit");
         host.run(300);
         assertEquals("请选择小区", ShadowToast.getTextOfLatestToast());
         assertTrue(!entry.isFinishing());
         assertNull(houseInRoom("R1022"));
-    }
-
-    private QFHouseListActivity saleList() {
-        ERPMainActivity main = login("13800000001", "123456", ERPMainActivity.class);
-        host.run(500);
-        click(main, "rl_sale");
-        QFHouseListActivity list = host.runUntil(QFHouseListActivity.class, 5000);
-        host.run(1500);
-        return list;
     }
 
     private HouseEntryActivity openEntry(QFHouseListActivity list) {
@@ -119,23 +84,5 @@ public class HouseEntryTest extends AppTest {
         host.run(1500);
         click(entry, "btnOk");
         host.run(200);
-    }
-
-    private static JsonObject houseInRoom(String roomId) {
-        for (JsonObject h : server.store().table("houses").all()) {
-            if (roomId.equals(h.get("roomId").getAsString())) {
-                return h;
-            }
-        }
-        return null;
-    }
-
-    /** Hands the finished picker's result to the screen that started it, as the system does. */
-    static void returnResult(Activity caller, Activity picker) {
-        ShadowActivity.IntentForResult request;
-        do {
-            request = shadowOf(caller).getNextStartedActivityForResult();
-        } while (request != null && !request.intent.getComponent().getClassName().equals(picker.getClass().getName()));
-        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
