@@ -39,7 +39,8 @@ public class HouseModule implements Module {
         this.store = store;
         String[] codes = {"querySaleHouse", "getHouseById", "getGardenInfoByKey", "getGardenPageListByGroup",
                 "getPropertyTypeMenus", "getBuildings", "viewRooms", "viewRoomsAll", "validateRepeatHouse",
-                "getGardenDetailByHouseId", "getCityAreaAndSubArea", "getGardenMainSetList", "removeGardenMainById"};
+                "getGardenDetailByHouseId", "getCityAreaAndSubArea", "getGardenMainSetList", "removeGardenMainById",
+                "queryGardeForMap"};
         QueryDispatch query = QueryDispatch.of(router);
         for (String code : codes) {
             query.on(code, handler(code));
@@ -104,6 +105,17 @@ public class HouseModule implements Module {
                 return validateRoom(req);
             case "getGardenDetailByHouseId":
                 return gardenDetail(req.param("id"));
+            case "queryGardeForMap": {
+                JsonArray list = new JsonArray();
+                for (JsonObject g : store.table("gardens").all()) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", str(g, "id"));
+                    m.addProperty("name", str(g, "name"));
+                    m.addProperty("houseCount", rows("houses", "gardenId", str(g, "id")).size());
+                    list.add(m);
+                }
+                return Reply.ok(list);
+            }
             case "getCityAreaAndSubArea":
                 return Reply.ok(Store.data("cityAreas.json"));
             case "addHouse":
