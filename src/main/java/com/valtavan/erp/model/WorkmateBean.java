@@ -51,7 +51,7 @@ public class WorkmateBean implements Serializable,IDisplay {
 	private String wexin;// 微信号
 	private String sign;// 签名
 	public String storeAddress;// 门店地址
-	public String msn;
+	public transient String msn;
 	private String cell;
 	//400电话
 	private String number400;

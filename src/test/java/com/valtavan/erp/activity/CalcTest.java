@@ -36,19 +36,16 @@ public class CalcTest extends SelfScreens {
         assertSame(calc, host.current());
     }
 
-    /** A rate picked from the rate list scales the base rate: 1.1 times 4.9% on 100万 over 20 years. */
+    /** A combined loan repays its business part at the business rate and its fund part at the fund rate. */
     @Test
-    public void pickedRateChangesTheRepayment() {
+    public void combinedLoanAddsBothParts() {
         CalcActivity calc = openCalc();
-        click(calc, "llBusinessRate");
-        RateActivity rates = host.runUntil(RateActivity.class, 5000);
-        android.widget.ListView lv = (android.widget.ListView) view(rates, "lvRate");
-        lv.performItemClick(null, 6, 6);
-        host.runUntil(CalcActivity.class, 5000);
-        assertEquals("基准利率1.1倍", text(calc, "tvBusinessRate"));
-        type(calc, "etBusinessNum", "100");
+        click(calc, "tvGroup");
+        type(calc, "etGroupNum", "60");
+        type(calc, "etGroupPublicNum", "40");
         click(calc, "btnSubmit");
         LoanActivity loan = host.runUntil(LoanActivity.class, 5000);
-        assertEquals("6816.89元", text(loan, "tvMonthPay"));
+        assertEquals("100.0（万元）", text(loan, "tvLoanCount"));
+        assertEquals("6195.45元", text(loan, "tvMonthPay"));
     }
 }

@@ -1,5 +1,6 @@
 package com.valtavan.erp.activity;
 
+import com.valtavan.constant.ERPUrls;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class GlobalSearchTest extends SelfScreens {
     @Test
     public void gardenNameFindsItsHousesAndCustomers() {
         SearchHomePageV4Activity search = openSearch();
-        post("customer/addCustomer", null, "{\"name\":\"周杰\",\"phone\":\"13912349999\",\"need\":\"只看" + GARDEN + "\"}");
+        post(ERPUrls.customer_add_uri, null, "{\"name\":\"周杰\",\"phone\":\"13912349999\",\"need\":\"只看" + GARDEN + "\"}");
         type(search, "et_search", GARDEN);
         click(search, "btn_search");
         host.run(1500);

@@ -1,5 +1,6 @@
 package com.valtavan.erp.activity;
 
+import com.valtavan.constant.ERPUrls;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -45,7 +46,7 @@ public class MeTabTest extends SelfScreens {
     @Test
     public void profileEditIsKeptAndAnEmptyWorkYearIsRefused() {
         main();
-        WorkmateBean bean = new Gson().fromJson(post("query", "getPersonBaseInfo", "{\"id\":\"P1001\"}"), Envelope.class).data;
+        WorkmateBean bean = new Gson().fromJson(post(ERPUrls.query_uri, "getPersonBaseInfo", "{\"id\":\"P1001\"}"), Envelope.class).data;
         Intent intent = new Intent(host.application(), MyCenterEdit.class);
         intent.putExtra(Extras.OBJECT_KEY, bean);
         intent.putExtra(Extras.LIST_KEY, new PersonImageBean[0]);
@@ -58,7 +59,7 @@ public class MeTabTest extends SelfScreens {
         type(edit, "etWeixin", "zhangwei_wx");
         click(edit, "btnSubmit");
         host.run(1500);
-        String kept = post("query", "getPersonBaseInfo", "{\"id\":\"P1001\"}");
+        String kept = post(ERPUrls.query_uri, "getPersonBaseInfo", "{\"id\":\"P1001\"}");
         assertTrue(kept, kept.contains("\"workYear\":\"6\"") && kept.contains("\"wexin\":\"zhangwei_wx\""));
     }
 

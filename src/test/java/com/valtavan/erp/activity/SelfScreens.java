@@ -27,7 +27,7 @@ abstract class SelfScreens extends AppTest {
         return request(url.startsWith("http") ? url : "http://" + server.address() + "/" + url, null);
     }
 
-    /** POST of an ERP call in the logged-in session: code (for "query") and the params JSON. */
+    /** POST of a call (path as the app's URL constants give it) in the logged-in session. */
     static String post(String path, String code, String paramsJson) {
         String session = PortUtil.getLoginAllData().sessionId;
         StringBuilder form = new StringBuilder("sessionId=").append(session);
@@ -39,7 +39,7 @@ abstract class SelfScreens extends AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        return request("http://" + server.address() + "/valtavan-agent-api/api/mobile/" + path, form.toString());
+        return request("http://" + server.address() + "/" + path, form.toString());
     }
 
     private static String request(String url, String form) {
