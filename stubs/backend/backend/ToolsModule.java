@@ -123,14 +123,27 @@ public class ToolsModule implements Module {
         String key = keyword.trim();
         List<JsonObject> houses = new ArrayList<JsonObject>();
         for (JsonObject h : store.table("houses").all()) {
-            if (str(h, "gardenName").contains(key)) {
-                houses.add(h);
+            if (gardenName(h).contains(key)) {
+                JsonObject row = h.deepCopy();
+                row.addProperty("gardenName", gardenName(h));
+                houses.add(row);
             }
         }
         JsonObject bean = new JsonObject();
         bean.add("saleData", gardenRows(houses, "SALE", "sale"));
         bean.add("rentData", gardenRows(houses, "RENT", "rent"));
-        bean.add("gardenData", gardenRows(houses, null, "garden"));
+        JsonObject gardens = gardenRows(houses, null, "garden");
+        for (JsonObject g : store.table("gardens").all()) {
+            if (str(g, "name").contains(key) && !hasRow(gardens, str(g, "id"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(g, "id"));
+                row.addProperty("gardenName", str(g, "name"));
+                row.addProperty("type", "garden");
+                row.addProperty("houseCount", "0套");
+                gardens.getAsJsonArray("list").add(row);
+            }
+        }
+        bean.add("gardenData", gardens);
         bean.add("newHouseData", data(new JsonArray(), 0));
 
         JsonArray persons = new JsonArray();
@@ -200,6 +213,24 @@ public class ToolsModule implements Module {
         return data(list, count);
     }
 
+    private static boolean hasRow(JsonObject data, String id) {
+        for (JsonElement e : data.getAsJsonArray("list")) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The garden name of a house: its own, else the name of its garden (table gardens). */
+    private String gardenName(JsonObject h) {
+        if (!str(h, "gardenName").isEmpty()) {
+            return str(h, "gardenName");
+        }
+        JsonObject g = store.table("gardens").get(str(h, "gardenId"));
+        return g == null ? "" : str(g, "name");
+    }
+
     private static JsonObject data(JsonArray list, int count) {
         JsonObject d = new JsonObject();
         d.addProperty("count", count);
@@ -264,7 +295,7 @@ public class ToolsModule implements Module {
         dial.addProperty("houseId", req.param("houseId"));
         dial.addProperty("cornet", cornet);
         dial.addProperty("ownerId", str(owner, "id"));
-        dial.addProperty("ownerMobile", str(owner, "mobile"));
+        dial.addProperty("ownerMobile", str(owner, "mobileTel").isEmpty() ? str(owner, "mobile") : str(owner, "mobileTel"));
         dial.addProperty("personId", me.personId);
         dial.addProperty("agentCell", me.phone);
         dial.addProperty("time", now());
@@ -407,8 +438,8 @@ public class ToolsModule implements Module {
                     html.append("<ul>");
                     for (JsonObject h : store.table("houses").all()) {
                         if (a.personId.equals(str(h, "saleReceivePersonId")) || a.personId.equals(str(h, "rentReceivePersonId"))) {
-                            html.append("<li>").append(esc(str(h, "gardenName"))).append(" ")
-                                    .append(esc(str(h, "roomPattern"))).append(" ").append(esc(str(h, "buildArea"))).append("㎡</li>");
+                            html.append("<li>").append(esc(gardenName(h))).append(" ").append(esc(str(h, "bedRoom")))
+                                    .append("室").append(esc(str(h, "livingRoom"))).append("厅 ").append(esc(str(h, "buildArea"))).append("㎡</li>");
                         }
                     }
                     html.append("</ul>");

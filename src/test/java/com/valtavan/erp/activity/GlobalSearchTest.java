@@ -64,6 +64,6 @@ public class GlobalSearchTest extends SelfScreens {
     }
 
     /** A garden of the houses module's data, and the count of its houses for sale. */
-    static final String GARDEN = "TODO";
-    static final String GARDEN_SALE_COUNT = "TODO";
+    static final String GARDEN = "翠海花园";
+    static final String GARDEN_SALE_COUNT = "1套";
 }

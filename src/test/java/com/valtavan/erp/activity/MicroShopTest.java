@@ -51,6 +51,6 @@ public class MicroShopTest extends SelfScreens {
         assertEquals(edit, host.current());
     }
 
-    /** A garden of a house the agent receives in the houses module's data. */
-    static final String AGENT_HOUSE_GARDEN = "TODO";
+    /** The garden of H1001, the house the agent receives for sale (the houses module's data). */
+    static final String AGENT_HOUSE_GARDEN = "翠海花园";
 }
