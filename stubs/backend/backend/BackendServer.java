@@ -41,7 +41,8 @@ public class BackendServer {
                 new ReportModule(),
                 new ToolsModule(),
                 new PortModule(),
-                new XptModule());
+                new XptModule(),
+                new HouseModule());
     }
 
     private final HttpServer http;
