@@ -641,15 +641,35 @@ public class PortModule implements Module {
         return r;
     }
 
+    /**
+     * The pickers of the publishing form read EnumsResult.DescValue: the text is "value", the id
+     * "name"; the customer pickers read PKTKEYValue: the text is "name", the id "value".
+     */
+    private static final List<String> DESC_ENUMS = Arrays.asList("roomLabel", "roomType", "rentType", "lease",
+            "facility", "toward", "decoration", "innerPictureType", "sellingPointType");
+
+    private String idOf(String enumName, JsonObject v) {
+        if (v.has("pointId")) {
+            return str(v, "pointId");
+        }
+        return str(v, DESC_ENUMS.contains(enumName) ? "name" : "value");
+    }
+
+    private String textOf(String enumName, JsonObject v) {
+        if (v.has("pointId")) {
+            return str(v, "description");
+        }
+        return str(v, DESC_ENUMS.contains(enumName) ? "value" : "name");
+    }
+
     private JsonArray names(String enumName, List<String> values, String idKey, String nameKey) {
         JsonArray out = new JsonArray();
         for (JsonElement e : enums.getAsJsonArray(enumName)) {
             JsonObject v = e.getAsJsonObject();
-            String id = v.has("value") ? str(v, "value") : str(v, "pointId");
-            if (values.contains(id)) {
+            if (values.contains(idOf(enumName, v))) {
                 JsonObject o = new JsonObject();
-                o.addProperty(idKey, id);
-                o.addProperty(nameKey, v.has("name") ? str(v, "name") : str(v, "description"));
+                o.addProperty(idKey, idOf(enumName, v));
+                o.addProperty(nameKey, textOf(enumName, v));
                 out.add(o);
             }
         }
@@ -658,8 +678,8 @@ public class PortModule implements Module {
 
     private String name(String enumName, String value) {
         for (JsonElement e : enums.getAsJsonArray(enumName)) {
-            if (str(e.getAsJsonObject(), "value").equals(value)) {
-                return str(e.getAsJsonObject(), "name");
+            if (idOf(enumName, e.getAsJsonObject()).equals(value)) {
+                return textOf(enumName, e.getAsJsonObject());
             }
         }
         return value;
@@ -912,7 +932,7 @@ public class PortModule implements Module {
         }
         item.add("showTimeTypes", times);
         item.addProperty("IsthisDayExposure", b.has("exposureTime"));
-        item.addProperty("isUpRoom", b.has("exposureRoom"));
+        item.addProperty("isUpRoom", count(me, null, "ENABLED") > 0);
         item.addProperty("exposureTime", str(b, "exposureTime"));
         JsonObject room = b.has("exposureRoom") ? store.table("portRooms").get(str(b, "exposureRoom")) : null;
         if (room != null) {

@@ -88,7 +88,7 @@ public class ListingsTest extends PortScreens {
 
         // newest first: the published listing is the first row of my online listings
         ListView online = (ListView) view(openMyListings(), "listViewShangjia");
-        online.getChildAt(online.getHeaderViewsCount()).performClick();
+        online.getAdapter().getView(online.getHeaderViewsCount(), null, online).performClick();
         FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
         host.run(1500);
         assertEquals("满五唯一 采光好的三房", text(detail, "tvTitle"));
@@ -111,9 +111,9 @@ public class ListingsTest extends PortScreens {
         MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
         host.run(1500);
         ListView online = (ListView) view(mine, "listViewShangjia");
-        assertTrue(shows(online, "香蜜湖一号"));
+        assertTrue(listShows(online, "香蜜湖一号"));
         String before = record("portRooms", "R1001").get("refreshTime").getAsString();
-        click(online.getChildAt(online.getHeaderViewsCount()), "tv_refresh");
+        click(online.getAdapter().getView(online.getHeaderViewsCount(), null, online), "tv_refresh");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         host.run(1500);
         assertEquals(1, record("portBrokers", ACCOUNT).get("refreshed").getAsInt());

@@ -49,21 +49,58 @@ abstract class PortScreens extends AppTest {
         host.run(800);
     }
 
-    /** Clicks the row of the list whose views show the text. */
+    /** Clicks the row of the list (headers counted) whose row view shows the text. */
     static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (shows(row, text)) {
-                int position = list.getPositionForView(row);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && shows(row, text)) {
                 if (row.hasOnClickListeners()) {
                     row.performClick();
                 } else {
-                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
                 }
                 return;
             }
         }
-        throw new AssertionError("no row showing " + text);
+        throw new AssertionError("no row showing " + text + " in " + describe(list));
+    }
+
+    /** True when a row of the list shows the text. */
+    static boolean listShows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && shows(row, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String describe(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof TextView) {
+                b.append(((TextView) row).getText()).append('|');
+            } else if (row instanceof android.view.ViewGroup) {
+                b.append(texts(row)).append('|');
+            }
+        }
+        return b.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                b.append(texts(g.getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 
     static boolean shows(View v, String text) {

@@ -47,7 +47,7 @@ public class PrivateCustomerTest extends PortScreens {
         host.runUntil(SikeManager.class, 8000);
         host.run(1500);
         ListView list = (ListView) view(manager, "listView1");
-        assertTrue(host.describe(), shows(list, "孙丽"));
+        assertTrue(listShows(list, "孙丽"));
 
         clickRow(list, "孙丽");
         SikeInfoActivity info = host.runUntil(SikeInfoActivity.class, 5000);

@@ -21,11 +21,15 @@ public class ToastHelper {
         // Uses the application context so that a queued toast does not keep the caller's Activity
         // alive.
         Toast toast = Toast.makeText(context.getApplicationContext(),message,duration);
-        toast.getView().setBackgroundResource(R.drawable.toast_bg);
-        setPadding(context,toast.getView());
-        // Assumes the toast's default layout, whose text view has the id android.R.id.message.
-        TextView msg = (TextView) toast.getView().findViewById(android.R.id.message);
-        msg.setTextColor(ContextCompat.getColor(context.getApplicationContext(),com.luck.picture.lib.R.color.white));
+        // From Android 11 (target 30) on a text toast has no view of its own to restyle; it shows
+        // as the system draws it.
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundResource(R.drawable.toast_bg);
+            setPadding(context,toast.getView());
+            // Assumes the toast's default layout, whose text view has the id android.R.id.message.
+            TextView msg = (TextView) toast.getView().findViewById(android.R.id.message);
+            msg.setTextColor(ContextCompat.getColor(context.getApplicationContext(),com.luck.picture.lib.R.color.white));
+        }
         toast.show();
     }
 
