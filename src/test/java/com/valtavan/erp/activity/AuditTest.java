@@ -55,8 +55,6 @@ public class AuditTest extends AppTest {
         confirm();
         host.runUntil(SystemNotificationActivity.class, 5000);
         assertEquals("RELEASE", server.store().table("audits").get("A1001").get("status").getAsString());
-        // pulled down to refresh (the host does not resume the screen below a closed one)
-        todoList.onRefresh();
         host.run(1500);
         assertEquals(waiting - 1, items(audits));
     }
