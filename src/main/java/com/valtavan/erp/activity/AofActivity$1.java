@@ -67,7 +67,7 @@ class AofActivity$1 extends QFOkHttpXListView<AofModel> {
      */
     protected void handleException(Exception e) {
         if(e instanceof NetworkUnavailableException) {
-            ViewUtils.setLoadingNoNetwork(activity.self, activity.box);
+            ViewUtils.setLoadingNoNetwork(activity, activity.box);
         } else if(!(e instanceof HttpParseException) && !(e instanceof ServerDataExcepton)) {
             activity.onEmptyData(activity.getString(R.string.server_error), R.drawable.im_no_data, true);
         } else {
