@@ -31,7 +31,7 @@ public class DistributionTest extends NewHomeScreens {
         SelectBaoBeiCustomeractivity pick = host.runUntil(SelectBaoBeiCustomeractivity.class, 5000);
         host.run(1500);
         clickRow(list(pick, "shouchang_listveiw"), "孙丽");
-        returnResult(add, pick);
+        host.run(500); // the host hands the result back
         host.runUntil(BaoBeiAddActivity.class, 5000);
         assertEquals("孙丽", text(add, "guestName"));
         click(add, "btnCommit");

@@ -10,7 +10,6 @@ import com.valtavan.app.activity.XPTReactMainActivity;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
@@ -41,17 +40,6 @@ abstract class NewHomeScreens extends AppTest {
         return screen;
     }
 
-    /**
-     * Hands the result of the picker that finished back to the screen that started it for a result,
-     * as the system does.
-     */
-    static void returnResult(Activity caller, Activity picker) {
-        ShadowActivity.IntentForResult request;
-        do {
-            request = shadowOf(caller).getNextStartedActivityForResult();
-        } while (request != null && !request.intent.getComponent().getClassName().equals(picker.getClass().getName()));
-        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
 
     /** The list of a list view, or of a progress list view. */
     static ListView list(Activity activity, String id) {

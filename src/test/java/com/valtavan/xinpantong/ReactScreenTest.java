@@ -47,7 +47,7 @@ public class ReactScreenTest extends NewHomeScreens {
         SelectBaoBeiCustomeractivity pick = host.runUntil(SelectBaoBeiCustomeractivity.class, 5000);
         host.run(1500);
         clickRow(list(pick, "shouchang_listveiw"), "孙丽");
-        returnResult(screen, pick);
+        host.run(500); // the host hands the result back
         host.runUntil(XPTReactMainActivity.class, 5000);
         ReactContext.JSCall sent = context.getJSCalls().get(context.getJSCalls().size() - 1);
         assertEquals("addressEvent", sent.args[0]);

@@ -29,7 +29,7 @@ public class HouseDetailTest extends HouseScreens {
         type(edit, "etSalePrice", "580");
         click(edit, "btnSubmit");
         host.runUntil(HouseDetail.class, 5000);
-        returnResult(detail, edit);
+        host.run(500); // the host hands the result back
         host.run(1500);
         assertEquals(580, house("H1003").get("price").getAsInt());
         assertEquals("580万元", text(detail, "tvPrice"));

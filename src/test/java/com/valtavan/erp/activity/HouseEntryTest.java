@@ -30,7 +30,7 @@ public class HouseEntryTest extends HouseScreens {
         host.run(1500);
         ListView found = (ListView) view(gardens, "lvResult");
         found.performItemClick(found, 0, 0);
-        returnResult(entry, gardens);
+        host.run(500); // the host hands the result back
         assertEquals("翠海花园", text(entry, "tvGardenName"));
 
         pick(entry, "llUseType");
@@ -40,7 +40,7 @@ public class HouseEntryTest extends HouseScreens {
         host.run(1500);
         AdapterView<?> grid = (AdapterView<?>) view(rooms, "gvRoomNumber");
         grid.performItemClick(grid.getChildAt(1), 1, 1); // 102 is free, 101 holds H1001
-        returnResult(entry, rooms);
+        host.run(500); // the host hands the result back
         assertEquals("102", text(entry, "tvNumber"));
 
         type(entry, "etSalePrice", "350");
@@ -58,7 +58,7 @@ public class HouseEntryTest extends HouseScreens {
         assertEquals(350, house.get("price").getAsInt());
         assertEquals(95, house.get("buildArea").getAsInt());
         assertEquals("周先生", house.getAsJsonArray("ownerList").get(0).getAsJsonObject().get("name").getAsString());
-        returnResult(list, entry);
+        host.run(500); // the host hands the result back
         host.run(1500);
         assertTrue(host.texts().contains("1栋 102"));
     }

@@ -15,7 +15,6 @@ import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,12 +106,4 @@ abstract class HouseScreens extends AppTest {
         return null;
     }
 
-    /** Hands the finished screen's result to the screen that started it, as the system does. */
-    static void returnResult(Activity caller, Activity picker) {
-        ShadowActivity.IntentForResult request;
-        do {
-            request = shadowOf(caller).getNextStartedActivityForResult();
-        } while (request != null && !request.intent.getComponent().getClassName().equals(picker.getClass().getName()));
-        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
 }
