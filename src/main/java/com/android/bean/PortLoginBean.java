@@ -1,6 +1,6 @@
 package com.android.bean;
 
-import com.android.util.BeanUtil;
+import com.valtavan.common.util.BeanUtil;
 
 import java.io.Serializable;
 

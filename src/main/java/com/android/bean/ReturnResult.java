@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.android.qfangjoin.MainActivity;
-import com.android.util.BeanUtil;
+import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.common.util.BeanUtil;
 import com.valtavan.im.util.CCPUtil;
 
 /**
@@ -52,7 +52,7 @@ public class ReturnResult<T> {
 
                     CCPUtil.exitCCPDemo();
 
-                    Intent intent = new Intent(context, MainActivity.class);
+                    Intent intent = new Intent(context, ERPMainActivity.class);
 
                     // CLEAR_TOP finishes activities above an existing MainActivity instead of
                     // stacking a new one.

@@ -20,14 +20,13 @@ import android.widget.Toast;
 
 import com.android.bean.LoginBean;
 import com.android.bean.PortLoginBean;
-import com.android.constant.Urls;
 import com.android.interfaces.ReInitInterface;
 import com.valtavan.callback.onDownedListener;
-import com.android.ui.DialogFactory;
-import com.android.util.FileCache;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.DialogFactory;
+import com.valtavan.erp.util.FileCache;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.ValtaVanLog;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.android.util.ToastHelper;
 import com.valtavan.common.util.Utils;
 import com.android.volley.RequestQueue;
@@ -37,6 +36,11 @@ import com.google.gson.reflect.TypeToken;
 import com.hisun.phone.core.voice.util.Log4Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valtavan.im.util.CCPUtil;
+import com.valtavan.app.CCPApplication;
+import com.valtavan.app.MyApplication;
+import com.valtavan.constant.PortUrls;
+import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.port.util.PortUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -84,7 +88,7 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 	/**得到当前的信息 */
 	public void getCurrentUser(){
 		String loginJson = spCache.getString("login_response", null) ;
-		ip = spCache.getString("ip", Urls.URL_PREFIX);
+		ip = spCache.getString("ip", PortUtil.getUrlPrefix(PortUrls.BASE_URL));
 		ValtaVanLog.i(tag, "loginJson:"+ loginJson);
 		try {
 			String loginJsons = spCache.getString("login_response", null);
@@ -96,7 +100,7 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 		} catch (Exception e) {
 			ValtaVanLog.i(tag, "Exception:"+ e.toString());
 		}
-		portBean = SharedPreferencesUtils.getObject(self, "port_login_response", PortLoginBean.class);
+		portBean = PreferencesObjectUtils.getObject(self, "port_login_response", (PortLoginBean) null);
 		if(portBean !=null){
 			portIp = "http://"+portBean.valtavanIpPort+"/";
 		}
@@ -257,10 +261,9 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 	public void onAutoInstall() {
 		
 		String app_name=getResources().getString(R.string.app_name) + ".apk";
-		FileCache file = new FileCache(this);
-		File cacheDir = file.getFileDirCache();
+		FileCache file = new FileCache(this, "download");
 
-		File test = new File(cacheDir, app_name);	
+		File test = new File(file.getUriFromFile(app_name).getPath());	
 		if(test != null && test.exists()){		
 			Uri uri = Uri.fromFile(test);
 		       Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -339,7 +342,7 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 							getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("pwd", null).commit();
 		        			getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("login_response", null).commit();
 		        			
-							Intent intentOut = new Intent(BaseActivity.this , MainActivity.class);
+							Intent intentOut = new Intent(BaseActivity.this , ERPMainActivity.class);
 							intentOut.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intentOut);
 						
@@ -386,7 +389,7 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 
 		void handleExternalStorageState(boolean externalStorageAvailable, boolean externalStorageWriteable) {
 			if (externalStorageAvailable == true && externalStorageWriteable == true) {
-				CCPApplication.getInstance_2().getVoiceStore();
+				CCPApplication.getInstance().getVoiceStore();
 			} else {
 				Toast.makeText(mContext, "储存卡已拔出，Demo语音功能将暂时不可用", Toast.LENGTH_LONG).show();
 			}
