@@ -13,11 +13,11 @@ import android.widget.ImageView;
 
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.MobileMessageTypeEnum;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -183,7 +183,7 @@ public class AuditImageAdapter extends BaseAdapter {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				String josnResult = netHelper.getPostString(NoAuditImage.ip + Urls.approverImages_uri, mContext, getMaps());
+				String josnResult = netHelper.getPostString(NoAuditImage.ip + ERPUrls.approverImages_uri, mContext, getMaps());
 				ValtaVanLog.i("image", "run--josnResult：" + josnResult);
 				// TypeToken keeps the generic Boolean argument, which a plain class literal would
 				// lose.

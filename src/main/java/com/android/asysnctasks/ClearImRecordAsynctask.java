@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.android.db.CCPSqliteManager;
-import com.android.qfangjoin.CCPApplication;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.app.CCPApplication;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.im.util.CCPUtil;
 
 import java.sql.SQLException;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.android.bean.LoginBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;

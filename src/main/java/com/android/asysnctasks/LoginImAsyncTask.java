@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.android.qfangjoin.CCPApplication;
+import com.valtavan.app.CCPApplication;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
 import com.hisun.phone.core.voice.util.Log4Util;

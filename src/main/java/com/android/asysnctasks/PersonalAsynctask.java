@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.valtavan.erp.model.PersonImageBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ public class PersonalAsynctask extends AsyncTask<Void, Void, ReturnResult<Workma
         ReturnResult<WorkmateBean> bean = null;
         try {
             NetHelper netHelper = new NetHelper();
-            String josnResult = netHelper.getStringByGet(MyCenterEdit.ip + Urls.personal_uri1, mContext, getPersonalParameters());
+            String josnResult = netHelper.getStringByGet(MyCenterEdit.ip + ERPUrls.personal_uri1, mContext, getPersonalParameters());
             ValtaVanLog.i(tag, "run--josnResult："+josnResult);
             Gson gson = new Gson();
             Type type = new TypeToken<ReturnResult<WorkmateBean>>(){}.getType();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.android.bean.LoginBean;
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.android.qfangjoin.BaseActivity;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -44,7 +44,7 @@ public class RegisterPushAsyncTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             NetHelper netHelper = new NetHelper();
-            String josnResult = netHelper.getStringByGet(BaseActivity.getIp() + Urls.bind_valtavan_user_uri, context, getPushParameters());
+            String josnResult = netHelper.getStringByGet(BaseActivity.getIp() + ERPUrls.bind_valtavan_user_uri, context, getPushParameters());
             ValtaVanLog.i(tag, "result:" + josnResult);
         } catch (Exception e) {
             e.printStackTrace();

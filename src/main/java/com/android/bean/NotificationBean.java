@@ -3,7 +3,7 @@ package com.android.bean;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.valtavan.erp.qenum.MobileMessageTypeEnum;
 import com.valtavan.notification.NoAuditCooperation;
 import com.valtavan.notification.NoAuditHouse;

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.adapter.TextAdapter;
-import com.android.bean.DistrictBean;
+import com.valtavan.erp.adatper.TextAdapter;
+import com.valtavan.erp.model.DistrictBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
@@ -223,7 +223,7 @@ public class DistrictFragment extends Fragment {
 	public void loadParentDisctrict(){
 		
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, 
-				new StringBuilder(String.valueOf(mIp)).append(Urls.query_uri).toString(), new Response.Listener<String>() {
+				new StringBuilder(String.valueOf(mIp)).append(ERPUrls.query_uri).toString(), new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -263,7 +263,7 @@ public class DistrictFragment extends Fragment {
 	
 	public void loadChildDisctrict(){
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, 
-				new StringBuilder(String.valueOf(mIp)).append(Urls.query_uri).toString(), new Response.Listener<String>() {
+				new StringBuilder(String.valueOf(mIp)).append(ERPUrls.query_uri).toString(), new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.adapter.WheelAdapter;
+import com.valtavan.erp.adatper.WheelAdapter;
 import com.valtavan.erp.qenum.HouseStatusEnum;
 import com.android.qfangjoin.R;
 

@@ -12,14 +12,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.adapter.ShortCutAdapter;
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.db.ShortCutBean;
 import com.android.db.ShortCutDAO;
 import com.valtavan.erp.qenum.QuickOperate;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil;
 
 import java.util.ArrayList;
 

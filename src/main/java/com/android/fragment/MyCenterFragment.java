@@ -20,13 +20,13 @@ import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.android.qfangjoin.R;
-import com.android.ui.DialogHelper;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.DialogHelper;
+import com.valtavan.common.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -182,7 +182,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 		// The dialog is cancelled in parseData on both the success and the failure path.
 		mActivity.showRequestDialog("加载个人中心...");
 		StringRequest request = new StringRequest(Request.Method.POST, MainActivity.ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				parseData(arg0);

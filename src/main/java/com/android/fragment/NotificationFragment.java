@@ -20,11 +20,11 @@ import com.valtavan.common.adapter.IMConvAdapter;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.SystemNotification;
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.android.db.CCPSqliteManager;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragListView;
 import com.android.util.ValtaVanLog;
@@ -236,7 +236,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	 */
 	private void loadNotification() {
 		StringRequest request = new StringRequest(Request.Method.POST, MainActivity.ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				parseData(result);

@@ -14,8 +14,8 @@ import com.android.bean.CustomerBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.QuickSearch;
@@ -74,7 +74,7 @@ public class QsCustomer extends Fragment implements AdapterView.OnItemClickListe
 	 */
 	private void loadCustomers(final LoadStatus staus) {
 		mActivity.showRequestDialog("加载中...");
-		StringRequest request = new StringRequest(Request.Method.POST, QuickSearch.ip + Urls.query_uri,
+		StringRequest request = new StringRequest(Request.Method.POST, QuickSearch.ip + ERPUrls.query_uri,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

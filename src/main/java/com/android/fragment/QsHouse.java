@@ -21,14 +21,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.adapter.HouseAdapter;
-import com.android.adapter.TextAdapter;
+import com.valtavan.erp.adatper.TextAdapter;
 import com.android.bean.GardenBean;
 import com.android.bean.HouseBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseAreaEnum;
@@ -189,7 +189,7 @@ public class QsHouse extends Fragment implements OnItemClickListener,
 	private void loadHouses(final LoadStatus staus){
 		mActivity.showRequestDialog("加载房源中...");
 		StringRequest request = new StringRequest(Method.POST, new StringBuilder(String.valueOf(QuickSearch.ip))
-		.append(Urls.query_uri).toString(),
+		.append(ERPUrls.query_uri).toString(),
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -557,7 +557,7 @@ public class QsHouse extends Fragment implements OnItemClickListener,
 	private void loadGardens(){
 		mActivity.showRequestDialog("加载小区中...");
 		StringRequest request = new StringRequest(Method.POST, new StringBuilder(String.valueOf(QuickSearch.ip))
-		.append(Urls.query_uri).toString(), 
+		.append(ERPUrls.query_uri).toString(), 
 		new Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -14,8 +14,8 @@ import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.QuickSearch;
@@ -88,7 +88,7 @@ public class QsWorkMate extends Fragment implements View.OnClickListener, Adapte
 	private void loadWorkmates(LoadStatus staus) {
 		mActivity.showRequestDialog("加载中...");
 		StringRequest request = new StringRequest(Method.POST, QuickSearch.ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {

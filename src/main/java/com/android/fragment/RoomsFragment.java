@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.adapter.WheelAdapter;
-import com.android.bean.NumberBean;
+import com.valtavan.erp.adatper.WheelAdapter;
+import com.valtavan.erp.model.NumberBean;
 import com.android.qfangjoin.R;
 
 import java.util.ArrayList;

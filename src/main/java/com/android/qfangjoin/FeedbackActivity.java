@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.umeng.analytics.MobclickAgent;
@@ -111,7 +111,7 @@ public class FeedbackActivity extends BaseActivity implements
 			boolean result = false;
 			try {
 				NetHelper netHelper = new NetHelper();
-				String josnResult = netHelper.getStringByGet(ip+ Urls.feedback_uri,
+				String josnResult = netHelper.getStringByGet(ip+ ERPUrls.feedback_uri,
 						mContext, getAddParameters());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				JSONObject mJsonObject = new JSONObject(josnResult);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.db.SearchHistoryDAO;
 import com.android.fragment.QsCustomer;
 import com.android.fragment.QsHouse;

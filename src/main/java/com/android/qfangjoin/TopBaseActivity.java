@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 public class TopBaseActivity extends BaseActivity{
 	protected RelativeLayout rlay_top;
-	protected TextView tvTopTitle,btnBack;
+	protected TextView tvTopTitle;
+	protected View btnBack;// 返回键: TextView or ImageButton, as the layout's top bar has it
 	
 	/**
 	 * 设置是否显示共通头部
@@ -46,7 +47,7 @@ public class TopBaseActivity extends BaseActivity{
 		if(showTopBar()){	
 			rlay_top = (RelativeLayout)findViewById(R.id.rlay_top);
 			if(rlay_top == null)	return;
-			btnBack = (TextView)rlay_top.findViewById(R.id.btnBack);
+			btnBack = rlay_top.findViewById(R.id.btnBack);
 			tvTopTitle = (TextView)rlay_top.findViewById(R.id.tvTopTitle);
 			
 			if(tvTopTitle != null){

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.RemoteViews;
 
-import com.android.constant.Extras;
-import com.android.qfangjoin.MainActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.constant.Extras;
+import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.valtavan.im.util.EmoticonUtil;
 

@@ -13,10 +13,10 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.valtavan.callback.onDownedListener;
-import com.android.qfangjoin.MyApplication;
-import com.android.util.FileCache;
+import com.valtavan.app.MyApplication;
+import com.valtavan.erp.util.FileCache;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.WapProxy;
 import com.edmodo.cropper.R;
