@@ -65,9 +65,9 @@ public class FollowAdapter extends BaseAdapter {
 		if (convert == null) {
 			convert = mInflater.inflate(R.layout.item_lv_follow, null);
 			holder = new Holder();
-			holder.tvInfo = (TextView) convert.findViewById(R.id.tvInfo);
+			holder.tvInfo = (TextView) convert.findViewById(R.id.tvContent);
 			holder.tvTime = (TextView) convert.findViewById(R.id.tvTime);
-			holder.tvWorkmate = (TextView) convert.findViewById(R.id.tvWorkmate);
+			holder.tvWorkmate = (TextView) convert.findViewById(R.id.tvName);
 			convert.setTag(holder);
 		} else {
 			holder = (Holder) convert.getTag();

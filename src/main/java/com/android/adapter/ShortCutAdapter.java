@@ -16,7 +16,7 @@ import com.android.bean.LoginBean;
 import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.constant.Extras;
-import com.valtavan.constant.ERPUrls;
+import com.valtavan.constant.PortUrls;
 import com.android.db.ShortCutBean;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qenum.ShortCutEnum;
@@ -108,7 +108,7 @@ public class ShortCutAdapter extends BaseAdapter {
 
 		if (mlist != null) {
 			ShortCutBean bean = mlist.get(position);
-			final ShortCutEnum sc = bean.getShortCut();
+			final ShortCutEnum sc = ShortCutEnum.valueOf(bean.getShortCut().name());
 			holder.tvShortCutName.setText(sc.getName());
 			holder.ivShortCut.setImageResource(sc.getResId());
 			// The listener is set again on every bind, so a recycled cell opens the shortcut for
@@ -151,8 +151,8 @@ public class ShortCutAdapter extends BaseAdapter {
 		// This case builds no intent here. dealwithPort decides, and with isFirst true it always
 		// sends a login first to fetch the current port state.
 		case TYPE_ENTRYCUSTOMER: // Q房端口
-			PortLoginBean portBean = SharedPreferencesUtils.getObject(mContext,
-					"port_login_response", PortLoginBean.class);
+			PortLoginBean portBean = PreferencesObjectUtils.getObject(mContext,
+					"port_login_response", (PortLoginBean) null);
 			MyLogger.getLogger().d("获取到的登录返回的端口相关信息   == "+portBean);
 			dealwithPort(portBean, true);
 			break;
@@ -272,7 +272,7 @@ public class ShortCutAdapter extends BaseAdapter {
 		MyLogger.getLogger().d("先登录获取最新的状态");
 		mActivity.showRequestDialog("  ");
 		StringRequest request = new StringRequest(Request.Method.POST, mIp
-				+ Urls.login_uri, new Response.Listener<String>() {
+				+ PortUrls.LOGIN, new Response.Listener<String>() {
 			// 返回成功
 			@Override
 			public void onResponse(String response) {
@@ -315,7 +315,7 @@ public class ShortCutAdapter extends BaseAdapter {
 					loginBean.getValtavanMode(), loginBean.getValtavanStatus(),
 					loginBean.getDescription());
 			// The next shortcut tap reads this value back under the same key.
-			SharedPreferencesUtils.setObject(mContext, "port_login_response",
+			PreferencesObjectUtils.setObject(mContext, "port_login_response",
 					portBean);
 			// Passing false makes dealwithPort open a screen instead of logging in again, so the
 			// login runs once per tap.

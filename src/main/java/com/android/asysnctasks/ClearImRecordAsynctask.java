@@ -17,9 +17,9 @@ import java.sql.SQLException;
 public class ClearImRecordAsynctask extends AsyncTask<Void, Void, Boolean> {
 
 
-    private MainActivity mContext;
+    private ERPMainActivity mContext;
 
-    public ClearImRecordAsynctask(MainActivity context){
+    public ClearImRecordAsynctask(ERPMainActivity context){
         mContext = context;
     }
 
@@ -33,7 +33,7 @@ public class ClearImRecordAsynctask extends AsyncTask<Void, Void, Boolean> {
         try {
 
             CCPSqliteManager.getInstance().deleteAllIMMessage();
-            CCPUtil.delAllFile(CCPApplication.getInstance_2().getVoiceStore().getAbsolutePath());
+            CCPUtil.delAllFile(CCPApplication.getInstance().getVoiceStore().getAbsolutePath());
             useTime = System.currentTimeMillis()- FirstTime;
 
             // 至少显示2秒的等待框

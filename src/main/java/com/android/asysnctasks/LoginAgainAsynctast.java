@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.android.bean.LoginBean;
 import com.android.bean.ReturnResult;
-import com.valtavan.constant.ERPUrls;
+import com.valtavan.constant.PortUrls;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
@@ -49,7 +49,7 @@ public class LoginAgainAsynctast extends AsyncTask<Void, Void, ReturnResult<Logi
         ReturnResult<LoginBean> bean = null;
         try {
             NetHelper netHelper = new NetHelper();
-            String josnResult = netHelper.getStringByGet(MyCenterEdit.ip + Urls.login_uri, mContext, getPersonalParameters());
+            String josnResult = netHelper.getStringByGet(MyCenterEdit.ip + PortUrls.LOGIN, mContext, getPersonalParameters());
             ValtaVanLog.i(tag, "run--josnResult："+josnResult);
             Gson gson = new Gson();
             Type type = new TypeToken<ReturnResult<LoginBean>>(){}.getType();

@@ -33,7 +33,7 @@ public class MainFragment extends Fragment {
 	/**
 	 * Static, so it is shared by all instances and replaced on each newInstance call.
 	 */
-	static MainActivity mActivity;
+	static ERPMainActivity mActivity;
 	/**快捷入口数据处理类*/
 	private ShortCutDAO dao; 
 	/**快捷入口*/
@@ -41,8 +41,8 @@ public class MainFragment extends Fragment {
 	View topView,llParent;
 	public static Fragment newInstance(Activity acticvity){
 		 
-		// The cast requires a MainActivity, and any other activity throws ClassCastException here.
-		mActivity = (MainActivity) acticvity;
+		// The cast requires an ERPMainActivity, and any other activity throws ClassCastException here.
+		mActivity = (ERPMainActivity) acticvity;
 		Fragment dd = new MainFragment();
 		return dd;
 	}

@@ -73,15 +73,15 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 	final int rc_twritter = 3;
 
 	LinearLayout llYejiHide, llDaqu, llYeji,llImage;
-	static MainActivity mActivity;
+	static ERPMainActivity mActivity;
 	DisplayImageOptions options;
 
 	/**
 	 * The activity goes into the static field before the fragment exists, so the loaders can reach
-	 * it; the cast throws unless the activity is a MainActivity.
+	 * it; the cast throws unless the activity is an ERPMainActivity.
 	 */
 	public static Fragment newInstance(Activity acticvity) {
-		mActivity = (MainActivity) acticvity;
+		mActivity = (ERPMainActivity) acticvity;
 		Fragment dd = new MyCenterFragment();
 		return dd;
 	}
@@ -181,7 +181,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 	private void initData() {
 		// The dialog is cancelled in parseData on both the success and the failure path.
 		mActivity.showRequestDialog("加载个人中心...");
-		StringRequest request = new StringRequest(Request.Method.POST, MainActivity.ip
+		StringRequest request = new StringRequest(Request.Method.POST, ERPMainActivity.ip
 				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
@@ -259,7 +259,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 		super.onAttach(activity);
 		// Set again here so a fragment recreated by the system, which skips newInstance, still has
 		// a current activity.
-		mActivity = (MainActivity) activity;
+		mActivity = (ERPMainActivity) activity;
 
 	}
 

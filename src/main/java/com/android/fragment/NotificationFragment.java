@@ -53,7 +53,7 @@ import java.util.Map;
  * from the server is merged into the same list.
  */
 public class NotificationFragment extends Fragment implements DragListView.OnRefreshLoadingMoreListener {
-	static MainActivity mActivity;
+	static ERPMainActivity mActivity;
 	static SharedPreferences spCache;
 
 	DragListView lvResult;
@@ -70,7 +70,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	 * them; onAttach sets mActivity again.
 	 */
 	public static Fragment newInstance(Activity acticvity) {
-		mActivity = (MainActivity) acticvity;
+		mActivity = (ERPMainActivity) acticvity;
 		Fragment dd = new NotificationFragment();
 		spCache = acticvity.getSharedPreferences("prefs",
 				Context.MODE_PRIVATE);
@@ -138,7 +138,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mActivity = (MainActivity) activity;
+		mActivity = (ERPMainActivity) activity;
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	 * 获取通知（系统通知）
 	 */
 	private void loadNotification() {
-		StringRequest request = new StringRequest(Request.Method.POST, MainActivity.ip
+		StringRequest request = new StringRequest(Request.Method.POST, ERPMainActivity.ip
 				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
@@ -283,7 +283,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	 * @param result
 	 */
 	private void parseData(String result) {
-		ValtaVanLog.i(MainActivity.tag, result);
+		ValtaVanLog.i(ERPMainActivity.tag, result);
 		Type arrayType = new TypeToken<ReturnResult<SystemNotification>>() {
 		}.getType();
 		Gson gson = new Gson();
@@ -310,7 +310,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 				lvResult.setAdapter(mIMAdapter);
 			}
 		} else {
-			ValtaVanLog.i(MainActivity.tag, data.getDesc());
+			ValtaVanLog.i(ERPMainActivity.tag, data.getDesc());
 		}
 		lvResult.setEmptyView(llEmpty);
 		lvResult.setFootViewVisible(null);

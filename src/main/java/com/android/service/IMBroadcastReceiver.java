@@ -11,9 +11,9 @@ import android.widget.RemoteViews;
 
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.erp.qenum.WhatToMainEnum;
 import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
-import com.valtavan.im.util.EmoticonUtil;
 
 public class IMBroadcastReceiver extends BroadcastReceiver {
 	public static final int NOTIFY_ID = 1;
@@ -53,11 +53,11 @@ public class IMBroadcastReceiver extends BroadcastReceiver {
 		
 		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_push);
 		notification.contentView.setTextViewText(R.id.tvTitle, "客户消息");
-		notification.contentView.setTextViewText(R.id.tvContent, EmoticonUtil.getContainsText(message));
+		notification.contentView.setTextViewText(R.id.tvContent, message);
 		
-		Intent intent = new Intent(application, MainActivity.class);
+		Intent intent = new Intent(application, ERPMainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra(Extras.ENUM_KEY, MainActivity.WhatToMainEnum.FromNotification);
+		intent.putExtra(Extras.ENUM_KEY, WhatToMainEnum.FromNotification);
 		PendingIntent contentIntent = PendingIntent.getActivity(application, 0, intent, 0);
 		notification.contentIntent = contentIntent;
 		NotificationManager mana = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -63,10 +63,9 @@ public class VersionUpdateService extends Service {
 		down_url = intent.getStringExtra(Extras.STRING_KEY);
 		app_name = getResources().getString(R.string.app_name) + ".apk";
 		
-		FileCache file = new FileCache(VersionUpdateService.this);
-		File cacheDir = file.getFileDirCache();
+		FileCache file = new FileCache(VersionUpdateService.this, "download");
 		
-		test = new File(cacheDir, app_name);
+		test = new File(file.getUriFromFile(app_name).getPath());
 		if(test != null && test.exists()){
 			test.delete();
 		}
