@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.android.db.CCPSqliteManager;
 import com.valtavan.app.CCPApplication;
 import com.valtavan.erp.activity.ERPMainActivity;
-import com.valtavan.im.util.CCPUtil;
 
+import java.io.File;
 import java.sql.SQLException;
 
 /**
@@ -33,7 +33,12 @@ public class ClearImRecordAsynctask extends AsyncTask<Void, Void, Boolean> {
         try {
 
             CCPSqliteManager.getInstance().deleteAllIMMessage();
-            CCPUtil.delAllFile(CCPApplication.getInstance().getVoiceStore().getAbsolutePath());
+            File[] voices = CCPApplication.getInstance().getVoiceStore().listFiles();
+            if (voices != null) {
+                for (File voice : voices) {
+                    voice.delete();
+                }
+            }
             useTime = System.currentTimeMillis()- FirstTime;
 
             // 至少显示2秒的等待框

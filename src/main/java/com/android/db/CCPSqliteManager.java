@@ -8,7 +8,7 @@ import com.valtavan.im.db.AbstractSQLManager;
 import com.android.bean.VoipInfo;
 import com.hisun.phone.core.voice.util.Log4Util;
 import com.valtavan.im.IMChatMessageDetail;
-import com.valtavan.im.IMConversation;
+import com.valtavan.im.model.IMConversation;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -934,10 +934,10 @@ public class CCPSqliteManager extends AbstractSQLManager
 					// A NULL unread_num from the LEFT JOIN is read as 0 by getInt.
 					int unreadNum =cursor.getInt(cursor.getColumnIndex("unread_num"));
 					
-					IMConversation session = new IMConversation();
+					// userData is set through the constructor; the setters fill the rest.
+					IMConversation session = new IMConversation(contactId, null, date, null, null, 0, userdata);
 					session.setId(contactId);
 					session.setDateCreated(date);
-					session.setUserData(userdata);
 					session.setUnReadNum(""+unreadNum);
 					session.setType(1);
 					// This falls back to the raw session id when no voip info row matches.

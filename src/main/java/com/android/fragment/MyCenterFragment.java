@@ -206,7 +206,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 				requestBean.setCode("getPersonBaseInfo");
 				requestBean.setQueryType(CommonQueryType.OBJECT);
 				Map<String, Object> maps = new HashMap<String, Object>();
-				maps.put("id", mActivity.loginBean.getId());
+				maps.put("id", mActivity.loginData.personId);
 				requestBean.setParams(maps);
 				return requestBean.toMap();
 			}

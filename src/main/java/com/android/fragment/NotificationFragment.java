@@ -39,7 +39,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.im.IMChatActivity;
-import com.valtavan.im.IMConversation;
+import com.valtavan.im.model.IMConversation;
 import com.valtavan.im.util.EmoticonUtil;
 import com.valtavan.notification.SystemNotificationActivity;
 
@@ -161,7 +161,6 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EmoticonUtil.getInstace().release();
 		mActivity.unregisterReceiver(internalReceiver);
 	}
 
@@ -196,7 +195,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 			try {
 				// With no logged-in user this returns null, and onPostExecute treats that the same
 				// as an empty result.
-				if (mActivity.loginBean != null) {
+				if (mActivity.loginData != null) {
 					return CCPSqliteManager.getInstance().queryIMConversation1();
 				}
 			} catch (Exception e) {
