@@ -13,23 +13,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.adapter.TextAdapter;
+import com.valtavan.erp.adatper.TextAdapter;
 import com.android.bean.CustomerBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
-import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.erp.model.ReturnResult;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.valtavan.erp.qenum.QuickOperate;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.erp.widget.DragListView;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -194,7 +194,7 @@ public class ChooseCustomerActivity extends TopBaseActivity implements
 		// Both outcomes go through parseData. Errors are wrapped as a failure result so the dialog
 		// shown above is always cancelled there.
 		StringRequest request = new StringRequest(Request.Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {

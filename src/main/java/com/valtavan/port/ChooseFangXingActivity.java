@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.constant.PortUrls;
+import com.valtavan.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.port.adapter.ViewHolderCommonChoose;
-import com.valtavan.port.bean.jsonResult.EnumsResult;
-import com.valtavan.port.bean.jsonResult.EnumsResult.DescValue;
+import com.valtavan.port.model.EnumsResult;
+import com.valtavan.port.model.EnumsResult.DescValue;
 import com.valtavan.port.helper.ListViewHelper;
 
 import java.lang.reflect.Type;

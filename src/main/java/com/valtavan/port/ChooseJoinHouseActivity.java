@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.android.adapter.HouseAdapter;
 import com.android.adapter.StandAdapter;
-import com.android.adapter.TextAdapter;
-import com.android.bean.DistrictBean;
+import com.valtavan.erp.adatper.TextAdapter;
+import com.valtavan.erp.model.DistrictBean;
 import com.android.bean.HouseBean;
 import com.valtavan.erp.model.ListBean;
 import com.android.bean.PortLoginBean;
 import com.valtavan.erp.model.RequestBean;
-import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.erp.model.ReturnResult;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseAreaEnum;
 import com.android.qenum.HouseParamter;
@@ -31,14 +31,14 @@ import com.valtavan.erp.qenum.HouseSaleEnum;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qenum.HouseType;
 import com.valtavan.erp.qenum.LoadStatus;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.erp.widget.DragListView;
-import com.android.util.AnimationUtil;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.AnimationUtil;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.ValtaVanLog;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -127,8 +127,8 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_join_house);
 		// 获取登录返回的端口信息
-		portBean = SharedPreferencesUtils.getObject(self,
-				"port_login_response", PortLoginBean.class);
+		portBean = PreferencesObjectUtils.getObject(self,
+				"port_login_response", (PortLoginBean) null);
 		MyLogger.getLogger().d("获取到的登录返回的端口相关信息   == " + portBean);
 		// Built before init so the adapters created by the first load get these options; radius 0
 		// means square corners.
@@ -199,10 +199,10 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 		// The dialog shown here is closed only in parseData, so every failure path below still
 		// runs through parseData.
 		showRequestDialog("加载房源...");
-		String uri = Urls.query_uri;
-		mylogger.d("获取加盟可发房列表请求地址  == " + ip + Urls.query_uri);
+		String uri = ERPUrls.query_uri;
+		mylogger.d("获取加盟可发房列表请求地址  == " + ip + ERPUrls.query_uri);
 		StringRequest request = new StringRequest(Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				parseData(staus, arg0);
@@ -680,7 +680,7 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 	 */
 	public void loadParentDisctrict() {
 		StringRequest request = new StringRequest(Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				parseDataByParentDistrict(arg0);
@@ -744,7 +744,7 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 			setChildDistrictData();
 		} else {
 			StringRequest request = new StringRequest(Method.POST, ip
-					+ Urls.query_uri, new Response.Listener<String>() {
+					+ ERPUrls.query_uri, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String arg0) {
 					parseDataByChildDistrict(arg0);

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.constant.PortUrls;
+import com.valtavan.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.common.widget.XListView;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.port.adapter.ViewHolderHouse;
-import com.valtavan.port.bean.jsonResult.PortRoomPagerResult;
-import com.valtavan.port.bean.jsonResult.PortRoomPagerResult.RoomItem;
+import com.valtavan.port.model.PortRoomPagerResult;
+import com.valtavan.port.model.PortRoomPagerResult.RoomItem;
 import com.valtavan.port.helper.XListViewHelper;
 
 import java.lang.reflect.Type;

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 
 /**
  * 发房时选择发什么类型的

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.constant.PortUrls;
+import com.valtavan.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.common.widget.XListView;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.google.gson.reflect.TypeToken;
-import com.valtavan.port.bean.jsonResult.EnumsResult;
-import com.valtavan.port.bean.jsonResult.TitleTemplateResult.TitleTemplate;
+import com.valtavan.port.model.EnumsResult;
+import com.valtavan.port.model.TitleTemplateResult.TitleTemplate;
 import com.valtavan.port.helper.XListViewHelper;
 
 import java.lang.reflect.Type;

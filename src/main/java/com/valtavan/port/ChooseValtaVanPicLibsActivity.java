@@ -15,12 +15,12 @@ import android.widget.Toast;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.common.widget.MyAutoFitGridView;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.valtavan.port.adapter.ValtaVanPicLibAdapter;
-import com.valtavan.port.bean.PictureItem;
-import com.valtavan.port.bean.jsonResult.PortBaseResult;
+import com.valtavan.port.model.PictureItem;
+import com.valtavan.port.model.PortBaseResult;
 import com.valtavan.port.helper.PortService;
 
 import java.util.ArrayList;

@@ -7,10 +7,10 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.constant.Constant;
+import com.valtavan.constant.Constant;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.ToastHelper;
 import com.edmodo.cropper.CropImageView;
 

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.bean.ReturnResult;
-import com.android.constant.PortUrls;
+import com.valtavan.erp.model.ReturnResult;
+import com.valtavan.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.common.widget.MyAutoFitGridView;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.ToastHelper;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -22,8 +22,8 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.countdowntimer.CountDownTimerView;
 import com.valtavan.port.adapter.ExposureAdapter;
-import com.valtavan.port.bean.ExposureItem;
-import com.valtavan.port.helper.GsonRequest;
+import com.valtavan.port.model.ExposureItem;
+import com.valtavan.port.net.GsonRequest;
 
 import java.lang.reflect.Type;
 import java.util.Map;

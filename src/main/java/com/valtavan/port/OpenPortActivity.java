@@ -20,19 +20,19 @@ import android.widget.Toast;
 
 import com.android.bean.PortLoginBean;
 import com.valtavan.erp.model.RequestBean;
-import com.android.bean.ReturnResult;
-import com.android.constant.Urls;
+import com.valtavan.erp.model.ReturnResult;
+import com.valtavan.constant.ERPUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.DialogHelper;
+import com.valtavan.common.util.DialogHelper;
 import com.valtavan.port.widget.MyCommonPopup;
 import com.valtavan.port.widget.MyMenuPopup;
 import com.valtavan.erp.widget.MyScrollView;
 import com.android.util.BitmapHelper;
 import com.valtavan.erp.util.ImageLoaderManager;
-import com.android.util.MyLogger;
-import com.android.util.PictureUtil;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.MyLogger;
+import com.valtavan.common.util.PictureUtil;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.android.util.ToastHelper;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -41,9 +41,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.valtavan.port.bean.ApplyPersionInfo;
-import com.valtavan.port.bean.PopActionItem;
-import com.valtavan.port.helper.GsonRequest;
+import com.valtavan.port.model.ApplyPersionInfo;
+import com.valtavan.port.model.PopActionItem;
+import com.valtavan.port.net.GsonRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -334,7 +334,7 @@ public class OpenPortActivity extends TopBaseActivity {
      */
     private void loadPersionInfo() {
         showRequestDialog("数据加载中...");
-        GsonRequest<ReturnResult<ApplyPersionInfo>> request = new GsonRequest<ReturnResult<ApplyPersionInfo>>(self, Request.Method.POST, ip + Urls.getApplyInfo_url, new Response.Listener<ReturnResult<ApplyPersionInfo>>() {
+        GsonRequest<ReturnResult<ApplyPersionInfo>> request = new GsonRequest<ReturnResult<ApplyPersionInfo>>(self, Request.Method.POST, ip + ERPUrls.getApplyInfo_url, new Response.Listener<ReturnResult<ApplyPersionInfo>>() {
             @Override
             public void onResponse(ReturnResult<ApplyPersionInfo> result) {
                 canceRequestDialog();
@@ -380,7 +380,7 @@ public class OpenPortActivity extends TopBaseActivity {
      */
     private void updatePersonPhoto(final String personId,final String bytes,final boolean base64) {
         showRequestDialog("正在上传图片...");
-        GsonRequest<ReturnResult> request = new GsonRequest<ReturnResult>(self, Request.Method.POST, ip + Urls.updatePersonPhoto_url, new Response.Listener<ReturnResult>() {
+        GsonRequest<ReturnResult> request = new GsonRequest<ReturnResult>(self, Request.Method.POST, ip + ERPUrls.updatePersonPhoto_url, new Response.Listener<ReturnResult>() {
             @Override
             public void onResponse(ReturnResult result) {
                 canceRequestDialog();
@@ -430,15 +430,15 @@ public class OpenPortActivity extends TopBaseActivity {
     //======================申请开通接口
     private void registerUser(final ApplyPersionInfo applyInfo) {
         showRequestDialog("正在保存数据...");
-        GsonRequest<ReturnResult> request = new GsonRequest<ReturnResult>(self, Request.Method.POST, ip + Urls.registerUser_url, new Response.Listener<ReturnResult>() {
+        GsonRequest<ReturnResult> request = new GsonRequest<ReturnResult>(self, Request.Method.POST, ip + ERPUrls.registerUser_url, new Response.Listener<ReturnResult>() {
             @Override
             public void onResponse(ReturnResult result) {
                 canceRequestDialog();
                 if (result.isSucceed()) {
                     //申请开通接口调用成功后，直接把状态置为 1
-                    PortLoginBean portBean = SharedPreferencesUtils.getObject(self, "port_login_response", PortLoginBean.class);
+                    PortLoginBean portBean = PreferencesObjectUtils.getObject(self, "port_login_response", (PortLoginBean) null);
                     portBean.setValtavanStatus("1");
-                    SharedPreferencesUtils.setObject(self, "port_login_response", portBean);
+                    PreferencesObjectUtils.setObject(self, "port_login_response", portBean);
                     MyLogger.getLogger().d("申请开通接口调用成功后，直接把状态置 valtavanStatus 为1");
                     
                    //跳到通用的提示页面

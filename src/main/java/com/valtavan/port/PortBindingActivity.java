@@ -8,12 +8,12 @@ import android.widget.EditText;
 
 import com.android.bean.PortLoginBean;
 import com.valtavan.erp.model.RequestBean;
-import com.android.bean.ReturnResult;
-import com.android.constant.Urls;
+import com.valtavan.erp.model.ReturnResult;
+import com.valtavan.constant.ERPUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.util.MyLogger;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.MyLogger;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.android.util.ToastHelper;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.valtavan.port.helper.GsonRequest;
+import com.valtavan.port.net.GsonRequest;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class PortBindingActivity extends TopBaseActivity {
 
 		showRequestDialog("正在绑定帐号...");
 		GsonRequest<ReturnResult<PortLoginBean>> request = new GsonRequest<ReturnResult<PortLoginBean>>(
-				self, Request.Method.POST, ip + Urls.bindingUser_port_url,
+				self, Request.Method.POST, ip + ERPUrls.bindingUser_port_url,
 
 				new Response.Listener<ReturnResult<PortLoginBean>>() {
 
@@ -95,7 +95,7 @@ public class PortBindingActivity extends TopBaseActivity {
 						if (result.isSucceed()) {
 							Intent intent = null;
 							PortLoginBean bean = result.getData();
-							SharedPreferencesUtils.setObject(self, "port_login_response", bean);
+							PreferencesObjectUtils.setObject(self, "port_login_response", bean);
 							if (bean != null) {
 								// An empty valtavanJsessionId with status "5" goes to the notice
 								// screen (portStatus 6) rather than PortMainActivity.

@@ -17,8 +17,8 @@ import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.erp.widget.MyScrollView;
 import com.android.util.AsyncImageLoader;
-import com.android.util.MyLogger;
-import com.valtavan.port.bean.AgentInfo;
+import com.valtavan.common.util.MyLogger;
+import com.valtavan.port.model.AgentInfo;
 import com.valtavan.port.helper.PortService;
 
 /**

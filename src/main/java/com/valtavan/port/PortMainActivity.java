@@ -12,15 +12,15 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.constant.Constant;
+import com.valtavan.constant.Constant;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.valtavan.port.bean.AgentInfo;
+import com.valtavan.port.model.AgentInfo;
 import com.valtavan.port.helper.PortService;
 
 /**

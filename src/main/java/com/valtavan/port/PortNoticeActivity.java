@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 
 /**
  * Q房端口 - 账号状态通知

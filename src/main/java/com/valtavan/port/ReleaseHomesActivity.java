@@ -32,21 +32,21 @@ import android.widget.Toast;
 
 import com.android.bean.HouseBean;
 import com.valtavan.erp.model.RequestBean;
-import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.PortUrls;
-import com.android.constant.Urls;
+import com.valtavan.erp.model.ReturnResult;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.PortUrls;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.DialogHelper;
+import com.valtavan.common.util.DialogHelper;
 import com.valtavan.common.widget.MyAutoFitGridView;
 import com.valtavan.common.widget.MyAutoWrapView;
 import com.valtavan.port.widget.MyMenuPopup;
 import com.valtavan.port.widget.MyWheelPopup;
 import com.android.util.BitmapHelper;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -58,21 +58,21 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.valtavan.port.adapter.FangyuanPicAdapter;
 import com.valtavan.port.adapter.ShineiPicAdapter;
-import com.valtavan.port.bean.PictureItem;
-import com.valtavan.port.bean.PopActionItem;
-import com.valtavan.port.bean.RoomBean;
-import com.valtavan.port.bean.RoomEditInfo;
-import com.valtavan.port.bean.RoomLabel;
-import com.valtavan.port.bean.SellingPoint;
-import com.valtavan.port.bean.Shesi;
-import com.valtavan.port.bean.jsonResult.BrightspotnResult;
-import com.valtavan.port.bean.jsonResult.DescTemplateResult;
-import com.valtavan.port.bean.jsonResult.EnumsResult;
-import com.valtavan.port.bean.jsonResult.GardenResult;
-import com.valtavan.port.bean.jsonResult.PortBaseResult;
-import com.valtavan.port.bean.jsonResult.RoomEditResult;
-import com.valtavan.port.bean.jsonResult.TitleTemplateResult;
-import com.valtavan.port.helper.GsonRequest;
+import com.valtavan.port.model.PictureItem;
+import com.valtavan.port.model.PopActionItem;
+import com.valtavan.port.model.RoomBean;
+import com.valtavan.port.model.RoomEditInfo;
+import com.valtavan.port.model.RoomLabel;
+import com.valtavan.port.model.SellingPoint;
+import com.valtavan.port.model.Shesi;
+import com.valtavan.port.model.BrightspotnResult;
+import com.valtavan.port.model.DescTemplateResult;
+import com.valtavan.port.model.EnumsResult;
+import com.valtavan.port.model.GardenResult;
+import com.valtavan.port.model.PortBaseResult;
+import com.valtavan.port.model.RoomEditResult;
+import com.valtavan.port.model.TitleTemplateResult;
+import com.valtavan.port.net.GsonRequest;
 import com.valtavan.port.helper.PortService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -2500,7 +2500,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 		showRequestDialog("数据加载中...");
 
 		GsonRequest<ReturnResult<HouseBean>> request = new GsonRequest<ReturnResult<HouseBean>>(self, Request.Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<ReturnResult<HouseBean>>() {
+				+ ERPUrls.query_uri, new Response.Listener<ReturnResult<HouseBean>>() {
 
 			@Override
 			public void onResponse(ReturnResult<HouseBean> result) {
@@ -2567,7 +2567,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 			showRequestDialog("正在保存数据...");
 
 			GsonRequest<ReturnResult> request = new GsonRequest<ReturnResult>(self, Request.Method.POST, ip
-					+ Urls.write_chaoxiang, new Response.Listener<ReturnResult>() {
+					+ ERPUrls.write_chaoxiang, new Response.Listener<ReturnResult>() {
 
 				@Override
 				public void onResponse(ReturnResult result) {

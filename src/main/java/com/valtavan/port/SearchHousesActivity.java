@@ -15,16 +15,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.constant.PortUrls;
+import com.valtavan.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.android.ui.ClearEditText;
 import com.valtavan.common.widget.XListView;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.port.adapter.ViewHolderHouse;
-import com.valtavan.port.bean.jsonResult.PortBaseResult;
-import com.valtavan.port.bean.jsonResult.PortRoomPagerResult;
+import com.valtavan.port.model.PortBaseResult;
+import com.valtavan.port.model.PortRoomPagerResult;
 import com.valtavan.port.helper.PortService;
 import com.valtavan.port.helper.XListViewHelper;
 

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 
