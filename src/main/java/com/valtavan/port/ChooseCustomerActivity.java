@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtavan.erp.adatper.TextAdapter;
-import com.android.bean.CustomerBean;
+import com.valtavan.erp.model.CustomerBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.valtavan.erp.model.ReturnResult;

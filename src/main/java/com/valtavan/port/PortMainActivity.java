@@ -21,6 +21,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.valtavan.port.model.AgentInfo;
+import com.valtavan.erp.model.ReturnResult;
 import com.valtavan.port.helper.PortService;
 
 /**
@@ -224,16 +225,16 @@ public class PortMainActivity extends TopBaseActivity {
 			 tvRefleshCount.setText(agentinfo.getSurplusRefurbishCount() + "");
 			 tvRentCount.setText(agentinfo.getRentUpCount() + "");
 			 tvSaleCount.setText(agentinfo.getSaleUpCount() + "");
-			 tvClickCount.setText(agentinfo.getYesterdayClickCount() + "");
+			 tvClickCount.setText(agentinfo.yesterdayClickTotalCount + "");
 			 tvSurplusUpCount.setText(agentinfo.getSurplusUpCount() + "");
 			 
 			// Exposure status "0", "1" or "2" picks the label. Any other value keeps the default
 			// "（即将开抢）".
-			if("0".equals(agentinfo.getExposureStatus())){
+			if("0".equals(agentinfo.exposureStatus)){
 				status = "（即将开抢）" ;
-			}else if("1".equals(agentinfo.getExposureStatus())){
+			}else if("1".equals(agentinfo.exposureStatus)){
 				status = "（已开抢）" ;
-			}else if("2".equals(agentinfo.getExposureStatus())){
+			}else if("2".equals(agentinfo.exposureStatus)){
 				status = "（已抢光）" ;
 			}
 			 tvStatus.setText(status);
@@ -290,7 +291,7 @@ public class PortMainActivity extends TopBaseActivity {
 				if("C0000".equals(data.getCode())){
 					initDatas(data);
 				}else{
-					data.showPromptAndSkip(self) ;
+					new ReturnResult(data.getCode(), data.getMsg()).showPromptAndSkip(self) ;
 				}
 			}else{
 				// Duration 0 is Toast.LENGTH_SHORT. A null result means no response could be read.

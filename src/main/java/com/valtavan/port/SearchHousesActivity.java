@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.valtavan.constant.PortUrls;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
-import com.android.ui.ClearEditText;
+import com.valtavan.common.widget.ClearableEditText;
 import com.valtavan.common.widget.XListView;
 import com.valtavan.common.util.MyLogger;
 import com.google.gson.reflect.TypeToken;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SearchHousesActivity extends TopBaseActivity {
-	private ClearEditText editText1;
+	private ClearableEditText editText1;
 	private XListView listView;
 	private MyLogger mylogger = MyLogger.getLogger();
 
@@ -60,7 +60,7 @@ public class SearchHousesActivity extends TopBaseActivity {
 	private View backBtn;
 
 	public void initViews() {
-		backBtn = findViewById(R.id.backBtn);
+		backBtn = findViewById(R.id.btnCancel);
 		this.backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -68,7 +68,7 @@ public class SearchHousesActivity extends TopBaseActivity {
 			}
 		});
 		this.listView = (XListView) findViewById(R.id.listView);
-		editText1 = (ClearEditText) findViewById(R.id.editText1);
+		editText1 = (ClearableEditText) findViewById(R.id.editText1);
 		this.editText1.addTextChangedListener(new TextWatcher() {
 
 			@Override

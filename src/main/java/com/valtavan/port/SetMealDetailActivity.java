@@ -78,7 +78,7 @@ public class SetMealDetailActivity extends TopBaseActivity implements
 	}
 
 	private void initviews() {
-		pb_webview = (ProgressBar) findViewById(R.id.pb_webview);
+		pb_webview = (ProgressBar) findViewById(R.id.pb_webView);
 		wv_setmeal_detail = (WebView) findViewById(R.id.wv_setmeal_detail);
 		WebSettings webSettings = wv_setmeal_detail.getSettings();
 		webSettings.setBlockNetworkImage(false);

@@ -25,6 +25,7 @@ public class AgentInfo implements Serializable {
 	public int yesterdayClickTotalCount;
 	public int availableSaleCount;
 	public int availableRentCount;
+	public String exposureStatus;
 
 	public String getCode() {
 		return code;
