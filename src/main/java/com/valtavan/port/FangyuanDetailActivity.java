@@ -762,6 +762,10 @@ public class FangyuanDetailActivity extends TopBaseActivity implements View.OnCl
 	MySharePopup.MyPopupCallback popcallback = new MySharePopup.MyPopupCallback() {
 
 		@Override
+		public void preShow() {
+		}
+
+		@Override
 		public void handleEvent() {
 			// This restores the down arrow that onClick replaced when the popup opened.
 			btn_top_more.setBackgroundResource(R.drawable.icon_top_more_down);
