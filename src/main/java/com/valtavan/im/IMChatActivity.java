@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.db.CCPSqliteManager;
-import com.android.qfangjoin.CCPApplication;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.CCPApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;

@@ -24,9 +24,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.db.CCPSqliteManager;
-import com.android.qfangjoin.CCPApplication;
+import com.valtavan.app.CCPApplication;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;

@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.adapter.InterestHouseAdapter;
+import com.valtavan.erp.adatper.InterestHouseAdapter;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.PortUrls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.PortUrls;
 import com.android.db.CCPSqliteManager;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
@@ -186,7 +186,7 @@ public class ValtavanCustomerDetail extends BaseActivity implements View.OnClick
     private void parseData(String response) {
         ValtaVanLog.i(tag, response);
         Gson gson = new Gson();
-        ReturnResult<ArrayList<QUserLookedHistory>> result = gson.fromJson(response, new TypeToken<ReturnResult<ArrayList<QUserLookedHistory>>>() {
+        ReturnResult<ArrayList<com.valtavan.erp.activity.ValtavanCustomerDetail.QUserLookedHistory>> result = gson.fromJson(response, new TypeToken<ReturnResult<ArrayList<com.valtavan.erp.activity.ValtavanCustomerDetail.QUserLookedHistory>>>() {
         }.getType());
         if (result.isSucceed()) {
             InterestHouseAdapter adapter = new InterestHouseAdapter(getApplicationContext());

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.android.bean.LoginBean;
 import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.LoginTypeEnum;
 import com.android.qfangjoin.MainActivity;
 import com.android.qfangjoin.R;
@@ -112,9 +112,9 @@ public class LoginActivity extends Activity {
         }
         btnLogin.setText("正在登录中...");
         btnLogin.setEnabled(false);
-        ValtaVanLog.i(tag,"url:"+Urls.get_city_uri);
+        ValtaVanLog.i(tag,"url:"+ERPUrls.get_city_uri);
         // Fetch the server address first, then log in against it
-        StringRequest request = new StringRequest(Request.Method.POST, Urls.get_city_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ERPUrls.get_city_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ValtaVanLog.i(tag,response);
@@ -163,7 +163,7 @@ public class LoginActivity extends Activity {
     private void Login(final Button btnLogin) {
 
         MyLogger.getLogger().d("请求地址  == "+ip);
-        StringRequest request = new StringRequest(Request.Method.POST, ip+Urls.login_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.login_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                parseData(btnLogin,response);

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.android.bean.LoginBean;
 import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.qfangjoin.MainActivity;
 import com.android.qfangjoin.R;
 import com.android.service.PushUtils;
@@ -68,7 +68,7 @@ public class WelcomeActivity extends Activity {
 
     private void init() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, Urls.get_city_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ERPUrls.get_city_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseIp(response);
@@ -98,7 +98,7 @@ public class WelcomeActivity extends Activity {
 
         CCPUtil.exitCCPDemo();
         startTime = System.currentTimeMillis();
-        StringRequest request = new StringRequest(Request.Method.POST, ip+Urls.login_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.login_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseData(response);
@@ -225,7 +225,7 @@ public class WelcomeActivity extends Activity {
             long startTime = System.currentTimeMillis();
             try {
                 NetHelper helper = new NetHelper();
-                String result = helper.getStringByGet(Urls.login_uri,context, getParameters());
+                String result = helper.getStringByGet(ERPUrls.login_uri,context, getParameters());
                 ValtaVanLog.i(tag,"result:"+result);
  resultBean = new Gson().fromJson(result
                         , new TypeToken<ReturnResult<LoginBean>>() {

@@ -11,8 +11,8 @@ import com.valtavan.erp.model.MeritBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
@@ -81,7 +81,7 @@ public class MeritActivity extends BaseActivity {
         showRequestDialog("加载中...");
         StringRequest request = new StringRequest(
                 Request.Method.POST,
-                ip + Urls.query_uri,
+                ip + ERPUrls.query_uri,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
-import com.android.ui.DialogHelper;
+import com.valtavan.common.util.DialogHelper;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;
@@ -124,7 +124,7 @@ public class MottoActivity extends BaseActivity {
 				NetHelper netHelper = new NetHelper();
 
 				String josnResult = netHelper.getPostString(ip
-						+ Urls.editSignature, mContext,
+						+ ERPUrls.editSignature, mContext,
 						getParameters());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				resultBean = new Gson().fromJson(josnResult,

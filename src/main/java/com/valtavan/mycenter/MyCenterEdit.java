@@ -24,8 +24,8 @@ import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
@@ -33,7 +33,7 @@ import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragGridView;
 import com.valtavan.erp.widget.MyScrollView;
 import com.android.util.NetHelper;
-import com.android.util.PictureUtil;
+import com.valtavan.common.util.PictureUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.google.gson.Gson;
@@ -516,7 +516,7 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
         @Override
         protected ReturnResult<String> doInBackground(Void... params) {
             NetHelper netHelper = new NetHelper();
-            String josnResult = netHelper.getPostString(ip + Urls.person_edi_uri, mContext, getEditParameters());
+            String josnResult = netHelper.getPostString(ip + ERPUrls.person_edi_uri, mContext, getEditParameters());
             ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
             ReturnResult<String> resultBean = new Gson().fromJson(josnResult,
                     new TypeToken<ReturnResult<ArrayList<String>>>() {

@@ -16,11 +16,11 @@ import com.valtavan.erp.model.CooperateRecordBean;
 import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -235,7 +235,7 @@ public class NoAuditCooperation extends BaseActivity {
 			ReturnResult<Bean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				final String josnResult = netHelper.getPostString(ip  + Urls.query_uri, mContext, getMaps());
+				final String josnResult = netHelper.getPostString(ip  + ERPUrls.query_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Bean>>() {}.getType());
 			} catch (Exception e) {
@@ -299,7 +299,7 @@ public class NoAuditCooperation extends BaseActivity {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				final String josnResult = netHelper.getPostString(ip + Urls.accept_uri, mContext, getMaps());
+				final String josnResult = netHelper.getPostString(ip + ERPUrls.accept_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>() {
 				}.getType());
@@ -364,7 +364,7 @@ public class NoAuditCooperation extends BaseActivity {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				final String josnResult = netHelper.getPostString(ip  + Urls.refuseTransCooperation_uri, mContext, getMaps());
+				final String josnResult = netHelper.getPostString(ip  + ERPUrls.refuseTransCooperation_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>() {
 				}.getType());

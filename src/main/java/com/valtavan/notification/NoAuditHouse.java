@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -168,7 +168,7 @@ public class NoAuditHouse extends BaseActivity {
 			ReturnResult<Bean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				final String josnResult = netHelper.getPostString(ip + Urls.query_uri, mContext, getMaps());
+				final String josnResult = netHelper.getPostString(ip + ERPUrls.query_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				resultBean = new Gson().fromJson(josnResult,new TypeToken<ReturnResult<Bean>>() {
 				}.getType());
@@ -251,7 +251,7 @@ public class NoAuditHouse extends BaseActivity {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				final String josnResult = netHelper.getPostString(ip + Urls.examineApply_uri, mContext, getMaps());
+				final String josnResult = netHelper.getPostString(ip + ERPUrls.examineApply_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				resultBean = new Gson().fromJson(josnResult,new TypeToken<ReturnResult<Boolean>>() {
 				}.getType());

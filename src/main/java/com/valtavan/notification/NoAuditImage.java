@@ -13,8 +13,8 @@ import com.android.adapter.AuditImageAdapter;
 import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
@@ -151,7 +151,7 @@ public class NoAuditImage extends BaseActivity {
 			ReturnResult<ArrayList<Bean>> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				String josnResult = netHelper.getPostString(ip + Urls.query_uri, mContext, getMaps());
+				String josnResult = netHelper.getPostString(ip + ERPUrls.query_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				Gson gson = new Gson();
 				resultBean = gson.fromJson(josnResult, new TypeToken<ReturnResult<ArrayList<Bean>>>() {

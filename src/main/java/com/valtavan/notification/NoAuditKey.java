@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -207,7 +207,7 @@ public class NoAuditKey extends BaseActivity {
 			ReturnResult<Bean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				String josnResult = netHelper.getPostString(ip + Urls.query_uri, mContext, getMaps());
+				String josnResult = netHelper.getPostString(ip + ERPUrls.query_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				Gson gson = new Gson();
 				resultBean = gson.fromJson(josnResult, new TypeToken<ReturnResult<Bean>>() {
@@ -261,7 +261,7 @@ public class NoAuditKey extends BaseActivity {
 		private Map<String, String> getMaps() {
 			RequestBean requestBean = new RequestBean();
 			requestBean.setSessionId(sessionId);
-			// This request goes to Urls.examineApply_uri, not to Urls.query_uri like the load
+			// This request goes to ERPUrls.examineApply_uri, not to ERPUrls.query_uri like the load
 			// task.
 			requestBean.setCode("examineApply_uri");
 			requestBean.setQueryType(CommonQueryType.OBJECT);
@@ -280,7 +280,7 @@ public class NoAuditKey extends BaseActivity {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
-				String josnResult = netHelper.getPostString(ip + Urls.examineApply_uri, mContext, getMaps());
+				String josnResult = netHelper.getPostString(ip + ERPUrls.examineApply_uri, mContext, getMaps());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				Gson gson = new Gson();
 				resultBean = gson.fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>() {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -237,7 +237,7 @@ public class NoAuditOffereeActivity extends BaseActivity
             try
             {
                 NetHelper netHelper = new NetHelper();
-                String josnResult = netHelper.getPostString(ip + Urls.query_uri, mContext, getMaps());
+                String josnResult = netHelper.getPostString(ip + ERPUrls.query_uri, mContext, getMaps());
                 ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 
                 // The anonymous TypeToken subclass keeps the generic ReturnResult<Bean> type at
@@ -330,7 +330,7 @@ public class NoAuditOffereeActivity extends BaseActivity
         {
             RequestBean requestBean = new RequestBean();
             requestBean.setSessionId(sessionId);
-            // The code string and the endpoint (Urls.examineApply_uri) are separate values. Both
+            // The code string and the endpoint (ERPUrls.examineApply_uri) are separate values. Both
             // are sent with this request.
             requestBean.setCode("examineApply_uri");
             requestBean.setQueryType(CommonQueryType.OBJECT);
@@ -351,7 +351,7 @@ public class NoAuditOffereeActivity extends BaseActivity
             try
             {
                 NetHelper netHelper = new NetHelper();
-                String josnResult = netHelper.getPostString(ip + Urls.examineApply_uri, mContext, getMaps());
+                String josnResult = netHelper.getPostString(ip + ERPUrls.examineApply_uri, mContext, getMaps());
                 ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 
                 resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>()

@@ -20,8 +20,8 @@ import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.SourceBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.fragment.CompanyFragment;
 import com.android.fragment.EquityFragment;
 import com.android.fragment.HouseStatusFragment;
@@ -30,7 +30,7 @@ import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.erp.qenum.HouseStatusEnum;
 import com.valtavan.erp.qenum.PropertyStatusEnum;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -207,7 +207,7 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
     }
 
     public void loadCompany() {
-        StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Volley delivers this callback on the main thread, so setCompany can commit the
@@ -483,7 +483,7 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             ReturnResult<Boolean> resultBean = new ReturnResult<Boolean>();
             try {
                 NetHelper netHelper = new NetHelper();
-                String josnResult = netHelper.getPostString(ip + Urls.house_edi_uri, mContext, getEditParameters());
+                String josnResult = netHelper.getPostString(ip + ERPUrls.house_edi_uri, mContext, getEditParameters());
                 ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
                 resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>() {
                 }.getType());
@@ -547,7 +547,7 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             ReturnResult<Bean> resultBean = null;
             try {
                 NetHelper netHelper = new NetHelper();
-                String josnResult = netHelper.getPostString(ip + Urls.query_uri, mContext, getMaps());
+                String josnResult = netHelper.getPostString(ip + ERPUrls.query_uri, mContext, getMaps());
                 ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
                 resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Bean>>() {
                 }.getType());
@@ -737,7 +737,7 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             ReturnResult<Boolean> resultBean = null;
             try {
                 NetHelper netHelper = new NetHelper();
-                String josnResult = netHelper.getPostString(ip + Urls.examineApply_uri, mContext, getMaps());
+                String josnResult = netHelper.getPostString(ip + ERPUrls.examineApply_uri, mContext, getMaps());
                 ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
                 resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>() {
                 }.getType());

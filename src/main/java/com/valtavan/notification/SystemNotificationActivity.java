@@ -11,11 +11,11 @@ import com.android.adapter.NotificationAdapter;
 import com.android.bean.NotificationBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragListView;
 import com.android.util.ValtaVanLog;
@@ -85,7 +85,7 @@ public class SystemNotificationActivity extends BaseActivity implements DragList
     private void loadNotifications(final LoadStatus staus)
     {
         showRequestDialog("加载通知...");
-        StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>()
+        StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)

@@ -13,15 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.adapter.TextAdapter;
+import com.valtavan.erp.adatper.TextAdapter;
 import com.android.adapter.WorkMateAdapter;
 import com.android.bean.CompanyAreaBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.valtavan.erp.qenum.QuickOperate;
@@ -29,7 +29,7 @@ import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragListView;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -165,7 +165,7 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 	 */
 	private void loadWorkmates(final LoadStatus loadStatus) {
 		showRequestDialog("加载通讯录...");
-		StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				parseData(loadStatus,response);
@@ -519,7 +519,7 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 	 * 获取父区域
 	 */
 	private void LoadParentDistrict() {
-		StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				ValtaVanLog.i(tag, response);
@@ -551,7 +551,7 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 	 * 分行:片区下属部门
 	 */
 	private void LoadBranch() {
-		StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				ValtaVanLog.i(tag, response);
@@ -594,7 +594,7 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 	 * 片区
 	 */
 	private void LoadChildDistrict() {
-		StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				ValtaVanLog.i(tag, response);

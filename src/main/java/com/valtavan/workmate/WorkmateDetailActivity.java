@@ -19,14 +19,14 @@ import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
-import com.android.util.AnimationUtil;
-import com.android.util.AnimationUtil.AnimationListner;
+import com.valtavan.common.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil.AnimationListner;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -141,7 +141,7 @@ public class WorkmateDetailActivity extends BaseActivity implements OnClickListe
 
 	private void initData() {
 		showRequestDialog("加载个人信息...");
-		StringRequest request = new StringRequest(Method.POST, ip+ Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Method.POST, ip+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				parseData(response);
