@@ -20,12 +20,13 @@ import com.android.bean.ReturnResult;
 import com.valtavan.constant.Extras;
 import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.LoginTypeEnum;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.erp.qenum.WhatToMainEnum;
 import com.android.qfangjoin.R;
-import com.android.service.PushUtils;
-import com.android.util.MyLogger;
+import com.valtavan.push.PushUtils;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.ValtaVanLog;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.android.util.ToastHelper;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -204,10 +205,10 @@ public class LoginActivity extends Activity {
 
             LoginBean loginBean = resultBean.getData();
             PortLoginBean portBean = new PortLoginBean(loginBean.getValtavanJsessionId(),loginBean.getValtavanIpPort(), loginBean.getValtavanMode(), loginBean.getValtavanStatus(), loginBean.getDescription());
-            SharedPreferencesUtils.setObject(this, "port_login_response", portBean);
+            PreferencesObjectUtils.setObject(this, "port_login_response", portBean);
 
-            Intent intent = new Intent(this,MainActivity.class);
-            intent.putExtra(Extras.ENUM_KEY, MainActivity.WhatToMainEnum.FromOther);
+            Intent intent = new Intent(this,ERPMainActivity.class);
+            intent.putExtra(Extras.ENUM_KEY, WhatToMainEnum.FromOther);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();

@@ -16,13 +16,14 @@ import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.constant.Extras;
 import com.valtavan.constant.ERPUrls;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.erp.qenum.WhatToMainEnum;
 import com.android.qfangjoin.R;
-import com.android.service.PushUtils;
-import com.android.util.MyLogger;
+import com.valtavan.push.PushUtils;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -147,7 +148,7 @@ public class WelcomeActivity extends Activity {
             LoginBean loginBean = resultBean.getData();
 
             PortLoginBean portBean = new PortLoginBean(loginBean.getValtavanJsessionId(),loginBean.getValtavanIpPort(), loginBean.getValtavanMode(), loginBean.getValtavanStatus(), loginBean.getDescription());
-            SharedPreferencesUtils.setObject(this, "port_login_response", portBean);
+            PreferencesObjectUtils.setObject(this, "port_login_response", portBean);
             MyLogger.getLogger().d("保存获取到的登录返回的端口相关信息 ：： "+portBean);
                 saveUser(resultBean.getData());
             MobclickAgent.onEvent(this, "UserLoad");
@@ -179,8 +180,8 @@ public class WelcomeActivity extends Activity {
 
     private void skipToMain() {
         WelcomeActivity.this.finish();
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra(Extras.ENUM_KEY, MainActivity.WhatToMainEnum.FromOther);
+            Intent intent = new Intent(this, ERPMainActivity.class);
+            intent.putExtra(Extras.ENUM_KEY, WhatToMainEnum.FromOther);
             startActivity(intent);
     }
 

@@ -2,6 +2,8 @@ package com.valtavan.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.valtavan.app.activity.CommonWebActivity;
@@ -41,6 +43,20 @@ public class PushUtils {
 
     public static void setBind(Context context, boolean flag) {
         BaseServiceUtil.saveBoolean(KEY_BAIDU_BIND, flag);
+    }
+
+    public static boolean hasBind(Context context) {
+        return BaseServiceUtil.getBoolValueForKey(KEY_BAIDU_BIND, false);
+    }
+
+    /** 读取清单中 application 的 meta-data（如百度推送的 api_key），没有时返回 null */
+    public static String getMetaValue(Context context, String metaKey) {
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return ai.metaData == null ? null : ai.metaData.getString(metaKey);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**
