@@ -26,6 +26,10 @@ import com.android.qfangjoin.R;
 import com.hisun.phone.core.voice.util.Log4Util;
 import com.valtavan.common.util.AnimationUtil;
 import com.valtavan.im.util.CCPUtil;
+import com.valtavan.im.widget.AppPanel;
+import com.valtavan.im.widget.CCPEditText;
+import com.valtavan.im.widget.EmojiGrid;
+import com.valtavan.im.widget.RecordPopupWindow;
 
 import java.io.File;
 
