@@ -34,6 +34,7 @@ public class MyApplication extends Application {
     public static boolean workmateRefresh = false;
     public static boolean houseRefresh = false;
     public static boolean notificationRefresh = false;
+    public static boolean customerRefresh = false;
 
     /**
      * Static, so it is shared process-wide. It starts empty until assigned.

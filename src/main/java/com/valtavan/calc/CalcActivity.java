@@ -9,8 +9,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valtavan.erp.activity.LoanActivity;
+import com.valtavan.erp.activity.RateActivity;
+import com.valtavan.erp.activity.RepaymentActivity;
+import com.valtavan.erp.activity.YearActivity;
 import com.valtavan.erp.model.LoanBean;
-import com.android.constant.Constant;
+import com.valtavan.constant.Constant;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;

@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.adapter.ClichRecordAdapter;
+import com.valtavan.erp.adatper.QFClichRecordAdapter;
 import com.valtavan.erp.model.ClinchRecordBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.BaseActivity;
@@ -43,7 +43,7 @@ import java.util.Map;
 public class ClinchRecordActivity extends BaseActivity implements DragListView.OnRefreshLoadingMoreListener {
 	private static final String tag = ClinchRecordActivity.class.getSimpleName();
 	DragListView lvResult;
-	ClichRecordAdapter adapter;
+	QFClichRecordAdapter adapter;
 	/**
 	 * One-based page index. Refresh and a RESULT_OK return reset it to 1, and load-more increments
 	 * it before the request is built.
@@ -90,7 +90,7 @@ public class ClinchRecordActivity extends BaseActivity implements DragListView.O
 	private void loadClinchRecords(final LoadStatus staus) {
 		showRequestDialog("加载开单战报...");
 
-		StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				parseData(staus, arg0);
@@ -138,17 +138,17 @@ public class ClinchRecordActivity extends BaseActivity implements DragListView.O
 		// existing adapter, so the initial load must have succeeded first.
 		if (result.isSucceed()) {
 			if (staus == LoadStatus.LoadRefresh) {
-				adapter = new ClichRecordAdapter(this);
-				adapter.addList(result.getData().getItems());
+				adapter = new QFClichRecordAdapter(this, R.layout.item_clinch_record);
+				adapter.addAll(result.getData().getItems());
 				lvResult.setAdapter(adapter);
 				lvResult.onRefreshComplete();
 			} else if (staus == LoadStatus.LoadMore) {
-				adapter.addList(result.getData().getItems());
+				adapter.addAll(result.getData().getItems());
 				lvResult.onLoadMoreComplete(false);
 			} else {
-				adapter = new ClichRecordAdapter(this);
+				adapter = new QFClichRecordAdapter(this, R.layout.item_clinch_record);
 				lvResult.setAdapter(adapter);
-				adapter.addList(result.getData().getItems());
+				adapter.addAll(result.getData().getItems());
 			}
 			// The page bean from the response decides whether the load-more footer stays visible.
 			lvResult.setFootViewVisible(result.getData().getPageBean());

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.adapter.CommentAdapter;
+import com.valtavan.erp.adatper.CommentAdapter;
 import com.valtavan.erp.model.ClinchRecordBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.BaseActivity;
@@ -110,7 +110,7 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
 	private void loadClinchRecordReportComments(final LoadStatus staus) {
 		showRequestDialog("加载战报详情...");
 
-		StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				parseData(staus, arg0);
@@ -203,7 +203,7 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
 		if (TextUtils.isEmpty(comment))
 			ToastSht("评论内容不能为空");
 		else {
-			StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.clinch_record_comment_add_uri,
+			StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.clinch_record_comment_add_uri,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String str) {

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.adapter.CooperatAdapter;
+import com.valtavan.erp.adatper.CooperatAdapter;
 import com.android.bean.CustomerBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
@@ -559,7 +559,7 @@ public class CooperateAddActivity extends BaseActivity implements View.OnClickLi
 			try {
 				NetHelper netHelper = new NetHelper();
 				String josnResult = netHelper.getStringByGet(
-						ip + Urls.add_ooperation_uri, mContext,
+						ip + ERPUrls.add_ooperation_uri, mContext,
 						getParameters());
 				ValtaVanLog.i(tag,"run--josnResult：" + josnResult);
 

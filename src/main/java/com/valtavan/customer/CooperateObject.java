@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.adapter.CooperatAdapter;
+import com.valtavan.erp.adatper.CooperatAdapter;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.BaseActivity;
@@ -119,7 +119,7 @@ public class CooperateObject extends BaseActivity implements DragListView.OnRefr
         showRequestDialog("加载合作对象...");
         StringRequest jsonRequest = new StringRequest(
                 Request.Method.POST,
-                ip + Urls.query_uri,
+                ip + ERPUrls.query_uri,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -175,19 +175,19 @@ public class CooperateObject extends BaseActivity implements DragListView.OnRefr
                         }.getType());
         if (result.isSucceed()) {
             if (staus == LoadStatus.LoadRefresh) {
-                adapter = new CooperatAdapter(this);
-                adapter.addList(result.getData().getItems());
+                adapter = new CooperatAdapter(this, R.layout.item_cooperate_object);
+                adapter.addAll(result.getData().getItems());
                 lvResult.setAdapter(adapter);
                 lvResult.onRefreshComplete();
             } else if (staus == LoadStatus.LoadMore) {
                 // Appends to the adapter built by an earlier refresh or default load. A load-more
                 // before any successful load has no adapter to append to.
-                adapter.addList(result.getData().getItems());
+                adapter.addAll(result.getData().getItems());
                 lvResult.onLoadMoreComplete(false);
             } else {
-                adapter = new CooperatAdapter(this);
+                adapter = new CooperatAdapter(this, R.layout.item_cooperate_object);
                 lvResult.setAdapter(adapter);
-                adapter.addList(result.getData().getItems());
+                adapter.addAll(result.getData().getItems());
             }
             // Whether the footer shows depends on the page info the server returns.
             lvResult.setFootViewVisible(result.getData().getPageBean());

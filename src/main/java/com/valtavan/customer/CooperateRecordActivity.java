@@ -8,8 +8,8 @@ import com.valtavan.erp.adatper.CooperateRecordAdapter;
 import com.valtavan.erp.model.CooperateRecordBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
@@ -65,7 +65,7 @@ public class CooperateRecordActivity extends BaseActivity {
         showRequestDialog("加载合作记录...");
         StringRequest jsonRequest = new StringRequest(
                 Request.Method.POST,
-                ip + Urls.query_uri,
+                ip + ERPUrls.query_uri,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

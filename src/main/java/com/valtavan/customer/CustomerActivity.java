@@ -13,25 +13,25 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.adapter.CustomerAdapter;
-import com.android.adapter.TextAdapter;
-import com.android.bean.CustomerBean;
+import com.valtavan.erp.adatper.QFCustomerAdapter;
+import com.valtavan.erp.adatper.TextAdapter;
+import com.valtavan.erp.model.CustomerBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.valtavan.erp.qenum.QuickOperate;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragListView;
 import com.valtavan.erp.widget.DragListView.OnRefreshLoadingMoreListener;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -62,7 +62,7 @@ public class CustomerActivity extends BaseActivity implements OnClickListener, O
 	private LinearLayout llType;
 	private ListView lvCustomerType;
 	private DragListView lvCustomer;
-	private CustomerAdapter customerAdapter = null;
+	private QFCustomerAdapter customerAdapter = null;
 	private TextView tvCustomerType,tvIntentionType;
 	private LinearLayout llCustomerType,llIntentionType ;
 	private ImageView ivCustomerType, ivIntentionType;
@@ -136,7 +136,7 @@ public class CustomerActivity extends BaseActivity implements OnClickListener, O
 	 */
 	private void loadCustomers(final LoadStatus staus) {
 		showRequestDialog("加载客户...");
-		StringRequest stringRequest = new StringRequest(Method.POST, ip + Urls.query_uri, new Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Method.POST, ip + ERPUrls.query_uri, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				parseData(staus, response);
@@ -188,17 +188,17 @@ public class CustomerActivity extends BaseActivity implements OnClickListener, O
 		if (returnResult.isSucceed()) {
 			// A refresh replaces the adapter, so earlier pages are dropped.
 			if (staus == LoadStatus.LoadRefresh) {// 下拉刷新
-				this.customerAdapter = new CustomerAdapter(this);
-				this.customerAdapter.addList(returnResult.getData().getItems());
+				this.customerAdapter = new QFCustomerAdapter(this, R.layout.item_lv_customer);
+				this.customerAdapter.addAll(returnResult.getData().getItems());
 				this.lvCustomer.setAdapter(customerAdapter);
 				this.lvCustomer.onRefreshComplete();
 			} else if (staus == LoadStatus.LoadMore) {
-				this.customerAdapter.addList(returnResult.getData().getItems());
+				this.customerAdapter.addAll(returnResult.getData().getItems());
 				this.lvCustomer.onLoadMoreComplete(false);
 			} else {
-				this.customerAdapter = new CustomerAdapter(this);
+				this.customerAdapter = new QFCustomerAdapter(this, R.layout.item_lv_customer);
 				this.lvCustomer.setAdapter(customerAdapter);
-				this.customerAdapter.addList(returnResult.getData().getItems());
+				this.customerAdapter.addAll(returnResult.getData().getItems());
 			}
 			this.lvCustomer.setFootViewVisible(returnResult.getData().getPageBean());
 		} else {

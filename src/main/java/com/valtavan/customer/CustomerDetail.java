@@ -17,13 +17,13 @@ import com.android.bean.CustomerBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.VoipInfo;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.db.CCPSqliteManager;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
@@ -124,7 +124,7 @@ public class CustomerDetail extends BaseActivity implements
     private void initData() {
         // This dialog is closed in parseData, which runs on success and on every error.
         showRequestDialog("加载客户详情...");
-        StringRequest getRequest = new StringRequest(Request.Method.POST, String.valueOf(ip).concat(Urls.query_uri),
+        StringRequest getRequest = new StringRequest(Request.Method.POST, String.valueOf(ip).concat(ERPUrls.query_uri),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -471,7 +471,7 @@ public class CustomerDetail extends BaseActivity implements
             try {
             	NetHelper netHelper = new NetHelper();
              	String josnResult = netHelper
-             			.getPostString(String.valueOf(ip).concat(Urls.query_uri),mContext,
+             			.getPostString(String.valueOf(ip).concat(ERPUrls.query_uri),mContext,
              					getCustomerStatus());	
                 ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
                 resultBean = new Gson().fromJson(josnResult,new TypeToken<ReturnResult<ValidateBean>>(){}.getType());	

@@ -22,8 +22,8 @@ import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.SourceBean;
 import com.valtavan.erp.model.UseTypeBean;
 import com.android.bean.VoipInfo;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.db.CCPSqliteManager;
 import com.android.fragment.AreaFragment;
 import com.android.fragment.CustomerSourceFragment;
@@ -35,7 +35,7 @@ import com.valtavan.erp.qenum.HouseAreaEnum;
 import com.valtavan.erp.qenum.HouseRentEnum;
 import com.valtavan.erp.qenum.HouseSaleEnum;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -305,7 +305,7 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 	 * picker.
 	 */
 	public void loadCustomerSource() {
-		StringRequest jsonRequest = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest jsonRequest = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				ValtaVanLog.i(tag, arg0);
@@ -342,7 +342,7 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 	 * Same caching as loadCustomerSource, with the list kept in useTypeList.
 	 */
 	public void loadUseType() {
-		StringRequest jsonRequest = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+		StringRequest jsonRequest = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				ValtaVanLog.i(tag, arg0);
@@ -734,7 +734,7 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 
 			// Runs on a background thread; getAddParameters reads the activity's fields at that
 			// moment.
-			String url = ip + Urls.customer_add_uri;
+			String url = ip + ERPUrls.customer_add_uri;
 			josnResult = netHelper.getPostString(url, mContext, this.getAddParameters());
 			ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 			ReturnResult<Boolean> appInfo = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<HouseBean>>() {

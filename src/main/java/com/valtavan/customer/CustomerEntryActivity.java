@@ -22,8 +22,8 @@ import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.SourceBean;
 import com.valtavan.erp.model.UseTypeBean;
 import com.android.bean.VoipInfo;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.db.CCPSqliteManager;
 import com.android.fragment.AreaFragment;
 import com.android.fragment.CustomerSourceFragment;
@@ -35,7 +35,7 @@ import com.valtavan.erp.qenum.HouseAreaEnum;
 import com.valtavan.erp.qenum.HouseRentEnum;
 import com.valtavan.erp.qenum.HouseSaleEnum;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
@@ -265,7 +265,7 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 
   public void loadCustomerSource() {
 
-    StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         ReturnResult<ArrayList<SourceBean>> result = new Gson().fromJson(response,
@@ -303,7 +303,7 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 
   public void loadUseType() {
 
-    StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         ValtaVanLog.i(tag, response);
@@ -543,7 +543,7 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
     @Override
     protected ReturnResult<Boolean> doInBackground(Void... params) {
       NetHelper netHelper = new NetHelper();
-      String url = ip + Urls.customer_add_uri;
+      String url = ip + ERPUrls.customer_add_uri;
       String josnResult = netHelper.getPostString(url, mContext,
           getAddParameters());
 

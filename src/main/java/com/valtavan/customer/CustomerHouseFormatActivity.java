@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.adapter.SelectedAdapter;
 import com.valtavan.erp.adatper.YearAdapter;
 import com.android.bean.CustomerBean;
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.qenum.PropertyTypeEnum;
 import com.valtavan.erp.qenum.RoomPatternEnum;
 import com.android.qfangjoin.BaseActivity;

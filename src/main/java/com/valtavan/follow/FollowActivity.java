@@ -16,12 +16,12 @@ import com.android.bean.HouseBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragListView;
 import com.android.util.ValtaVanLog;
@@ -173,13 +173,13 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
             // This url is used by addFollow, not by the list query, which always posts to
             // query_uri.
-            url = ip + Urls.house_follow_add_uri;
+            url = ip + ERPUrls.house_follow_add_uri;
 
             setOperateStatus();
 
             ((TextView) findViewById(R.id.tvTopTitle)).setText("房源跟进信息");
         } else {
-            url = ip + Urls.customer_follow_add_uri;
+            url = ip + ERPUrls.customer_follow_add_uri;
 
             lvOperate.setVisibility(View.GONE);
 
@@ -197,7 +197,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
     private void loadFollows(final LoadStatus staus) {
         showRequestDialog("加载跟进信息...");
 
-        StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -384,7 +384,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
     private void updateProperty() {
         ToastSht("正在提交修改...");
-        StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.house_update_uri, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.house_update_uri, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

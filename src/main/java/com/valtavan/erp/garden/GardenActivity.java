@@ -15,8 +15,8 @@ import android.widget.ListView;
 import com.android.bean.GardenBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.db.SearchHistoryDAO;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
@@ -217,7 +217,7 @@ public class GardenActivity extends BaseActivity implements View.OnClickListener
 		showRequestDialog("加载小区...");
 		findViewById(R.id.pbLoad).setVisibility(View.VISIBLE);
 		
-		StringRequest request = new StringRequest(Method.POST, ip+Urls.query_uri, 
+		StringRequest request = new StringRequest(Method.POST, ip+ERPUrls.query_uri, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

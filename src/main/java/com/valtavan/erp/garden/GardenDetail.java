@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.adapter.HouseImageAdapter;
+import com.valtavan.erp.adatper.HouseImageAdapter;
 import com.android.bean.GardenBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
@@ -154,7 +154,7 @@ public class GardenDetail extends BaseActivity implements View.OnClickListener {
 	private void initData(){
 		showRequestDialog("加载小区详情...");
 		
-		StringRequest request = new StringRequest(Method.POST, ip+Urls.query_uri, 
+		StringRequest request = new StringRequest(Method.POST, ip+ERPUrls.query_uri, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

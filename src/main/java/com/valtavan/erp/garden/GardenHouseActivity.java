@@ -14,14 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.HouseAdapter;
-import com.android.adapter.TextAdapter;
+import com.valtavan.erp.adatper.TextAdapter;
 import com.android.bean.GardenBean;
 import com.android.bean.HouseBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseAreaEnum;
@@ -366,7 +366,7 @@ public class GardenHouseActivity extends BaseActivity implements View.OnClickLis
 	private void loadHouses(final LoadStatus staus) {
 		showRequestDialog("加载房源...");
 		StringRequest request = new StringRequest(Request.Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				parseData(staus, response);
 			}

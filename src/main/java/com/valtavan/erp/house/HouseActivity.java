@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.android.adapter.HouseAdapter;
 import com.android.adapter.StandAdapter;
-import com.android.adapter.TextAdapter;
-import com.android.bean.DistrictBean;
+import com.valtavan.erp.adatper.TextAdapter;
+import com.valtavan.erp.model.DistrictBean;
 import com.android.bean.HouseBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseAreaEnum;
 import com.android.qenum.HouseParamter;
@@ -33,11 +33,11 @@ import com.android.qenum.HouseType;
 import com.valtavan.erp.qenum.LoadStatus;
 import com.valtavan.erp.qenum.QuickOperate;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.QuickSearch;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragListView;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -221,9 +221,9 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void loadHouses(final LoadStatus staus) {
 		showRequestDialog("加载房源...");
-		String query_uri = Urls.query_uri;
+		String query_uri = ERPUrls.query_uri;
 		StringRequest request = new StringRequest(Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				parseData(staus, response);
@@ -724,7 +724,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void loadParentDisctrict() {
 		StringRequest request = new StringRequest(Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				parseDataByParentDistrict(response);
@@ -785,7 +785,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 			setChildDistrictData();
 		} else {
 			StringRequest request = new StringRequest(Method.POST, ip
-					+ Urls.query_uri, new Response.Listener<String>() {
+					+ ERPUrls.query_uri, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					parseDataByChildDistrict(response);

@@ -23,22 +23,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.adapter.HouseFollowAdapter;
-import com.android.adapter.HouseImageAdapter;
-import com.android.adapter.OwnerAdapter;
+import com.valtavan.erp.adatper.HouseImageAdapter;
+import com.valtavan.erp.adatper.OwnerAdapter;
 import com.android.bean.HouseBean;
 import com.android.bean.HouseFollowBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.android.qenum.ApplicationTypeEnum;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
-import com.android.util.AnimationUtil;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.AnimationUtil;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
@@ -195,7 +195,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 	private void loadHouse() {
 		showRequestDialog("加载详情...");
 		StringRequest request = new StringRequest(
-				Request.Method.POST, ip + Urls.query_uri, 
+				Request.Method.POST, ip + ERPUrls.query_uri, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -313,7 +313,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 			// CallAndRecom(btnCall) builds the owner sheet. Each step starts only from the
 			// previous step's success callback.
 			StringRequest requestVerify = new StringRequest(
-					Request.Method.POST, ip + Urls.get_verify, 
+					Request.Method.POST, ip + ERPUrls.get_verify, 
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String arg0) {
@@ -373,7 +373,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.btnCollect:// 收藏
 			ToastSht("正在提交修改...");
-			StringRequest request = new StringRequest(Request.Method.POST, ip+Urls.house_favorite_uri,
+			StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.house_favorite_uri,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String arg0) {
@@ -537,7 +537,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 		protected ReturnResult<String> doInBackground(
 				Void... params) {
 			NetHelper netHelper = new NetHelper();
-			String url = ip + Urls.query_uri;
+			String url = ip + ERPUrls.query_uri;
 			String josnResult = netHelper.getPostString(url, mContext,
 					getAddParameters());
 			ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
@@ -586,7 +586,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 	 * 获取可拨打业主号码次数
 	 */
 	private void getCallCellCount(){
-		StringRequest request = new StringRequest(Request.Method.POST, ip+Urls.validate_phone_uri,
+		StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.validate_phone_uri,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -622,7 +622,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 	 * @param ownerId 业主ID
 	 */
 	private void putRecordCount(final String ownerId){
-		StringRequest request = new StringRequest(Request.Method.POST, ip+Urls.put_call_record_uri,
+		StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.put_call_record_uri,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {

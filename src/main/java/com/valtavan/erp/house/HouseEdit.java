@@ -20,17 +20,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.adapter.MyCenterDragAdapter;
+import com.valtavan.erp.adatper.MyCenterDragAdapter;
 import com.android.bean.HouseBean;
 import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.fragment.DecorationFragment;
 import com.android.fragment.RoomFormatFragment;
 import com.android.fragment.RoomPatternFragment;
-import com.android.fragment.TowardsFragment;
+import com.valtavan.erp.fragment.TowardsFragment;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qenum.DecorationEnum;
@@ -38,12 +38,12 @@ import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.erp.qenum.RoomPatternEnum;
 import com.valtavan.erp.qenum.TowardsEnum;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragGridView;
 import com.valtavan.erp.widget.MyScrollView;
 import com.android.util.NetHelper;
-import com.android.util.PictureUtil;
+import com.valtavan.common.util.PictureUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.google.gson.Gson;
@@ -786,7 +786,7 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 			ReturnResult<Boolean> resultBean = new ReturnResult<Boolean>();
 			try {
 				NetHelper netHelper = new NetHelper();
-				String josnResult = netHelper.getPostString(ip+ Urls.house_edi_uri,
+				String josnResult = netHelper.getPostString(ip+ ERPUrls.house_edi_uri,
 						mContext, getEditParameters());
 				ValtaVanLog.i(HouseEdit.tag, "run--josnResult：" + josnResult);
 
@@ -862,7 +862,7 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 			ReturnResult<Boolean> resultBean = new ReturnResult<Boolean>();
 			try {
 				NetHelper netHelper = new NetHelper();
-				String josnResult = netHelper.getPostString(ip + Urls.house_picture_uri,
+				String josnResult = netHelper.getPostString(ip + ERPUrls.house_picture_uri,
 						mContext, getAddPicturesParameters());
 				ValtaVanLog.i(HouseEdit.tag, "run--josnResult：" + josnResult);
 

@@ -25,33 +25,33 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.adapter.MyCenterDragAdapter;
+import com.valtavan.erp.adatper.MyCenterDragAdapter;
 import com.android.bean.BuildingBean;
 import com.android.bean.GardenBean;
-import com.android.bean.NumberBean;
+import com.valtavan.erp.model.NumberBean;
 import com.valtavan.erp.model.OwnerBean;
 import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.UseTypeBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.fragment.BuildingsFragment;
 import com.android.fragment.EquityFragment;
 import com.android.fragment.RoomFormatFragment;
 import com.android.fragment.RoomsFragment;
-import com.android.fragment.UseTypeFragment;
+import com.valtavan.erp.fragment.UseTypeFragment;
 import com.valtavan.erp.qenum.AnimationStatus;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.erp.qenum.PropertyStatusEnum;
 import com.android.qfangjoin.BaseActivity;
-import com.android.qfangjoin.MyApplication;
+import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragGridView;
 import com.valtavan.erp.widget.MyScrollView;
 import com.android.util.NetHelper;
-import com.android.util.PictureUtil;
+import com.valtavan.common.util.PictureUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -410,7 +410,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
                 llWheel.setVisibility(View.VISIBLE);
                 break;
             case R.id.llHouseProperty:
-                fm.beginTransaction().replace(R.id.llWheel, EquityFragment.newInstance(this, equityEnum.getDesc())).commit();
+                fm.beginTransaction().replace(R.id.llWheel, EquityFragment.newInstance(this, equityEnum.getAlias())).commit();
                 llWheel.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -444,7 +444,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
      * 加载用途
      */
     public void loadUseTypes() {
-        StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
                 ValtaVanLog.i(tag, arg0);
@@ -489,7 +489,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
      * 加载楼栋
      */
     public void loadBuildings() {
-        StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
                 ValtaVanLog.i(tag, arg0);
@@ -532,7 +532,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
      * 加载房号
      */
     public void loadRooms() {
-        StringRequest request = new StringRequest(Request.Method.POST, ip + Urls.query_uri, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
                 ValtaVanLog.i(tag, arg0);
@@ -881,7 +881,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
             ReturnResult<String> resultBean = new ReturnResult<String>();
             try {
                 NetHelper netHelper = new NetHelper();
-                String josnResult = netHelper.getPostString(ip + Urls.house_add_uri, mContext, getAddParameters());
+                String josnResult = netHelper.getPostString(ip + ERPUrls.house_add_uri, mContext, getAddParameters());
 
                 // If the request or parsing throws, the empty ReturnResult created above is
                 // returned instead.
@@ -952,7 +952,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
             ReturnResult<Boolean> resultBean = new ReturnResult<Boolean>();
             try {
                 NetHelper netHelper = new NetHelper();
-                String josnResult = netHelper.getPostString(ip + Urls.house_picture_uri, mContext, getAddPicturesParameters());
+                String josnResult = netHelper.getPostString(ip + ERPUrls.house_picture_uri, mContext, getAddPicturesParameters());
                 ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
                 resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>() {}.getType());
             } catch (Exception e) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.android.bean.GardenBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.HouseState;
 import com.android.qfangjoin.BaseActivity;
@@ -155,7 +155,7 @@ public class LocationDemo extends BaseActivity {
 
 	private void loadMapHouses() {// 获取网络地图房源
 		StringRequest postRequest = new StringRequest(Request.Method.POST, ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				ValtaVanLog.i(tag, s);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.android.qenum.ApplicationTypeEnum;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.android.qfangjoin.BaseActivity;
 import com.android.qfangjoin.R;
-import com.android.ui.DialogHelper;
+import com.valtavan.common.util.DialogHelper;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;
@@ -109,7 +109,7 @@ public class ProcessOperateActivity extends BaseActivity {
 			try {
 				NetHelper netHelper = new NetHelper();
 				String josnResult = netHelper.getPostString(ip
-						+ Urls.operate_uri, mContext, getParameters());
+						+ ERPUrls.operate_uri, mContext, getParameters());
 				ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 				Gson gson = new Gson();
 				TypeToken<ReturnResult<String>> token = new TypeToken<ReturnResult<String>>() {
