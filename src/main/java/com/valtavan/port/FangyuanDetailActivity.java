@@ -21,16 +21,16 @@ import com.valtavan.common.widget.EllipsizingTextView;
 import com.valtavan.common.widget.MyAutoFitGridView;
 import com.valtavan.common.widget.MyAutoWrapView;
 import com.valtavan.port.widget.MySharePopup;
-import com.android.util.MyLogger;
+import com.valtavan.common.util.MyLogger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.valtavan.port.adapter.FangyuanDetailPicAdapter;
-import com.valtavan.port.bean.Ambitus;
-import com.valtavan.port.bean.BrightspotnItem;
-import com.valtavan.port.bean.PictureItem;
-import com.valtavan.port.bean.PopShareActionItem;
-import com.valtavan.port.bean.RoomDetail;
-import com.valtavan.port.bean.jsonResult.PortBaseResult;
+import com.valtavan.port.model.Ambitus;
+import com.valtavan.port.model.BrightspotnItem;
+import com.valtavan.port.model.PictureItem;
+import com.valtavan.port.model.PopShareActionItem;
+import com.valtavan.port.model.RoomDetail;
+import com.valtavan.port.model.PortBaseResult;
 import com.valtavan.port.helper.PortService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -760,6 +760,10 @@ public class FangyuanDetailActivity extends TopBaseActivity implements View.OnCl
 	}
 	
 	MySharePopup.MyPopupCallback popcallback = new MySharePopup.MyPopupCallback() {
+
+		@Override
+		public void preShow() {
+		}
 
 		@Override
 		public void handleEvent() {
