@@ -58,7 +58,7 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 	public Dialog mDialog = null;
 	public ImageLoader imageLoader = ImageLoader.getInstance();
 	public RequestQueue mQueue;
-	public static String portIp ="http://172.16.1.187:8088/";
+	public static String portIp = PortUtil.getUrlPrefix(PortUrls.BASE_URL);// 未登录端口时: 设置 PortUrls.BASE_URL 所指的服务器
 	public boolean showPicture = false;
 	 protected static ExecutorService SINGLE_TASK_EXECUTOR =  Executors.newSingleThreadExecutor();
 
