@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.android.db.CCPSqliteManager;
-import com.android.qfangjoin.CCPApplication;
-import com.android.qfangjoin.MainActivity;
-import com.valtavan.im.util.CCPUtil;
+import com.valtavan.app.CCPApplication;
+import com.valtavan.erp.activity.ERPMainActivity;
 
+import java.io.File;
 import java.sql.SQLException;
 
 /**
@@ -17,9 +17,9 @@ import java.sql.SQLException;
 public class ClearImRecordAsynctask extends AsyncTask<Void, Void, Boolean> {
 
 
-    private MainActivity mContext;
+    private ERPMainActivity mContext;
 
-    public ClearImRecordAsynctask(MainActivity context){
+    public ClearImRecordAsynctask(ERPMainActivity context){
         mContext = context;
     }
 
@@ -33,7 +33,12 @@ public class ClearImRecordAsynctask extends AsyncTask<Void, Void, Boolean> {
         try {
 
             CCPSqliteManager.getInstance().deleteAllIMMessage();
-            CCPUtil.delAllFile(CCPApplication.getInstance_2().getVoiceStore().getAbsolutePath());
+            File[] voices = CCPApplication.getInstance().getVoiceStore().listFiles();
+            if (voices != null) {
+                for (File voice : voices) {
+                    voice.delete();
+                }
+            }
             useTime = System.currentTimeMillis()- FirstTime;
 
             // 至少显示2秒的等待框

@@ -14,15 +14,16 @@ import android.widget.Toast;
 import com.android.bean.LoginBean;
 import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
+import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.erp.qenum.WhatToMainEnum;
 import com.android.qfangjoin.R;
-import com.android.service.PushUtils;
-import com.android.util.MyLogger;
+import com.valtavan.push.PushUtils;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -68,7 +69,7 @@ public class WelcomeActivity extends Activity {
 
     private void init() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, Urls.get_city_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ERPUrls.get_city_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseIp(response);
@@ -98,7 +99,7 @@ public class WelcomeActivity extends Activity {
 
         CCPUtil.exitCCPDemo();
         startTime = System.currentTimeMillis();
-        StringRequest request = new StringRequest(Request.Method.POST, ip+Urls.login_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.login_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseData(response);
@@ -147,7 +148,7 @@ public class WelcomeActivity extends Activity {
             LoginBean loginBean = resultBean.getData();
 
             PortLoginBean portBean = new PortLoginBean(loginBean.getValtavanJsessionId(),loginBean.getValtavanIpPort(), loginBean.getValtavanMode(), loginBean.getValtavanStatus(), loginBean.getDescription());
-            SharedPreferencesUtils.setObject(this, "port_login_response", portBean);
+            PreferencesObjectUtils.setObject(this, "port_login_response", portBean);
             MyLogger.getLogger().d("保存获取到的登录返回的端口相关信息 ：： "+portBean);
                 saveUser(resultBean.getData());
             MobclickAgent.onEvent(this, "UserLoad");
@@ -179,8 +180,8 @@ public class WelcomeActivity extends Activity {
 
     private void skipToMain() {
         WelcomeActivity.this.finish();
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra(Extras.ENUM_KEY, MainActivity.WhatToMainEnum.FromOther);
+            Intent intent = new Intent(this, ERPMainActivity.class);
+            intent.putExtra(Extras.ENUM_KEY, WhatToMainEnum.FromOther);
             startActivity(intent);
     }
 
@@ -225,7 +226,7 @@ public class WelcomeActivity extends Activity {
             long startTime = System.currentTimeMillis();
             try {
                 NetHelper helper = new NetHelper();
-                String result = helper.getStringByGet(Urls.login_uri,context, getParameters());
+                String result = helper.getStringByGet(ERPUrls.login_uri,context, getParameters());
                 ValtaVanLog.i(tag,"result:"+result);
  resultBean = new Gson().fromJson(result
                         , new TypeToken<ReturnResult<LoginBean>>() {

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 
@@ -78,7 +78,7 @@ public class SetMealDetailActivity extends TopBaseActivity implements
 	}
 
 	private void initviews() {
-		pb_webview = (ProgressBar) findViewById(R.id.pb_webview);
+		pb_webview = (ProgressBar) findViewById(R.id.pb_webView);
 		wv_setmeal_detail = (WebView) findViewById(R.id.wv_setmeal_detail);
 		WebSettings webSettings = wv_setmeal_detail.getSettings();
 		webSettings.setBlockNetworkImage(false);
