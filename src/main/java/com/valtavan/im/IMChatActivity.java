@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.valtavan.constant.Extras;
 import com.android.db.CCPSqliteManager;
 import com.valtavan.app.CCPApplication;
+import com.valtavan.im.model.HouseMessage;
+import com.valtavan.im.model.IMMessage;
 import com.valtavan.app.MyApplication;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
@@ -476,7 +478,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 	}
 
 	private File getCurrentVoicePath() {
-		return new File(CCPApplication.getInstance_2().getVoiceStore(),
+		return new File(CCPApplication.getInstance().getVoiceStore(),
 				currentRecName);
 	}
 
@@ -611,8 +613,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 					// An empty id means the send failed, so the message is marked state 2 and not
 					// stored. On success the broadcast to this screen triggers a full reload.
 					if (TextUtils.isEmpty(uniqueID)) {
-						CCPApplication.getInstance_2().showToast(
-								R.string.toast_send_group_message_failed);
+						Toast.makeText(CCPApplication.getInstance(), R.string.toast_send_group_message_failed, Toast.LENGTH_SHORT).show();
 						chatMessageDetail.setImState(2);
 					} else {
 						chatMessageDetail.setMessageId(uniqueID);
@@ -791,8 +792,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 				String uniqueID = getDeviceHelper().sendInstanceMessage(voipId,
 						new Gson().toJson(message), null, voipId);
 				if (TextUtils.isEmpty(uniqueID)) {
-					CCPApplication.getInstance_2().showToast(
-							R.string.toast_send_group_message_failed);
+					Toast.makeText(CCPApplication.getInstance(), R.string.toast_send_group_message_failed, Toast.LENGTH_SHORT).show();
 					chatMessageDetail.setImState(2);
 				} else {
 					chatMessageDetail.setMessageId(uniqueID);

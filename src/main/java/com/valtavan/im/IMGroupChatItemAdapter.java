@@ -27,6 +27,8 @@ import android.widget.Toast;
 import com.valtavan.constant.Extras;
 import com.android.db.CCPSqliteManager;
 import com.valtavan.app.CCPApplication;
+import com.valtavan.im.model.HouseMessage;
+import com.valtavan.im.model.IMMessage;
 import com.android.qfangjoin.R;
 import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;
@@ -34,7 +36,7 @@ import com.nedu.popujar.PopuItem;
 import com.nedu.popujar.PopuJar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.valtavan.im.ui.CCPTextView;
+import com.valtavan.im.widget.CCPTextView;
 import com.valtavan.im.util.CCPAudioManager;
 import com.valtavan.im.util.DateUtil;
 import com.valtavan.erp.activity.PersonalPictures;
@@ -597,7 +599,7 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> {
                                 // helper. The message stays in state 2, so its error icon and
                                 // resend option remain.
                                 if (TextUtils.isEmpty(uniqueID)) {
-                                    CCPApplication.getInstance_2().showToast(R.string.toast_send_group_message_failed);
+                                    Toast.makeText(CCPApplication.getInstance(), R.string.toast_send_group_message_failed, Toast.LENGTH_SHORT).show();
                                     item.setImState(2);
                                 } else {
                                     // The row is deleted by its old message id before setMessageId

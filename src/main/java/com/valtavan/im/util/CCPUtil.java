@@ -1,12 +1,15 @@
 package com.valtavan.im.util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.content.Intent;
 import android.os.Environment;
 
 import com.valtavan.service.QChatService;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * IM 通用工具。
@@ -59,5 +62,24 @@ public class CCPUtil {
             dir.mkdirs();
         }
         return new File(dir, System.currentTimeMillis() + ".jpg");
+    }
+
+    /** 播放 assets 中的提示音（如消息发出的声音），放完即释放 */
+    public static void playNotifycationMusic(Context context, String voicePath) throws IOException {
+        AssetFileDescriptor fd = context.getAssets().openFd(voicePath);
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+        } finally {
+            fd.close();
+        }
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.prepare();
+        player.start();
     }
 }
