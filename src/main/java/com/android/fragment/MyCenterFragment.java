@@ -20,13 +20,13 @@ import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.android.bean.WorkmateBean;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.CommonQueryType;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.android.qfangjoin.R;
-import com.android.ui.DialogHelper;
-import com.android.util.AnimationUtil;
+import com.valtavan.common.util.DialogHelper;
+import com.valtavan.common.util.AnimationUtil;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -73,15 +73,15 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 	final int rc_twritter = 3;
 
 	LinearLayout llYejiHide, llDaqu, llYeji,llImage;
-	static MainActivity mActivity;
+	static ERPMainActivity mActivity;
 	DisplayImageOptions options;
 
 	/**
 	 * The activity goes into the static field before the fragment exists, so the loaders can reach
-	 * it; the cast throws unless the activity is a MainActivity.
+	 * it; the cast throws unless the activity is an ERPMainActivity.
 	 */
 	public static Fragment newInstance(Activity acticvity) {
-		mActivity = (MainActivity) acticvity;
+		mActivity = (ERPMainActivity) acticvity;
 		Fragment dd = new MyCenterFragment();
 		return dd;
 	}
@@ -181,8 +181,8 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 	private void initData() {
 		// The dialog is cancelled in parseData on both the success and the failure path.
 		mActivity.showRequestDialog("加载个人中心...");
-		StringRequest request = new StringRequest(Request.Method.POST, MainActivity.ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ERPMainActivity.ip
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				parseData(arg0);
@@ -206,7 +206,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 				requestBean.setCode("getPersonBaseInfo");
 				requestBean.setQueryType(CommonQueryType.OBJECT);
 				Map<String, Object> maps = new HashMap<String, Object>();
-				maps.put("id", mActivity.loginBean.getId());
+				maps.put("id", mActivity.loginData.personId);
 				requestBean.setParams(maps);
 				return requestBean.toMap();
 			}
@@ -259,7 +259,7 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 		super.onAttach(activity);
 		// Set again here so a fragment recreated by the system, which skips newInstance, still has
 		// a current activity.
-		mActivity = (MainActivity) activity;
+		mActivity = (ERPMainActivity) activity;
 
 	}
 
