@@ -45,7 +45,11 @@ import com.valtavan.common.widget.MyAutoFitGridView;
 import com.valtavan.common.widget.MyAutoWrapView;
 import com.valtavan.port.widget.MyMenuPopup;
 import com.valtavan.port.widget.MyWheelPopup;
-import com.android.util.BitmapHelper;
+import com.valtavan.common.util.BitmapHelper2;
+import com.valtavan.port.activity.ChooseBrightspotnActivity;
+import com.valtavan.port.activity.ChooseChaoXiangActivity;
+import com.valtavan.port.activity.ChooseXiaoquActivity;
+import com.valtavan.port.activity.ChooseZhuangXiuActivity;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -2248,8 +2252,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 								mylogger.i("图片压缩中...");
 								Uri originalUri = picData.getData();
 								bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-								bm = BitmapHelper.comp(bm);
-								BitmapHelper.saveBitmap(bm, tempPhoto);
+								BitmapHelper2.compressAndGenImage(bm, tempPhoto.getAbsolutePath(), BitmapHelper2.MAX_IMG_LEN);
 								mylogger.i("图片压缩完毕");
 								mPicHandler.sendEmptyMessage(1);
 							} catch (IOException e) {
@@ -2266,8 +2269,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 					public void run() {
 						mylogger.i("拍照得到照片-户型:" + mPhotoUri.getPath());
 						mylogger.i("拍照图片压缩中...");
-						Bitmap bm = BitmapHelper.getimage(tempPhoto.getAbsolutePath()); // 从Sd中读取照片，转换成Bitmap
-						BitmapHelper.saveBitmap(bm, tempPhoto);
+						Bitmap bm = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(), 600, 800); // 从Sd中读取照片，转换成Bitmap
+						BitmapHelper2.saveBitmap(bm, tempPhoto);
 						mylogger.i("拍照图片压缩完毕");
 						mPicHandler.sendEmptyMessage(1);
 					}
@@ -2288,8 +2291,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 							try {
 								Uri originalUri = picData.getData();
 								bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-								bm = BitmapHelper.comp(bm);
-								BitmapHelper.saveBitmap(bm, tempPhoto);
+								BitmapHelper2.compressAndGenImage(bm, tempPhoto.getAbsolutePath(), BitmapHelper2.MAX_IMG_LEN);
 								mPicHandler.sendEmptyMessage(2);
 							} catch (IOException e) {
 							}
@@ -2306,8 +2308,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 					public void run() {
 						mylogger.i("拍照得到照片-室内:" + mPhotoUri.getPath());
 						mylogger.i("拍照图片压缩中...");
-						Bitmap bm = BitmapHelper.getimage(tempPhoto.getAbsolutePath()); // 从Sd中读取照片，转换成Bitmap
-						BitmapHelper.saveBitmap(bm, tempPhoto);
+						Bitmap bm = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(), 600, 800); // 从Sd中读取照片，转换成Bitmap
+						BitmapHelper2.saveBitmap(bm, tempPhoto);
 						mylogger.i("拍照图片压缩完毕");
 						mPicHandler.sendEmptyMessage(2);
 					}
@@ -2328,8 +2330,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 							try {
 								Uri originalUri = picData.getData();
 								bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-								bm = BitmapHelper.comp(bm);
-								BitmapHelper.saveBitmap(bm, tempPhoto);
+								BitmapHelper2.compressAndGenImage(bm, tempPhoto.getAbsolutePath(), BitmapHelper2.MAX_IMG_LEN);
 								mPicHandler.sendEmptyMessage(3);
 							} catch (IOException e) {
 							}
@@ -2346,8 +2347,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 					public void run() {
 						mylogger.i("拍照得到照片-小区:" + mPhotoUri.getPath());
 						mylogger.i("拍照图片压缩中...");
-						Bitmap bm = BitmapHelper.getimage(tempPhoto.getAbsolutePath()); // 从Sd中读取照片，转换成Bitmap
-						BitmapHelper.saveBitmap(bm, tempPhoto);
+						Bitmap bm = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(), 600, 800); // 从Sd中读取照片，转换成Bitmap
+						BitmapHelper2.saveBitmap(bm, tempPhoto);
 						mylogger.i("拍照图片压缩完毕");
 						mPicHandler.sendEmptyMessage(3);
 					}
