@@ -20,11 +20,11 @@ import com.valtavan.common.adapter.IMConvAdapter;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.erp.model.SystemNotification;
-import com.android.constant.Urls;
+import com.valtavan.constant.ERPUrls;
 import com.android.db.CCPSqliteManager;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.erp.qenum.LoadStatus;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.android.qfangjoin.R;
 import com.valtavan.erp.widget.DragListView;
 import com.android.util.ValtaVanLog;
@@ -39,7 +39,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.im.IMChatActivity;
-import com.valtavan.im.IMConversation;
+import com.valtavan.im.model.IMConversation;
 import com.valtavan.im.util.EmoticonUtil;
 import com.valtavan.notification.SystemNotificationActivity;
 
@@ -53,7 +53,7 @@ import java.util.Map;
  * from the server is merged into the same list.
  */
 public class NotificationFragment extends Fragment implements DragListView.OnRefreshLoadingMoreListener {
-	static MainActivity mActivity;
+	static ERPMainActivity mActivity;
 	static SharedPreferences spCache;
 
 	DragListView lvResult;
@@ -70,7 +70,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	 * them; onAttach sets mActivity again.
 	 */
 	public static Fragment newInstance(Activity acticvity) {
-		mActivity = (MainActivity) acticvity;
+		mActivity = (ERPMainActivity) acticvity;
 		Fragment dd = new NotificationFragment();
 		spCache = acticvity.getSharedPreferences("prefs",
 				Context.MODE_PRIVATE);
@@ -138,7 +138,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mActivity = (MainActivity) activity;
+		mActivity = (ERPMainActivity) activity;
 	}
 
 	@Override
@@ -161,7 +161,6 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EmoticonUtil.getInstace().release();
 		mActivity.unregisterReceiver(internalReceiver);
 	}
 
@@ -196,7 +195,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 			try {
 				// With no logged-in user this returns null, and onPostExecute treats that the same
 				// as an empty result.
-				if (mActivity.loginBean != null) {
+				if (mActivity.loginData != null) {
 					return CCPSqliteManager.getInstance().queryIMConversation1();
 				}
 			} catch (Exception e) {
@@ -235,8 +234,8 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	 * 获取通知（系统通知）
 	 */
 	private void loadNotification() {
-		StringRequest request = new StringRequest(Request.Method.POST, MainActivity.ip
-				+ Urls.query_uri, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ERPMainActivity.ip
+				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				parseData(result);
@@ -283,7 +282,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	 * @param result
 	 */
 	private void parseData(String result) {
-		ValtaVanLog.i(MainActivity.tag, result);
+		ValtaVanLog.i(ERPMainActivity.tag, result);
 		Type arrayType = new TypeToken<ReturnResult<SystemNotification>>() {
 		}.getType();
 		Gson gson = new Gson();
@@ -310,7 +309,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 				lvResult.setAdapter(mIMAdapter);
 			}
 		} else {
-			ValtaVanLog.i(MainActivity.tag, data.getDesc());
+			ValtaVanLog.i(ERPMainActivity.tag, data.getDesc());
 		}
 		lvResult.setEmptyView(llEmpty);
 		lvResult.setFootViewVisible(null);

@@ -13,10 +13,10 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import com.android.constant.Extras;
+import com.valtavan.constant.Extras;
 import com.valtavan.callback.onDownedListener;
-import com.android.qfangjoin.MyApplication;
-import com.android.util.FileCache;
+import com.valtavan.app.MyApplication;
+import com.valtavan.erp.util.FileCache;
 import com.android.util.ValtaVanLog;
 import com.valtavan.common.util.WapProxy;
 import com.edmodo.cropper.R;
@@ -63,10 +63,9 @@ public class VersionUpdateService extends Service {
 		down_url = intent.getStringExtra(Extras.STRING_KEY);
 		app_name = getResources().getString(R.string.app_name) + ".apk";
 		
-		FileCache file = new FileCache(VersionUpdateService.this);
-		File cacheDir = file.getFileDirCache();
+		FileCache file = new FileCache(VersionUpdateService.this, "download");
 		
-		test = new File(cacheDir, app_name);
+		test = new File(file.getUriFromFile(app_name).getPath());
 		if(test != null && test.exists()){
 			test.delete();
 		}

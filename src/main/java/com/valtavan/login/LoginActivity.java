@@ -17,15 +17,16 @@ import android.widget.Toast;
 import com.android.bean.LoginBean;
 import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
-import com.android.constant.Extras;
-import com.android.constant.Urls;
+import com.valtavan.constant.Extras;
+import com.valtavan.constant.ERPUrls;
 import com.valtavan.erp.qenum.LoginTypeEnum;
-import com.android.qfangjoin.MainActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
+import com.valtavan.erp.qenum.WhatToMainEnum;
 import com.android.qfangjoin.R;
-import com.android.service.PushUtils;
-import com.android.util.MyLogger;
+import com.valtavan.push.PushUtils;
+import com.valtavan.common.util.MyLogger;
 import com.android.util.ValtaVanLog;
-import com.android.util.SharedPreferencesUtils;
+import com.valtavan.common.util.PreferencesObjectUtils;
 import com.android.util.ToastHelper;
 import com.valtavan.common.util.Utils;
 import com.android.volley.AuthFailureError;
@@ -112,9 +113,9 @@ public class LoginActivity extends Activity {
         }
         btnLogin.setText("正在登录中...");
         btnLogin.setEnabled(false);
-        ValtaVanLog.i(tag,"url:"+Urls.get_city_uri);
+        ValtaVanLog.i(tag,"url:"+ERPUrls.get_city_uri);
         // Fetch the server address first, then log in against it
-        StringRequest request = new StringRequest(Request.Method.POST, Urls.get_city_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ERPUrls.get_city_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ValtaVanLog.i(tag,response);
@@ -163,7 +164,7 @@ public class LoginActivity extends Activity {
     private void Login(final Button btnLogin) {
 
         MyLogger.getLogger().d("请求地址  == "+ip);
-        StringRequest request = new StringRequest(Request.Method.POST, ip+Urls.login_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.login_uri , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                parseData(btnLogin,response);
@@ -204,10 +205,10 @@ public class LoginActivity extends Activity {
 
             LoginBean loginBean = resultBean.getData();
             PortLoginBean portBean = new PortLoginBean(loginBean.getValtavanJsessionId(),loginBean.getValtavanIpPort(), loginBean.getValtavanMode(), loginBean.getValtavanStatus(), loginBean.getDescription());
-            SharedPreferencesUtils.setObject(this, "port_login_response", portBean);
+            PreferencesObjectUtils.setObject(this, "port_login_response", portBean);
 
-            Intent intent = new Intent(this,MainActivity.class);
-            intent.putExtra(Extras.ENUM_KEY, MainActivity.WhatToMainEnum.FromOther);
+            Intent intent = new Intent(this,ERPMainActivity.class);
+            intent.putExtra(Extras.ENUM_KEY, WhatToMainEnum.FromOther);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
