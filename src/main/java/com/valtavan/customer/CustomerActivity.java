@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valtavan.erp.adatper.QFCustomerAdapter;
+import com.android.adapter.CustomerAdapter;
 import com.valtavan.erp.adatper.TextAdapter;
-import com.valtavan.erp.model.CustomerBean;
+import com.android.bean.CustomerBean;
 import com.valtavan.erp.model.ListBean;
 import com.valtavan.erp.model.RequestBean;
 import com.android.bean.ReturnResult;
@@ -62,7 +62,7 @@ public class CustomerActivity extends BaseActivity implements OnClickListener, O
 	private LinearLayout llType;
 	private ListView lvCustomerType;
 	private DragListView lvCustomer;
-	private QFCustomerAdapter customerAdapter = null;
+	private CustomerAdapter customerAdapter = null;
 	private TextView tvCustomerType,tvIntentionType;
 	private LinearLayout llCustomerType,llIntentionType ;
 	private ImageView ivCustomerType, ivIntentionType;
@@ -188,17 +188,17 @@ public class CustomerActivity extends BaseActivity implements OnClickListener, O
 		if (returnResult.isSucceed()) {
 			// A refresh replaces the adapter, so earlier pages are dropped.
 			if (staus == LoadStatus.LoadRefresh) {// 下拉刷新
-				this.customerAdapter = new QFCustomerAdapter(this, R.layout.item_lv_customer);
-				this.customerAdapter.addAll(returnResult.getData().getItems());
+				this.customerAdapter = new CustomerAdapter(this);
+				this.customerAdapter.addList(returnResult.getData().getItems());
 				this.lvCustomer.setAdapter(customerAdapter);
 				this.lvCustomer.onRefreshComplete();
 			} else if (staus == LoadStatus.LoadMore) {
-				this.customerAdapter.addAll(returnResult.getData().getItems());
+				this.customerAdapter.addList(returnResult.getData().getItems());
 				this.lvCustomer.onLoadMoreComplete(false);
 			} else {
-				this.customerAdapter = new QFCustomerAdapter(this, R.layout.item_lv_customer);
+				this.customerAdapter = new CustomerAdapter(this);
 				this.lvCustomer.setAdapter(customerAdapter);
-				this.customerAdapter.addAll(returnResult.getData().getItems());
+				this.customerAdapter.addList(returnResult.getData().getItems());
 			}
 			this.lvCustomer.setFootViewVisible(returnResult.getData().getPageBean());
 		} else {
