@@ -113,7 +113,7 @@ public class ListingsTest extends PortScreens {
         ListView online = (ListView) view(mine, "listViewShangjia");
         assertTrue(listShows(online, "香蜜湖一号"));
         String before = record("portRooms", "R1001").get("refreshTime").getAsString();
-        click(online.getAdapter().getView(online.getHeaderViewsCount(), null, online), "tv_refresh");
+        click(row(online, "香蜜湖一号"), "tv_refresh"); // a listing published by another test may come first
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         host.run(1500);
         assertEquals(1, record("portBrokers", ACCOUNT).get("refreshed").getAsInt());
@@ -128,6 +128,7 @@ public class ListingsTest extends PortScreens {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         host.run(1500);
         assertEquals("NEW", record("portRooms", "R1001").get("status").getAsString());
+        record("portRooms", "R1001").addProperty("status", "ENABLED"); // online again for the other tests
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valtavan.port;
 
+import com.google.gson.JsonObject;
 import com.valtavan.port.activity.PortMainActivity;
 
 import org.junit.Test;
@@ -14,8 +15,20 @@ public class PortMainTest extends PortScreens {
     public void portOnlyLoginReachesThePortPageWithTheBrokersCounts() {
         PortMainActivity page = openPortPage();
         assertTrue(host.describe(), host.texts().contains("Q房网端口"));
-        // seeded: one sale listing online, the rent listing taken down
-        assertEquals("1", text(page, "tvSaleCount"));
-        assertEquals("0", text(page, "tvRentCount"));
+        // seeded: one sale listing online, the rent listing taken down (other tests may change them)
+        assertEquals(online("SALE"), text(page, "tvSaleCount"));
+        assertEquals(online("RENT"), text(page, "tvRentCount"));
+    }
+
+    /** How many of the broker's listings of the kind the server keeps online. */
+    private static String online(String bizType) {
+        int n = 0;
+        for (JsonObject r : server.store().table("portRooms").all()) {
+            if (ACCOUNT.equals(r.get("account").getAsString()) && bizType.equals(r.get("bizType").getAsString())
+                    && "ENABLED".equals(r.get("status").getAsString())) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
     }
 }

@@ -67,13 +67,18 @@ abstract class PortScreens extends AppTest {
 
     /** True when a row of the list shows the text. */
     static boolean listShows(ListView list, String text) {
+        return row(list, text) != null;
+    }
+
+    /** The row view of the list (headers counted) that shows the text, or null. */
+    static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row != null && shows(row, text)) {
-                return true;
+                return row;
             }
         }
-        return false;
+        return null;
     }
 
     private static String describe(ListView list) {
