@@ -1,9 +1,11 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -146,12 +148,24 @@ public class AndroidHost {
         if (top2 != null && stopped.remove(top2)) {
             controller(top2).restart().resume();
         }
+        listTask();
         shadowOf(Looper.getMainLooper()).idle();
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The app's task as ActivityManager.getRunningTasks lists it, with the showing activity on top. */
+    private void listTask() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (current() != null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = current().getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) application().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private void startService(Intent intent) {
