@@ -58,7 +58,6 @@ public class DownloadService extends IntentService {
 
             urlConnection.setConnectTimeout(30 * 1000);
             urlConnection.setReadTimeout(30 * 1000);
-            urlConnection.setChunkedStreamingMode(100 * 1024); // 100k
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
             if (responseCode < 200 || responseCode >= 300) {
