@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.valtavan.constant.Extras;
+import com.valtavan.erp.activity.HouseCommentActivity;
 import com.valtavan.port.activity.ChooseLabelActivity;
 import com.valtavan.port.activity.ChooseO2OQFangPicLibsActivity;
 import com.valtavan.port.activity.FangyuanDetailActivity;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs "publishing a listing" and "my listings": a listing published from a house shows in my
@@ -50,8 +50,10 @@ public class ListingsTest extends PortScreens {
         type(form, "inputFangyuanTitle", "满五唯一 采光好的三房");
         // the first comment row's text comes back from the comment screen
         click(form, "tvValue");
-        Intent comment = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(comment, 0, new Intent().putExtra("houseComment", "小区安静，物业好"));
+        HouseCommentActivity comment = host.runUntil(HouseCommentActivity.class, 5000);
+        type(comment, "etHouseComment", "小区安静，物业好，步行到地铁站五分钟");
+        click(comment, "btnSubmit");
+        host.runUntil(ReleaseHomesMessageActivity.class, 5000);
         click(form, "rlayLabel");
         ChooseLabelActivity labels = host.runUntil(ChooseLabelActivity.class, 5000);
         host.run(1000);
