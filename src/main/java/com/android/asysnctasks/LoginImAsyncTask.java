@@ -44,7 +44,7 @@ public class LoginImAsyncTask extends AsyncTask<Void, Void, Boolean> implements 
         super.onPreExecute();
         try {
             if(CCPHelper.getInstance().getDevice() == null) {
-                CCPApplication.getInstance_2().setDeveloperMode(true); //开发者模式
+                CCPApplication.getInstance().setDeveloperMode(true); //开发者模式
                 CCPHelper.getInstance().registerCCP(this);
             } else {
                 ValtaVanLog.i(tag, "im device is not null");

@@ -51,6 +51,7 @@ public class CCPApplication extends MyApplication {
      * Assigned in onCreate. This is null until the application has been created.
      */
     private static CCPApplication instance;
+    private boolean developerMode;
 
     // 主app
     @Override
@@ -168,6 +169,11 @@ public class CCPApplication extends MyApplication {
 
     public static CCPApplication getInstance() {
         return instance;
+    }
+
+    /** 容联 IM 开发者模式(注册 IM 前由 LoginImAsyncTask 打开) */
+    public void setDeveloperMode(boolean developerMode) {
+        this.developerMode = developerMode;
     }
 
 

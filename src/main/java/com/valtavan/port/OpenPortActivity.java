@@ -28,8 +28,9 @@ import com.valtavan.common.util.DialogHelper;
 import com.valtavan.port.widget.MyCommonPopup;
 import com.valtavan.port.widget.MyMenuPopup;
 import com.valtavan.erp.widget.MyScrollView;
-import com.android.util.BitmapHelper;
+import com.android.util.ImageProcessing;
 import com.valtavan.erp.util.ImageLoaderManager;
+import com.valtavan.common.util.BitmapHelper2;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.common.util.PictureUtil;
 import com.valtavan.common.util.PreferencesObjectUtils;
@@ -260,7 +261,7 @@ public class OpenPortActivity extends TopBaseActivity {
                                   Uri originalUri = data.getData();
                                   Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
                                   mylogger.i("从相册得到照片，并裁切");
-                                  bm = BitmapHelper.comp(bm);
+                                  bm = ImageProcessing.createMinimalBitmap(bm, new ImageProcessing.Minimize(800, ImageProcessing.Minimize.Type.MAX));
                                   doCropPic(bm);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -275,13 +276,13 @@ public class OpenPortActivity extends TopBaseActivity {
                     @Override
                     public void run() {
                         mylogger.i("拍照图片压缩中...");
-                        Bitmap photo = BitmapHelper.getimage(tempPhoto.getAbsolutePath());
+                        Bitmap photo = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(), 480, 800);
                         // The camera wrote full-size output to tempPhoto through EXTRA_OUTPUT. The
                         // downscaled image is written back to the same file before cropping.
-                        BitmapHelper.saveBitmap(photo,tempPhoto);
+                        BitmapHelper2.saveBitmap(photo,tempPhoto);
                         mylogger.i("拍照图片压缩完毕");
                         if(photo!=null){
-                            photo = BitmapHelper.comp(photo);
+                            photo = ImageProcessing.createMinimalBitmap(photo, new ImageProcessing.Minimize(800, ImageProcessing.Minimize.Type.MAX));
                             doCropPic(photo);
                         }
                         // The temp file is deleted whether or not decoding produced a bitmap, so

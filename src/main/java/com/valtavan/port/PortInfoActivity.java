@@ -1,7 +1,7 @@
 package com.valtavan.port;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,7 +16,8 @@ import android.widget.Toast;
 import com.android.qfangjoin.R;
 import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.erp.widget.MyScrollView;
-import com.android.util.AsyncImageLoader;
+import com.valtavan.erp.util.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.port.model.AgentInfo;
 import com.valtavan.port.helper.PortService;
@@ -189,16 +190,14 @@ public class PortInfoActivity extends TopBaseActivity implements
 				String headUrl = agentinfo.getHeaderImage();
 				// Fills the size placeholder, e.g. ".../{size}.jpg" becomes ".../100x135.jpg".
 				headUrl = headUrl.replace("{size}", "100x135");
-				AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
-				asyncImageLoader.loadDrawable(headUrl,
-						new AsyncImageLoader.ImageCallback() {
+				ImageLoaderManager.LoadImg(self, headUrl, imgMyPic, null,
+						new SimpleImageLoadingListener() {
 							@Override
-							public void imageLoaded(Drawable imageDrawable,
-									String imageUrl) {
+							public void onLoadingComplete(String imageUri,
+									View view, Bitmap loadedImage) {
 								imgMyPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-								imgMyPic.setImageDrawable(imageDrawable);
 							}
-						});
+						}, null);
 			}
 
 		}

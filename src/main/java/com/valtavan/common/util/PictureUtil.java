@@ -34,6 +34,18 @@ public class PictureUtil {
     }
 
     /**
+     * Compresses the bitmap as JPEG (quality 60) and returns it as Base64 text; "" for no bitmap
+     */
+    public static String bitmap2String(Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+    }
+
+    /**
      * @return the bytes of the file as Base64 text, "" when it can't be read
      */
     public static String img2String(String filePath) {

@@ -27,11 +27,25 @@ public class AgentInfo implements Serializable {
 	public int availableRentCount;
 	public String exposureStatus;
 
+	private String companyName;
+	private String branchName;
+	/** Q房营销顾问 */
+	private String marketingAdviserName;
+	private String marketingAdviserPhone;
+	/** 套餐 */
+	private String setMealName;
+	/** 套餐详情 (网页地址) */
+	private String setmealMsg;
+
 	public String getCode() {
 		return code;
 	}
 
 	public String getMsg() {
+		return msg;
+	}
+
+	public String getDesc() {
 		return msg;
 	}
 
@@ -77,5 +91,33 @@ public class AgentInfo implements Serializable {
 
 	public int getSurplusUpCount() {
 		return surplusUpCount;
+	}
+
+	public String getCompanyName() {
+		return companyName;
+	}
+
+	public String getBranchName() {
+		return branchName;
+	}
+
+	public String getMarketingAdviserName() {
+		return marketingAdviserName;
+	}
+
+	public String getMarketingAdviserPhone() {
+		return marketingAdviserPhone;
+	}
+
+	public void setMarketingAdviserPhone(String marketingAdviserPhone) {
+		this.marketingAdviserPhone = marketingAdviserPhone;
+	}
+
+	public String getSetMealName() {
+		return setMealName;
+	}
+
+	public String getSetmealMsg() {
+		return setmealMsg;
 	}
 }
