@@ -1916,8 +1916,8 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
     private void startPlayUrl(String url) {
         Intent intent = new Intent("com.android.qfangjoin.musicplayer.action.PLAY");
         intent.setPackage(getPackageName());
-        // 录音地址的域名替换为内网地址
-        String playUrl = url.replace("audio.server.example", "192.168.0.180");
+        // 录音地址的域名替换为内网地址 (the setting PortUrls.BASE_URL names it)
+        String playUrl = url.replace("audio.server.example", com.valtavan.constant.PortUrls.BASE_URL);
         Uri uri = Uri.parse(playUrl);
         intent.setData(uri);
 
