@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtavan.constant.PortUrls;
@@ -21,8 +22,8 @@ import java.util.Locale;
  * picker enums and templates, the exposure slot, the private customers with their follow-ups, and
  * the wallet (balance, cash-outs, bank cards of the new-homes wallet). Listings are kept in table
  * "portRooms" (by account id), brokers in "portBrokers" (id = account id; balance in yuan), private
- * customers in "portCustomers", cash-outs in "portWithdrawals", bank cards in "bankCards". The
- * picker enums come from backend/portEnums.json.
+ * customers in "portCustomers", cash-outs in "portWithdrawals", bank cards in "bankCards" (one a
+ * broker). The picker enums, banks and card-opening areas come from backend/portEnums.json.
  */
 public class PortModule implements Module {
 
@@ -1006,15 +1007,18 @@ public class PortModule implements Module {
         return okMsg("提现申请已提交", str(b, "balance"));
     }
 
-    /** The broker's money movements: the cash-outs. */
+    /** The broker's money movements (TradeDeatilItem): the cash-outs, kept as asked for. */
     Reply tradeDetail(Account me) {
         JsonArray out = new JsonArray();
         for (JsonObject w : store.table("portWithdrawals").all()) {
             if (me.id.equals(str(w, "account"))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("tradeStyle", "提现");
-                o.addProperty("tradeMoney", "-" + str(w, "money"));
-                o.addProperty("tradeTime", str(w, "time"));
+                o.addProperty("type", "提现");
+                o.addProperty("money", "-" + str(w, "money"));
+                o.addProperty("dealTime", str(w, "time"));
+                o.addProperty("dealNo", str(w, "id"));
+                o.addProperty("detail", str(w, "bank") + " " + str(w, "cardNo"));
+                o.addProperty("status", "提现处理中");
                 out.add(o);
             }
         }
@@ -1208,7 +1212,17 @@ public class PortModule implements Module {
             store.table("bankCards").remove(str(c, "id"));
             return okMsg("删除成功", "");
         }
+        if (action.startsWith("getCities/")) {
+            for (JsonElement p : enums.getAsJsonArray("bankProvinces")) {
+                if (str(p.getAsJsonObject(), "id").equals(action.substring("getCities/".length()))) {
+                    return Reply.ok(areas(p.getAsJsonObject().getAsJsonArray("cities")));
+                }
+            }
+            return Reply.ok(new JsonArray());
+        }
         switch (action) {
+            case "getProvinces":
+                return Reply.ok(areas(enums.getAsJsonArray("bankProvinces")));
             case "queryWallet": {
                 JsonObject w = new JsonObject();
                 w.addProperty("balance", str(broker(me), "balance"));
@@ -1217,16 +1231,24 @@ public class PortModule implements Module {
                 return Reply.ok(w);
             }
             case "queryBankCard": {
-                JsonArray out = new JsonArray();
+                // The broker holds one card (BankCardInfo); none answers no data.
                 for (JsonObject c : myCards(me)) {
                     JsonObject o = c.deepCopy();
                     o.remove("account");
+                    return Reply.ok(o);
+                }
+                return Reply.ok(JsonNull.INSTANCE);
+            }
+            case "getBanks": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : enums.getAsJsonArray("banks")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("bankName", str(e.getAsJsonObject(), "name"));
+                    o.addProperty("bankCode", str(e.getAsJsonObject(), "code"));
                     out.add(o);
                 }
                 return Reply.ok(out);
             }
-            case "getBanks":
-                return Reply.ok(enums.get("banks"));
             case "addBankCard":
                 return addBankCard(req, me);
             case "applicationWithdrawal":
@@ -1236,7 +1258,29 @@ public class PortModule implements Module {
         }
     }
 
-    /** Keeps a bank card of the broker: holder, card number (digits), bank. */
+    /** Provinces or cities where a bank card is opened, as ProvinceInfo / CityInfo_2 read them. */
+    private static JsonArray areas(JsonArray seed) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e.getAsJsonObject().get("id").getAsInt());
+            o.addProperty("areaName", str(e.getAsJsonObject(), "name"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The name of the bank with the code (portEnums banks), or null. */
+    private String bankName(String code) {
+        for (JsonElement e : enums.getAsJsonArray("banks")) {
+            if (str(e.getAsJsonObject(), "code").equals(code)) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a bank card of the broker: holder, card number (digits), bank (its code, as BankInfo gives it). */
     Reply addBankCard(Request req, Account me) {
         String holder = req.param("accountName");
         String number = req.param("bankAccount");
@@ -1247,16 +1291,21 @@ public class PortModule implements Module {
         if (number == null || !number.replace(" ", "").matches("\\d{12,19}")) {
             return Reply.fail("请输入正确的银行卡号");
         }
-        if (bank == null || bank.trim().isEmpty()) {
+        if (bank == null || bankName(bank.trim()) == null) {
             return Reply.fail("请选择银行");
         }
         JsonObject c = new JsonObject();
         c.addProperty("account", me.id);
         c.addProperty("accountName", holder.trim());
         c.addProperty("bankAccount", number.replace(" ", ""));
-        c.addProperty("bankName", bank.trim());
+        c.addProperty("bankCode", bank.trim());
+        c.addProperty("bankName", bankName(bank.trim()));
         for (String k : Arrays.asList("bankProvince", "bankProvinceId", "bankCity", "bankCityId")) {
             c.addProperty(k, nullToEmpty(req.param(k)));
+        }
+        for (JsonObject old : myCards(me)) {
+            // The card added replaces the one held before (AddBankCardActivity asks so).
+            store.table("bankCards").remove(str(old, "id"));
         }
         store.table("bankCards").insert(c);
         return okMsg("添加成功", str(c, "id"));

@@ -1,8 +1,10 @@
 package com.valtavan.port;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.garvalix.customview.progress.KProgressListView;
 import com.valtavan.port.activity.ChooseBankActivity;
 import com.valtavan.port.activity.ChooseProvinceCityActivity;
 import com.valtavan.port.activity.PortWithXPTWalletActivity;
@@ -10,6 +12,9 @@ import com.valtavan.port.activity.WithdrawMoneyActivity;
 import com.valtavan.xinpantong.ui.activity.AddBankCardActivity;
 import com.valtavan.xinpantong.ui.activity.MyBankCardActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBankActivity;
+import com.valtavan.xinpantong.ui.activity.SelectBankCardCity;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,12 +29,18 @@ import static org.junit.Assert.assertTrue;
  */
 public class WalletTest extends PortScreens {
 
+    /** The balance the server keeps for the broker. */
+    private static BigDecimal balance() {
+        return new BigDecimal(record("portBrokers", ACCOUNT).get("balance").getAsString());
+    }
+
+    /** The wallet screen shows the balance the server keeps; its button opens the cash-out form. */
     private WithdrawMoneyActivity openWithdraw() {
         loginPort();
         host.start(new Intent(host.application(), PortWithXPTWalletActivity.class));
         PortWithXPTWalletActivity wallet = host.runUntil(PortWithXPTWalletActivity.class, 5000);
         host.run(1500);
-        assertEquals("1000.00", text(wallet, "tv_account_blance"));
+        assertEquals(balance().toPlainString() + "元", text(wallet, "tv_account_blance"));
         click(wallet, "btn_withdraw");
         WithdrawMoneyActivity withdraw = host.runUntil(WithdrawMoneyActivity.class, 5000);
         host.run(1500);
@@ -39,6 +50,7 @@ public class WalletTest extends PortScreens {
     @Test
     public void cashOutLowersTheBalanceTheServerKeeps() {
         WithdrawMoneyActivity withdraw = openWithdraw();
+        BigDecimal before = balance();
         type(withdraw, "et_money", "200");
         type(withdraw, "et_card_no", "6222020200112233445");
         click(withdraw, "ll_bank_name");
@@ -55,17 +67,18 @@ public class WalletTest extends PortScreens {
         click(withdraw, "btn_withdraw");
         host.run(1500);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("800.00", record("portBrokers", ACCOUNT).get("balance").getAsString());
+        assertEquals(before.subtract(new BigDecimal("200")), balance());
     }
 
     @Test
     public void cashOutAboveTheBalanceIsRefusedWithTheScreensMessage() {
         WithdrawMoneyActivity withdraw = openWithdraw();
-        type(withdraw, "et_money", "5000");
+        BigDecimal before = balance();
+        type(withdraw, "et_money", before.add(BigDecimal.TEN).toBigInteger().toString());
         click(withdraw, "btn_withdraw");
         host.run(300);
         assertEquals("提现金额必须小于当前余额", ShadowToast.getTextOfLatestToast());
-        assertEquals("1000.00", record("portBrokers", ACCOUNT).get("balance").getAsString());
+        assertEquals(before, balance());
     }
 
     @Test
@@ -81,11 +94,18 @@ public class WalletTest extends PortScreens {
         click(add, "bankcard_name_ll");
         SelectBankActivity banks = host.runUntil(SelectBankActivity.class, 5000);
         host.run(1500);
-        clickRow(((com.garvalix.customview.progress.KProgressListView) view(banks, "kprogresslistview")).getListView(), "招商银行");
+        clickRow(((KProgressListView) view(banks, "kprogresslistview")).getListView(), "招商银行");
+        host.runUntil(AddBankCardActivity.class, 5000);
+        click(add, "bankcard_city_ll");
+        SelectBankCardCity city = host.runUntil(SelectBankCardCity.class, 5000);
+        host.run(1500);
+        View cities = view(city, "bankcard_cities");
+        int list = city.getResources().getIdentifier("shouchang_listveiw", "id", city.getPackageName());
+        clickRow(((KProgressListView) cities.findViewById(list)).getListView(), "深圳");
         host.runUntil(AddBankCardActivity.class, 5000);
         click(add, "submit_bt");
         host.runUntil(MyBankCardActivity.class, 5000);
         host.run(1500);
-        assertTrue(host.describe(), host.texts().contains("招商银行"));
+        assertTrue(host.describe(), host.texts().contains("招商银行") && host.texts().contains("尾号 5678"));
     }
 }
