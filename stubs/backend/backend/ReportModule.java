@@ -417,9 +417,11 @@ public class ReportModule implements Module {
         if (house != null) {
             JsonObject base = house.deepCopy();
             base.addProperty("houseId", houseId);
-            if (!base.has("roomNum") && base.has("roomNumber")) {
-                base.add("roomNum", base.get("roomNumber"));
-            }
+            // the houses module keeps a house's garden, building and room by id
+            base.addProperty("gardenName", name("gardens", str(house, "gardenId")));
+            base.addProperty("buildingName", name("buildings", str(house, "buildingId")));
+            base.addProperty("roomNum", store.table("rooms").get(str(house, "roomId")) != null
+                    ? name("rooms", str(house, "roomId")) : str(house, "room"));
             return base;
         }
         for (JsonObject o : store.table("structOperations").all()) {
@@ -430,6 +432,11 @@ public class ReportModule implements Module {
         JsonObject base = new JsonObject();
         base.addProperty("houseId", houseId);
         return base;
+    }
+
+    private String name(String table, String id) {
+        JsonObject row = store.table(table).get(id);
+        return row == null ? "" : str(row, "name");
     }
 
     private String houseAddress(String houseId) {

@@ -91,7 +91,7 @@ public class ComplaintTest extends ReportScreens {
         click(add, "btn_submit");
         ComplainAccusationActivity hub = host.runUntil(ComplainAccusationActivity.class, 5000);
         host.run(1500);
-        assertTrue(host.describe(), host.texts().contains("翠海花园 3栋 1201"));
+        assertTrue(host.describe(), host.texts().contains("翠海花园 1栋 101"));
         openFirst(shownTab(hub), "mRecyclerView");
         ComplaintDetailActivity detail = host.runUntil(ComplaintDetailActivity.class, 5000);
         host.run(1000);

@@ -37,6 +37,7 @@ public class CustomerTest extends CustomerScreens {
 
         click(list, "iBtnTopSearch");
         SearchCustomerActivity search = host.runUntil(SearchCustomerActivity.class, 5000);
+        host.run(1000); // the search history loads first (and shows when it comes)
         type(search, "etKeyword", "13712345678");
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("周杰"));
@@ -45,7 +46,7 @@ public class CustomerTest extends CustomerScreens {
         host.run(1000);
         assertEquals("周杰", text(detail, "tvCustomerName"));
         assertEquals("13712345678", text(detail, "tvTel"));
-        assertEquals("80-100万", text(detail, "tvPrice"));
+        assertEquals("100-120万", text(detail, "tvPrice")); // the price wheel's 4th: HouseSaleEnum D
         assertEquals("住宅:二房", text(detail, "tvRoomFormat"));
 
         click(detail, "btnSubmit");

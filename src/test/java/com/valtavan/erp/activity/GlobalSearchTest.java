@@ -4,6 +4,7 @@ import com.valtavan.constant.ERPUrls;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valtavan.erp.fragment.SearchAssociateFragment;
@@ -51,14 +52,22 @@ public class GlobalSearchTest extends SelfScreens {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The rows ("line 1 / line 2") of a result tab. */
+    /**
+     * The rows ("line 1 / line 2") of a result tab, as its adapter binds them (Robolectric doesn't
+     * draw, so a page the pager scrolls to is not laid out).
+     */
+    @SuppressWarnings("unchecked")
     private static List<String> rows(SearchAssociateFragment result, int tab) {
-        Fragment page = (Fragment) result.mAdapter.instantiateItem(result.mPager, tab);
+        Fragment page = (Fragment) result.mPager.getAdapter().instantiateItem(result.mPager, tab);
         RecyclerView list = (RecyclerView) page.getView().findViewById(com.android.qfangjoin.R.id.recycle_result);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText() + " / "
-                    + ((TextView) list.getChildAt(i).findViewById(android.R.id.text2)).getText());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + " / "
+                    + ((TextView) row.findViewById(android.R.id.text2)).getText());
         }
         return rows;
     }

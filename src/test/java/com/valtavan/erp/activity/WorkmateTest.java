@@ -5,7 +5,6 @@ import android.app.Activity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job "workmates": the address book lists the server's brokers and opens one in detail. */
 public class WorkmateTest extends CustomerScreens {
@@ -16,7 +15,10 @@ public class WorkmateTest extends CustomerScreens {
         click(main, "rl_addressbook");
         QFWorkmateListActivity list = host.runUntil(QFWorkmateListActivity.class, 10000);
         host.run(1500);
-        assertTrue(host.describe(), host.texts().containsAll(java.util.Arrays.asList("张伟", "李娜", "王强")));
+        // two rows fill the screen: the list's rows are read from its adapter
+        for (String name : new String[]{"张伟", "李娜", "王强"}) {
+            row(list, "lvResult", name);
+        }
         itemClick(list, "lvResult", row(list, "lvResult", "李娜"));
         WorkmateDetailActivity detail = host.runUntil(WorkmateDetailActivity.class, 5000);
         host.run(1000);
