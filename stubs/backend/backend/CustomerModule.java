@@ -62,7 +62,7 @@ public class CustomerModule implements Module {
                 return Reply.ok(page(req, customers(req, me)));
             case "getCustomerById":
                 JsonObject c = store.table("customers").get(req.param("id"));
-                return c == null ? Reply.fail("客户不存在") : Reply.ok(c);
+                return c == null ? Reply.fail("客户不存在") : Reply.ok(detail(c, me));
             case "getCustomerSourceInfo":
                 return Reply.ok(Store.data("customerSources.json"));
             case "getCustomerType":
@@ -146,6 +146,21 @@ public class CustomerModule implements Module {
             }
         }
         return list;
+    }
+
+    /**
+     * A customer's detail: the record as kept, its own id as the main customer the viewings are
+     * kept under, and whether the broker may enter viewings (the owner only).
+     */
+    private JsonObject detail(JsonObject c, Account me) {
+        JsonObject d = c.deepCopy();
+        if (!d.has("mainCustomerId")) {
+            d.addProperty("mainCustomerId", str(c, "id"));
+        }
+        JsonObject editLead = new JsonObject();
+        editLead.addProperty("show", me.personId.equals(str(c, "ownerPersonId")));
+        d.add("editLeadBtn", editLead);
+        return d;
     }
 
     /** customer/addCustomer: a new customer, or with "id" an edit of one the broker owns. */

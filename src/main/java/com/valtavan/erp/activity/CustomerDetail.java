@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.valtavan.common.util.UmengAnalysisUtil;
 import com.valtavan.common.util.Utils;
 import com.valtavan.constant.ERPUrls;
 import com.valtavan.constant.Extras;
+import com.valtavan.erp.fragment.CustomerFragmentFactory;
 import com.valtavan.erp.model.CustomerBean;
 import com.valtavan.erp.model.RequestBean;
 import com.valtavan.erp.model.ReturnResult;
@@ -96,6 +98,10 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
         btnChat = (Button) findViewById(R.id.btnChat);
         llRef = (LinearLayout) findViewById(R.id.ll_ref);
         llRef.setOnClickListener(this);
+        findViewById(R.id.btnRecordFollow).setOnClickListener(this);
+        findViewById(R.id.btnRecordSee).setOnClickListener(this);
+        findViewById(R.id.btnRecordCooperation).setOnClickListener(this);
+        findViewById(R.id.btnRecordHistory).setOnClickListener(this);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -192,6 +198,18 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
                 case R.id.ll_ref:
                     hideLLRef();
                     break;
+                case R.id.btnRecordFollow:
+                    showRecord(CustomerFragmentFactory.CustomerRecordEnum.FOLLOWUP);
+                    break;
+                case R.id.btnRecordSee:
+                    showRecord(CustomerFragmentFactory.CustomerRecordEnum.SEE);
+                    break;
+                case R.id.btnRecordCooperation:
+                    showRecord(CustomerFragmentFactory.CustomerRecordEnum.COOPERATION);
+                    break;
+                case R.id.btnRecordHistory:
+                    showRecord(CustomerFragmentFactory.CustomerRecordEnum.QFANGHISTORY);
+                    break;
                 case R.id.btnSubmit:
                     if (bean != null) {
                         Intent intent = new Intent(this, CustomerEdit.class);
@@ -201,6 +219,14 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
                     break;
             }
         }
+    }
+
+    /** Shows the customer's record tab (CustomerFragmentFactory) below the details. */
+    private void showRecord(CustomerFragmentFactory.CustomerRecordEnum record) {
+        Fragment fragment = CustomerFragmentFactory.getFragment(record, bean.beInviteId, bean.mainCustomerId,
+                bean.editLeadBtn != null && bean.editLeadBtn.show);
+        findViewById(R.id.flRecord).setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.flRecord, fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -475,6 +501,8 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
         } else {
             btnChat.setVisibility(View.VISIBLE);
         }
+        // The browsing history is only kept for a customer invited from the web site.
+        findViewById(R.id.btnRecordHistory).setVisibility(TextUtils.isEmpty(bean.beInviteId) ? View.GONE : View.VISIBLE);
 
     }
 }
