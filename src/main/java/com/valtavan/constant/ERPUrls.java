@@ -236,9 +236,8 @@ public class ERPUrls {
 
     //查询用户信息的接口
     public static String QUERY_USER_INFO = getProjectName() + "getUserInfor";
-    //旧版登录：先向入口服务器取本城市服务器地址(data 为 "http://host/")，再向该地址登录
+    //旧版登录：先向入口服务器取本城市服务器地址(data 为 "http://host/")，再向该地址登录 (PortUrls.LOGIN)
     public static String get_city_uri = "http://" + PortUrls.BASE_URL + PortUrls.PORT_CONTEXT_URL + getProjectName() + "getCityServer";
-    public static String login_uri = getProjectName() + "login";
 
 
     //查询微店信息的链接

@@ -19,6 +19,7 @@ import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.constant.Extras;
 import com.valtavan.constant.ERPUrls;
+import com.valtavan.constant.PortUrls;
 import com.valtavan.erp.qenum.LoginTypeEnum;
 import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.erp.qenum.WhatToMainEnum;
@@ -164,7 +165,7 @@ public class LoginActivity extends Activity {
     private void Login(final Button btnLogin) {
 
         MyLogger.getLogger().d("请求地址  == "+ip);
-        StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.login_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip+PortUrls.LOGIN , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                parseData(btnLogin,response);

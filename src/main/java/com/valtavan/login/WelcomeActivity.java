@@ -16,6 +16,7 @@ import com.android.bean.PortLoginBean;
 import com.android.bean.ReturnResult;
 import com.valtavan.constant.Extras;
 import com.valtavan.constant.ERPUrls;
+import com.valtavan.constant.PortUrls;
 import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.erp.qenum.WhatToMainEnum;
 import com.android.qfangjoin.R;
@@ -99,7 +100,7 @@ public class WelcomeActivity extends Activity {
 
         CCPUtil.exitCCPDemo();
         startTime = System.currentTimeMillis();
-        StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.login_uri , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ip+PortUrls.LOGIN , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseData(response);
@@ -226,7 +227,7 @@ public class WelcomeActivity extends Activity {
             long startTime = System.currentTimeMillis();
             try {
                 NetHelper helper = new NetHelper();
-                String result = helper.getStringByGet(ERPUrls.login_uri,context, getParameters());
+                String result = helper.getStringByGet(PortUrls.LOGIN,context, getParameters());
                 ValtaVanLog.i(tag,"result:"+result);
  resultBean = new Gson().fromJson(result
                         , new TypeToken<ReturnResult<LoginBean>>() {
