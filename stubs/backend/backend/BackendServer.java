@@ -38,6 +38,7 @@ public class BackendServer {
                 new ChatModule(),
                 new PushModule(),
                 new UpdateModule(),
+                new AdModule(),
                 new ReportModule(),
                 new ToolsModule(),
                 new PortModule(),

@@ -12,8 +12,10 @@ import java.nio.charset.StandardCharsets;
  * (ERPUrls.UPDATE_APP, UmengUtil.checkAppUpdate), the download of the new version that the
  * update dialog starts (DownloadService), and the tax page that the main screen opens in
  * CommonWebActivity (Constant.URL_TAX_CALC, h5/taxCalc.html; its script calls the app's
- * JSBridgeInterface). The version the server offers is kept in the table "app_version" (record
- * "android", seeded from backend/app_version.json): an app whose version is older is told to
+ * JSBridgeInterface), and the latest version that the app's Umeng update stand-in asks for
+ * ("umeng/update"; it compares the version code itself). The version the server offers is kept in
+ * the table "app_version" (record "android", seeded from backend/app_version.json) with its code
+ * ("versionCode", as the app's android:versionCode): an app whose version is older is told to
  * update, an app of that version or newer is not.
  */
 public class UpdateModule implements Module {
@@ -30,6 +32,12 @@ public class UpdateModule implements Module {
             @Override
             public Reply handle(Request req) {
                 return check(req);
+            }
+        });
+        router.on("umeng/update", new Handler() {
+            @Override
+            public Reply handle(Request req) {
+                return Reply.ok(latest(store, req));
             }
         });
         router.onPrefix("download/", new Handler() {
@@ -76,6 +84,21 @@ public class UpdateModule implements Module {
         JsonElement patchs = kept.get("patchs");
         update.add("patchs", needUpdate || patchs == null ? new JsonArray() : patchs);
         return Reply.ok(update);
+    }
+
+    /**
+     * The kept version as the update stand-in of the app (stubs/src/com/umeng/update) and the
+     * new-home broker info read it: version code and name, what is new, and where to download it.
+     */
+    static JsonObject latest(Store store, Request req) {
+        JsonObject kept = store.table(VERSION_TABLE).get(ANDROID);
+        String newVersion = kept.get("newVersion").getAsString();
+        JsonObject latest = new JsonObject();
+        latest.addProperty("versionCode", kept.get("versionCode").getAsInt());
+        latest.addProperty("version", newVersion);
+        latest.addProperty("updateLog", kept.has("updateTips") ? kept.get("updateTips").getAsString() : "");
+        latest.addProperty("path", "http://" + req.ownAddress() + "/download/valtavan_agent_" + newVersion + ".apk");
+        return latest;
     }
 
     /** The package of the kept version (its bytes name the version); another version is not found. */

@@ -105,8 +105,21 @@ public class XptModule implements Module {
         router.onPrefix("xpt/ad/banner/", new Handler() {
             @Override
             public Reply handle(Request req) {
+                // the city's banners (table "xpt_banners"); url and imageUrl are kept as paths on this server
                 broker(req);
-                return Reply.ok(new JsonArray());
+                JsonArray banners = new JsonArray();
+                for (JsonObject b : store.table("xpt_banners").all()) {
+                    if (str(b, "cityId").equals(rest(req, "xpt/ad/banner/"))) {
+                        JsonObject banner = b.deepCopy();
+                        for (String url : new String[]{"url", "imageUrl"}) {
+                            if (b.has(url)) {
+                                banner.addProperty(url, "http://" + req.ownAddress() + "/" + str(b, url));
+                            }
+                        }
+                        banners.add(banner);
+                    }
+                }
+                return Reply.ok(banners);
             }
         });
         router.onPrefix("xpt/image/", new Handler() {
@@ -175,7 +188,12 @@ public class XptModule implements Module {
                 user.addProperty("cityId", city == null ? 0 : city.get("id").getAsInt());
                 user.addProperty("city", a.cityName);
                 JsonObject app = new JsonObject();
-                app.addProperty("latestVersionCode", 0);
+                JsonObject latest = UpdateModule.latest(store, req);
+                app.addProperty("latestVersionCode", latest.get("versionCode").getAsInt());
+                app.addProperty("latestVersion", latest.get("version").getAsString());
+                app.addProperty("latestVersionName", latest.get("version").getAsString());
+                app.addProperty("updateContent", latest.get("updateLog").getAsString());
+                app.addProperty("appUpdateUrl", latest.get("path").getAsString());
                 JsonObject data = new JsonObject();
                 data.add("userInfo", user);
                 data.add("appInfo", app);

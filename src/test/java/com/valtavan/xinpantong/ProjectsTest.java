@@ -1,10 +1,14 @@
 package com.valtavan.xinpantong;
 
 import com.valtavan.app.activity.XPTReactMainActivity;
+import com.valtavan.xinpantong.ui.activity.AdWebActivity;
 import com.valtavan.xinpantong.ui.activity.LouPanDetailsActivity;
 import com.valtavan.xinpantong.ui.activity.LouPanSearchActivity;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -12,6 +16,8 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job "projects": the project list of the broker's city, its area and price filters, search and detail. */
 public class ProjectsTest extends NewHomeScreens {
@@ -54,5 +60,20 @@ public class ProjectsTest extends NewHomeScreens {
         LouPanDetailsActivity detail = host.runUntil(LouPanDetailsActivity.class, 5000);
         host.run(1500);
         assertEquals("白云山庄", text(detail, "loupan_details_name"));
+    }
+
+    @Test
+    public void bannerShowsTheCitysAdsAndAPageAdOpensItsPage() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        ViewPager banner = (ViewPager) view(screen, "ad_pager");
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        assertEquals(2, banner.getAdapter().getCount());
+
+        // the first of Guangzhou's banners links to an ad's page
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        AdWebActivity page = host.runUntil(AdWebActivity.class, 5000);
+        host.run(500);
+        assertEquals("http://" + server.address() + "/ad/page/3",
+                shadowOf((WebView) view(page, "fenxiao_webview")).getLastLoadedUrl());
     }
 }
