@@ -293,7 +293,7 @@ public class XptModule implements Module {
         String what = p.length > 1 ? p[1] : "";
         switch (what) {
             case "":
-                return Reply.ok(detail(g, a));
+                return Reply.ok(detail(req, g, a));
             case "contacters":
                 return Reply.ok(g.get("contacters"));
             case "sellPoint":
@@ -304,18 +304,13 @@ public class XptModule implements Module {
                 return html(str(g, "name") + " 分销规则", rules(g));
             case "photoTypes": {
                 JsonArray types = new JsonArray();
-                types.add(obj("code", "EFFECT", "desc", "效果图"));
-                types.add(obj("code", "LAYOUT", "desc", "户型图"));
+                for (JsonElement t : g.getAsJsonArray("photoTypes")) {
+                    types.add(obj("code", str(t.getAsJsonObject(), "code"), "desc", str(t.getAsJsonObject(), "desc")));
+                }
                 return Reply.ok(types);
             }
-            case "photo": {
-                JsonArray urls = new JsonArray();
-                for (int i = 1; i <= 2; i++) {
-                    urls.add("http://" + req.ownAddress() + "/xpt/image/garden-" + g.get("id").getAsString() + "-"
-                            + (p.length > 2 ? p[2] : "EFFECT") + "-" + i + ".png");
-                }
-                return Reply.ok(urls);
-            }
+            case "photo":
+                return Reply.ok(photoUrls(req, g, p.length > 2 ? p[2] : null));
             default:
                 return Reply.fail("no such path: " + req.path);
         }
@@ -417,8 +412,21 @@ public class XptModule implements Module {
         return out;
     }
 
+    /** The addresses of the project's photos of the type (code), or of all its photos (null). */
+    private static JsonArray photoUrls(Request req, JsonObject g, String code) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement t : g.getAsJsonArray("photoTypes")) {
+            if (code == null || code.equals(str(t.getAsJsonObject(), "code"))) {
+                for (JsonElement name : t.getAsJsonObject().getAsJsonArray("photos")) {
+                    urls.add("http://" + req.ownAddress() + "/xpt/image/" + name.getAsString() + ".png");
+                }
+            }
+        }
+        return urls;
+    }
+
     /** A project's detail page (LouPanDetailsInfo). */
-    private JsonObject detail(JsonObject g, Account a) {
+    private JsonObject detail(Request req, JsonObject g, Account a) {
         JsonObject d = summary(g, a);
         d.remove("collect");
         for (String key : new String[]{"address", "openDate", "liveDate", "propertyTypes", "decoration", "developers"}) {
@@ -426,8 +434,9 @@ public class XptModule implements Module {
                 d.add(key, g.get(key));
             }
         }
-        d.add("picUrls", new JsonArray());
-        d.addProperty("picCount", 0);
+        JsonArray pics = photoUrls(req, g, null);
+        d.add("picUrls", pics);
+        d.addProperty("picCount", pics.size());
         JsonArray layouts = new JsonArray();
         for (JsonElement l : g.getAsJsonArray("layouts")) {
             JsonObject layout = l.getAsJsonObject().deepCopy();
@@ -459,9 +468,13 @@ public class XptModule implements Module {
         return d;
     }
 
-    /** Brokers, intended customers and my customers of a project, counted from the reports. */
+    /**
+     * Brokers, intended customers and my customers of a project, counted from the reports; the
+     * brokers' news are the reports' logs, newest first.
+     */
     private Reply otherData(JsonObject g, Account a) {
         List<String> brokers = new ArrayList<String>();
+        List<JsonElement> news = new ArrayList<JsonElement>();
         int all = 0;
         int mine = 0;
         for (JsonObject r : store.table(REPORTS).all()) {
@@ -473,6 +486,9 @@ public class XptModule implements Module {
                 if (str(r, "brokerId").equals(a.id)) {
                     mine++;
                 }
+                for (JsonElement log : r.getAsJsonArray("operationLogs")) {
+                    news.add(0, log);
+                }
             }
         }
         JsonObject broker = new JsonObject();
@@ -482,7 +498,11 @@ public class XptModule implements Module {
         broker.addProperty("myIntentUserNum", mine);
         JsonObject data = new JsonObject();
         data.add("broker", broker);
-        data.add("brokerDynamic", new JsonArray());
+        JsonArray dynamic = new JsonArray();
+        for (JsonElement log : news) {
+            dynamic.add(log);
+        }
+        data.add("brokerDynamic", dynamic);
         return Reply.ok(data);
     }
 

@@ -1,6 +1,7 @@
 package com.valtavan.xinpantong;
 
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
 import com.valtavan.app.activity.XPTReactMainActivity;
@@ -47,6 +48,7 @@ public class DistributionTest extends NewHomeScreens {
         host.run(1000);
         assertEquals("珠江御景湾", text(detail, "loupanname_tv"));
         assertEquals("报备中", text(detail, "baobeistate"));
+        assertTrue("the detail's content is laid out 0 high", view(detail, "baobeistate").getHeight() > 0);
         detail.finish();
 
         setStage("孙丽", "GUIDED");
@@ -57,6 +59,18 @@ public class DistributionTest extends NewHomeScreens {
         tabs.getViewPager().setCurrentItem(1);
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("孙丽"));
+    }
+
+    @Test
+    public void distributionTabShowsAgainAfterAnotherTab() {
+        XPTReactMainActivity screen = openNewHomes(1);
+        TabHost tabs = ((com.valtavan.xinpantong.ui.fragment.MainTabFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("maintab")).getTabHost();
+        tabs.setCurrentTab(0);
+        host.run(1000);
+        tabs.setCurrentTab(1);
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("暂无待处理的报备"));
     }
 
     @Test

@@ -83,6 +83,34 @@ abstract class NewHomeScreens extends AppTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** Taps the clickable view (a row, a button) that shows the text. */
+    static void clickText(View v, String text) {
+        View hit = withText(v, text);
+        while (hit != null && !hit.hasOnClickListeners()) {
+            hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
+        }
+        if (hit == null) {
+            throw new AssertionError("nothing clickable shows " + text);
+        }
+        hit.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Picks the option with the text in the filter popup showing. */
     static void pickFilter(String text) {
         Dialog popup = ShadowDialog.getLatestDialog();

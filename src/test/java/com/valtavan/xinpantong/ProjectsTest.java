@@ -3,6 +3,9 @@ package com.valtavan.xinpantong;
 import com.valtavan.app.activity.XPTReactMainActivity;
 import com.valtavan.xinpantong.ui.activity.LouPanDetailsActivity;
 import com.valtavan.xinpantong.ui.activity.LouPanSearchActivity;
+import com.valtavan.xinpantong.ui.activity.MainActivity;
+import com.valtavan.xinpantong.ui.activity.NearLouPanListActivity;
+import com.valtavan.xinpantong.ui.activity.SelectCityActivity;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job "projects": the project list of the broker's city, its area and price filters, search and detail. */
 public class ProjectsTest extends NewHomeScreens {
@@ -39,6 +43,46 @@ public class ProjectsTest extends NewHomeScreens {
         host.run(1500);
         assertEquals("珠江御景湾", text(detail, "loupan_details_name"));
         assertEquals("广州市天河区珠江新城花城大道88号", text(detail, "loupan_details_address"));
+        assertTrue("the detail's content is laid out 0 high", view(detail, "loupan_details_address").getHeight() > 0);
+    }
+
+    @Test
+    public void projectDetailShowsItsPhotosCount() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        clickRow(list(screen, "loupan_fragment_listveiw"), "白云山庄");
+        LouPanDetailsActivity detail = host.runUntil(LouPanDetailsActivity.class, 5000);
+        host.run(1500);
+        assertEquals("2", text(detail, "picCount"));
+    }
+
+    @Test
+    public void nearbyProjectRowOpensThatProject() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        clickRow(list(screen, "loupan_fragment_listveiw"), "珠江御景湾");
+        LouPanDetailsActivity detail = host.runUntil(LouPanDetailsActivity.class, 5000);
+        host.run(1500);
+        clickText(detail.getWindow().getDecorView(), "附近的楼盘");
+        NearLouPanListActivity near = host.runUntil(NearLouPanListActivity.class, 5000);
+        host.run(500);
+        ListView rows = list(near, "kprogresslistview");
+        assertEquals(Arrays.asList("白云山庄", "番禺锦绣城"), names(rows));
+        clickRow(rows, "白云山庄");
+        LouPanDetailsActivity other = host.runUntil(LouPanDetailsActivity.class, 5000);
+        host.run(1500);
+        assertEquals("白云山庄", text(other, "loupan_details_name"));
+    }
+
+    @Test
+    public void chosenCityListsItsProjects() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        click(screen, "main_titlecity");
+        SelectCityActivity cities = host.runUntil(SelectCityActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(cities, "hotcity_gv"), "深圳");
+        MainActivity main = host.runUntil(MainActivity.class, 5000);
+        host.run(2500);
+        assertEquals("深圳", text(main, "main_titlecity"));
+        assertEquals(Arrays.asList("滨海华庭", "龙城花园"), names(list(main, "loupan_fragment_listveiw")));
     }
 
     @Test

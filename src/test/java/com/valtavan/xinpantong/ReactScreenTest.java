@@ -11,6 +11,7 @@ import com.valtavan.app.activity.XPTReactMainActivity;
 import com.valtavan.app.react.DataCallbackModule;
 import com.valtavan.app.react.QFReactHelperModule;
 import com.valtavan.app.react.RNEventListener;
+import com.valtavan.xinpantong.ui.activity.LouPanPhotosActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBaoBeiCustomeractivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
@@ -57,5 +58,16 @@ public class ReactScreenTest extends NewHomeScreens {
         helper.showMainTabbar(false);
         MainTabFragment tabs = (MainTabFragment) screen.getSupportFragmentManager().findFragmentByTag("maintab");
         assertTrue(tabs.getTabHost().getTabWidget().getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void albumOfTheProjectShowsItsPhotos() {
+        openNewHomes(0);
+        WritableNativeMap project = new WritableNativeMap();
+        project.putInt("expandId", 101);
+        new QFReactHelperModule((ReactApplicationContext) RNEventListener.reactContext).showPage("NEWHOUSE_ALBUM", project);
+        LouPanPhotosActivity album = host.runUntil(LouPanPhotosActivity.class, 5000);
+        host.run(2000);
+        assertEquals("1/3效果图", text(album, "currentshowtitle_tv"));
     }
 }

@@ -327,7 +327,7 @@ public class QFReactHelperModule extends ReactContextBaseJavaModule {
                     // Optional keys are copied only when present, so the target page sees the
                     // extra as absent rather than a default.
                     if (map.hasKey("expandId")) {
-                        intent.putExtra("expandId", map.getInt("expandId"));
+                        intent.putExtra("loupan_id", map.getInt("expandId"));
                     }
                     if (map.hasKey("type")) {
                         intent.putExtra("type", map.getString("type"));

@@ -26,6 +26,8 @@ public abstract class KFragmentTabsPager extends KFragmentBase {
 	private TabHost mTabHost;
 	private ViewPager mViewPager;
 	private TabsPagerAdapter mTabsAdapter;
+	/** 页面的 Fragment 记着这个容器 id: 标签的视图重建时沿用 */
+	private final int mPagerId = View.generateViewId();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +50,7 @@ public abstract class KFragmentTabsPager extends KFragmentBase {
 		root.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
 
 		mViewPager = new ViewPager(context);
-		mViewPager.setId(View.generateViewId());
+		mViewPager.setId(mPagerId);
 		root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
 		mTabHost.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        attFragmentToActivity(null);
+        attFragmentToActivity(getIntent().getExtras());
     }
 
 

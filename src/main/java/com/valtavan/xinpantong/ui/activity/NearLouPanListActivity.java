@@ -75,6 +75,6 @@ public class NearLouPanListActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onItemClick(list.get(position));
+        onItemClick(list.get(position - 1));
     }
 }

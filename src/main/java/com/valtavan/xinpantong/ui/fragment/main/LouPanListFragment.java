@@ -171,6 +171,12 @@ public class LouPanListFragment extends Xpt_BaseFragment implements OnClickListe
 					{
 						// Assumes getData() is non-null whenever a result arrives.
 						UserInfo info= arg1.getData().getUserInfo();
+						// 选择城市页打开的主页带着所选城市 (currentcity), 列出这个城市的楼盘
+						CityInfo chosen = getArguments() == null ? null : (CityInfo) getArguments().getSerializable("currentcity");
+						if (chosen != null) {
+							info.setCity(chosen.getName());
+							info.setCityId(chosen.getId());
+						}
 						
 						 CityInfo cityInfo=new CityInfo();
 						 cityInfo.setName(info.getCity());
