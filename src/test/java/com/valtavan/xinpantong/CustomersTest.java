@@ -30,7 +30,7 @@ public class CustomersTest extends NewHomeScreens {
         host.run(1500);
         assertEquals("周晓", text(detail, "customer_name"));
         assertEquals("13922223333", text(detail, "customer_tel"));
-        assertTrue("the detail's content is laid out 0 high", view(detail, "customer_tel").getHeight() > 0);
+        assertTrue("the detail's content is laid out 0 high", onScreen(view(detail, "customer_tel")));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class DistributionTest extends NewHomeScreens {
         host.run(1000);
         assertEquals("珠江御景湾", text(detail, "loupanname_tv"));
         assertEquals("报备中", text(detail, "baobeistate"));
-        assertTrue("the detail's content is laid out 0 high", view(detail, "baobeistate").getHeight() > 0);
+        assertTrue("the detail's content is laid out 0 high", onScreen(view(detail, "baobeistate")));
         detail.finish();
 
         setStage("孙丽", "GUIDED");

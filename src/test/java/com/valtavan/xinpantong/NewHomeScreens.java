@@ -83,6 +83,11 @@ abstract class NewHomeScreens extends AppTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** Whether a part of the view is on the screen: laid out with a size, and not cut away by its parents. */
+    static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /** Taps the clickable view (a row, a button) that shows the text. */
     static void clickText(View v, String text) {
         View hit = withText(v, text);

@@ -43,7 +43,7 @@ public class ProjectsTest extends NewHomeScreens {
         host.run(1500);
         assertEquals("珠江御景湾", text(detail, "loupan_details_name"));
         assertEquals("广州市天河区珠江新城花城大道88号", text(detail, "loupan_details_address"));
-        assertTrue("the detail's content is laid out 0 high", view(detail, "loupan_details_address").getHeight() > 0);
+        assertTrue("the detail's content is laid out 0 high", onScreen(view(detail, "loupan_details_address")));
     }
 
     @Test
