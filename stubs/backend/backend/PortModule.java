@@ -59,6 +59,9 @@ public class PortModule implements Module {
         String[][] routes = {
                 {AGENT_INFO, "agentInfo"}, {AGENT_INFO2, "agentInfo2"},
                 {PortUrls.legalize_url, "legalize"},
+                {PortUrls.getProjectName() + PortUrls.port_person_name, "editBroker"},
+                {PortUrls.getProjectName() + PortUrls.port_person_authentication, "editBroker"},
+                {PortUrls.getProjectName() + PortUrls.port_person_company, "editBroker"},
                 {PortUrls.get_roomlist_sale_url, "rooms"}, {PortUrls.get_roomlist_rent_url, "rooms"},
                 {PortUrls.get_search_roomlist_sale_url, "rooms"}, {PortUrls.get_search_roomlist_rent_url, "rooms"},
                 {PortUrls.get_roomlist_url_o2o + "/SALE", "published"}, {PortUrls.get_roomlist_url_o2o + "/RENT", "published"},
@@ -136,6 +139,8 @@ public class PortModule implements Module {
                 return flat(brokerView(me));
             case "legalize":
                 return legalize(req, me);
+            case "editBroker":
+                return editBroker(req, me);
             case "rooms":
                 return rooms(req, me);
             case "published":
@@ -319,7 +324,8 @@ public class PortModule implements Module {
             b.addProperty("phone", me.phone);
             b.addProperty("city", me.cityName);
             b.addProperty("status", "1");
-            b.addProperty("auditStatus", "2");
+            // a new registration (no name yet) has not submitted its authentication (99)
+            b.addProperty("auditStatus", me.name == null || me.name.isEmpty() ? "99" : "2");
             b.addProperty("balance", "0.00");
             t.insert(b);
         }
@@ -383,11 +389,12 @@ public class PortModule implements Module {
         b.remove("id");
         b.remove("balance");
         b.addProperty("personId", me.id);
+        JsonArray meals = Store.data("portSetMeals.json").getAsJsonArray();
         JsonObject meal = new JsonObject();
-        meal.addProperty("setMealName", "基础版");
-        meal.addProperty("remainingDays", 30);
+        meal.addProperty("setMealName", b.has("setMeal") ? str(b, "setMeal") : str(meals.get(0).getAsJsonObject(), "setMealName"));
+        meal.addProperty("remainingDays", b.has("setMealEnd") ? daysUntil(str(b, "setMealEnd")) : 0);
         b.add("currentSetMeal", meal);
-        b.add("setMeals", new JsonArray());
+        b.add("setMeals", meals);
         JsonObject integrals = new JsonObject();
         int online = count(me, null, "ENABLED");
         integrals.addProperty("total", online * 10);
@@ -395,6 +402,35 @@ public class PortModule implements Module {
         integrals.addProperty("addRoomCount", myRooms(me).size());
         b.add("integrals", integrals);
         return b;
+    }
+
+    /** Whole days from today to the date (yyyy-MM-dd), none when it has passed. */
+    private static long daysUntil(String date) {
+        try {
+            long days = (new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date).getTime()
+                    - new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(today()).getTime()) / 86400000L;
+            return Math.max(0, days);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The broker's edit of his name, identity card or company (PersonDataActivity's screens). */
+    Reply editBroker(Request req, Account me) {
+        JsonObject b = broker(me);
+        String[][] fields = {{"name", "name"}, {"idCard", "identityCard"}, {"idCardImageURL", "identityCardImage"},
+                {"cardImageURL", "carteImage"}, {"companyId", "companyId"}, {"companyName", "companyName"},
+                {"branchId", "branchId"}, {"branchName", "branchName"}, {"areaName", "areaName"},
+                {"moduleName", "moduleName"}};
+        int kept = 0;
+        for (String[] f : fields) {
+            String v = req.param(f[0]);
+            if (v != null && !v.trim().isEmpty()) {
+                b.addProperty(f[1], v.trim());
+                kept++;
+            }
+        }
+        return kept == 0 ? Reply.fail("请填写要修改的资料") : okMsg("修改成功", "");
     }
 
     /** Keeps the broker's profile and authentication pictures; the audit starts (status 1). */

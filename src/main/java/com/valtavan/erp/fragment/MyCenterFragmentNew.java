@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
@@ -52,6 +53,7 @@ import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.ReturnResult;
 import com.valtavan.erp.model.WorkmateBean;
 import com.valtavan.erp.qenum.CommonQueryType;
+import com.valtavan.port.helper.PortService;
 import com.valtavan.port.model.AgentInfo2;
 import com.valtavan.port.model.ModelWrapper;
 import com.valtavan.port.model.PortHeaderImageInfo;
@@ -292,21 +294,42 @@ public class MyCenterFragmentNew extends AnalyticsFragment implements View.OnCli
 
 
     /**
-     * ERP takes precedence over XPT. A user with PORT alone only gets the toast, and nothing is
-     * loaded.
+     * ERP takes precedence over XPT, XPT over PORT. A user with none of them only gets the toast.
      */
     private void initData() {
         if (set.hasERP) {
             setPhoneView();
             getErpData();
         } else if (set.hasXPT) {
-            // initXptData only draws mXptPersonDataBean, which is filled in the permission
-            // callback at 676. On the first pass it is usually still null, so the name and avatar
-            // show up only on a later initData, for example when the fragment is shown again.
+            // initXptData draws mXptPersonDataBean, which the permission callback fills (and
+            // draws when it arrives).
             getXptData();
+        } else if (set.hasPORT) {
+            getPortData();
         } else {
             ToastHelper.ToastLg("您没有任何权限", getActivity());
         }
+    }
+
+    /** The port broker's info (PersonDataActivity's rows act on it). */
+    private void getPortData() {
+        new AsyncTask<Void, Void, AgentInfo2>() {
+            @Override
+            protected AgentInfo2 doInBackground(Void... params) {
+                return new PortService().getAgentInfo2();
+            }
+
+            @Override
+            protected void onPostExecute(AgentInfo2 data) {
+                if (data != null && "C0000".equals(data.getCode()) && isAdded()) {
+                    mAgentinfo2 = data;
+                    agentName = data.getName();
+                    orgName = data.getBranchName();
+                    mName.setText(agentName);
+                    mCompanyName.setText(orgName);
+                }
+            }
+        }.execute();
     }
 
     private void getFocusAndMethod() {
@@ -740,9 +763,11 @@ public class MyCenterFragmentNew extends AnalyticsFragment implements View.OnCli
                         new XPTUserHelper.XPTUserListener() {
                             @Override
                             public void onSuccess(ModelWrapper.XPTUserData data) {
-                                // This only stores the data and does not refresh any view. It is
-                                // drawn the next time initData runs with XPT and without ERP.
+                                // Drawn here when the tab shows the XPT data (XPT without ERP).
                                 mXptPersonDataBean = data;
+                                if (isAdded() && !set.hasERP && set.hasXPT) {
+                                    initXptData();
+                                }
                             }
 
                             @Override

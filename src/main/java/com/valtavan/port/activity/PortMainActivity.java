@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseMainActivity;
+import com.valtavan.erp.fragment.MyCenterFragmentNew;
 import com.valtavan.erp.fragment.NotificationFragment;
 import com.valtavan.erp.fragment.PortMainFragment;
 import com.valtavan.erp.fragment.PortPrimaryFragment;
@@ -62,6 +63,8 @@ public class PortMainActivity extends BaseMainActivity {
                 return isPortPage ? PortPrimaryFragment.newInstance() : PortMainFragment.newInstance();
             case 1:
                 return NotificationFragment.newInstance();
+            case 2:
+                return MyCenterFragmentNew.newInstance();
         }
         return null;
     }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseMainActivity;
+import com.valtavan.erp.fragment.MyCenterFragmentNew;
 import com.valtavan.erp.fragment.NotificationFragment;
 import com.valtavan.port.util.PortUtil;
 import com.valtavan.xinpantong.ui.fragment.XPTMainFragment;
@@ -46,6 +47,8 @@ public class XPTMainActivity extends BaseMainActivity {
                 return XPTMainFragment.newInstance();
             case 1:
                 return NotificationFragment.newInstance();
+            case 2:
+                return MyCenterFragmentNew.newInstance();
         }
         return null;
     }

@@ -1,0 +1,50 @@
+package com.valtavan.port;
+
+import com.valtavan.app.base.LoginActivity;
+import com.valtavan.erp.activity.PersonDataActivity;
+import com.valtavan.erp.activity.PersonDataNameActivity;
+import com.valtavan.erp.activity.SettingActivityNew;
+import com.valtavan.port.activity.PortMainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job "the Port broker's me tab": it shows the broker, his name edit is kept, settings log out. */
+public class PortMeTabTest extends PortScreens {
+
+    @Test
+    public void meTabShowsTheBrokerWhoseNameEditIsKeptAndLogoutReturnsToLogin() {
+        PortMainActivity main = loginPort();
+        click(main, "btnMyCenter");
+        host.run(1500);
+        assertEquals("刘洋", text(main, "tv_my_center_name"));
+        assertEquals("车公庙店", text(main, "tv_my_center_company_name"));
+        assertTrue(view(main, "rl_person_data").getHeight() > 0);
+
+        click(main, "rl_person_data");
+        PersonDataActivity data = host.runUntil(PersonDataActivity.class, 5000);
+        assertEquals("深圳安家地产-车公庙店", text(data, "tv_person_data_company"));
+        try {
+            click(data, "rl_person_data_name");
+            PersonDataNameActivity name = host.runUntil(PersonDataNameActivity.class, 5000);
+            type(name, "et_person_data_name", "刘洋帆");
+            click(name, "btnSubmit");
+            host.runUntil(PersonDataActivity.class, 5000);
+            host.run(1500);
+            assertEquals("刘洋帆", record("portBrokers", ACCOUNT).get("name").getAsString());
+            assertEquals("刘洋帆", text(data, "tv_person_data_name"));
+            data.onBackPressed();
+            host.runUntil(PortMainActivity.class, 5000);
+            assertEquals("刘洋帆", text(main, "tv_my_center_name"));
+        } finally {
+            record("portBrokers", ACCOUNT).addProperty("name", "刘洋");
+        }
+
+        click(main, "rl_setting");
+        SettingActivityNew settings = host.runUntil(SettingActivityNew.class, 5000);
+        click(settings, "btnExit");
+        host.runUntil(LoginActivity.class, 15000);
+    }
+}

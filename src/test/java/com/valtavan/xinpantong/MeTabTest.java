@@ -1,0 +1,33 @@
+package com.valtavan.xinpantong;
+
+import android.Manifest;
+
+import com.valtavan.app.base.LoginActivity;
+import com.valtavan.erp.activity.SettingActivityNew;
+import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job "the new-home broker's me tab": it shows the broker, and its settings log out. */
+public class MeTabTest extends NewHomeScreens {
+
+    @Test
+    public void meTabShowsTheBrokerAndLogoutReturnsToLogin() {
+        // the phone's owner has let the app read the phone state (the tab asks for it before the broker's data)
+        shadowOf(host.application()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        XPTMainActivity main = loginNewHomes();
+        click(main, "btnMyCenter");
+        host.run(1500);
+        assertEquals("陈静", text(main, "tv_my_center_name"));
+        assertTrue(view(main, "rl_setting").getHeight() > 0);
+
+        click(main, "rl_setting");
+        SettingActivityNew settings = host.runUntil(SettingActivityNew.class, 5000);
+        click(settings, "btnExit");
+        host.runUntil(LoginActivity.class, 15000);
+    }
+}
