@@ -2,6 +2,8 @@ package com.valtavan.port;
 
 import com.google.gson.JsonObject;
 import com.valtavan.port.activity.PortMainActivity;
+import com.valtavan.port.util.PortManager;
+import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 
 import org.junit.Test;
 
@@ -18,6 +20,18 @@ public class PortMainTest extends PortScreens {
         // seeded: one sale listing online, the rent listing taken down (other tests may change them)
         assertEquals(online("SALE"), text(page, "tvSaleCount"));
         assertEquals(online("RENT"), text(page, "tvRentCount"));
+    }
+
+    /** A broker with new homes and Port (13800000007) opens the port page from the new-home home's port tile. */
+    @Test
+    public void aNewHomesAndPortBrokerOpensThePortPageFromTheNewHomeHome() {
+        PortManager.getInstance().setPortUserInfo(null); // a fresh process: no broker of an earlier login
+        XPTMainActivity main = login("13800000007", "123456", XPTMainActivity.class);
+        host.run(500);
+        click(main, "rl_port");
+        host.run(1500);
+        assertTrue(host.describe(), host.current() != main && host.current() instanceof PortMainActivity);
+        assertTrue(host.describe(), host.texts().contains("Q房网端口"));
     }
 
     /** How many of the broker's listings of the kind the server keeps online. */

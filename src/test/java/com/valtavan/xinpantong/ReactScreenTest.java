@@ -11,6 +11,7 @@ import com.valtavan.app.activity.XPTReactMainActivity;
 import com.valtavan.app.react.DataCallbackModule;
 import com.valtavan.app.react.QFReactHelperModule;
 import com.valtavan.app.react.RNEventListener;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBaoBeiCustomeractivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
@@ -57,5 +58,14 @@ public class ReactScreenTest extends NewHomeScreens {
         helper.showMainTabbar(false);
         MainTabFragment tabs = (MainTabFragment) screen.getSupportFragmentManager().findFragmentByTag("maintab");
         assertTrue(tabs.getTabHost().getTabWidget().getVisibility() == View.GONE);
+    }
+
+    /** An ERP agent who also has new homes (13800000006) opens the new-home screen from the ERP home's tile. */
+    @Test
+    public void anErpAgentWithNewHomesOpensThemFromTheHomeTile() {
+        ERPMainActivity main = login("13800000006", "123456", ERPMainActivity.class);
+        host.run(500);
+        click(main, "rl_xpt");
+        host.runUntil(XPTReactMainActivity.class, 5000);
     }
 }
