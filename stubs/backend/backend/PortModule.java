@@ -384,6 +384,10 @@ public class PortModule implements Module {
         return flat(o);
     }
 
+    /**
+     * The broker as AgentInfo2: his profile, his set meal (kept as "setMeal" until "setMealEnd"; the
+     * lowest level when none is kept) among the levels of backend/portSetMeals.json, his integrals.
+     */
     JsonObject brokerView(Account me) {
         JsonObject b = broker(me).deepCopy();
         b.remove("id");
