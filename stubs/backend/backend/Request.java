@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in server (see BackendServer). One request as the modules read it:
- * method, path (no leading "/", "//" collapsed), query and form-urlencoded body params, the form
+ * method, path (no leading "/", "//" collapsed), query and body params (form-urlencoded, or the
+ * text parts of a multipart body), the form
  * field "params" parsed as a JSON object (ERP and entry calls send their business fields so),
  * headers and cookies.
  */
@@ -41,7 +42,8 @@ public class Request {
         this.query = parseForm(rawQuery);
         String type = headers.getFirst("Content-Type");
         this.form = type == null || type.startsWith("application/x-www-form-urlencoded")
-                ? parseForm(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<String, String>();
+                ? parseForm(new String(body, StandardCharsets.UTF_8))
+                : type.startsWith("multipart/form-data") ? multipartFields(type, body) : new LinkedHashMap<String, String>();
         this.params = parseParams(form.containsKey("params") ? form.get("params") : query.get("params"));
         this.cookies = parseCookies(headers.getFirst("Cookie"));
     }
@@ -96,6 +98,34 @@ public class Request {
             String key = decode(eq < 0 ? pair : pair.substring(0, eq));
             if (!map.containsKey(key)) {
                 map.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        return map;
+    }
+
+    /** The text parts of a multipart body (the parts without a file name), as form fields. */
+    private static Map<String, String> multipartFields(String type, byte[] body) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return map;
+        }
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        // ISO-8859-1 keeps every byte as one char, so the text values are decoded as UTF-8 below
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (name.find() && !head.contains("filename=")) {
+                String value = part.substring(end + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
+                }
+                map.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return map;

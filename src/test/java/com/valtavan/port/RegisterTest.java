@@ -1,0 +1,105 @@
+package com.valtavan.port;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.valtavan.app.base.LoginActivity;
+import com.valtavan.app.base.RegisterActivity;
+import com.valtavan.port.activity.AuthEditActivity;
+import com.valtavan.port.activity.ChooseBranchsActivity;
+import com.valtavan.port.activity.ChooseCityActivity;
+import com.valtavan.port.activity.ChooseCompanyActivity;
+import com.valtavan.port.activity.CropPicActivity;
+import com.valtavan.port.activity.PortMainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job "a new broker": he registers, fills in his authentication, submits it and reaches the port home. */
+public class RegisterTest extends PortScreens {
+
+    static final String NEW_PHONE = "13800000099";
+
+    @Test
+    public void aNewBrokerRegistersSubmitsHisAuthenticationAndReachesThePortHome() throws Exception {
+        host.launch();
+        LoginActivity login = host.runUntil(LoginActivity.class, 15000);
+        click(login, "tv_register_account");
+        RegisterActivity register = host.runUntil(RegisterActivity.class, 5000);
+        click(register, "cityLay");
+        ChooseCityActivity cities = host.runUntil(ChooseCityActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(cities, "listView1"), "深圳");
+        host.runUntil(RegisterActivity.class, 5000);
+        type(register, "etTelephone", NEW_PHONE);
+        click(register, "btn_auth_code");
+        Dialog imgCode = ShadowDialog.getLatestDialog();
+        ((EditText) imgCode.findViewById(com.android.qfangjoin.R.id.et_img_code)).setText("8k2m");
+        imgCode.findViewById(com.android.qfangjoin.R.id.btn_ok).performClick();
+        host.run(1500);
+        type(register, "etAuthCode", server.store().lastValidateCode(NEW_PHONE));
+        type(register, "etPsw", "123456");
+        click(register, "btnCommit");
+
+        AuthEditActivity auth = host.runUntil(AuthEditActivity.class, 15000);
+        assertEquals("99", record("portBrokers", accountId()).get("auditStatus").getAsString());
+        type(auth, "etUserName", "吴昊");
+        type(auth, "etIDNumber", "440301199001011234");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage (the photos' temporary files)
+        for (String slot : new String[]{"headpicLay2", "identitypicLay2", "cardpicLay2"}) {
+            addPicture(auth, slot);
+        }
+        click(auth, "companyLay");
+        ChooseCompanyActivity companies = host.runUntil(ChooseCompanyActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(companies, "listView1"), "鹏城置业");
+        host.runUntil(AuthEditActivity.class, 5000);
+        click(auth, "shopLay");
+        ChooseBranchsActivity branchs = host.runUntil(ChooseBranchsActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(branchs, "listView1"), "科技园店");
+        host.runUntil(AuthEditActivity.class, 5000);
+        click(auth, "btnOk");
+
+        host.runUntil(PortMainActivity.class, 15000);
+        JsonObject broker = record("portBrokers", accountId());
+        assertEquals("1", broker.get("auditStatus").getAsString());
+        assertEquals("吴昊", broker.get("name").getAsString());
+        assertEquals("科技园店", broker.get("branchName").getAsString());
+    }
+
+    private static String accountId() {
+        return server.store().account(NEW_PHONE).id;
+    }
+
+    /** A picture from the gallery into the slot: the slot's popup, the gallery, the crop screen, the upload. */
+    private void addPicture(AuthEditActivity auth, String slot) throws Exception {
+        click(auth, slot);
+        clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "从相册选择");
+        File photo = new File(host.application().getFilesDir(), slot + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
+        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CropPicActivity crop = host.runUntil(CropPicActivity.class, 5000);
+        clickText(crop.getWindow().getDecorView(), "确定");
+        host.runUntil(AuthEditActivity.class, 5000);
+        host.run(1500);
+    }
+}
