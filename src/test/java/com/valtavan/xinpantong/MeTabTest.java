@@ -3,6 +3,7 @@ package com.valtavan.xinpantong;
 import android.Manifest;
 
 import com.valtavan.app.base.LoginActivity;
+import com.valtavan.erp.activity.PersonDataActivity;
 import com.valtavan.erp.activity.SettingActivityNew;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 
@@ -24,6 +25,11 @@ public class MeTabTest extends NewHomeScreens {
         host.run(1500);
         assertEquals("陈静", text(main, "tv_my_center_name"));
         assertTrue(view(main, "rl_setting").getHeight() > 0);
+        click(main, "rl_person_data");
+        PersonDataActivity data = host.runUntil(PersonDataActivity.class, 5000);
+        assertEquals(PHONE, text(data, "tv_person_data_phone"));
+        data.finish();
+        host.runUntil(XPTMainActivity.class, 5000);
 
         click(main, "rl_setting");
         SettingActivityNew settings = host.runUntil(SettingActivityNew.class, 5000);

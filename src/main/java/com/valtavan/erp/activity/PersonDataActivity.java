@@ -14,7 +14,6 @@ import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseActivity;
 import com.valtavan.common.util.SystemUtil;
 import com.valtavan.erp.model.WorkmateBean;
-import com.valtavan.erp.model.XptPersonDataBean;
 import com.valtavan.port.activity.PersonDataCompanyActivity;
 import com.valtavan.port.helper.PortService;
 import com.valtavan.port.model.AgentInfo2;
@@ -25,7 +24,7 @@ import de.greenrobot.event.EventBus;
 
 public class PersonDataActivity extends BaseActivity implements View.OnClickListener {
     private WorkmateBean mPersonalBean;
-    private XptPersonDataBean mXptPersonDataBean;
+    private ModelWrapper.XPTUserData mXptPersonDataBean;
     private AgentInfo2 mAgentinfo;
     private ImageButton mIbtnBack;
     private TextView mTvTopTitle, mTvState, mTvName, mTvAuthentication, mTvCity, mTvCompany, mTvPhone;
@@ -42,7 +41,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_data);
         mPersonalBean = (WorkmateBean) getIntent().getSerializableExtra("PersonalBean");
-        mXptPersonDataBean = (XptPersonDataBean) getIntent().getSerializableExtra("XptPersonDataBean");
+        mXptPersonDataBean = (ModelWrapper.XPTUserData) getIntent().getSerializableExtra("XptPersonDataBean");
         mAgentinfo = (AgentInfo2) getIntent().getSerializableExtra("Agentinfo");
         set = PortUtil.getPermission(self.loginData);
         // initView must run first, because every init*Data method writes into the views it looks
@@ -100,18 +99,18 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     private void initXptData() {
         mTvTopTitle.setText("个人资料");
         if (mXptPersonDataBean != null) {
-            mTvName.setText(mXptPersonDataBean.userInfo.brokerName);
+            mTvName.setText(mXptPersonDataBean.name);
             mIvAuthentication.setVisibility(View.VISIBLE);
             mTvAuthentication.setText("已认证");
-            mTvCity.setText(mXptPersonDataBean.userInfo.city);
+            mTvCity.setText(mXptPersonDataBean.area.name);
             // The company is shown as "company-department" only when both parts are non-empty;
             // otherwise the user is prompted to complete the information.
-            if (!TextUtils.isEmpty(mXptPersonDataBean.userInfo.companyName) && !TextUtils.isEmpty(mXptPersonDataBean.userInfo.deptName)) {
-                mTvCompany.setText(mXptPersonDataBean.userInfo.companyName + "-" + mXptPersonDataBean.userInfo.deptName);
+            if (!TextUtils.isEmpty(mXptPersonDataBean.txtCompanyName) && !TextUtils.isEmpty(mXptPersonDataBean.txtStoreName)) {
+                mTvCompany.setText(mXptPersonDataBean.txtCompanyName + "-" + mXptPersonDataBean.txtStoreName);
             } else {
                 mTvCompany.setText("请完善信息");
             }
-            mTvPhone.setText(mXptPersonDataBean.userInfo.brokerPhone);
+            mTvPhone.setText(mXptPersonDataBean.userName);
         }
     }
 
