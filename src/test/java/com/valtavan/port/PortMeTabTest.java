@@ -2,8 +2,10 @@ package com.valtavan.port;
 
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.erp.activity.PersonDataActivity;
+import com.valtavan.erp.activity.PersonDataAuthenticationActivity;
 import com.valtavan.erp.activity.PersonDataNameActivity;
 import com.valtavan.erp.activity.SettingActivityNew;
+import com.valtavan.port.activity.PersonDataCompanyActivity;
 import com.valtavan.port.activity.PortMainActivity;
 
 import org.junit.Test;
@@ -26,6 +28,12 @@ public class PortMeTabTest extends PortScreens {
         click(main, "rl_person_data");
         PersonDataActivity data = host.runUntil(PersonDataActivity.class, 5000);
         assertEquals("深圳安家地产-车公庙店", text(data, "tv_person_data_company"));
+        click(data, "rl_person_data_authentication");
+        host.runUntil(PersonDataAuthenticationActivity.class, 5000).finish();
+        host.runUntil(PersonDataActivity.class, 5000);
+        click(data, "rl_person_data_company");
+        host.runUntil(PersonDataCompanyActivity.class, 5000).finish();
+        host.runUntil(PersonDataActivity.class, 5000);
         try {
             click(data, "rl_person_data_name");
             PersonDataNameActivity name = host.runUntil(PersonDataNameActivity.class, 5000);
