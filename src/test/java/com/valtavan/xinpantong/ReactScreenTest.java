@@ -12,6 +12,7 @@ import com.valtavan.app.react.DataCallbackModule;
 import com.valtavan.app.react.QFReactHelperModule;
 import com.valtavan.app.react.RNEventListener;
 import com.valtavan.xinpantong.ui.activity.LouPanPhotosActivity;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBaoBeiCustomeractivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
@@ -69,5 +70,14 @@ public class ReactScreenTest extends NewHomeScreens {
         LouPanPhotosActivity album = host.runUntil(LouPanPhotosActivity.class, 5000);
         host.run(2000);
         assertEquals("1/3效果图", text(album, "currentshowtitle_tv"));
+    }
+
+    /** An ERP agent who also has new homes (13800000006) opens the new-home screen from the ERP home's tile. */
+    @Test
+    public void anErpAgentWithNewHomesOpensThemFromTheHomeTile() {
+        ERPMainActivity main = login("13800000006", "123456", ERPMainActivity.class);
+        host.run(500);
+        click(main, "rl_xpt");
+        host.runUntil(XPTReactMainActivity.class, 5000);
     }
 }
