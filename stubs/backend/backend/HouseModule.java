@@ -9,10 +9,12 @@ import com.valtavan.constant.ERPUrls;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import static backend.CustomerModule.number;
 import static backend.CustomerModule.page;
@@ -23,14 +25,16 @@ import static backend.CustomerModule.str;
  * with their filters (querySaleHouse), a house's detail (getHouseById), entering a house (the
  * garden, property-type, building and room lookups, house/addHouse), editing it and changing its
  * state (house/editHouse, house/applyUpdateHouse), favourite, maintainer, key, owner contact, and
- * the gardens (search, detail, main gardens). Gardens, buildings, rooms and houses are seeded from
+ * the gardens (search, detail, main gardens), and the pictures uploaded of a house. Gardens, buildings, rooms and houses are seeded from
  * backend/gardens.json, buildings.json, rooms.json and houses.json; what is posted is kept in the
- * tables "houses", "rooms", "houseFavorites", "houseCalls", "houseApplies" and "mainGardens".
+ * tables "houses", "rooms", "houseFavorites", "houseCalls", "houseApplies", "houseViews", "houseImages" (pictures, their files in "uploads") and "mainGardens".
  */
 public class HouseModule implements Module {
 
     /** Owner contacts one broker may look up a day. */
     static final int CONTACTS_PER_DAY = 20;
+    /** Where the uploaded house pictures are served. */
+    private static final String IMAGE_PATH = "uploads/room/";
 
     private Store store;
 
@@ -60,6 +64,17 @@ public class HouseModule implements Module {
         router.on(ERPUrls.maintain_key_uri, handler("addKey"));
         router.on(ERPUrls.query_sale_person, handler("getReceivePersons"));
         router.on(ERPUrls.save_MainGarden_uri, handler("saveMainGarden"));
+        router.on(ERPUrls.get_image_enums, handler("getImageEnums"));
+        router.on(ERPUrls.house_edit_picture_upload, handler("uploadRoomImage"));
+        router.on(ERPUrls.house_edit_save_pic, handler("saveImages"));
+        router.onPrefix(IMAGE_PATH, new Handler() {
+            @Override
+            public Reply handle(Request req) {
+                JsonObject file = store.table("uploads").get(req.path.substring(IMAGE_PATH.length()));
+                return file == null ? new Reply(404, Reply.JSON, new byte[0])
+                        : new Reply(200, str(file, "type"), Base64.getDecoder().decode(str(file, "data")));
+            }
+        });
     }
 
     private Handler handler(final String name) {
@@ -77,6 +92,9 @@ public class HouseModule implements Module {
                 return houseList(req, me);
             case "getHouseById": {
                 JsonObject h = store.table("houses").get(req.param("id"));
+                if (h != null) {
+                    recordView(h, me);
+                }
                 return h == null ? Reply.fail("房源不存在") : Reply.ok(detail(h, me));
             }
             case "getGardenInfoByKey":
@@ -146,7 +164,7 @@ public class HouseModule implements Module {
             case "getKeys":
                 return Reply.ok(keys());
             case "addKey":
-                return addKey(req);
+                return addKey(req, me);
             case "getReceivePersons":
                 return Reply.ok(receivePersons(req.param("cellOrName")));
             case "getGardenMainSetList":
@@ -156,6 +174,12 @@ public class HouseModule implements Module {
                         ? Reply.fail("主营小区不存在") : Reply.ok("");
             case "saveMainGarden":
                 return saveMainGardens(req, me);
+            case "getImageEnums":
+                return Reply.ok(Store.data("houseImageTypes.json"));
+            case "uploadRoomImage":
+                return uploadImage(req);
+            case "saveImages":
+                return saveImages(req, me);
             default:
                 return Reply.fail("未知的请求: " + name);
         }
@@ -356,8 +380,8 @@ public class HouseModule implements Module {
 
     /**
      * The house as the app's HouseBean reads it: the stored record with the names of its garden,
-     * building, room and receive persons, its floor, the property-type parent, and the favourite
-     * of this broker.
+     * building, room, receive persons, maintainer and key person, its floor, the property-type
+     * parent, the favourite of this broker, and the company's rates of each role (houseRoleRates.json).
      */
     private JsonObject detail(JsonObject h, Account me) {
         JsonObject d = h.deepCopy();
@@ -379,9 +403,25 @@ public class HouseModule implements Module {
         putPerson(d, "saleReceivePerson", "saleOrgName", "saleReceivePersonId");
         putPerson(d, "rentReceivePerson", "rentOrgName", "rentReceivePersonId");
         putPerson(d, "mtName", "mtOrgName", "mainTainPersonId");
+        putPerson(d, "kpName", "kpOrgName", "keyPersonId");
+        JsonObject rates = Store.data("houseRoleRates.json").getAsJsonObject();
+        for (String rate : rates.keySet()) {
+            d.add(rate, rates.get(rate));
+        }
         JsonObject fav = favoriteOf(str(h, "id"), me);
         d.addProperty("favorite", fav != null);
         d.addProperty("favoriteId", fav == null ? "" : str(fav, "id"));
+        JsonArray images = new JsonArray();
+        for (JsonObject i : rows("houseImages", "houseId", str(h, "id"))) {
+            images.add(i);
+        }
+        if (images.size() > 0) {
+            JsonObject images2 = new JsonObject();
+            images2.add("checkImageList", new JsonArray());
+            images2.add("otherImageList", images);
+            d.add("images2", images2);
+            d.addProperty("houseImage", true);
+        }
         d.addProperty("canEditHouse", true);
         d.addProperty("isMainTainOpen", true);
         d.addProperty("canMaintain", str(h, "mainTainPersonId").isEmpty() ? "YES" : "NO");
@@ -496,18 +536,21 @@ public class HouseModule implements Module {
         if (h == null) {
             return Reply.fail("房源不存在");
         }
+        // A partial edit (an approved change request sends only the fields it changes) keeps the area.
+        if (req.param("buildArea") != null && number(req.param("buildArea")) <= 0) {
+            return Reply.fail("面积不能为空");
+        }
         String state = req.param("houseState");
         if (state != null && !state.isEmpty()) {
             h.addProperty("houseState", state);
         }
-        if (number(req.param("buildArea")) <= 0) {
-            return Reply.fail("面积不能为空");
-        }
         setHouseFields(h, req);
+        copy(h, req, "tradedCompaniesType", "tradedCompaniesType");
         if (req.param("ownerList") != null) {
             h.add("ownerList", owners(req.param("ownerList")));
         }
-        return Reply.ok(detail(h, me));
+        // The audit screens (fromMsg) read the answer as a Boolean.
+        return req.param("fromMsg") != null ? Reply.ok(true) : Reply.ok(detail(h, me));
     }
 
     /** The fields house/addHouse and house/editHouse share (a field not sent stays as it was). */
@@ -668,7 +711,7 @@ public class HouseModule implements Module {
             if (floor == null) {
                 floor = new JsonObject();
                 floor.addProperty("floorId", str(r, "floorId"));
-                floor.addProperty("floorNumber", str(r, "floorNumber"));
+                floor.addProperty("floorNumber", str(r, "floorNumber").replace("层", "")); // the app adds the unit
                 floor.add("roomList", new JsonArray());
                 floors.add(floor);
             }
@@ -767,7 +810,7 @@ public class HouseModule implements Module {
         return Reply.ok(d);
     }
 
-    /** house/saveMainGarden: the broker's main gardens (gardenIds, comma separated) are added. */
+    /** house/saveMainGarden: the broker's main gardens (gardenIds, comma separated) are added; data = all of them. */
     private Reply saveMainGardens(Request req, Account me) {
         String ids = req.param("gardenIds");
         if (ids == null || ids.isEmpty()) {
@@ -783,15 +826,96 @@ public class HouseModule implements Module {
             m.addProperty("gardenId", str(g, "id"));
             m.addProperty("gardenName", str(g, "name"));
             m.addProperty("name", str(g, "name"));
-            store.table("mainGardens").insert(m);
+            m.addProperty("gardenMainId", store.table("mainGardens").insert(m));
         }
-        return Reply.ok("");
+        return Reply.ok(rows("mainGardens", "personId", me.personId));
     }
 
     private JsonObject mainGarden(Account me, JsonObject g) {
         for (JsonObject m : rows("mainGardens", "personId", me.personId)) {
             if (str(m, "gardenId").equals(str(g, "id"))) {
                 return m;
+            }
+        }
+        return null;
+    }
+
+    /** The broker's view of a house, kept in "houseViews" (an earlier view of it gives way, so the newest is last). */
+    private void recordView(JsonObject h, Account me) {
+        for (JsonObject v : rows("houseViews", "personId", me.personId)) {
+            if (str(v, "houseId").equals(str(h, "id"))) {
+                store.table("houseViews").remove(str(v, "id"));
+            }
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("personId", me.personId);
+        v.addProperty("houseId", str(h, "id"));
+        v.addProperty("time", now());
+        store.table("houseViews").insert(v);
+    }
+
+    // ---- pictures
+
+    /** image/roomImage/upload: keeps the picture of the multipart body; answers its urls. */
+    private Reply uploadImage(Request req) {
+        Map<String, ReportModule.Part> parts = ReportModule.multipart(req);
+        ReportModule.Part file = null;
+        for (ReportModule.Part p : parts.values()) {
+            file = p.fileName != null ? p : file;
+        }
+        if (file == null || file.data.length == 0) {
+            return Reply.fail("没有上传的图片");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("name", file.fileName);
+        row.addProperty("type", file.type == null ? "image/jpeg" : file.type);
+        row.addProperty("data", Base64.getEncoder().encodeToString(file.data));
+        String url = "http://" + req.ownAddress() + "/" + IMAGE_PATH + store.table("uploads").insert(row);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", url);
+        answer.addProperty("smallUrl", url);
+        answer.addProperty("bigUrl", url);
+        return Reply.ok(answer);
+    }
+
+    /** house/saveImages: the uploaded pictures (roomImageList, each with url and roomType) join the house's. */
+    private Reply saveImages(Request req, Account me) {
+        JsonObject h = store.table("houses").get(req.param("houseId"));
+        if (h == null) {
+            return Reply.fail("房源不存在");
+        }
+        String list = req.param("roomImageList");
+        JsonArray images = list == null || list.isEmpty() ? new JsonArray() : JsonParser.parseString(list).getAsJsonArray();
+        if (images.size() == 0) {
+            return Reply.fail("请选择图片上传");
+        }
+        for (JsonElement e : images) {
+            String type = str(e.getAsJsonObject(), "roomType");
+            if (imageTypeName(type) == null || str(e.getAsJsonObject(), "url").isEmpty()) {
+                return Reply.fail("请选择图片类型");
+            }
+        }
+        for (JsonElement e : images) {
+            JsonObject i = new JsonObject();
+            i.addProperty("houseId", str(h, "id"));
+            i.addProperty("url", str(e.getAsJsonObject(), "url"));
+            i.addProperty("smallUrl", str(e.getAsJsonObject(), "url"));
+            i.addProperty("roomPictureType", str(e.getAsJsonObject(), "roomType"));
+            i.addProperty("roomPictureTypeName", imageTypeName(str(e.getAsJsonObject(), "roomType")));
+            i.addProperty("pictureType", str(e.getAsJsonObject(), "roomType"));
+            i.addProperty("pictureTypeName", imageTypeName(str(e.getAsJsonObject(), "roomType")));
+            i.addProperty("personId", me.personId);
+            i.addProperty("personName", me.name);
+            i.addProperty("uploadTime", now());
+            store.table("houseImages").insert(i);
+        }
+        return Reply.ok("");
+    }
+
+    private static String imageTypeName(String roomType) {
+        for (JsonElement e : Store.data("houseImageTypes.json").getAsJsonArray()) {
+            if (str(e.getAsJsonObject(), "roomType").equals(roomType)) {
+                return str(e.getAsJsonObject(), "desc");
             }
         }
         return null;
@@ -850,8 +974,8 @@ public class HouseModule implements Module {
         return list;
     }
 
-    /** house/addKey: the key number is given to the house (the key becomes used). */
-    private Reply addKey(Request req) {
+    /** house/addKey: the key number is given to the house (the key becomes used), the broker keeps it. */
+    private Reply addKey(Request req, Account me) {
         JsonObject h = store.table("houses").get(req.param("houseId"));
         if (h == null) {
             return Reply.fail("房源不存在");
@@ -863,6 +987,7 @@ public class HouseModule implements Module {
                 }
                 k.addProperty("roomAddress", gardenName(h) + " " + buildingName(h) + " " + roomName(h));
                 h.addProperty("keyNumber", str(k, "keyNumber"));
+                h.addProperty("keyPersonId", me.personId);
                 return Reply.ok(str(h, "id"));
             }
         }

@@ -529,7 +529,10 @@ public class ToolsModule implements Module {
         for (JsonObject v : rows("houseViews", "personId", me.personId)) {
             JsonObject h = store.table("houses").get(str(v, "houseId"));
             if (h != null) {
-                items.add(h);
+                JsonObject item = h.deepCopy();
+                JsonObject garden = store.table("gardens").get(str(h, "gardenId"));
+                item.addProperty("gardenName", garden == null ? "" : str(garden, "name"));
+                items.add(item);
             }
         }
         JsonObject page = new JsonObject();

@@ -117,6 +117,10 @@ public class ViewingModule implements Module {
                     item.add(field, house.get(field));
                 }
             }
+            if ("RENT_SALE".equals(CustomerModule.str(house, "houseState"))) {
+                item.addProperty("housePrice", CustomerModule.str(house, "salePrice") + "万/"
+                        + CustomerModule.str(house, "rentPrice") + "元/月");
+            }
             item.addProperty("housePatternStr", CustomerModule.str(house, "roomPattern"));
             item.addProperty("houseArea", CustomerModule.number(CustomerModule.str(house, "houseArea")).intValue());
             leadItems.add(item);

@@ -54,7 +54,7 @@ public class BrowserHistoryActivity extends BaseActivity {
                 View view = super.getView(position, convertView, parent);
                 HouseBean house = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(house.getGardenName());
-                ((TextView) view.findViewById(android.R.id.text2)).setText(house.getRoomPattern() + "  " + house.getBuildArea() + "㎡");
+                ((TextView) view.findViewById(android.R.id.text2)).setText(house.getBedRoom() + "室  " + house.getFormatArea1());
                 return view;
             }
         };

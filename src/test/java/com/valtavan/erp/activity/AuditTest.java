@@ -59,6 +59,37 @@ public class AuditTest extends AppTest {
         assertEquals(waiting - 1, items(audits));
     }
 
+    /** An approved 改为外售 request (it sends the changed fields only) changes the house and keeps its other fields. */
+    @Test
+    public void approvingASaleElsewhereChangesTheHouseOnTheServer() {
+        ERPMainActivity main = login("13800000002", "123456", ERPMainActivity.class);
+        host.run(2000);
+        click(main, "btnNotification");
+        host.run(2000);
+        ListView tab = (ListView) main.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.lvResult);
+        tab.performItemClick(tab, row(tab, "待办事项"), 0);
+        SystemNotificationActivity todoList = host.runUntil(SystemNotificationActivity.class, 5000);
+        host.run(1000);
+        ListView audits = (ListView) view(todoList, "lvResult");
+        audits.performItemClick(audits, row(audits, "翠海花园 1栋1101 申请改为外售"), 0);
+        NoAuditRentSale audit = host.runUntil(NoAuditRentSale.class, 5000);
+        host.run(1000);
+        JsonObject before = server.store().table("houses").get("H1001").deepCopy();
+        try {
+            click(audit, "btnOk");
+            confirm();
+            host.runUntil(SystemNotificationActivity.class, 5000);
+            assertEquals("RELEASE", server.store().table("audits").get("A1006").get("status").getAsString());
+            JsonObject house = server.store().table("houses").get("H1001");
+            assertEquals("OUTSIDE_SALED", house.get("houseState").getAsString());
+            assertEquals("其他中介", house.get("tradedCompaniesType").getAsString());
+            assertEquals(before.get("buildArea"), house.get("buildArea"));
+        } finally {
+            server.store().table("houses").insert(before); // the other tests list the house on sale
+        }
+    }
+
     /** A refused key change is refused on the server; an audit already decided is not decided again. */
     @Test
     public void refusingDecidesOnceAndTheServerRejectsASecondDecision() {

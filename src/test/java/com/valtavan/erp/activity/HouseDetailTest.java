@@ -1,12 +1,30 @@
 package com.valtavan.erp.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.valtavan.constant.Extras;
+import com.valtavan.photopicker.activity.PhotoPickerActivity;
+import com.valtavan.common.model.LocalFile;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,5 +77,88 @@ public class HouseDetailTest extends HouseScreens {
         detail = openDetail(rentList, "1栋 101");
         assertEquals("租价", text(detail, "tvRentSalePrice"));
         assertEquals(View.GONE, view(detail, "llHouseProperty").getVisibility());
+    }
+
+    /** Rates beside each person, no "null"; a key added from the detail makes the broker its key person. */
+    @Test
+    public void detailShowsTheRatesAndTheKeyPersonOfAKeyAdded() {
+        QFHouseListActivity list = houseList("rl_rent");
+        HouseDetail detail = openDetail(list, "1栋 201");
+        assertEquals("无", text(detail, "tvKeyManager"));
+        assertEquals("10%", text(detail, "tvKeyRate"));
+        for (String shown : host.texts()) {
+            assertFalse(shown, shown.contains("null"));
+        }
+
+        click(detail, "tvKeyManagerProposer");
+        SelectKey keys = host.runUntil(SelectKey.class, 5000);
+        host.run(1500);
+        ListView rows = (ListView) view(keys, "lvResult");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RadioButton key = (RadioButton) rows.getChildAt(i).findViewById(com.android.qfangjoin.R.id.rdKeyNumber);
+            if (key != null && "FT0019".equals(key.getText().toString())) {
+                key.setChecked(true);
+            }
+        }
+        click(keys, "btnSubmit");
+        host.runUntil(HouseDetail.class, 5000);
+        host.run(1500);
+        assertEquals("FT0019", text(detail, "tvKeyNumber"));
+        assertEquals("张伟 (福田一店)", text(detail, "tvKeyManager"));
+    }
+
+    /** Pictures uploaded on a house (album, type, save) open in its photo screen from the detail. */
+    @Test
+    public void uploadedPhotosShowInThePhotoScreen() throws IOException {
+        QFHouseListActivity list = houseList("rl_sale");
+        HouseDetail detail = openDetail(list, "A座 1201");
+        click(detail, "btnMore");
+        host.run(500);
+        view(detail, "llTopOperate").findViewWithTag("UPLOADPIC").performClick();
+        HouseEditPicture upload = host.runUntil(HouseEditPicture.class, 5000);
+        host.run(1000);
+        click(upload, "llAlbum");
+        PhotoPickerActivity picker = host.runUntil(PhotoPickerActivity.class, 5000);
+        File photo = File.createTempFile("room", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<LocalFile> chosen = new ArrayList<LocalFile>();
+        chosen.add(new LocalFile(photo.toURI().toString(), photo.getPath(), photo.getName(), photo.getParent()));
+        picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, chosen));
+        picker.finish();
+        host.runUntil(HouseEditPicture.class, 5000);
+        host.run(2000);
+        AdapterView<?> grid = (AdapterView<?>) view(upload, "gvPicture");
+        click(upload, "rlSelectType");
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.lvHouseEditPicType);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        click(upload, "btnSubmit");
+        host.runUntil(HouseDetail.class, 5000);
+        assertEquals(1, grid.getCount());
+
+        detail.finish();
+        openDetail(host.runUntil(QFHouseListActivity.class, 5000), "A座 1201");
+        click(host.current(), "iv_house_detail_image1");
+        QFPHousePhotoActivity photos = host.runUntil(QFPHousePhotoActivity.class, 5000);
+        host.run(500);
+        assertEquals("其他图(1)", ((CheckBox) view(photos, "cb_other")).getText().toString());
+        assertTrue(host.describe(), host.texts().contains("1/1"));
+    }
+
+    /** A house opened in detail shows first in 我的 → 浏览记录. */
+    @Test
+    public void openedHouseShowsInTheBrowsingHistory() {
+        QFHouseListActivity list = houseList("rl_sale");
+        openDetail(list, "A座 1201").finish();
+        list.finish();
+        host.run(500);
+        click(host.current(), "btnMyCenter");
+        host.run(1000);
+        click(host.current(), "rl_browser_history");
+        BrowserHistoryActivity history = host.runUntil(BrowserHistoryActivity.class, 5000);
+        host.run(1500);
+        ListView rows = (ListView) view(history, "lv_history");
+        assertEquals("金地名峰", ((android.widget.TextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
     }
 }

@@ -38,6 +38,7 @@ public class HouseEntryTest extends HouseScreens {
         click(entry, "llNumber");
         RoomNumberModelingActivity rooms = host.runUntil(RoomNumberModelingActivity.class, 5000);
         host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("1层")); // the floor list adds the unit itself
         AdapterView<?> grid = (AdapterView<?>) view(rooms, "gvRoomNumber");
         grid.performItemClick(grid.getChildAt(1), 1, 1); // 102 is free, 101 holds H1001
         host.run(500); // the host hands the result back

@@ -27,8 +27,13 @@ public class ViewingTest extends CustomerScreens {
         ChooseAppointmentHouseActivity choose = host.runUntil(ChooseAppointmentHouseActivity.class, 5000);
         host.run(1500);
         RecyclerView houses = (RecyclerView) view(choose, "mRecyclerView");
-        HouseBean house = (HouseBean) ((RecyclerViewBaseAdapter) houses.getAdapter()).getItem(0);
-        houses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerViewBaseAdapter adapter = (RecyclerViewBaseAdapter) houses.getAdapter();
+        int pick = 0; // a house on sale and rent: its row shows both prices
+        while (!"RENT_SALE".equals(((HouseBean) adapter.getItem(pick)).getHouseState())) {
+            pick++;
+        }
+        HouseBean house = (HouseBean) adapter.getItem(pick);
+        houses.findViewHolderForAdapterPosition(pick).itemView.performClick();
         click(choose, "btnSubmit");
         host.runUntil(AppointmentSeeV4Activity.class, 5000);
         click(see, "btnSubmit");
@@ -36,6 +41,9 @@ public class ViewingTest extends CustomerScreens {
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("客户喜欢南向采光"));
         assertTrue(host.describe(), host.texts().contains("2024-06-01 10:00"));
+        for (String shown : host.texts()) {
+            assertTrue(shown, !shown.contains("null"));
+        }
 
         JsonObject kept = null;
         for (JsonObject lead : server.store().table("leads").all()) {
