@@ -420,7 +420,6 @@ public class HouseModule implements Module {
             images2.add("checkImageList", new JsonArray());
             images2.add("otherImageList", images);
             d.add("images2", images2);
-            d.addProperty("houseImage", true);
         }
         d.addProperty("canEditHouse", true);
         d.addProperty("isMainTainOpen", true);
@@ -909,6 +908,7 @@ public class HouseModule implements Module {
             i.addProperty("uploadTime", now());
             store.table("houseImages").insert(i);
         }
+        h.addProperty("houseImage", true); // the list's 有图 filter
         return Reply.ok("");
     }
 
