@@ -28,7 +28,7 @@ public class CustomerModule implements Module {
     public void register(Router router, Store store) {
         this.store = store;
         String[] codes = {"customerList", "getCustomerById", "getCustomerSourceInfo", "getCustomerType",
-                "canCustomerCooperation", "getCooperationPerson", "buildCooperationList",
+                "canCustomerCooperation", "getCooperationPerson", "buildCooperationList", "buildCooperationListNew",
                 "customerFolowList", "getFollowupByHouseID", "addressBookList", "getCompanyAllOrgs",
                 "addressBookDetail"};
         QueryDispatch query = QueryDispatch.of(router);
@@ -76,6 +76,7 @@ public class CustomerModule implements Module {
                 partners.remove(workmate(me));
                 return Reply.ok(page(req, partners));
             case "buildCooperationList":
+            case "buildCooperationListNew": // the cooperation tab of the customer's detail
                 return Reply.ok(rows("cooperations", "customerId", req.param("customerId")));
             case "addTransCooperation":
                 return addCooperation(req, me);

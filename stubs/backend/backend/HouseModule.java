@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtavan.constant.ERPUrls;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -386,6 +387,13 @@ public class HouseModule implements Module {
         d.addProperty("isMainTainOpen", true);
         d.addProperty("canMaintain", str(h, "mainTainPersonId").isEmpty() ? "YES" : "NO");
         d.addProperty("mainTainRules", "");
+        d.addProperty("callOwnerSwitch", h.has("callOwnerSwitch") && h.get("callOwnerSwitch").getAsBoolean());
+        if (d.has("ownerList")) {
+            for (JsonElement o : d.getAsJsonArray("ownerList")) {
+                // OwnerBean reads the owner's number as "mobile"
+                o.getAsJsonObject().addProperty("mobile", str(o.getAsJsonObject(), "mobileTel"));
+            }
+        }
         return d;
     }
 
@@ -503,11 +511,39 @@ public class HouseModule implements Module {
         if (number(req.param("buildArea")) <= 0) {
             return Reply.fail("面积不能为空");
         }
+        String oldPrice = str(h, "price");
+        String oldRent = str(h, "rent");
         setHouseFields(h, req);
+        recordPriceChange(h, "price", oldPrice, "changeSalePriceHistory", me);
+        recordPriceChange(h, "rent", oldRent, "changeRentPriceHistory", me);
         if (req.param("ownerList") != null) {
             h.add("ownerList", owners(req.param("ownerList")));
         }
         return Reply.ok(detail(h, me));
+    }
+
+    /**
+     * A changed price (or rent) is kept in the house's record of changes, newest first, as the
+     * detail's ChangePriceRecordDialog reads it: the new price, up or down, who and when.
+     */
+    private static void recordPriceChange(JsonObject h, String field, String old, String history, Account me) {
+        double before = number(old);
+        double after = number(str(h, field));
+        if (old.isEmpty() || before == after) {
+            return;
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("TARGETPRICE", new BigDecimal(str(h, field)).stripTrailingZeros().toPlainString());
+        change.addProperty("changePriceStatus", after > before);
+        change.addProperty("NAME", me.name);
+        change.addProperty("ORGNAME", me.department);
+        change.addProperty("FOLLOWDATE", now());
+        JsonArray list = new JsonArray();
+        list.add(change);
+        if (h.has(history)) {
+            list.addAll(h.getAsJsonArray(history));
+        }
+        h.add(history, list);
     }
 
     /** The fields house/addHouse and house/editHouse share (a field not sent stays as it was). */

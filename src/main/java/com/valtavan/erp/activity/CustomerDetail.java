@@ -225,6 +225,7 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
     private void showRecord(CustomerFragmentFactory.CustomerRecordEnum record) {
         Fragment fragment = CustomerFragmentFactory.getFragment(record, bean.beInviteId, bean.mainCustomerId,
                 bean.editLeadBtn != null && bean.editLeadBtn.show);
+        fragment.setUserVisibleHint(true); // the tabs load once shown, as a ViewPager tells them
         findViewById(R.id.flRecord).setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(R.id.flRecord, fragment).commitAllowingStateLoss();
     }

@@ -73,7 +73,8 @@ public class ExpandOperateAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return 1;
+        // one grid for each of its groups, none for a group it doesn't have
+        return groupPosition < childList.size() ? 1 : 0;
     }
 
     @Override

@@ -6,7 +6,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "cooperation": a request made from a customer's detail shows in its cooperation records. */
+/**
+ * Job "cooperation": a request made from a customer's detail shows in its cooperation records and
+ * in the detail's 合作 tab.
+ */
 public class CooperationTest extends CustomerScreens {
 
     @Test
@@ -27,9 +30,15 @@ public class CooperationTest extends CustomerScreens {
         click(detail, "btnCooperateBootom");
         host.run(300);
         click(detail, "btnDetail");
-        host.runUntil(CooperateRecordActivity.class, 5000);
+        CooperateRecordActivity records = host.runUntil(CooperateRecordActivity.class, 5000);
         host.run(1000);
         assertTrue(host.describe(), host.texts().contains("王强"));
+
+        records.finish();
+        host.runUntil(CustomerDetail.class, 5000);
+        click(detail, "btnRecordCooperation");
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("王强")); // the detail's 合作 tab
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valtavan.erp.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -10,7 +11,7 @@ import kankan.wheel.widget.WheelView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "customers": entry from the customer list, list, search, detail and edit. */
+/** Job "customers": entry from the customer list, list, search, detail and edit; the V4 list. */
 public class CustomerTest extends CustomerScreens {
 
     @Test
@@ -67,6 +68,16 @@ public class CustomerTest extends CustomerScreens {
         host.run(300);
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(host.current() instanceof CustomerEntryActivity);
+    }
+
+    /** The customers V4 screen (which nothing opens yet) lists the agent's customers. */
+    @Test
+    public void customersScreenListsTheCustomers() {
+        login("13800000001", "123456", ERPMainActivity.class);
+        host.start(new Intent(host.application(), ErpCustomersActivity.class));
+        host.run(1500);
+        assertTrue(host.current() instanceof ErpCustomersActivity);
+        assertTrue(host.describe(), host.texts().contains("孙丽"));
     }
 
     /** Opens a wheel picker of the form, turns it to the index and confirms. */

@@ -10,7 +10,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job "follow-ups": one written on a customer (from its detail) and one on a house. */
+/**
+ * Job "follow-ups": one written on a customer (from its detail, then shown in its 跟进 tab) and one
+ * on a house.
+ */
 public class FollowTest extends CustomerScreens {
 
     @Test
@@ -22,6 +25,12 @@ public class FollowTest extends CustomerScreens {
         click(follow, "btnSave");
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("客户周末看房"));
+
+        follow.onBackClick(null);
+        host.runUntil(CustomerDetail.class, 5000);
+        click(detail, "btnRecordFollow");
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("客户周末看房")); // the detail's 跟进 tab
     }
 
     @Test

@@ -1,18 +1,29 @@
 package com.valtavan.erp.activity;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs "house detail" and "edit a house": a listed house opens with its values; an edit or a
  * state change made from the detail is kept by the server and shows when the house is opened
- * again.
+ * again; a price edit shows in the price record; the owner is called from the detail; 申请独家
+ * opens its screen.
  */
 public class HouseDetailTest extends HouseScreens {
 
@@ -59,5 +70,68 @@ public class HouseDetailTest extends HouseScreens {
         detail = openDetail(rentList, "1栋 101");
         assertEquals("租价", text(detail, "tvRentSalePrice"));
         assertEquals(View.GONE, view(detail, "llHouseProperty").getVisibility());
+    }
+
+    @Test
+    public void priceEditShowsInThePriceRecord() {
+        HouseDetail detail = openDetail(houseList("rl_sale"), "A座 1201");
+        click(detail, "btnEdit");
+        HouseEdit edit = host.runUntil(HouseEdit.class, 5000);
+        type(edit, "etSalePrice", "352");
+        click(edit, "btnSubmit");
+        host.runUntil(HouseDetail.class, 5000);
+        host.run(2000);
+        click(detail, "ll_rentSalePrice");
+        host.run(500);
+        Dialog record = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) record.findViewById(detail.getResources().getIdentifier(
+                "lv_change_price_record", "id", detail.getPackageName()));
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("352万", ((TextView) first.findViewById(detail.getResources().getIdentifier(
+                "tv_change_price_record_item_price", "id", detail.getPackageName()))).getText().toString());
+    }
+
+    /** With the house's call switch on, the owner is called through the platform's dial screen. */
+    @Test
+    public void callingAnOwnerWithTheSwitchOnReachesTheDialScreen() {
+        HouseDetail detail = openDetail(houseList("rl_rent"), "1栋 201");
+        int calls = server.store().table("dials").all().size();
+        click(detail, "btnCall");
+        host.run(1500);
+        ListView owners = (ListView) view(detail, "lvYezhu");
+        owners.performItemClick(null, 0, 0);
+        DialingActivity dialing = host.runUntil(DialingActivity.class, 5000);
+        host.run(1000);
+        assertEquals("系统即将回拨到13800000001，请注意接听", text(dialing, "tv_dail_back"));
+        assertEquals(calls + 1, server.store().table("dials").all().size());
+    }
+
+    /** Without it, the phone's dialer gets the owner's number, and the call is recorded. */
+    @Test
+    public void callingAnOwnerWithTheSwitchOffHandsTheNumberToTheDialer() {
+        HouseDetail detail = openDetail(houseList("rl_sale"), "A座 1201");
+        click(detail, "btnCall");
+        host.run(1500);
+        ListView owners = (ListView) view(detail, "lvYezhu");
+        owners.performItemClick(null, 0, 0);
+        Intent call = shadowOf(host.application()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700003333", call.getDataString());
+        host.run(1000);
+        boolean recorded = false;
+        for (JsonObject c : server.store().table("houseCalls").all()) {
+            recorded |= "H1003".equals(c.get("houseId").getAsString()) && "O1003".equals(c.get("ownerId").getAsString());
+        }
+        assertTrue(recorded);
+    }
+
+    @Test
+    public void applyingForExclusiveOpensItsScreen() {
+        HouseDetail detail = openDetail(houseList("rl_sale"), "A座 1201");
+        ArrayList<View> found = new ArrayList<View>();
+        detail.getWindow().getDecorView().findViewsWithText(found, "申请独家", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        host.runUntil(AddSoleActivity.class, 5000);
+        assertTrue(host.describe(), host.texts().contains("房产证（0）"));
     }
 }
