@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.model.NotificationBean;
+import com.valtavan.im.db.ConversationSqlManager;
 import com.valtavan.im.model.IMConversation;
 
 import org.junit.Test;
@@ -34,7 +35,9 @@ public class AuditTest extends AppTest {
         ERPMainActivity main = login("13800000002", "123456", ERPMainActivity.class);
         host.run(2000);
         int waiting = count("audits", "approverPersonId", "P1002", "status", "WAIT");
-        assertEquals(String.valueOf(waiting + unreadNotices("P1002")), text(main, "tv_unread_count"));
+        // the tab counts the phone's unread chats too (kept by the app across the logins of a run)
+        int chats = ConversationSqlManager.getInstance().qureyAllSessionUnreadCount();
+        assertEquals(String.valueOf(waiting + unreadNotices("P1002") + chats), text(main, "tv_unread_count"));
 
         click(main, "btnNotification");
         host.run(2000);

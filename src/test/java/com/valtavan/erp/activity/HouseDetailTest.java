@@ -187,8 +187,6 @@ public class HouseDetailTest extends HouseScreens {
     }
 
     /** With the house's call switch on, the owner is called through the platform's dial screen. */
-    }
-
     @Test
     public void callingAnOwnerWithTheSwitchOnReachesTheDialScreen() {
         HouseDetail detail = openDetail(houseList("rl_rent"), "1栋 201");
@@ -204,8 +202,6 @@ public class HouseDetailTest extends HouseScreens {
     }
 
     /** Without it, the phone's dialer gets the owner's number, and the call is recorded. */
-    }
-
     @Test
     public void callingAnOwnerWithTheSwitchOffHandsTheNumberToTheDialer() {
         HouseDetail detail = openDetail(houseList("rl_sale"), "A座 1201");
