@@ -60,6 +60,7 @@ public class HouseModule implements Module {
         router.on(ERPUrls.maintain_key_uri, handler("addKey"));
         router.on(ERPUrls.query_sale_person, handler("getReceivePersons"));
         router.on(ERPUrls.save_MainGarden_uri, handler("saveMainGarden"));
+        router.on(ERPUrls.write_chaoxiang, handler("updateHouseToward"));
     }
 
     private Handler handler(final String name) {
@@ -156,6 +157,8 @@ public class HouseModule implements Module {
                         ? Reply.fail("主营小区不存在") : Reply.ok("");
             case "saveMainGarden":
                 return saveMainGardens(req, me);
+            case "updateHouseToward":
+                return updateToward(req.param("roomId"), req.param("toward"));
             default:
                 return Reply.fail("未知的请求: " + name);
         }
@@ -182,7 +185,8 @@ public class HouseModule implements Module {
         JsonObject other = new JsonObject();
         other.addProperty("saleCount", String.valueOf(countState("SALE")));
         other.addProperty("rentCount", String.valueOf(countState("RENT")));
-        other.addProperty("o2oPublish", false);
+        // houses are published through the O2O screens in the cities of O2O mode
+        other.addProperty("o2oPublish", "O2O".equals(me.cityMode));
         result.add("otherValue", other);
         return Reply.ok(result);
     }
@@ -369,6 +373,7 @@ public class HouseModule implements Module {
         if (room != null) {
             d.addProperty("floorId", str(room, "floorId"));
             d.addProperty("floorNum", str(room, "floorNumber").replace("层", ""));
+            d.addProperty("totalFloor", totalFloor(str(room, "buildingId")));
         }
         if (garden != null) {
             d.addProperty("gardenAreaName", str(garden, "area"));
@@ -387,6 +392,27 @@ public class HouseModule implements Module {
         d.addProperty("canMaintain", str(h, "mainTainPersonId").isEmpty() ? "YES" : "NO");
         d.addProperty("mainTainRules", "");
         return d;
+    }
+
+    /** The floors of the building: the highest floor of its rooms. */
+    private String totalFloor(String buildingId) {
+        int top = 0;
+        for (JsonObject r : rows("rooms", "buildingId", buildingId)) {
+            top = Math.max(top, number(str(r, "floorNumber").replace("层", "")).intValue());
+        }
+        return String.valueOf(top);
+    }
+
+    /** The direction of the houses of the room, as the port publishing writes it back (house/updateHouseToward). */
+    private Reply updateToward(String roomId, String toward) {
+        List<JsonObject> houses = rows("houses", "roomId", roomId);
+        if (roomId == null || houses.isEmpty()) {
+            return Reply.fail("房源不存在");
+        }
+        for (JsonObject h : houses) {
+            h.addProperty("towardname", toward);
+        }
+        return Reply.ok("");
     }
 
     /** Puts the person's name and department beside the id field, from the accounts. */

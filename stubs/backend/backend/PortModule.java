@@ -151,7 +151,7 @@ public class PortModule implements Module {
             case "roomPicture":
                 return roomPicture(req, me);
             case "publicPicture":
-                return field("publicList", new JsonArray());
+                return publicPicture(req);
             case "gardens":
                 return gardens(req);
             case "signLabel":
@@ -181,7 +181,7 @@ public class PortModule implements Module {
             case "sfRank":
                 return sfRank(me);
             case "tdList":
-                return Reply.ok(new JsonArray());
+                return tdList(req, me);
             case "banks":
                 return Reply.ok(enums.get("banks"));
             case "labels":
@@ -472,7 +472,9 @@ public class PortModule implements Module {
         }
         int size = pageNumber(req.param("pagesize"), 15);
         JsonArray items = new JsonArray();
-        for (JsonObject r : page(found, pageNumber(req.param("pg"), 0), 0, size)) {
+        // the lists count their pages from 0, the search (SearchHousesActivity) from 1
+        int base = req.path.contains("room/search/") ? 1 : 0;
+        for (JsonObject r : page(found, pageNumber(req.param("pg"), base), base, size)) {
             items.add(roomItem(r));
         }
         JsonObject o = new JsonObject();
@@ -620,10 +622,17 @@ public class PortModule implements Module {
         JsonArray pics = new JsonArray();
         String[][] kinds = {{"indoorPictures", "1"}, {"layoutPictures", "2"}, {"gardenPictures", "3"}};
         for (String[] k : kinds) {
-            for (String url : csv(req.param(k[0]))) {
+            // each picture is "url&pictureType&0&position&source", the pictures joined by "|||"
+            for (String entry : nullToEmpty(req.param(k[0])).split("\\|\\|\\|")) {
+                String[] f = entry.split("&");
+                if (f[0].trim().isEmpty()) {
+                    continue;
+                }
                 JsonObject p = new JsonObject();
-                p.addProperty("url", url);
+                p.addProperty("url", f[0].trim());
                 p.addProperty("type", k[1]);
+                p.addProperty("roomPictureType", f.length > 1 ? f[1] : "");
+                p.addProperty("from", f.length > 4 ? f[4] : "PRIVATE");
                 pics.add(p);
             }
         }
@@ -695,7 +704,7 @@ public class PortModule implements Module {
         d.addProperty("roomStatus", str(r, "status"));
         d.addProperty("roomTitle", str(r, "title"));
         d.addProperty("roomDescription", str(r, "description"));
-        d.addProperty("roomType", str(r, "roomType"));
+        d.addProperty("roomType", name("roomType", str(r, "roomType")));
         d.addProperty("roomPrice", str(r, "price"));
         d.addProperty("roomArea", str(r, "area"));
         d.addProperty("roomBedRoom", str(r, "bedRoom"));
@@ -750,6 +759,27 @@ public class PortModule implements Module {
             }
         }
         return out;
+    }
+
+    /**
+     * The garden's picture library (pictureType layout or garden): the pictures of that kind kept
+     * with the listings of the garden, each once.
+     */
+    Reply publicPicture(Request req) {
+        String type = "garden".equals(req.param("pictureType")) ? "3" : "2";
+        JsonArray out = new JsonArray();
+        List<String> seen = new ArrayList<String>();
+        for (JsonObject r : store.table("portRooms").all()) {
+            if (!str(r, "gardenId").isEmpty() && str(r, "gardenId").equals(req.param("gardenId"))) {
+                for (JsonElement p : pictures(r, type)) {
+                    if (!seen.contains(str(p.getAsJsonObject(), "pictureUrl"))) {
+                        seen.add(str(p.getAsJsonObject(), "pictureUrl"));
+                        out.add(p);
+                    }
+                }
+            }
+        }
+        return field("publicList", out);
     }
 
     /** The fields of a listing for editing it in ReleaseHomesActivity (RoomEditInfo). */
@@ -925,16 +955,20 @@ public class PortModule implements Module {
         JsonObject b = exposureOf(me);
         JsonObject item = new JsonObject();
         JsonArray times = new JsonArray();
+        String boughtTime = "";
         for (JsonElement e : enums.getAsJsonArray("exposureTimes")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             t.addProperty("isGrab", str(t, "timeTypeId").equals(str(b, "exposureTime")));
-            t.addProperty("surplus", EXPOSURE_SEATS);
+            t.addProperty("surplus", EXPOSURE_SEATS - buyers(str(t, "timeTypeId")));
             times.add(t);
+            if (str(t, "timeTypeId").equals(str(b, "exposureTime"))) {
+                boughtTime = str(t, "timeTypeDesc");
+            }
         }
         item.add("showTimeTypes", times);
         item.addProperty("IsthisDayExposure", b.has("exposureTime"));
         item.addProperty("isUpRoom", count(me, null, "ENABLED") > 0);
-        item.addProperty("exposureTime", str(b, "exposureTime"));
+        item.addProperty("exposureTime", boughtTime);
         JsonObject room = b.has("exposureRoom") ? store.table("portRooms").get(str(b, "exposureRoom")) : null;
         if (room != null) {
             item.addProperty("exposureRoomCommentId", str(room, "id"));
@@ -943,7 +977,18 @@ public class PortModule implements Module {
         return Reply.ok(item);
     }
 
-    /** Buys today's exposure in a time slot (one a day). */
+    /** The brokers who bought today's exposure in the time slot. */
+    private int buyers(String timeTypeId) {
+        int n = 0;
+        for (JsonObject b : store.table("portBrokers").all()) {
+            if (today().equals(str(b, "exposureDate")) && timeTypeId.equals(str(b, "exposureTime"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Buys today's exposure in a time slot (one a day, while the slot has free seats). */
     Reply rushExposure(Request req, Account me) {
         JsonObject b = exposureOf(me);
         if (b.has("exposureTime")) {
@@ -952,6 +997,9 @@ public class PortModule implements Module {
         String time = req.param("timeTypeId");
         for (JsonElement e : enums.getAsJsonArray("exposureTimes")) {
             if (str(e.getAsJsonObject(), "timeTypeId").equals(time)) {
+                if (buyers(time) >= EXPOSURE_SEATS) {
+                    return Reply.fail("该时段已抢光");
+                }
                 b.addProperty("exposureTime", time);
                 return okMsg("抢曝光成功", "");
             }
@@ -1030,10 +1078,50 @@ public class PortModule implements Module {
         o.addProperty("sfCode", "SF" + me.id);
         o.addProperty("valid", true);
         o.addProperty("cityHasActivity", true);
-        o.addProperty("tdCount", "0");
-        o.addProperty("ftdCount", "0");
+        List<JsonObject> apprentices = apprentices(me.id);
+        int grand = 0;
+        StringBuilder heads = new StringBuilder();
+        for (JsonObject a : apprentices) {
+            grand += apprentices(str(a, "id")).size();
+            heads.append(heads.length() == 0 ? "" : ";").append(str(a, "headerImage"));
+        }
+        o.addProperty("tdCount", String.valueOf(apprentices.size()));
+        o.addProperty("ftdCount", String.valueOf(grand));
+        o.addProperty("tdlist", heads.toString());
         o.addProperty("sfRank", String.valueOf(rankOf(me)));
         return Reply.ok(o);
+    }
+
+    /** The brokers whose master is the broker (field "master" of portBrokers), in the order kept. */
+    private List<JsonObject> apprentices(String masterId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject b : store.table("portBrokers").all()) {
+            if (masterId.equals(str(b, "master"))) {
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /** My apprentices (TDItem), pages of 15 counted from 1: since when, and the listings each has published. */
+    Reply tdList(Request req, Account me) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : page(apprentices(me.id), pageNumber(req.param("currentPage"), 1), 1, 15)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", str(a, "name"));
+            o.addProperty("phone", str(a, "phone"));
+            o.addProperty("createTime", str(a, "masterTime"));
+            o.addProperty("url", str(a, "headerImage"));
+            int published = 0;
+            for (JsonObject r : store.table("portRooms").all()) {
+                if (str(a, "id").equals(str(r, "account"))) {
+                    published++;
+                }
+            }
+            o.addProperty("count", String.valueOf(published));
+            out.add(o);
+        }
+        return Reply.ok(out);
     }
 
     private int rankOf(Account me) {

@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in server (see BackendServer). One request as the modules read it:
- * method, path (no leading "/", "//" collapsed), query and form-urlencoded body params, the form
- * field "params" parsed as a JSON object (ERP and entry calls send their business fields so),
+ * method, path (no leading "/", "//" collapsed), query and body params (form-urlencoded, or the
+ * parts of a multipart body that carry no file), the form field "params" parsed as a JSON object (ERP and entry calls send their business fields so),
  * headers and cookies.
  */
 public class Request {
@@ -41,7 +41,7 @@ public class Request {
         this.query = parseForm(rawQuery);
         String type = headers.getFirst("Content-Type");
         this.form = type == null || type.startsWith("application/x-www-form-urlencoded")
-                ? parseForm(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<String, String>();
+                ? parseForm(new String(body, StandardCharsets.UTF_8)) : textParts(ReportModule.multipart(this));
         this.params = parseParams(form.containsKey("params") ? form.get("params") : query.get("params"));
         this.cookies = parseCookies(headers.getFirst("Cookie"));
     }
@@ -96,6 +96,17 @@ public class Request {
             String key = decode(eq < 0 ? pair : pair.substring(0, eq));
             if (!map.containsKey(key)) {
                 map.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        return map;
+    }
+
+    /** The parts of a multipart body that carry no file, as fields (none for other bodies). */
+    private static Map<String, String> textParts(Map<String, ReportModule.Part> parts) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, ReportModule.Part> e : parts.entrySet()) {
+            if (e.getValue().fileName == null) {
+                map.put(e.getKey(), new String(e.getValue().data, StandardCharsets.UTF_8));
             }
         }
         return map;

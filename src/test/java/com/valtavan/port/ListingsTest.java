@@ -3,10 +3,18 @@ package com.valtavan.port;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.valtavan.common.model.LocalFile;
+import com.valtavan.photopicker.activity.PhotoPickerActivity;
+import com.valtavan.port.activity.ChooseValtaVanPicLibsActivity;
+import com.valtavan.port.activity.ChooseXiaoquActivity;
+import com.valtavan.port.activity.ReleaseHomesActivity;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.activity.HouseCommentActivity;
 import com.valtavan.port.activity.ChooseLabelActivity;
@@ -16,6 +24,10 @@ import com.valtavan.port.activity.MyHousesActivity;
 import com.valtavan.port.activity.PortMainActivity;
 import com.valtavan.port.activity.ReleaseHomesMessageActivity;
 import com.valtavan.port.activity.ReleaseHomesPictureActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -95,6 +107,100 @@ public class ListingsTest extends PortScreens {
         host.run(1500);
         assertEquals("满五唯一 采光好的三房", text(detail, "tvTitle"));
         assertTrue(host.texts().contains("近地铁"));
+    }
+
+    @Test
+    public void listingTypedWithItsPhotosIsPublishedAndShowsInMyListings() throws Exception {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFabu");
+        ReleaseHomesActivity form = host.runUntil(ReleaseHomesActivity.class, 5000);
+        host.run(1000);
+        click(form, "xiaoqu");
+        ChooseXiaoquActivity gardens = host.runUntil(ChooseXiaoquActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(gardens, "listView2"), "科技园花园");
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+        choose(form, "rlayLeixing", "住宅");
+        choose(form, "zhuangxiu", "精装");
+        choose(form, "chaoxiang", "南北");
+        click(form, "rlayHuxing");
+        clickText(popup(form, "wheelPopupWin").getContentView(), "确定");
+        click(form, "rlayLouceng");
+        clickText(popup(form, "wheelPopupWin").getContentView(), "确定");
+        type(form, "inputArea", "95");
+        type(form, "inputFangyuanPrice", "520");
+        type(form, "inputFangyuanTitle", "科技园 地铁口精装三房");
+        type(form, "inputDesc", "业主自住，保养很好，随时可以看房");
+        // one layout photo and three room photos from the gallery, each uploaded as it is chosen
+        pickPhotos(form, "gridview_huxing", "huxingPopupWin", 1);
+        pickPhotos(form, "gridview_shinei", "shineiPopupWin", 3);
+        click(form, "btnSubmit2");
+        host.run(1500);
+        assertEquals("房源信息保存成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject kept = null;
+        for (JsonObject r : server.store().table("portRooms").all()) {
+            if ("科技园 地铁口精装三房".equals(r.get("title").getAsString())) {
+                kept = r;
+            }
+        }
+        assertNotNull(kept);
+        assertEquals(4, kept.getAsJsonArray("pictures").size());
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        View row = row((ListView) view(mine, "listViewShangjia"), "科技园花园");
+        assertNotNull(row);
+        assertTrue(shows(row, "520"));
+
+        // the garden's picture library now holds the layout photo kept with the listing
+        host.start(new Intent(host.application(), ReleaseHomesActivity.class));
+        ReleaseHomesActivity next = host.runUntil(ReleaseHomesActivity.class, 5000);
+        click(next, "xiaoqu");
+        gardens = host.runUntil(ChooseXiaoquActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(gardens, "listView2"), "科技园花园");
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+        openAddTile(next, "gridview_huxing");
+        clickText(popup(next, "huxingPopupWin").getContentView(), "从Q房库选择");
+        ChooseValtaVanPicLibsActivity library = host.runUntil(ChooseValtaVanPicLibsActivity.class, 5000);
+        host.run(1500);
+        assertEquals(1, ((GridView) view(library, "gridview_valtavan_piclibs")).getCount());
+    }
+
+    /** A picker opened from the form's row: the entry showing the text is chosen. */
+    private void choose(ReleaseHomesActivity form, String row, String text) {
+        click(form, row);
+        host.run(300);
+        android.app.Activity picker = host.current();
+        host.run(1500);
+        clickRow((ListView) view(picker, "listView1"), text);
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+    }
+
+    private void openAddTile(ReleaseHomesActivity form, String grid) {
+        GridView g = (GridView) view(form, grid);
+        g.performItemClick(g.getChildAt(g.getChildCount() - 1), g.getCount() - 1, 0);
+        host.run(300);
+    }
+
+    /** The add cell of the grid, "从相册选择", and the gallery handing back that many photos. */
+    private void pickPhotos(ReleaseHomesActivity form, String grid, String menu, int count) throws Exception {
+        openAddTile(form, grid);
+        clickText(popup(form, menu).getContentView(), "从相册选择");
+        PhotoPickerActivity gallery = host.runUntil(PhotoPickerActivity.class, 5000);
+        ArrayList<LocalFile> photos = new ArrayList<LocalFile>();
+        for (int i = 0; i < count; i++) {
+            File photo = new File(host.application().getFilesDir(), grid + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(new LocalFile(Uri.fromFile(photo).toString(), photo.getPath(), photo.getName(), "相机"));
+        }
+        gallery.setResult(android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, photos));
+        gallery.finish();
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+        host.run(3000);
     }
 
     private MyHousesActivity openMyListings() {
