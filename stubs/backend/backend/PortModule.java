@@ -17,11 +17,13 @@ import java.util.Locale;
 
 /**
  * Part of the backend stand-in server (see BackendServer). The portal ("port") of a broker: the
- * broker's profile and authentication, the listings he publishes (from an ERP house or new), their
+ * broker's profile and authentication, the listings he publishes (from an ERP house or new; those
+ * published through the O2O screens are marked "o2o"), their
  * states (ENABLED online, NEW taken down, EDIT draft, OVERDUE), refreshing with a daily quota, the
  * picker enums and templates, the exposure slot, the private customers with their follow-ups, and
  * the wallet (balance, cash-outs, bank cards of the new-homes wallet). Listings are kept in table
- * "portRooms" (by account id), brokers in "portBrokers" (id = account id; balance in yuan), private
+ * "portRooms" (by account id), brokers in "portBrokers" (id = account id; balance in yuan; "master":
+ * the broker whose apprentice he is), private
  * customers in "portCustomers", cash-outs in "portWithdrawals", bank cards in "bankCards" (one a
  * broker). The picker enums, banks and card-opening areas come from backend/portEnums.json.
  */
@@ -555,6 +557,7 @@ public class PortModule implements Module {
             r.add("pictures", pics);
         }
         r.addProperty("status", publish ? "ENABLED" : "EDIT");
+        r.addProperty("o2o", true);
         r.addProperty("updateTime", now());
         store.table("portRooms").insert(r);
         return okMsg(publish ? "发布成功" : "保存成功", str(r, "id"));
@@ -618,6 +621,11 @@ public class PortModule implements Module {
             if (str(g.getAsJsonObject(), "gardenId").equals(str(r, "gardenId"))) {
                 r.addProperty("gradenName", str(g.getAsJsonObject(), "gardenName"));
             }
+        }
+        JsonObject erpGarden = store.table("gardens").get(str(r, "gardenId"));
+        if (erpGarden != null) {
+            // a listing of an ERP house (isJoin): its garden is the ERP part's
+            r.addProperty("gradenName", str(erpGarden, "name"));
         }
         JsonArray pics = new JsonArray();
         String[][] kinds = {{"indoorPictures", "1"}, {"layoutPictures", "2"}, {"gardenPictures", "3"}};
@@ -737,7 +745,8 @@ public class PortModule implements Module {
         for (String[] k : kinds) {
             d.add(k[1], pictures(r, k[0]));
         }
-        d.addProperty("isO2ORoomComment", false);
+        // a listing published through the O2O screens (from an ERP house, with comment rows)
+        d.addProperty("isO2ORoomComment", r.has("o2o") && r.get("o2o").getAsBoolean());
         d.addProperty("hasAuth", true);
         JsonObject env = new JsonObject();
         env.add("result", d);

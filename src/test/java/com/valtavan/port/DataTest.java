@@ -3,6 +3,7 @@ package com.valtavan.port;
 import com.valtavan.port.activity.PortMainActivity;
 import com.valtavan.port.activity.SFFlyIndexActivity;
 import com.valtavan.port.activity.SFRankActivity;
+import com.valtavan.port.activity.TDListActivity;
 
 import org.junit.Test;
 
@@ -25,5 +26,19 @@ public class DataTest extends PortScreens {
         host.run(1500);
         assertEquals("1000.00元", text(rank, "tv_money"));
         assertTrue(host.texts().contains("张伟"));
+    }
+
+    @Test
+    public void apprenticeListShowsTheBrokersWhoseMasterIsMe() {
+        PortMainActivity page = openPortPage();
+        click(page, "rl_fly");
+        SFFlyIndexActivity fly = host.runUntil(SFFlyIndexActivity.class, 5000);
+        host.run(1500);
+        // seeded: 张伟 (10001) is the apprentice of 10005
+        assertEquals("1", text(fly, "tv_td_count"));
+        click(fly, "ll_my_td");
+        TDListActivity apprentices = host.runUntil(TDListActivity.class, 5000);
+        host.run(1500);
+        assertTrue(PortScreens.listShows((android.widget.ListView) view(apprentices, "lv_td"), "张伟"));
     }
 }

@@ -17,13 +17,16 @@ import com.valtavan.port.activity.ChooseXiaoquActivity;
 import com.valtavan.port.activity.ReleaseHomesActivity;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.activity.HouseCommentActivity;
+import com.valtavan.erp.activity.QFHouseListActivity;
 import com.valtavan.port.activity.ChooseLabelActivity;
+import com.valtavan.port.activity.ChooseReleaseTypeActivity;
 import com.valtavan.port.activity.ChooseO2OQFangPicLibsActivity;
 import com.valtavan.port.activity.FangyuanDetailActivity;
 import com.valtavan.port.activity.MyHousesActivity;
 import com.valtavan.port.activity.PortMainActivity;
 import com.valtavan.port.activity.ReleaseHomesMessageActivity;
 import com.valtavan.port.activity.ReleaseHomesPictureActivity;
+import com.valtavan.port.activity.SearchHousesActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +118,7 @@ public class ListingsTest extends PortScreens {
         press(page, "pktFabu");
         ReleaseHomesActivity form = host.runUntil(ReleaseHomesActivity.class, 5000);
         host.run(1000);
+        click(form, "radioChushou");
         click(form, "xiaoqu");
         ChooseXiaoquActivity gardens = host.runUntil(ChooseXiaoquActivity.class, 5000);
         host.run(1500);
@@ -166,6 +170,66 @@ public class ListingsTest extends PortScreens {
         ChooseValtaVanPicLibsActivity library = host.runUntil(ChooseValtaVanPicLibsActivity.class, 5000);
         host.run(1500);
         assertEquals(1, ((GridView) view(library, "gridview_valtavan_piclibs")).getCount());
+    }
+
+    @Test
+    public void erpHouseIsPublishedFromThePortPageOfAnErpAgent() {
+        PortMainActivity page = openPortPageOfErpAgent();
+        press(page, "pktFabu");
+        ChooseReleaseTypeActivity type = host.runUntil(ChooseReleaseTypeActivity.class, 5000);
+        clickText(type.getWindow().getDecorView(), "出售房源");
+        QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
+        host.run(1500);
+        ListView list = (ListView) view(houses, "lvResult");
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        // the agent's city publishes in O2O mode: the house opens the O2O publishing screens
+        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        host.run(1500);
+        type(form, "inputFangyuanTitle", "业主诚售 南向两房");
+        click(form, "tvValue");
+        HouseCommentActivity comment = host.runUntil(HouseCommentActivity.class, 5000);
+        type(comment, "etHouseComment", "楼下就是学校，生活很方便");
+        click(comment, "btnSubmit");
+        host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        click(form, "btnSubmit");
+        ReleaseHomesPictureActivity pictures = host.runUntil(ReleaseHomesPictureActivity.class, 5000);
+        GridView inner = (GridView) view(pictures, "gridview_shinei");
+        inner.performItemClick(inner.getChildAt(inner.getChildCount() - 1), inner.getCount() - 1, 0);
+        host.run(300);
+        clickText(popup(pictures, "shineiPopupWin").getContentView(), "从Q房库选择");
+        ChooseO2OQFangPicLibsActivity library = host.runUntil(ChooseO2OQFangPicLibsActivity.class, 5000);
+        host.run(1500);
+        GridView libs = (GridView) view(library, "gridview_valtavan_piclibs");
+        libs.performItemClick(libs.getChildAt(0), 0, 0);
+        click(library, "btn_ok");
+        host.runUntil(ReleaseHomesPictureActivity.class, 5000);
+        click(pictures, "btnSubmit");
+        host.run(1500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        boolean kept = false;
+        for (JsonObject r : server.store().table("portRooms").all()) {
+            kept |= "10001".equals(r.get("account").getAsString()) && "业主诚售 南向两房".equals(r.get("title").getAsString())
+                    && "ENABLED".equals(r.get("status").getAsString());
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void o2oListingOpensTheO2OPublishingScreensFromItsDetail() {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        // seeded: R1003 was published through the O2O screens
+        clickRow((ListView) view(mine, "listViewShangjia"), "翠海花园");
+        FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
+        host.run(1500);
+        click(detail, "iBtnTopSearch");
+        ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.tv_edit).performClick();
+        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        assertEquals("翠海花园 满五唯一三房", text(form, "inputFangyuanTitle"));
+        click(form, "btnSubmit");
+        host.runUntil(ReleaseHomesPictureActivity.class, 5000);
     }
 
     /** A picker opened from the form's row: the entry showing the text is chosen. */
@@ -237,6 +301,21 @@ public class ListingsTest extends PortScreens {
         host.run(1500);
         assertEquals("NEW", record("portRooms", "R1001").get("status").getAsString());
         record("portRooms", "R1001").addProperty("status", "ENABLED"); // online again for the other tests
+    }
+
+    @Test
+    public void searchInMyListingsFindsTheListingByAWordOfItsGarden() {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        click(mine, "iBtnTopSearch2");
+        SearchHousesActivity search = host.runUntil(SearchHousesActivity.class, 5000);
+        type(search, "editText1", "香蜜湖");
+        host.run(2500);
+        ListView found = (ListView) view(search, "listView");
+        assertTrue(listShows(found, "香蜜湖一号"));
+        assertTrue(!listShows(found, "科技园花园"));
     }
 
     @Test

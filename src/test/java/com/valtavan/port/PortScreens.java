@@ -40,6 +40,17 @@ abstract class PortScreens extends AppTest {
         return page;
     }
 
+    /** The port page as the ERP agent 13800000001 (ERP and Port permissions) opens it from the ERP home tile. */
+    PortMainActivity openPortPageOfErpAgent() {
+        com.valtavan.erp.activity.ERPMainActivity main = login("13800000001", "123456",
+                com.valtavan.erp.activity.ERPMainActivity.class);
+        host.run(500);
+        click(main, "rl_port");
+        PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
+        host.run(1500);
+        return page;
+    }
+
     /** A tap on an entry of the port page: it acts when its press animation ends. */
     void press(Activity activity, String id) {
         View v = view(activity, id);
