@@ -391,6 +391,13 @@ public class HouseModule implements Module {
         d.addProperty("isMainTainOpen", true);
         d.addProperty("canMaintain", str(h, "mainTainPersonId").isEmpty() ? "YES" : "NO");
         d.addProperty("mainTainRules", "");
+        if (!d.has("images2")) {
+            // the house's pictures by kind, which the port publishing hands on: none kept with it
+            JsonObject images = new JsonObject();
+            images.add("otherImageList", new JsonArray());
+            images.add("checkImageList", new JsonArray());
+            d.add("images2", images);
+        }
         return d;
     }
 

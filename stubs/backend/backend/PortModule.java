@@ -624,8 +624,14 @@ public class PortModule implements Module {
         }
         JsonObject erpGarden = store.table("gardens").get(str(r, "gardenId"));
         if (erpGarden != null) {
-            // a listing of an ERP house (isJoin): its garden is the ERP part's
+            // a listing of an ERP house (isJoin, internalID its room): its garden is the ERP part's
             r.addProperty("gradenName", str(erpGarden, "name"));
+        }
+        r.addProperty("houseId", "");
+        for (JsonObject h : store.table("houses").all()) {
+            if (!str(h, "roomId").isEmpty() && str(h, "roomId").equals(req.param("internalID"))) {
+                r.addProperty("houseId", str(h, "id"));
+            }
         }
         JsonArray pics = new JsonArray();
         String[][] kinds = {{"indoorPictures", "1"}, {"layoutPictures", "2"}, {"gardenPictures", "3"}};

@@ -205,7 +205,7 @@ public class ListingsTest extends PortScreens {
         host.runUntil(ReleaseHomesPictureActivity.class, 5000);
         click(pictures, "btnSubmit");
         host.run(1500);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         boolean kept = false;
         for (JsonObject r : server.store().table("portRooms").all()) {
             kept |= "10001".equals(r.get("account").getAsString()) && "业主诚售 南向两房".equals(r.get("title").getAsString())
@@ -224,6 +224,8 @@ public class ListingsTest extends PortScreens {
         clickRow((ListView) view(mine, "listViewShangjia"), "翠海花园");
         FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
         host.run(1500);
+        assertEquals("住宅", text(detail, "tvHomeTypeVal"));
+        assertTrue(!host.texts().contains("imgXiajia") && !host.texts().contains("[tvQuyuVal]"));
         click(detail, "iBtnTopSearch");
         ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.tv_edit).performClick();
         ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
