@@ -215,6 +215,44 @@ public class ListingsTest extends PortScreens {
     }
 
     @Test
+    public void erpHouseOfAnAgentOutsideO2OIsPublishedWithTheHousesData() throws Exception {
+        // the agent's city publishes without the O2O screens: the house opens the typed form
+        server.store().account("13800000001").cityMode = "NORMAL";
+        try {
+            PortMainActivity page = openPortPageOfErpAgent();
+            press(page, "pktFabu");
+            ChooseReleaseTypeActivity type = host.runUntil(ChooseReleaseTypeActivity.class, 5000);
+            clickText(type.getWindow().getDecorView(), "出售房源");
+            QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
+            host.run(1500);
+            ListView list = (ListView) view(houses, "lvResult");
+            list.getChildAt(list.getHeaderViewsCount()).performClick(); // newest first: H1003, 12th of 12 floors
+            ReleaseHomesActivity form = host.runUntil(ReleaseHomesActivity.class, 5000);
+            host.run(1500);
+            assertEquals("金地名峰", text(form, "tvJoinxiaoqu"));
+            type(form, "inputFangyuanPrice", "560");
+            type(form, "inputFangyuanTitle", "高层南向 四房两厅");
+            type(form, "inputDesc", "视野开阔，业主急售");
+            pickPhotos(form, "gridview_huxing", "huxingPopupWin", 1);
+            pickPhotos(form, "gridview_shinei", "shineiPopupWin", 3);
+            record("houses", "H1003").addProperty("towardname", "NORTH");
+            click(form, "btnSubmit2");
+            host.run(1500);
+            assertTrue(ShadowToast.showedToast("房源信息保存成功"));
+            // the direction of the form is written back to the house
+            assertEquals("SOUTH", record("houses", "H1003").get("towardname").getAsString());
+        } finally {
+            server.store().account("13800000001").cityMode = "O2O";
+        }
+        boolean kept = false;
+        for (JsonObject r : server.store().table("portRooms").all()) {
+            kept |= "H1003".equals(r.get("houseId").getAsString()) && "ENABLED".equals(r.get("status").getAsString())
+                    && "12".equals(r.get("totalFloor").getAsString());
+        }
+        assertTrue(kept);
+    }
+
+    @Test
     public void o2oListingOpensTheO2OPublishingScreensFromItsDetail() {
         PortMainActivity page = openPortPage();
         press(page, "pktFangyuan");
