@@ -17,15 +17,15 @@ import java.util.Locale;
 
 /**
  * Part of the backend stand-in server (see BackendServer). The portal ("port") of a broker: the
- * broker's profile and authentication, the listings he publishes (from an ERP house or new; those
- * published through the O2O screens are marked "o2o"), their
+ * broker's profile and authentication, the listings he publishes (from an ERP house or new), their
  * states (ENABLED online, NEW taken down, EDIT draft, OVERDUE), refreshing with a daily quota, the
  * picker enums and templates, the exposure slot, the private customers with their follow-ups, and
  * the wallet (balance, cash-outs, bank cards of the new-homes wallet). Listings are kept in table
- * "portRooms" (by account id), brokers in "portBrokers" (id = account id; balance in yuan; "master":
- * the broker whose apprentice he is), private
+ * "portRooms" (by account id), brokers in "portBrokers" (id = account id; balance in yuan), private
  * customers in "portCustomers", cash-outs in "portWithdrawals", bank cards in "bankCards" (one a
  * broker). The picker enums, banks and card-opening areas come from backend/portEnums.json.
+ * Listings published through the O2O screens are marked "o2o"; a broker's "master" is the broker
+ * whose apprentice he is.
  */
 public class PortModule implements Module {
 

@@ -14,8 +14,8 @@ import java.util.Map;
 /**
  * Part of the backend stand-in server (see BackendServer). One request as the modules read it:
  * method, path (no leading "/", "//" collapsed), query and body params (form-urlencoded, or the
- * parts of a multipart body that carry no file), the form field "params" parsed as a JSON object (ERP and entry calls send their business fields so),
- * headers and cookies.
+ * parts of a multipart body that carry no file), the form field "params" parsed as a JSON object
+ * (ERP and entry calls send their business fields so), headers and cookies.
  */
 public class Request {
 
