@@ -76,6 +76,7 @@ public class HouseModule implements Module {
                         : new Reply(200, str(file, "type"), Base64.getDecoder().decode(str(file, "data")));
             }
         });
+        router.on(ERPUrls.write_chaoxiang, handler("updateHouseToward"));
     }
 
     private Handler handler(final String name) {
@@ -181,6 +182,8 @@ public class HouseModule implements Module {
                 return uploadImage(req);
             case "saveImages":
                 return saveImages(req, me);
+            case "updateHouseToward":
+                return updateToward(req.param("roomId"), req.param("toward"));
             default:
                 return Reply.fail("未知的请求: " + name);
         }
@@ -207,7 +210,8 @@ public class HouseModule implements Module {
         JsonObject other = new JsonObject();
         other.addProperty("saleCount", String.valueOf(countState("SALE")));
         other.addProperty("rentCount", String.valueOf(countState("RENT")));
-        other.addProperty("o2oPublish", false);
+        // houses are published through the O2O screens in the cities of O2O mode
+        other.addProperty("o2oPublish", "O2O".equals(me.cityMode));
         result.add("otherValue", other);
         return Reply.ok(result);
     }
@@ -394,6 +398,7 @@ public class HouseModule implements Module {
         if (room != null) {
             d.addProperty("floorId", str(room, "floorId"));
             d.addProperty("floorNum", str(room, "floorNumber").replace("层", ""));
+            d.addProperty("totalFloor", totalFloor(str(room, "buildingId")));
         }
         if (garden != null) {
             d.addProperty("gardenAreaName", str(garden, "area"));
@@ -416,12 +421,11 @@ public class HouseModule implements Module {
         for (JsonObject i : rows("houseImages", "houseId", str(h, "id"))) {
             images.add(i);
         }
-        if (images.size() > 0) {
-            JsonObject images2 = new JsonObject();
-            images2.add("checkImageList", new JsonArray());
-            images2.add("otherImageList", images);
-            d.add("images2", images2);
-        }
+        // the house's pictures by kind (the detail's thumbnails; the port publishing hands them on)
+        JsonObject images2 = new JsonObject();
+        images2.add("checkImageList", new JsonArray());
+        images2.add("otherImageList", images);
+        d.add("images2", images2);
         d.addProperty("canEditHouse", true);
         d.addProperty("isMainTainOpen", true);
         d.addProperty("canMaintain", str(h, "mainTainPersonId").isEmpty() ? "YES" : "NO");
@@ -434,6 +438,27 @@ public class HouseModule implements Module {
             }
         }
         return d;
+    }
+
+    /** The floors of the building: the highest floor of its rooms. */
+    private String totalFloor(String buildingId) {
+        int top = 0;
+        for (JsonObject r : rows("rooms", "buildingId", buildingId)) {
+            top = Math.max(top, number(str(r, "floorNumber").replace("层", "")).intValue());
+        }
+        return String.valueOf(top);
+    }
+
+    /** The direction of the houses of the room, as the port publishing writes it back (house/updateHouseToward). */
+    private Reply updateToward(String roomId, String toward) {
+        List<JsonObject> houses = rows("houses", "roomId", roomId);
+        if (roomId == null || houses.isEmpty()) {
+            return Reply.fail("房源不存在");
+        }
+        for (JsonObject h : houses) {
+            h.addProperty("towardname", toward);
+        }
+        return Reply.ok("");
     }
 
     /** Puts the person's name and department beside the id field, from the accounts. */

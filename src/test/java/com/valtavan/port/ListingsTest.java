@@ -3,19 +3,34 @@ package com.valtavan.port;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.valtavan.common.model.LocalFile;
+import com.valtavan.photopicker.activity.PhotoPickerActivity;
+import com.valtavan.port.activity.ChooseValtaVanPicLibsActivity;
+import com.valtavan.port.activity.ChooseXiaoquActivity;
+import com.valtavan.port.activity.ReleaseHomesActivity;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.activity.HouseCommentActivity;
+import com.valtavan.erp.activity.QFHouseListActivity;
 import com.valtavan.port.activity.ChooseLabelActivity;
+import com.valtavan.port.activity.ChooseReleaseTypeActivity;
 import com.valtavan.port.activity.ChooseO2OQFangPicLibsActivity;
 import com.valtavan.port.activity.FangyuanDetailActivity;
 import com.valtavan.port.activity.MyHousesActivity;
 import com.valtavan.port.activity.PortMainActivity;
 import com.valtavan.port.activity.ReleaseHomesMessageActivity;
 import com.valtavan.port.activity.ReleaseHomesPictureActivity;
+import com.valtavan.port.activity.SearchHousesActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,6 +112,201 @@ public class ListingsTest extends PortScreens {
         assertTrue(host.texts().contains("近地铁"));
     }
 
+    @Test
+    public void listingTypedWithItsPhotosIsPublishedAndShowsInMyListings() throws Exception {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFabu");
+        ReleaseHomesActivity form = host.runUntil(ReleaseHomesActivity.class, 5000);
+        host.run(1000);
+        click(form, "radioChushou");
+        click(form, "xiaoqu");
+        ChooseXiaoquActivity gardens = host.runUntil(ChooseXiaoquActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(gardens, "listView2"), "科技园花园");
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+        choose(form, "rlayLeixing", "住宅");
+        choose(form, "zhuangxiu", "精装");
+        choose(form, "chaoxiang", "南北");
+        click(form, "rlayHuxing");
+        clickText(popup(form, "wheelPopupWin").getContentView(), "确定");
+        click(form, "rlayLouceng");
+        clickText(popup(form, "wheelPopupWin").getContentView(), "确定");
+        type(form, "inputArea", "95");
+        type(form, "inputFangyuanPrice", "520");
+        type(form, "inputFangyuanTitle", "科技园 地铁口精装三房");
+        type(form, "inputDesc", "业主自住，保养很好，随时可以看房");
+        // one layout photo and three room photos from the gallery, each uploaded as it is chosen
+        pickPhotos(form, "gridview_huxing", "huxingPopupWin", 1);
+        pickPhotos(form, "gridview_shinei", "shineiPopupWin", 3);
+        click(form, "btnSubmit2");
+        host.run(1500);
+        assertEquals("房源信息保存成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject kept = null;
+        for (JsonObject r : server.store().table("portRooms").all()) {
+            if ("科技园 地铁口精装三房".equals(r.get("title").getAsString())) {
+                kept = r;
+            }
+        }
+        assertNotNull(kept);
+        assertEquals(4, kept.getAsJsonArray("pictures").size());
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        View row = row((ListView) view(mine, "listViewShangjia"), "科技园花园");
+        assertNotNull(row);
+        assertTrue(shows(row, "520"));
+
+        // the garden's picture library now holds the layout photo kept with the listing
+        host.start(new Intent(host.application(), ReleaseHomesActivity.class));
+        ReleaseHomesActivity next = host.runUntil(ReleaseHomesActivity.class, 5000);
+        click(next, "xiaoqu");
+        gardens = host.runUntil(ChooseXiaoquActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(gardens, "listView2"), "科技园花园");
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+        openAddTile(next, "gridview_huxing");
+        clickText(popup(next, "huxingPopupWin").getContentView(), "从Q房库选择");
+        ChooseValtaVanPicLibsActivity library = host.runUntil(ChooseValtaVanPicLibsActivity.class, 5000);
+        host.run(1500);
+        assertEquals(1, ((GridView) view(library, "gridview_valtavan_piclibs")).getCount());
+    }
+
+    @Test
+    public void erpHouseIsPublishedFromThePortPageOfAnErpAgent() {
+        PortMainActivity page = openPortPageOfErpAgent();
+        press(page, "pktFabu");
+        ChooseReleaseTypeActivity type = host.runUntil(ChooseReleaseTypeActivity.class, 5000);
+        clickText(type.getWindow().getDecorView(), "出售房源");
+        QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
+        host.run(1500);
+        ListView list = (ListView) view(houses, "lvResult");
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        // the agent's city publishes in O2O mode: the house opens the O2O publishing screens
+        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        host.run(1500);
+        type(form, "inputFangyuanTitle", "业主诚售 南向两房");
+        click(form, "tvValue");
+        HouseCommentActivity comment = host.runUntil(HouseCommentActivity.class, 5000);
+        type(comment, "etHouseComment", "楼下就是学校，生活很方便");
+        click(comment, "btnSubmit");
+        host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        click(form, "btnSubmit");
+        ReleaseHomesPictureActivity pictures = host.runUntil(ReleaseHomesPictureActivity.class, 5000);
+        GridView inner = (GridView) view(pictures, "gridview_shinei");
+        inner.performItemClick(inner.getChildAt(inner.getChildCount() - 1), inner.getCount() - 1, 0);
+        host.run(300);
+        clickText(popup(pictures, "shineiPopupWin").getContentView(), "从Q房库选择");
+        ChooseO2OQFangPicLibsActivity library = host.runUntil(ChooseO2OQFangPicLibsActivity.class, 5000);
+        host.run(1500);
+        GridView libs = (GridView) view(library, "gridview_valtavan_piclibs");
+        libs.performItemClick(libs.getChildAt(0), 0, 0);
+        click(library, "btn_ok");
+        host.runUntil(ReleaseHomesPictureActivity.class, 5000);
+        click(pictures, "btnSubmit");
+        host.run(1500);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        boolean kept = false;
+        for (JsonObject r : server.store().table("portRooms").all()) {
+            kept |= "10001".equals(r.get("account").getAsString()) && "业主诚售 南向两房".equals(r.get("title").getAsString())
+                    && "ENABLED".equals(r.get("status").getAsString());
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void erpHouseOfAnAgentOutsideO2OIsPublishedWithTheHousesData() throws Exception {
+        // the agent's city publishes without the O2O screens: the house opens the typed form
+        server.store().account("13800000001").cityMode = "NORMAL";
+        try {
+            PortMainActivity page = openPortPageOfErpAgent();
+            press(page, "pktFabu");
+            ChooseReleaseTypeActivity type = host.runUntil(ChooseReleaseTypeActivity.class, 5000);
+            clickText(type.getWindow().getDecorView(), "出售房源");
+            QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
+            host.run(1500);
+            ListView list = (ListView) view(houses, "lvResult");
+            list.getChildAt(list.getHeaderViewsCount()).performClick(); // newest first: H1003, 12th of 12 floors
+            ReleaseHomesActivity form = host.runUntil(ReleaseHomesActivity.class, 5000);
+            host.run(1500);
+            assertEquals("金地名峰", text(form, "tvJoinxiaoqu"));
+            type(form, "inputFangyuanPrice", "560");
+            type(form, "inputFangyuanTitle", "高层南向 四房两厅");
+            type(form, "inputDesc", "视野开阔，业主急售");
+            pickPhotos(form, "gridview_huxing", "huxingPopupWin", 1);
+            pickPhotos(form, "gridview_shinei", "shineiPopupWin", 3);
+            record("houses", "H1003").addProperty("towardname", "NORTH");
+            click(form, "btnSubmit2");
+            host.run(1500);
+            assertTrue(ShadowToast.showedToast("房源信息保存成功"));
+            // the direction of the form is written back to the house
+            assertEquals("SOUTH", record("houses", "H1003").get("towardname").getAsString());
+        } finally {
+            server.store().account("13800000001").cityMode = "O2O";
+        }
+        boolean kept = false;
+        for (JsonObject r : server.store().table("portRooms").all()) {
+            kept |= "H1003".equals(r.get("houseId").getAsString()) && "ENABLED".equals(r.get("status").getAsString())
+                    && "12".equals(r.get("totalFloor").getAsString());
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void o2oListingOpensTheO2OPublishingScreensFromItsDetail() {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        // seeded: R1003 was published through the O2O screens
+        clickRow((ListView) view(mine, "listViewShangjia"), "翠海花园");
+        FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
+        host.run(1500);
+        assertEquals("住宅", text(detail, "tvHomeTypeVal"));
+        assertTrue(!host.texts().contains("imgXiajia") && !host.texts().contains("[tvQuyuVal]"));
+        click(detail, "iBtnTopSearch");
+        ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.tv_edit).performClick();
+        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        assertEquals("翠海花园 满五唯一三房", text(form, "inputFangyuanTitle"));
+        click(form, "btnSubmit");
+        host.runUntil(ReleaseHomesPictureActivity.class, 5000);
+    }
+
+    /** A picker opened from the form's row: the entry showing the text is chosen. */
+    private void choose(ReleaseHomesActivity form, String row, String text) {
+        click(form, row);
+        host.run(300);
+        android.app.Activity picker = host.current();
+        host.run(1500);
+        clickRow((ListView) view(picker, "listView1"), text);
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+    }
+
+    private void openAddTile(ReleaseHomesActivity form, String grid) {
+        GridView g = (GridView) view(form, grid);
+        g.performItemClick(g.getChildAt(g.getChildCount() - 1), g.getCount() - 1, 0);
+        host.run(300);
+    }
+
+    /** The add cell of the grid, "从相册选择", and the gallery handing back that many photos. */
+    private void pickPhotos(ReleaseHomesActivity form, String grid, String menu, int count) throws Exception {
+        openAddTile(form, grid);
+        clickText(popup(form, menu).getContentView(), "从相册选择");
+        PhotoPickerActivity gallery = host.runUntil(PhotoPickerActivity.class, 5000);
+        ArrayList<LocalFile> photos = new ArrayList<LocalFile>();
+        for (int i = 0; i < count; i++) {
+            File photo = new File(host.application().getFilesDir(), grid + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(new LocalFile(Uri.fromFile(photo).toString(), photo.getPath(), photo.getName(), "相机"));
+        }
+        gallery.setResult(android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, photos));
+        gallery.finish();
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+        host.run(3000);
+    }
+
     private MyHousesActivity openMyListings() {
         Intent intent = new Intent(host.application(), MyHousesActivity.class);
         intent.putExtra("roomType", "sale");
@@ -131,6 +341,21 @@ public class ListingsTest extends PortScreens {
         host.run(1500);
         assertEquals("NEW", record("portRooms", "R1001").get("status").getAsString());
         record("portRooms", "R1001").addProperty("status", "ENABLED"); // online again for the other tests
+    }
+
+    @Test
+    public void searchInMyListingsFindsTheListingByAWordOfItsGarden() {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        click(mine, "iBtnTopSearch2");
+        SearchHousesActivity search = host.runUntil(SearchHousesActivity.class, 5000);
+        type(search, "editText1", "香蜜湖");
+        host.run(2500);
+        ListView found = (ListView) view(search, "listView");
+        assertTrue(listShows(found, "香蜜湖一号"));
+        assertTrue(!listShows(found, "科技园花园"));
     }
 
     @Test
