@@ -226,7 +226,7 @@ public class ListingsTest extends PortScreens {
             QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
             host.run(1500);
             ListView list = (ListView) view(houses, "lvResult");
-            list.getChildAt(list.getHeaderViewsCount()).performClick(); // newest first: H1003, 12th of 12 floors
+            clickRow(list, "A座 1201"); // H1003, 12th of 12 floors
             ReleaseHomesActivity form = host.runUntil(ReleaseHomesActivity.class, 5000);
             host.run(1500);
             assertEquals("金地名峰", text(form, "tvJoinxiaoqu"));
