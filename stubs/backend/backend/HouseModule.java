@@ -10,7 +10,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -35,7 +34,6 @@ public class HouseModule implements Module {
     /** Owner contacts one broker may look up a day. */
     static final int CONTACTS_PER_DAY = 20;
     /** Where the uploaded house pictures are served. */
-    private static final String IMAGE_PATH = "uploads/room/";
 
     private Store store;
 
@@ -68,14 +66,6 @@ public class HouseModule implements Module {
         router.on(ERPUrls.get_image_enums, handler("getImageEnums"));
         router.on(ERPUrls.house_edit_picture_upload, handler("uploadRoomImage"));
         router.on(ERPUrls.house_edit_save_pic, handler("saveImages"));
-        router.onPrefix(IMAGE_PATH, new Handler() {
-            @Override
-            public Reply handle(Request req) {
-                JsonObject file = store.table("uploads").get(req.path.substring(IMAGE_PATH.length()));
-                return file == null ? new Reply(404, Reply.JSON, new byte[0])
-                        : new Reply(200, str(file, "type"), Base64.getDecoder().decode(str(file, "data")));
-            }
-        });
         router.on(ERPUrls.write_chaoxiang, handler("updateHouseToward"));
     }
 
@@ -926,16 +916,7 @@ public class HouseModule implements Module {
         if (file == null || file.data.length == 0) {
             return Reply.fail("没有上传的图片");
         }
-        JsonObject row = new JsonObject();
-        row.addProperty("name", file.fileName);
-        row.addProperty("type", file.type == null ? "image/jpeg" : file.type);
-        row.addProperty("data", Base64.getEncoder().encodeToString(file.data));
-        String url = "http://" + req.ownAddress() + "/" + IMAGE_PATH + store.table("uploads").insert(row);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("url", url);
-        answer.addProperty("smallUrl", url);
-        answer.addProperty("bigUrl", url);
-        return Reply.ok(answer);
+        return ReportModule.keepUpload(store, req, file);
     }
 
     /** house/saveImages: the uploaded pictures (roomImageList, each with url and roomType) join the house's. */

@@ -35,7 +35,7 @@ public class ReportModule implements Module {
 
     /** A trade report whose commission is still unpaid this many days after the deal is overdue. */
     static final int OVERDUE_DAYS = 30;
-    private static final String UPLOAD_PATH = "uploads/complaint/";
+    private static final String UPLOAD_PATH = "uploads/";
 
     private Store store;
 
@@ -370,6 +370,11 @@ public class ReportModule implements Module {
         if (file == null || file.data.length == 0) {
             return Reply.fail("没有上传的图片");
         }
+        return keepUpload(store, req, file);
+    }
+
+    /** Keeps an uploaded file in the table uploads (served under UPLOAD_PATH); answers its url. */
+    static Reply keepUpload(Store store, Request req, Part file) {
         JsonObject row = new JsonObject();
         row.addProperty("name", file.fileName);
         row.addProperty("type", file.type == null ? "image/jpeg" : file.type);

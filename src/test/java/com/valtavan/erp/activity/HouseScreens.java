@@ -66,6 +66,9 @@ abstract class HouseScreens extends AppTest {
     /** Opens the detail of the listed house whose row shows the building and room. */
     HouseDetail openDetail(Activity list, String buildingAndRoom) {
         ListView lv = (ListView) view(list, "lvResult");
+        for (int i = 0; i < 50 && !rows(list).contains(buildingAndRoom); i++) {
+            host.run(100); // a list shown again reloads its rows
+        }
         lv.getChildAt(lv.getHeaderViewsCount() + rows(list).indexOf(buildingAndRoom)).performClick();
         HouseDetail detail = host.runUntil(HouseDetail.class, 5000);
         if (view(detail, "rl_guide").getVisibility() == View.VISIBLE) {
