@@ -58,7 +58,8 @@ public class AnalysisTest extends AppTest {
         for (int i = 0; i < 200; i++) {
             idle();
             Intent next = shadowOf(app).getNextStartedService();
-            if (next != null) {
+            // the login starts other services too
+            if (next != null && QFAnalysisService.ACTION_ANALYSIS.equals(next.getAction())) {
                 return next;
             }
         }
