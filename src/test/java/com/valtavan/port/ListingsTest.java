@@ -58,26 +58,19 @@ public class ListingsTest extends PortScreens {
         return host.runUntil(ReleaseHomesMessageActivity.class, 5000);
     }
 
-    @Test
-    public void publishedListingShowsInMyListingsAndItsDetail() {
-        ReleaseHomesMessageActivity form = openPublishForm("H9001");
-        host.run(1500);
-        type(form, "inputFangyuanTitle", "满五唯一 采光好的三房");
-        // the first comment row's text comes back from the comment screen
+    /** The first comment row's text comes back from the comment screen. */
+    private void writeComment(ReleaseHomesMessageActivity form, String text) {
         click(form, "tvValue");
         HouseCommentActivity comment = host.runUntil(HouseCommentActivity.class, 5000);
-        type(comment, "etHouseComment", "小区安静，物业好，步行到地铁站五分钟");
+        type(comment, "etHouseComment", text);
         click(comment, "btnSubmit");
         host.runUntil(ReleaseHomesMessageActivity.class, 5000);
-        click(form, "rlayLabel");
-        ChooseLabelActivity labels = host.runUntil(ChooseLabelActivity.class, 5000);
-        host.run(1000);
-        clickRow((ListView) view(labels, "listView2"), "近地铁");
-        click(labels, "btnSubmit");
-        host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+    }
+
+    /** Goes on to the pictures, adds one inner picture "从Q房库选择" (the add cell's popup), submits. */
+    private void submitWithALibraryPicture(ReleaseHomesMessageActivity form) {
         click(form, "btnSubmit");
         ReleaseHomesPictureActivity pictures = host.runUntil(ReleaseHomesPictureActivity.class, 5000);
-        // the add cell of the inner pictures, then "从Q房库选择"
         GridView inner = (GridView) view(pictures, "gridview_shinei");
         inner.performItemClick(inner.getChildAt(inner.getChildCount() - 1), inner.getCount() - 1, 0);
         host.run(300);
@@ -90,6 +83,21 @@ public class ListingsTest extends PortScreens {
         host.runUntil(ReleaseHomesPictureActivity.class, 5000);
         click(pictures, "btnSubmit");
         host.run(1500);
+    }
+
+    @Test
+    public void publishedListingShowsInMyListingsAndItsDetail() {
+        ReleaseHomesMessageActivity form = openPublishForm("H9001");
+        host.run(1500);
+        type(form, "inputFangyuanTitle", "满五唯一 采光好的三房");
+        writeComment(form, "小区安静，物业好，步行到地铁站五分钟");
+        click(form, "rlayLabel");
+        ChooseLabelActivity labels = host.runUntil(ChooseLabelActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(labels, "listView2"), "近地铁");
+        click(labels, "btnSubmit");
+        host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        submitWithALibraryPicture(form);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         JsonObject kept = null;
@@ -186,25 +194,8 @@ public class ListingsTest extends PortScreens {
         ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
         host.run(1500);
         type(form, "inputFangyuanTitle", "业主诚售 南向两房");
-        click(form, "tvValue");
-        HouseCommentActivity comment = host.runUntil(HouseCommentActivity.class, 5000);
-        type(comment, "etHouseComment", "楼下就是学校，生活很方便");
-        click(comment, "btnSubmit");
-        host.runUntil(ReleaseHomesMessageActivity.class, 5000);
-        click(form, "btnSubmit");
-        ReleaseHomesPictureActivity pictures = host.runUntil(ReleaseHomesPictureActivity.class, 5000);
-        GridView inner = (GridView) view(pictures, "gridview_shinei");
-        inner.performItemClick(inner.getChildAt(inner.getChildCount() - 1), inner.getCount() - 1, 0);
-        host.run(300);
-        clickText(popup(pictures, "shineiPopupWin").getContentView(), "从Q房库选择");
-        ChooseO2OQFangPicLibsActivity library = host.runUntil(ChooseO2OQFangPicLibsActivity.class, 5000);
-        host.run(1500);
-        GridView libs = (GridView) view(library, "gridview_valtavan_piclibs");
-        libs.performItemClick(libs.getChildAt(0), 0, 0);
-        click(library, "btn_ok");
-        host.runUntil(ReleaseHomesPictureActivity.class, 5000);
-        click(pictures, "btnSubmit");
-        host.run(1500);
+        writeComment(form, "楼下就是学校，生活很方便");
+        submitWithALibraryPicture(form);
         assertTrue(ShadowToast.showedToast("发布成功"));
         boolean kept = false;
         for (JsonObject r : server.store().table("portRooms").all()) {
