@@ -53,24 +53,29 @@ public class DistributionTest extends NewHomeScreens {
 
         setStage("孙丽", "GUIDED");
         host.runUntil(XPTReactMainActivity.class, 5000);
-        FenXiaoFragmentTab tabs = (FenXiaoFragmentTab) screen.getSupportFragmentManager()
-                .findFragmentByTag("maintab").getChildFragmentManager().findFragmentByTag("fenxiao")
-                .getChildFragmentManager().findFragmentById(com.android.qfangjoin.R.id.fenxiao_tab);
-        tabs.getViewPager().setCurrentItem(1);
+        pages(screen).getViewPager().setCurrentItem(1);
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("孙丽"));
     }
 
+    /** Shown again after the projects tab, each page of 分销 lists its report of the server (xpt_reports.json). */
     @Test
-    public void distributionTabShowsAgainAfterAnotherTab() {
+    public void distributionTabShownAgainListsTheReportsOfEachPage() {
         XPTReactMainActivity screen = openNewHomes(1);
         TabHost tabs = ((com.valtavan.xinpantong.ui.fragment.MainTabFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("maintab")).getTabHost();
         tabs.setCurrentTab(0);
         host.run(1000);
         tabs.setCurrentTab(1);
-        host.run(1500);
-        assertTrue(host.describe(), host.texts().contains("暂无待处理的报备"));
+        String[] customers = {"周凯", "吴芳", "郑强", "王磊"}; // 待处理, 已带看, 已成交, 已过期
+        for (int page = 0; page < customers.length; page++) {
+            pages(screen).getViewPager().setCurrentItem(page);
+            long end = System.currentTimeMillis() + 5000;
+            while (!host.texts().contains(customers[page]) && System.currentTimeMillis() < end) {
+                host.run(100);
+            }
+            assertTrue(customers[page] + " on page " + page + ": " + host.describe(), host.texts().contains(customers[page]));
+        }
     }
 
     @Test
@@ -92,6 +97,11 @@ public class DistributionTest extends NewHomeScreens {
         BaoBeiAddActivity add = host.runUntil(BaoBeiAddActivity.class, 5000);
         assertEquals("珠江御景湾", text(add, "baobeiadd_loupanname_tv"));
         return add;
+    }
+
+    private static FenXiaoFragmentTab pages(XPTReactMainActivity screen) {
+        return (FenXiaoFragmentTab) screen.getSupportFragmentManager().findFragmentByTag("maintab").getChildFragmentManager()
+                .findFragmentByTag("fenxiao").getChildFragmentManager().findFragmentById(com.android.qfangjoin.R.id.fenxiao_tab);
     }
 
     private static int reportRow(ListView lv, String customer) throws Exception {

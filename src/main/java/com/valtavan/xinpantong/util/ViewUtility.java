@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 查找控件 (免去强制转换) 和 Fragment 根视图的复用
+ * 查找控件 (免去强制转换) 和 Fragment 根视图的加载
  */
 public class ViewUtility {
 
@@ -44,17 +44,10 @@ public class ViewUtility {
 	}
 
 	/**
-	 * Fragment 的根视图: 第一次时加载布局, 之后复用已有的视图 (先从原来的父视图中移除)
+	 * Fragment 的根视图: 每次都加载新的布局 (调用者在 onViewCreated 中重新设置视图)
 	 */
 	public static View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState,
 			View rootView, int layoutId) {
-		if (rootView == null) {
-			return inflater.inflate(layoutId, container, false);
-		}
-		ViewGroup parent = (ViewGroup) rootView.getParent();
-		if (parent != null) {
-			parent.removeView(rootView);
-		}
-		return rootView;
+		return inflater.inflate(layoutId, container, false);
 	}
 }
