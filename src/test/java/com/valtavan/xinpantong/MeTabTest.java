@@ -1,7 +1,5 @@
 package com.valtavan.xinpantong;
 
-import android.Manifest;
-
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.erp.activity.PersonDataActivity;
 import com.valtavan.erp.activity.SettingActivityNew;
@@ -11,18 +9,17 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job "the new-home broker's me tab": it shows the broker, and its settings log out. */
 public class MeTabTest extends NewHomeScreens {
 
     @Test
-    public void meTabShowsTheBrokerAndLogoutReturnsToLogin() {
-        // the phone's owner has let the app read the phone state (the tab asks for it before the broker's data)
-        shadowOf(host.application()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    public void meTabShowsTheBrokerOnceThePermissionIsAllowedAndLogoutReturnsToLogin() {
         XPTMainActivity main = loginNewHomes();
         click(main, "btnMyCenter");
-        host.run(1500);
+        // the tab asks to read the phone state before the broker's data; the phone's owner allows it
+        allowAskedPermission(main);
+        await(() -> "陈静".equals(text(main, "tv_my_center_name")));
         assertEquals("陈静", text(main, "tv_my_center_name"));
         assertTrue(view(main, "rl_setting").getHeight() > 0);
         click(main, "rl_person_data");

@@ -7,13 +7,17 @@ import android.widget.ListView;
 
 import com.garvalix.customview.progress.KProgressListView;
 import com.valtavan.app.activity.XPTReactMainActivity;
+import com.valtavan.xinpantong.manager.UserManager;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
+import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -23,6 +27,29 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class NewHomeScreens extends AppTest {
 
     static final String PHONE = "13800000004";
+
+    /** As in a new process: no new-home broker kept (in memory or preferences) from an earlier test. */
+    @Before
+    public void noBrokerKept() {
+        UserManager.getInstance().setUserInfo(host.application(), null);
+    }
+
+    /** Lets the app run until the condition holds, or 5 s are up. */
+    void await(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            host.run(50);
+        }
+    }
+
+    /** The phone's owner allows the permission the screen asks for, and the system hands the answer back. */
+    void allowAskedPermission(final Activity screen) {
+        await(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull("no permission asked", asked);
+        shadowOf(host.application()).grantPermissions(asked.requestedPermissions);
+        // all granted: PackageManager.PERMISSION_GRANTED is 0
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
 
     XPTMainActivity loginNewHomes() {
         XPTMainActivity main = login(PHONE, "123456", XPTMainActivity.class);

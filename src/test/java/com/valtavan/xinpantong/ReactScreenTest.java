@@ -11,12 +11,17 @@ import com.valtavan.app.activity.XPTReactMainActivity;
 import com.valtavan.app.react.DataCallbackModule;
 import com.valtavan.app.react.QFReactHelperModule;
 import com.valtavan.app.react.RNEventListener;
+import com.valtavan.app.base.LoginActivity;
+import com.valtavan.erp.activity.SettingActivityNew;
+import com.valtavan.xinpantong.manager.UserManager;
+import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.activity.LouPanPhotosActivity;
 import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBaoBeiCustomeractivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,12 +77,38 @@ public class ReactScreenTest extends NewHomeScreens {
         assertEquals("1/3效果图", text(album, "currentshowtitle_tv"));
     }
 
-    /** An ERP agent who also has new homes (13800000006) opens the new-home screen from the ERP home's tile. */
+    /**
+     * An ERP agent who also has new homes (13800000006), in a fresh process, opens the new-home screen from
+     * the ERP home's tile once the permission its 我的 tab asks for is allowed (which loads its broker).
+     */
     @Test
     public void anErpAgentWithNewHomesOpensThemFromTheHomeTile() {
         ERPMainActivity main = login("13800000006", "123456", ERPMainActivity.class);
-        host.run(500);
+        assertEquals("10006", brokerOfNewHomes(main));
+    }
+
+    /** A logout keeps no broker: after 13800000004 logs out, 13800000006's new-home screen is its own. */
+    @Test
+    public void afterALogoutTheNextAgentsNewHomeScreenIsItsOwn() {
+        XPTMainActivity first = loginNewHomes();
+        click(first, "btnMyCenter");
+        click(first, "rl_setting");
+        click(host.runUntil(SettingActivityNew.class, 5000), "btnExit");
+        host.runUntil(LoginActivity.class, 15000);
+
+        ERPMainActivity main = login("13800000006", "123456", ERPMainActivity.class);
+        click(main, "rl_xpt"); // its broker isn't loaded yet, and 13800000004's is gone
+        assertEquals("没有获取到新房信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("10006", brokerOfNewHomes(main));
+    }
+
+    /** The broker id the new-home screen opens with, from the home tile once the 我的 tab's permission is allowed. */
+    private String brokerOfNewHomes(ERPMainActivity main) {
+        click(main, "btnMyCenter");
+        allowAskedPermission(main);
+        await(() -> UserManager.getInstance().getUserInfo(main) != null);
+        click(main, "btnMain");
         click(main, "rl_xpt");
-        host.runUntil(XPTReactMainActivity.class, 5000);
+        return host.runUntil(XPTReactMainActivity.class, 5000).getIntent().getBundleExtra("map_data").getString("brokerId");
     }
 }

@@ -27,6 +27,7 @@ import com.valtavan.port.model.PortAgentBaseInfo;
 import com.valtavan.push.PushUtils;
 import com.valtavan.qservice.BaseServiceUtil;
 import com.valtavan.tinker.util.TinkerManager;
+import com.valtavan.xinpantong.manager.UserManager;
 import com.umeng.analytics.MobclickAgent;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
@@ -210,6 +211,7 @@ public class PortUtil {
         }
 
         PortManager.getInstance().setPortUserInfo(null);
+        UserManager.getInstance().setUserInfo(context, null);
 
         RNEventListener.reactContext = null;
     }
