@@ -16,9 +16,7 @@ public class MeTabTest extends NewHomeScreens {
     @Test
     public void meTabShowsTheBrokerOnceThePermissionIsAllowedAndLogoutReturnsToLogin() {
         XPTMainActivity main = loginNewHomes();
-        click(main, "btnMyCenter");
-        // the tab asks to read the phone state before the broker's data; the phone's owner allows it
-        allowAskedPermission(main);
+        openMeTab(main); // the tab asks to read the phone state before the broker's data
         await(() -> "陈静".equals(text(main, "tv_my_center_name")));
         assertEquals("陈静", text(main, "tv_my_center_name"));
         assertTrue(view(main, "rl_setting").getHeight() > 0);

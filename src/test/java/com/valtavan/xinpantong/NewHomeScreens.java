@@ -1,7 +1,10 @@
 package com.valtavan.xinpantong;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,9 +18,11 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import testsupport.AppTest;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,14 +46,29 @@ abstract class NewHomeScreens extends AppTest {
         }
     }
 
-    /** The phone's owner allows the permission the screen asks for, and the system hands the answer back. */
-    void allowAskedPermission(final Activity screen) {
-        await(() -> shadowOf(screen).getLastRequestedPermission() != null);
+    /**
+     * The phone's owner allows the permission when the screen asks for it (it isn't asked again once
+     * granted): the system's dialog hands the answer back to the screen.
+     */
+    void allowPermission(final Activity screen, final String permission) {
+        if (screen.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        await(() -> shadowOf(screen).getLastRequestedPermission() != null
+                && Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions).contains(permission));
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        assertNotNull("no permission asked", asked);
+        assertTrue("not asked for " + permission, asked != null && Arrays.asList(asked.requestedPermissions).contains(permission));
         shadowOf(host.application()).grantPermissions(asked.requestedPermissions);
-        // all granted: PackageManager.PERMISSION_GRANTED is 0
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.requestedPermissions.length]); // 0: granted
+        shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+    }
+
+    /** The 我的 tab: the storage asked for at the start and the phone state the tab asks for are allowed. */
+    void openMeTab(Activity main) {
+        allowPermission(main, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main, "btnMyCenter");
+        allowPermission(main, Manifest.permission.READ_PHONE_STATE);
     }
 
     XPTMainActivity loginNewHomes() {

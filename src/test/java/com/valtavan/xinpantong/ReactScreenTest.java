@@ -91,7 +91,7 @@ public class ReactScreenTest extends NewHomeScreens {
     @Test
     public void afterALogoutTheNextAgentsNewHomeScreenIsItsOwn() {
         XPTMainActivity first = loginNewHomes();
-        click(first, "btnMyCenter");
+        openMeTab(first);
         click(first, "rl_setting");
         click(host.runUntil(SettingActivityNew.class, 5000), "btnExit");
         host.runUntil(LoginActivity.class, 15000);
@@ -104,8 +104,7 @@ public class ReactScreenTest extends NewHomeScreens {
 
     /** The broker id the new-home screen opens with, from the home tile once the 我的 tab's permission is allowed. */
     private String brokerOfNewHomes(ERPMainActivity main) {
-        click(main, "btnMyCenter");
-        allowAskedPermission(main);
+        openMeTab(main);
         await(() -> UserManager.getInstance().getUserInfo(main) != null);
         click(main, "btnMain");
         click(main, "rl_xpt");
