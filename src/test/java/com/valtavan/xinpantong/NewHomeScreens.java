@@ -1,19 +1,28 @@
 package com.valtavan.xinpantong;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garvalix.customview.progress.KProgressListView;
 import com.valtavan.app.activity.XPTReactMainActivity;
+import com.valtavan.xinpantong.manager.UserManager;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
+import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import testsupport.AppTest;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -23,6 +32,44 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class NewHomeScreens extends AppTest {
 
     static final String PHONE = "13800000004";
+
+    /** As in a new process: no new-home broker kept (in memory or preferences) from an earlier test. */
+    @Before
+    public void noBrokerKept() {
+        UserManager.getInstance().setUserInfo(host.application(), null);
+    }
+
+    /** Lets the app run until the condition holds, or 5 s are up. */
+    void await(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            host.run(50);
+        }
+    }
+
+    /**
+     * The phone's owner allows the permission when the screen asks for it (it isn't asked again once
+     * granted): the system's dialog hands the answer back to the screen.
+     */
+    void allowPermission(final Activity screen, final String permission) {
+        if (screen.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        await(() -> shadowOf(screen).getLastRequestedPermission() != null
+                && Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions).contains(permission));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertTrue("not asked for " + permission, asked != null && Arrays.asList(asked.requestedPermissions).contains(permission));
+        shadowOf(host.application()).grantPermissions(asked.requestedPermissions);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.requestedPermissions.length]); // 0: granted
+        shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+    }
+
+    /** The 我的 tab: the storage asked for at the start and the phone state the tab asks for are allowed. */
+    void openMeTab(Activity main) {
+        allowPermission(main, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main, "btnMyCenter");
+        allowPermission(main, Manifest.permission.READ_PHONE_STATE);
+    }
 
     XPTMainActivity loginNewHomes() {
         XPTMainActivity main = login(PHONE, "123456", XPTMainActivity.class);
