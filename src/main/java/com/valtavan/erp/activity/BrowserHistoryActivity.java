@@ -17,6 +17,7 @@ import com.valtavan.constant.ERPUrls;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.model.HouseBean;
 import com.valtavan.erp.qenum.CommonQueryType;
+import com.valtavan.erp.qenum.HouseState;
 import com.valtavan.port.model.ModelWrapper;
 import com.valtavan.port.model.PortReturnResult;
 
@@ -64,6 +65,7 @@ public class BrowserHistoryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(BrowserHistoryActivity.this, HouseDetail.class);
                 intent.putExtra(Extras.STRING_KEY, houses.get(position).getId());
+                intent.putExtra(Extras.ENUM_KEY, HouseState.RENT.name().equals(houses.get(position).houseState) ? HouseState.RENT : HouseState.SALE);
                 startActivity(intent);
             }
         });

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * 房源的实勘图或其他图 (QFPHousePhotoActivity 的标签页): the pictures of the type one by one,
- * starting at the given index, with "n/总数" under them.
+ * starting at the given index, with "n/总数" under them and the type of the picture shown as title.
  */
 public class HousePhotoFragment extends AnalyticsFragment {
 
@@ -47,7 +48,7 @@ public class HousePhotoFragment extends AnalyticsFragment {
         } else {
             images.addAll(bean.images2.otherImageList);
         }
-        ((TextView) contentView.findViewById(R.id.tvTopTitle)).setText(photoType.getDesc());
+        final TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTopTitle);
         contentView.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,6 +86,7 @@ public class HousePhotoFragment extends AnalyticsFragment {
             @Override
             public void onPageSelected(int position) {
                 tvIndex.setText((position + 1) + "/" + images.size());
+                tvTitle.setText(typeOf(images.get(position), photoType));
             }
         });
         int index = getArguments().getInt("currentIndex");
@@ -93,6 +95,12 @@ public class HousePhotoFragment extends AnalyticsFragment {
         }
         pager.setCurrentItem(index);
         tvIndex.setText((index + 1) + "/" + images.size());
+        tvTitle.setText(typeOf(images.get(index), photoType));
         return contentView;
+    }
+
+    /** The type the picture was saved with (客厅, 卧室...), or the tab's when it has none. */
+    private static String typeOf(RoomImage image, PhotoTypeEnum photoType) {
+        return TextUtils.isEmpty(image.roomPictureTypeName) ? photoType.getDesc() : image.roomPictureTypeName;
     }
 }
