@@ -8,11 +8,12 @@ import com.valtavan.erp.qenum.FollowTypeEnum;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job "follow-ups": one written on a customer (from its detail, then shown in its 跟进 tab) and one
- * on a house.
+ * Job "follow-ups": one written on a customer (from its detail, then shown in its 跟进 tab, with
+ * blank rows under it) and one on a house.
  */
 public class FollowTest extends CustomerScreens {
 
@@ -31,6 +32,7 @@ public class FollowTest extends CustomerScreens {
         click(detail, "btnRecordFollow");
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("客户周末看房")); // the detail's 跟进 tab
+        assertFalse(host.describe(), host.texts().contains("暂无跟进")); // the blank rows under it
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.valtavan.erp.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -20,6 +23,7 @@ import com.valtavan.common.model.LocalFile;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs "house detail" and "edit a house": a listed house opens with its values; an edit or a
  * state change made from the detail is kept by the server and shows when the house is opened
  * again; a price edit shows in the price record; the owner is called from the detail; 申请独家
- * opens its screen.
+ * opens its screen, whose 有效期 row sets a range.
  */
 public class HouseDetailTest extends HouseScreens {
 
@@ -112,7 +116,7 @@ public class HouseDetailTest extends HouseScreens {
         assertEquals("张伟 (福田一店)", text(detail, "tvKeyManager"));
     }
 
-    /** Pictures uploaded on a house (album, type, save) open in its photo screen from the detail. */
+    /** Pictures uploaded on a house (album, type, save) open in its photo screen from the detail, each under its type. */
     @Test
     public void uploadedPhotosShowInThePhotoScreen() throws IOException {
         QFHouseListActivity list = houseList("rl_sale");
@@ -122,6 +126,30 @@ public class HouseDetailTest extends HouseScreens {
         view(detail, "llTopOperate").findViewWithTag("UPLOADPIC").performClick();
         HouseEditPicture upload = host.runUntil(HouseEditPicture.class, 5000);
         host.run(1000);
+        addPhoto(upload, 0); // 客厅
+        addPhoto(upload, 1); // 卧室
+        click(upload, "btnSubmit");
+        host.runUntil(HouseDetail.class, 5000);
+
+        detail.finish();
+        openDetail(host.runUntil(QFHouseListActivity.class, 5000), "A座 1201");
+        click(host.current(), "iv_house_detail_image1");
+        QFPHousePhotoActivity photos = host.runUntil(QFPHousePhotoActivity.class, 5000);
+        host.run(500);
+        ViewPager pager = (ViewPager) view(photos, "vp_photo");
+        int n = pager.getAdapter().getCount(); // the house's pictures, ours last
+        assertEquals("其他图(" + n + ")", ((CheckBox) view(photos, "cb_other")).getText().toString());
+        pager.setCurrentItem(n - 2);
+        assertEquals("客厅", text(photos, "tvTopTitle"));
+        pager.setCurrentItem(n - 1);
+        assertEquals("卧室", text(photos, "tvTopTitle"));
+        assertTrue(host.describe(), host.texts().contains(n + "/" + n));
+    }
+
+    /** Picks one photo from the album for the upload screen and gives it the type at that place of the list. */
+    private void addPhoto(HouseEditPicture upload, int type) throws IOException {
+        AdapterView<?> grid = (AdapterView<?>) view(upload, "gvPicture");
+        int before = grid.getCount();
         click(upload, "llAlbum");
         PhotoPickerActivity picker = host.runUntil(PhotoPickerActivity.class, 5000);
         File photo = File.createTempFile("room", ".jpg");
@@ -133,28 +161,23 @@ public class HouseDetailTest extends HouseScreens {
         picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, chosen));
         picker.finish();
         host.runUntil(HouseEditPicture.class, 5000);
-        host.run(2000);
-        AdapterView<?> grid = (AdapterView<?>) view(upload, "gvPicture");
-        click(upload, "rlSelectType");
+        for (int i = 0; i < 50 && grid.getChildCount() <= before; i++) {
+            host.run(100); // the upload
+        }
+        grid.getChildAt(before).findViewById(com.android.qfangjoin.R.id.rlSelectType).performClick();
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.lvHouseEditPicType);
-        types.performItemClick(types.getChildAt(0), 0, 0);
-        click(upload, "btnSubmit");
-        host.runUntil(HouseDetail.class, 5000);
-        assertEquals(1, grid.getCount());
-
-        detail.finish();
-        openDetail(host.runUntil(QFHouseListActivity.class, 5000), "A座 1201");
-        click(host.current(), "iv_house_detail_image1");
-        QFPHousePhotoActivity photos = host.runUntil(QFPHousePhotoActivity.class, 5000);
-        host.run(500);
-        assertEquals("其他图(1)", ((CheckBox) view(photos, "cb_other")).getText().toString());
-        assertTrue(host.describe(), host.texts().contains("1/1"));
+        types.performItemClick(null, type, 0);
     }
 
-    /** A house opened in detail shows first in 我的 → 浏览记录. */
+    /** Houses opened in detail show in 我的 → 浏览记录, newest first, and open again with their price. */
     @Test
     public void openedHouseShowsInTheBrowsingHistory() {
-        QFHouseListActivity list = houseList("rl_sale");
+        QFHouseListActivity list = houseList("rl_rent");
+        openDetail(list, "1栋 201").finish();
+        list.finish();
+        host.run(500);
+        click(host.current(), "rl_sale");
+        list = host.runUntil(QFHouseListActivity.class, 5000);
         openDetail(list, "A座 1201").finish();
         list.finish();
         host.run(500);
@@ -165,6 +188,19 @@ public class HouseDetailTest extends HouseScreens {
         host.run(1500);
         ListView rows = (ListView) view(history, "lv_history");
         assertEquals("金地名峰", ((android.widget.TextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        HouseDetail detail = host.runUntil(HouseDetail.class, 5000);
+        host.run(1500);
+        assertEquals("售价", text(detail, "tvRentSalePrice"));
+        assertEquals(house("H1003").get("price").getAsInt() + "万元", text(detail, "tvPrice"));
+        detail.finish();
+        host.runUntil(BrowserHistoryActivity.class, 5000);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        detail = host.runUntil(HouseDetail.class, 5000);
+        host.run(1500);
+        assertEquals("租价", text(detail, "tvRentSalePrice"));
+        assertEquals(house("H1002").get("rent").getAsInt() + "元/月", text(detail, "tvPrice"));
     }
 
     @Test
@@ -226,7 +262,25 @@ public class HouseDetailTest extends HouseScreens {
         ArrayList<View> found = new ArrayList<View>();
         detail.getWindow().getDecorView().findViewsWithText(found, "申请独家", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        host.runUntil(AddSoleActivity.class, 5000);
+        AddSoleActivity sole = host.runUntil(AddSoleActivity.class, 5000);
         assertTrue(host.describe(), host.texts().contains("房产证（0）"));
+
+        ((View) view(sole, "tvValidTime").getParent()).performClick(); // the 有效期 row
+        pickDate("下一步", 2027, 0, 10);
+        pickDate("完成", 2027, 0, 5);
+        assertEquals("时间选择不正确", ShadowToast.getTextOfLatestToast());
+        pickDate("完成", 2027, 5, 30);
+        assertEquals("2027-1-10 至 2027-6-30", text(sole, "tvValidTime"));
+    }
+
+    /** Sets the date dialog shown and presses its button (the text it shows). */
+    private void pickDate(String button, int year, int month, int day) {
+        host.run(200);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getDatePicker().updateDate(year, month, day);
+        assertEquals(button, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(200);
     }
 }
