@@ -276,8 +276,9 @@ public class HouseDetailTest extends HouseScreens {
     /** Sets the date dialog shown and presses its button (the text it shows). */
     private void pickDate(String button, int year, int month, int day) {
         host.run(200);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(host.describe(), shown instanceof DatePickerDialog && shown.isShowing());
+        DatePickerDialog dialog = (DatePickerDialog) shown;
         dialog.getDatePicker().updateDate(year, month, day);
         assertEquals(button, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
