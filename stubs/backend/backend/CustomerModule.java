@@ -6,6 +6,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtavan.constant.ERPUrls;
+import com.valtavan.erp.qenum.LeadIntentTypeEnum;
 import com.valtavan.erp.qenum.PropertyTypeEnum;
 import com.valtavan.erp.qenum.RoomPatternEnum;
 
@@ -288,7 +289,10 @@ public class CustomerModule implements Module {
         return Reply.ok(v);
     }
 
-    /** customer/addTransCooperation: one request per partner of "json" [{personId, ratio}]. */
+    /**
+     * customer/addTransCooperation: one request per partner of "json" [{personId, ratio}]; they
+     * wait for the store manager as one CUSTOMER_COOPERATION audit, whose decision they take.
+     */
     private Reply addCooperation(Request req, Account me) {
         JsonObject c = store.table("customers").get(req.param("customerId"));
         if (c == null) {
@@ -298,6 +302,7 @@ public class CustomerModule implements Module {
         if (partners.size() == 0) {
             return Reply.fail("请选择合作对象");
         }
+        JsonArray records = new JsonArray();
         for (JsonElement e : partners) {
             JsonObject p = e.getAsJsonObject();
             Account partner = person(str(p, "personId"));
@@ -313,7 +318,16 @@ public class CustomerModule implements Module {
             r.addProperty("objectPersonRatio", str(p, "ratio"));
             r.addProperty("status", "待处理");
             store.table("cooperations").insert(r);
+            records.add(r);
         }
+        JsonObject d = new JsonObject();
+        d.addProperty("customerName", str(c, "name"));
+        for (String f : new String[]{"priceFrom", "priceTo", "areaFrom", "areaTo", "layoutStr"}) {
+            d.add(f, c.get(f));
+        }
+        d.addProperty("intentionType", LeadIntentTypeEnum.valueOf(str(c, "intentionType")).getDesc());
+        d.add("transCooperations", records);
+        NoticeModule.addAudit(store, me, "CUSTOMER_COOPERATION", "客户 " + str(c, "name") + " 的合作申请", "", d);
         return Reply.ok(true);
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtavan.constant.ERPUrls;
+import com.valtavan.erp.qenum.HouseState;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -27,7 +28,9 @@ import static backend.CustomerModule.str;
  * state (house/editHouse, house/applyUpdateHouse), favourite, maintainer, key, owner contact, and
  * the gardens (search, detail, main gardens), and the pictures uploaded of a house. Gardens, buildings, rooms and houses are seeded from
  * backend/gardens.json, buildings.json, rooms.json and houses.json; what is posted is kept in the
- * tables "houses", "rooms", "houseFavorites", "houseCalls", "houseApplies", "houseViews", "houseImages" (pictures, their files in "uploads") and "mainGardens".
+ * tables "houses", "rooms", "houseFavorites", "houseCalls", "houseViews", "houseImages" (pictures, their files in "uploads") and "mainGardens";
+ * an application on a house (state, key or receive person) and the pictures an agent uploads wait
+ * as audits of NoticeModule.
  */
 public class HouseModule implements Module {
 
@@ -688,8 +691,10 @@ public class HouseModule implements Module {
     }
 
     /**
-     * house/applyUpdateHouse: a state change (CHANGESTATE) is made at once and answers the house;
-     * the other applications are kept in "houseApplies" and answer their id.
+     * house/applyUpdateHouse: the application waits as an audit for the store manager, with the
+     * reason and what is asked (CHANGESTATE: the state, as CHANGE_HOUSE; CHANGEKEYPERSON: the key
+     * person, as CHANGE_KEY; the receive persons as CHANGE_OFFEREE); the house stays as it is. A
+     * state change answers the house, the others the audit's id.
      */
     private Reply apply(Request req, Account me) {
         JsonObject h = store.table("houses").get(req.param("houseId"));
@@ -697,30 +702,42 @@ public class HouseModule implements Module {
             return Reply.fail("房源不存在");
         }
         String type = req.param("applyType");
+        JsonObject shown = detail(h, me);
+        JsonObject d = new JsonObject();
+        d.addProperty("gardenInfo", gardenName(h) + " " + buildingName(h) + " " + roomName(h));
+        d.addProperty("houseType", str(h, "houseState"));
+        d.addProperty("reason", req.param("applyDesc"));
         if ("CHANGESTATE".equals(type)) {
             String to = req.param("applyChangeStatus");
             if (!nextStates(str(h, "houseState")).contains(to)) {
                 return Reply.fail("不能改为该状态");
             }
-            h.addProperty("houseState", to);
-            return Reply.ok(detail(h, me));
+            d.addProperty("houseStatus", HouseState.valueOf(to).getValue());
+            for (String f : new String[]{"gardenId", "buildingId", "floorId", "roomId", "price", "rent", "tradedCompaniesType"}) {
+                d.add(f, shown.get(f));
+            }
+            d.addProperty("propertyState", str(h, "propertyStateName"));
+            NoticeModule.addAudit(store, me, "CHANGE_HOUSE", str(d, "gardenInfo") + " 申请改为" + str(d, "houseStatus"),
+                    str(h, "id"), d).addProperty("applyType", type);
+            return Reply.ok(shown);
         }
-        JsonObject a = new JsonObject();
-        a.addProperty("houseId", str(h, "id"));
+        boolean key = "CHANGEKEYPERSON".equals(type);
+        d.addProperty("owerName", str(shown, key ? "kpName" : "CHANGERENTPERSON".equals(type) ? "rentReceivePerson" : "saleReceivePerson"));
+        JsonObject a = NoticeModule.addAudit(store, me, key ? "CHANGE_KEY" : "CHANGE_OFFEREE",
+                str(d, "gardenInfo") + (key ? " 申请改接钥匙人" : " 申请改接盘人"), str(h, "id"), d);
         a.addProperty("applyType", type);
-        a.addProperty("applyDesc", req.param("applyDesc"));
-        a.addProperty("personId", me.personId);
-        a.addProperty("createTime", now());
-        return Reply.ok(store.table("houseApplies").insert(a));
+        return Reply.ok(str(a, "id"));
     }
 
     /**
-     * house/validateRepaetApply: code "1000" when the house has no open application of the type
-     * (the app reads the code itself), else the reason.
+     * house/validateRepaetApply: code "1000" when the house has no audit waiting of the type (or
+     * types, comma separated) (the app reads the code itself), else the reason.
      */
     private Reply validateApply(Request req) {
-        for (JsonObject a : store.table("houseApplies").all()) {
-            if (str(a, "houseId").equals(req.param("houseId")) && str(a, "applyType").equals(req.param("applyType"))) {
+        List<String> types = Arrays.asList(String.valueOf(req.param("applyType")).split(","));
+        for (JsonObject a : store.table("audits").all()) {
+            if (str(a, "houseId").equals(req.param("houseId")) && types.contains(str(a, "applyType"))
+                    && "WAIT".equals(str(a, "status"))) {
                 return Reply.fail("该房源已有相同的申请在审核中");
             }
         }
@@ -919,7 +936,10 @@ public class HouseModule implements Module {
         return ReportModule.keepUpload(store, req, file);
     }
 
-    /** house/saveImages: the uploaded pictures (roomImageList, each with url and roomType) join the house's. */
+    /**
+     * house/saveImages: the uploaded pictures (roomImageList, each with url and roomType) join the
+     * house's and wait for the store manager as an ADD_HOUSE_PICTURE audit.
+     */
     private Reply saveImages(Request req, Account me) {
         JsonObject h = store.table("houses").get(req.param("houseId"));
         if (h == null) {
@@ -936,6 +956,7 @@ public class HouseModule implements Module {
                 return Reply.fail("请选择图片类型");
             }
         }
+        JsonArray audited = new JsonArray();
         for (JsonElement e : images) {
             JsonObject i = new JsonObject();
             i.addProperty("houseId", str(h, "id"));
@@ -948,8 +969,16 @@ public class HouseModule implements Module {
             i.addProperty("personId", me.personId);
             i.addProperty("personName", me.name);
             i.addProperty("uploadTime", now());
-            store.table("houseImages").insert(i);
+            JsonObject waiting = new JsonObject();
+            waiting.addProperty("id", store.table("houseImages").insert(i));
+            waiting.addProperty("url", str(i, "url"));
+            audited.add(waiting);
         }
+        JsonObject d = new JsonObject();
+        d.addProperty("gardenInfo", gardenName(h) + " " + buildingName(h) + " " + roomName(h));
+        d.addProperty("houseType", str(h, "houseState"));
+        NoticeModule.addAudit(store, me, "ADD_HOUSE_PICTURE", str(d, "gardenInfo") + " 上传图片", str(h, "id"), d)
+                .add("images", audited);
         h.addProperty("houseImage", true); // the list's 有图 filter
         return Reply.ok("");
     }

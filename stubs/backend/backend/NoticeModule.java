@@ -6,9 +6,13 @@ import com.google.gson.JsonObject;
 import com.valtavan.constant.ERPUrls;
 import com.valtavan.constant.PortUrls;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Part of the backend stand-in server (see BackendServer). The broker's notices and the audits
@@ -16,7 +20,10 @@ import java.util.List;
  * to an id), the port notices, and the audit requests (to-do count and list, the detail of each
  * kind, approving or refusing a house change, its pictures one by one, or a customer cooperation).
  * Notices are kept in table "notices" (ERP, by personId) and "portNotices" (by account id); audit
- * requests in table "audits" (by the approver's personId, status WAIT, RELEASE or REJECTED).
+ * requests in table "audits" (by the approver's personId, status WAIT, RELEASE or REJECTED): the
+ * seeded ones and those an agent makes (addAudit), each for the store manager of the agent's store.
+ * Approving a key or receive-person change makes the applicant that person of the house; deciding
+ * a cooperation gives its records the decision.
  * Notice times are epoch milliseconds as text (the app reads them so); audit times are
  * "yyyy-MM-dd HH:mm:ss".
  */
@@ -25,6 +32,14 @@ public class NoticeModule implements Module {
     /** The notice types ErpSystemNotificationActivity lists when no mType is asked for. */
     private static final List<String> SYSTEM_TYPES = Arrays.asList("HOUSE", "CUSTOMER");
     private static final String WAIT = "WAIT";
+    /** The house field an approved application (applyType) gives to the applicant. */
+    private static final Map<String, String> APPLIED = new HashMap<String, String>();
+
+    static {
+        APPLIED.put("CHANGEKEYPERSON", "keyPersonId");
+        APPLIED.put("CHANGESALEPERSON", "saleReceivePersonId");
+        APPLIED.put("CHANGERENTPERSON", "rentReceivePersonId");
+    }
 
     private Store store;
 
@@ -277,8 +292,35 @@ public class NoticeModule implements Module {
         return Reply.ok(found);
     }
 
-    /** Approves (RELEASE) or refuses (REJECTED) a waiting audit. */
-    private static Reply decide(JsonObject a, String status) {
+    /**
+     * A new audit of the agent's application, waiting for the store manager of the agent's store,
+     * in the shape of the seeded rows.
+     */
+    static JsonObject addAudit(Store store, Account me, String type, String title, String houseId, JsonObject detail) {
+        JsonObject a = new JsonObject();
+        a.addProperty("messageType", type);
+        a.addProperty("title", title);
+        a.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        a.addProperty("applyPeopleId", me.personId);
+        a.addProperty("applyPeopleName", me.name);
+        a.addProperty("shopName", me.department);
+        a.addProperty("houseId", houseId);
+        for (Account m : store.accounts()) {
+            if ("STOREMANAGER".equals(m.bizType) && m.orgId.equals(me.orgId)) {
+                a.addProperty("approverPersonId", m.personId);
+            }
+        }
+        a.addProperty("status", WAIT);
+        a.add("detail", detail);
+        store.table("audits").insert(a);
+        return a;
+    }
+
+    /**
+     * Approves (RELEASE) or refuses (REJECTED) a waiting audit; an approved key or receive-person
+     * change makes the applicant that person of the house, a cooperation's records take the decision.
+     */
+    private Reply decide(JsonObject a, String status) {
         if (!"RELEASE".equals(status) && !"REJECTED".equals(status)) {
             return Reply.fail("审核结果不正确");
         }
@@ -286,6 +328,14 @@ public class NoticeModule implements Module {
             return Reply.fail("该申请已处理");
         }
         a.addProperty("status", status);
+        JsonObject h = store.table("houses").get(str(a, "houseId"));
+        if ("RELEASE".equals(status) && h != null && APPLIED.containsKey(str(a, "applyType"))) {
+            h.addProperty(APPLIED.get(str(a, "applyType")), str(a, "applyPeopleId"));
+        }
+        JsonObject d = a.has("detail") ? a.getAsJsonObject("detail") : new JsonObject();
+        for (JsonElement r : d.has("transCooperations") ? d.getAsJsonArray("transCooperations") : new JsonArray()) {
+            r.getAsJsonObject().addProperty("status", "RELEASE".equals(status) ? "同意" : "不同意");
+        }
         return Reply.ok(true);
     }
 

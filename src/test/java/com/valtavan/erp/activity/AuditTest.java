@@ -1,9 +1,8 @@
 package com.valtavan.erp.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -12,23 +11,29 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.model.NotificationBean;
+import com.valtavan.common.model.LocalFile;
 import com.valtavan.im.db.ConversationSqlManager;
 import com.valtavan.im.model.IMConversation;
+import com.valtavan.photopicker.activity.PhotoPickerActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.AppTest;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
  * Job "notices and audits": the store manager sees the audit requests waiting for her on the
- * message tab (with the unread count on the tab) and approves or refuses them.
+ * message tab (with the unread count on the tab) and approves or refuses them; an agent's
+ * applications and uploaded pictures wait there.
  */
-public class AuditTest extends AppTest {
+public class AuditTest extends HouseScreens {
 
     @Test
     public void approvingAHouseReleasesItAndTakesItOffTheToDoList() {
@@ -129,6 +134,79 @@ public class AuditTest extends AppTest {
         assertEquals("RELEASE", server.store().table("audits").get("A1004").get("status").getAsString());
     }
 
+    /** An agent's 改为外售 waits for the manager with its reason (asked again, it is refused); refused, the house stays. */
+    @Test
+    public void agentsSaleElsewhereWaitsForTheManagerAndRefusedLeavesTheHouse() {
+        HouseDetail detail = requestStateChange("OUTSIDE_SALED", "业主已自行售出");
+        assertEquals("SALE", house("H1001").get("houseState").getAsString());
+        click(detail, "btnMore");
+        host.run(500);
+        view(detail, "llTopOperate").findViewWithTag("CHANGESTATE").performClick();
+        host.run(1500);
+        assertEquals("该房源已有相同的申请在审核中", ShadowToast.getTextOfLatestToast());
+
+        NoAuditRentSale audit = managersAudit(NoAuditRentSale.class, "翠海花园 1栋 101 申请改为外售");
+        assertEquals("业主已自行售出", text(audit, "tvReason"));
+        assertEquals("外售", text(audit, "tvHouseStatus"));
+        click(audit, "btnCance");
+        confirm();
+        host.runUntil(SystemNotificationActivity.class, 5000);
+        assertEquals("SALE", house("H1001").get("houseState").getAsString());
+    }
+
+    /** An agent's 改钥匙人 waits for the manager with its reason; approved, the agent keeps the key. */
+    @Test
+    public void agentsKeyPersonChangeApprovedMakesTheAgentTheKeyPerson() {
+        HouseDetail detail = openDetail(houseList("rl_sale"), "1栋 101");
+        click(detail, "btnMore");
+        host.run(500);
+        view(detail, "llTopOperate").findViewWithTag("CHANGEKEYPERSON").performClick();
+        ProcessOperateActivity apply = host.runUntil(ProcessOperateActivity.class, 5000);
+        type(apply, "etContent", "原钥匙人已调店");
+        click(apply, "btnSubmit");
+        host.runUntil(HouseDetail.class, 5000);
+        assertFalse(house("H1001").has("keyPersonId"));
+
+        NoAuditKey audit = managersAudit(NoAuditKey.class, "翠海花园 1栋 101 申请改接钥匙人");
+        assertEquals("原钥匙人已调店", text(audit, "tvReason"));
+        click(audit, "btnOk");
+        confirm();
+        host.runUntil(SystemNotificationActivity.class, 5000);
+        assertEquals("P1001", house("H1001").get("keyPersonId").getAsString());
+    }
+
+    /** Pictures an agent uploads on a house wait in the manager's picture audit. */
+    @Test
+    public void agentsUploadedPicturesWaitInTheManagersPictureAudit() throws IOException {
+        HouseDetail detail = openDetail(houseList("rl_sale"), "1栋 101");
+        click(detail, "btnMore");
+        host.run(500);
+        view(detail, "llTopOperate").findViewWithTag("UPLOADPIC").performClick();
+        HouseEditPicture upload = host.runUntil(HouseEditPicture.class, 5000);
+        host.run(1000);
+        click(upload, "llAlbum");
+        PhotoPickerActivity picker = host.runUntil(PhotoPickerActivity.class, 5000);
+        File photo = File.createTempFile("room", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<LocalFile> chosen = new ArrayList<LocalFile>();
+        chosen.add(new LocalFile(photo.toURI().toString(), photo.getPath(), photo.getName(), photo.getParent()));
+        picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, chosen));
+        picker.finish();
+        host.runUntil(HouseEditPicture.class, 5000);
+        host.run(2000);
+        click(upload, "rlSelectType");
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvHouseEditPicType);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        click(upload, "btnSubmit");
+        host.runUntil(HouseDetail.class, 5000);
+
+        NoAuditImage images = managersAudit(NoAuditImage.class, "翠海花园 1栋 101 上传图片");
+        assertEquals("1张", text(images, "tvCount"));
+        assertEquals("张伟", text(images, "tvName"));
+    }
+
     /** Opens an audit screen of the seeded request as the to-do list does. */
     private <T extends Activity> T open(Class<T> screen, String id) {
         NotificationBean bean = new Gson().fromJson(server.store().table("audits").get(id), NotificationBean.class);
@@ -138,25 +216,6 @@ public class AuditTest extends AppTest {
         T activity = host.runUntil(screen, 5000);
         host.run(1000);
         return activity;
-    }
-
-    private void confirm() {
-        host.run(200);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(200);
-    }
-
-    /** The list position (headers included) of the row that shows the text. */
-    private static int row(ListView lv, String text) {
-        for (int i = 0; i < lv.getCount(); i++) {
-            Object item = lv.getItemAtPosition(i);
-            if (item instanceof IMConversation && text.equals(((IMConversation) item).getContact())
-                    || item instanceof NotificationBean && text.equals(((NotificationBean) item).getTitle())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static int items(ListView lv) {

@@ -8,25 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job "cooperation": a request made from a customer's detail shows in its cooperation records and
- * in the detail's 合作 tab.
+ * in the detail's 合作 tab, and waits for the store manager's decision.
  */
 public class CooperationTest extends CustomerScreens {
 
     @Test
     public void cooperationRequestShowsInTheRecords() {
-        CustomerDetail detail = openCustomer("赵敏");
-        click(detail, "btnCooperateBootom");
-        host.run(300);
-        click(detail, "btnCooperate");
-        CooperateAddActivity add = host.runUntil(CooperateAddActivity.class, 5000);
-        click(add, "llObject");
-        CooperateObject partners = host.runUntil(CooperateObject.class, 5000);
-        host.run(1000);
-        itemClick(partners, "lvResult", row(partners, "lvResult", "王强"));
-        host.runUntil(CooperateAddActivity.class, 5000);
-        type(add, "etBalance", "30");
-        click(add, "btnSubmit");
-        host.runUntil(CustomerDetail.class, 5000);
+        CustomerDetail detail = requestCooperation("赵敏");
         click(detail, "btnCooperateBootom");
         host.run(300);
         click(detail, "btnDetail");
@@ -39,6 +27,41 @@ public class CooperationTest extends CustomerScreens {
         click(detail, "btnRecordCooperation");
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("王强")); // the detail's 合作 tab
+    }
+
+    /** The request waits in the store manager's to-do list; her decision shows in the customer's 合作 tab. */
+    @Test
+    public void cooperationRequestWaitsForTheManagerAndHerDecisionShowsInTheTab() {
+        requestCooperation("钱进");
+        NoAuditCooperation audit = managersAudit(NoAuditCooperation.class, "客户 钱进 的合作申请");
+        assertEquals("钱进", text(audit, "tvCustomerName"));
+        click(audit, "btnCance");
+        confirm();
+        host.runUntil(SystemNotificationActivity.class, 5000);
+
+        restart();
+        CustomerDetail detail = openCustomer("钱进");
+        click(detail, "btnRecordCooperation");
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("不同意"));
+    }
+
+    /** The agent asks 王强 to cooperate on the customer (30%) from its detail. */
+    private CustomerDetail requestCooperation(String customer) {
+        CustomerDetail detail = openCustomer(customer);
+        click(detail, "btnCooperateBootom");
+        host.run(300);
+        click(detail, "btnCooperate");
+        CooperateAddActivity add = host.runUntil(CooperateAddActivity.class, 5000);
+        click(add, "llObject");
+        CooperateObject partners = host.runUntil(CooperateObject.class, 5000);
+        host.run(1000);
+        itemClick(partners, "lvResult", row(partners, "lvResult", "王强"));
+        host.runUntil(CooperateAddActivity.class, 5000);
+        type(add, "etBalance", "30");
+        click(add, "btnSubmit");
+        host.runUntil(CustomerDetail.class, 5000);
+        return detail;
     }
 
     @Test

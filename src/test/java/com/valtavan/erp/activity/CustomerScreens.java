@@ -3,10 +3,11 @@ package com.valtavan.erp.activity;
 import android.app.Activity;
 import android.widget.ListView;
 
-import testsupport.AppTest;
-
-/** Test steps shared by the customer part's tests: reaching the screens and using their lists. */
-abstract class CustomerScreens extends AppTest {
+/**
+ * Test steps shared by the customer part's tests: reaching the screens and using their lists (and
+ * the house part's, such as the store manager's to-do list).
+ */
+abstract class CustomerScreens extends HouseScreens {
 
     QFCustomerListActivity openCustomers() {
         Activity main = login("13800000001", "123456", ERPMainActivity.class);

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,9 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs "house detail" and "edit a house": a listed house opens with its values; an edit or a
- * state change made from the detail is kept by the server and shows when the house is opened
- * again; a price edit shows in the price record; the owner is called from the detail; 申请独家
+ * Jobs "house detail" and "edit a house": a listed house opens with its values; an edit made
+ * from the detail (a state change once approved) is kept by the server and shows when the house is
+ * opened again; a price edit shows in the price record; the owner is called from the detail; 申请独家
  * opens its screen.
  */
 public class HouseDetailTest extends HouseScreens {
@@ -58,30 +57,29 @@ public class HouseDetailTest extends HouseScreens {
         assertEquals("580万元", text(detail, "tvPrice"));
     }
 
+    /** A state change asked from the detail, once the store manager approves it, shows in the other list. */
     @Test
-    public void stateChangedFromTheDetailShowsInTheOtherList() {
-        QFHouseListActivity list = houseList("rl_sale");
-        HouseDetail detail = openDetail(list, "1栋 101");
-        click(detail, "btnMore");
-        host.run(500);
-        view(detail, "llTopOperate").findViewWithTag("CHANGESTATE").performClick();
-        HouseStatusEdit status = host.runUntil(HouseStatusEdit.class, 5000);
-        RadioGroup states = (RadioGroup) view(status, "rgStatus");
-        ((RadioButton) states.findViewWithTag("RENT")).setChecked(true);
-        click(status, "btnSubmit");
-        host.runUntil(HouseDetail.class, 5000);
-        assertEquals("RENT", house("H1001").get("houseState").getAsString());
+    public void stateChangedFromTheDetailShowsInTheOtherListOnceApproved() {
+        requestStateChange("RENT", "业主改为出租");
+        JsonObject before = house("H1001").deepCopy();
+        try {
+            NoAuditRentSale audit = managersAudit(NoAuditRentSale.class, "翠海花园 1栋 101 申请改为出租");
+            click(audit, "btnOk");
+            confirm();
+            host.runUntil(SystemNotificationActivity.class, 5000).finish();
+            assertEquals("RENT", house("H1001").get("houseState").getAsString());
 
-        detail.finish();
-        list.finish();
-        host.run(500);
-        click(host.current(), "rl_rent");
-        QFHouseListActivity rentList = host.runUntil(QFHouseListActivity.class, 5000);
-        host.run(1500);
-        assertTrue(rows(rentList).contains("1栋 101"));
-        detail = openDetail(rentList, "1栋 101");
-        assertEquals("租价", text(detail, "tvRentSalePrice"));
-        assertEquals(View.GONE, view(detail, "llHouseProperty").getVisibility());
+            host.run(500);
+            click(host.current(), "rl_rent");
+            QFHouseListActivity rentList = host.runUntil(QFHouseListActivity.class, 5000);
+            host.run(1500);
+            assertTrue(rows(rentList).contains("1栋 101"));
+            HouseDetail detail = openDetail(rentList, "1栋 101");
+            assertEquals("租价", text(detail, "tvRentSalePrice"));
+            assertEquals(View.GONE, view(detail, "llHouseProperty").getVisibility());
+        } finally {
+            server.store().table("houses").insert(before); // the other tests list the house on sale
+        }
     }
 
     /** Rates beside each person, no "null"; a key added from the detail makes the broker its key person. */

@@ -1,23 +1,32 @@
 package com.valtavan.erp.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.qfangjoin.R;
 import com.google.gson.JsonObject;
+import com.valtavan.erp.model.NotificationBean;
+import com.valtavan.im.model.IMConversation;
 
 import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import host.AndroidHost;
 import testsupport.AppTest;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +103,64 @@ abstract class HouseScreens extends AppTest {
             }
         }
         return out;
+    }
+
+    /** The agent asks from the detail of 1栋 101 to change its state (the tag of the state), with the reason. */
+    HouseDetail requestStateChange(String state, String reason) {
+        HouseDetail detail = openDetail(houseList("rl_sale"), "1栋 101");
+        click(detail, "btnMore");
+        host.run(500);
+        view(detail, "llTopOperate").findViewWithTag("CHANGESTATE").performClick();
+        HouseStatusEdit status = host.runUntil(HouseStatusEdit.class, 5000);
+        ((RadioButton) ((RadioGroup) view(status, "rgStatus")).findViewWithTag(state)).setChecked(true);
+        type(status, "etComplain", reason);
+        click(status, "btnSubmit");
+        return host.runUntil(HouseDetail.class, 5000);
+    }
+
+    /** The app started anew with no login kept. */
+    void restart() {
+        host.application().getSharedPreferences("prefs", 0).edit().clear().commit();
+        host = new AndroidHost();
+    }
+
+    /** The store manager (the app started anew) opens the audit of the title from her 待办事项. */
+    <T extends Activity> T managersAudit(Class<T> screen, String title) {
+        restart();
+        ERPMainActivity main = login("13800000002", "123456", ERPMainActivity.class);
+        host.run(2000);
+        click(main, "btnNotification");
+        host.run(2000);
+        ListView tab = (ListView) main.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.lvResult);
+        tab.performItemClick(tab, row(tab, "待办事项"), 0);
+        SystemNotificationActivity todoList = host.runUntil(SystemNotificationActivity.class, 5000);
+        host.run(1000);
+        ListView audits = (ListView) view(todoList, "lvResult");
+        audits.performItemClick(audits, row(audits, title), 0);
+        T audit = host.runUntil(screen, 5000);
+        host.run(1000);
+        return audit;
+    }
+
+    /** Presses the positive button of the dialog shown. */
+    void confirm() {
+        host.run(200);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(200);
+    }
+
+    /** The list position (headers included) of the conversation or audit row that shows the text. */
+    static int row(ListView lv, String text) {
+        for (int i = 0; i < lv.getCount(); i++) {
+            Object item = lv.getItemAtPosition(i);
+            if (item instanceof IMConversation && text.equals(((IMConversation) item).getContact())
+                    || item instanceof NotificationBean && text.equals(((NotificationBean) item).getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     static JsonObject house(String id) {
