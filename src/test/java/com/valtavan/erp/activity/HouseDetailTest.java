@@ -60,8 +60,8 @@ public class HouseDetailTest extends HouseScreens {
     /** A state change asked from the detail, once the store manager approves it, shows in the other list. */
     @Test
     public void stateChangedFromTheDetailShowsInTheOtherListOnceApproved() {
-        requestStateChange("RENT", "业主改为出租");
         JsonObject before = house("H1001").deepCopy();
+        requestStateChange("RENT", "业主改为出租");
         try {
             NoAuditRentSale audit = managersAudit(NoAuditRentSale.class, "翠海花园 1栋 101 申请改为出租");
             click(audit, "btnOk");
