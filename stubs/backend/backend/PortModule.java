@@ -613,14 +613,31 @@ public class PortModule implements Module {
         JsonObject r = newRoom(me);
         JsonObject h = houseId == null ? null : store.table("houses").get(houseId);
         if (h != null) {
-            String[][] copy = {{"gardenName", "gradenName"}, {"gardenId", "gardenId"}, {"buildingName", "buildingName"},
+            String[][] copy = {{"gardenId", "gardenId"}, {"buildingName", "buildingName"},
                     {"roomNumber", "roomNumber"}, {"buildArea", "area"}, {"bedRoom", "bedRoom"}, {"livingRoom", "livingRoom"},
-                    {"bathRoom", "bathRoom"}, {"floorNum", "floor"}, {"price", "price"}};
+                    {"bathRoom", "bathRoom"}, {"towardname", "direction"}, {"propertyType", "roomType"}, {"price", "price"}};
             for (String[] c : copy) {
                 if (h.has(c[0])) {
                     r.add(c[1], h.get(c[0]));
                 }
             }
+            // as HouseModule answers the house: the garden's name, the floor of its room, the building's top floor
+            JsonObject garden = store.table("gardens").get(str(h, "gardenId"));
+            JsonObject room = store.table("rooms").get(str(h, "roomId"));
+            r.addProperty("gradenName", garden == null ? "" : str(garden, "name"));
+            if (room != null) {
+                r.addProperty("floor", str(room, "floorNumber").replace("层", ""));
+                int top = 0;
+                for (JsonObject o : store.table("rooms").all()) {
+                    if (str(o, "buildingId").equals(str(room, "buildingId"))) {
+                        top = Math.max(top, CustomerModule.number(str(o, "floorNumber").replace("层", "")).intValue());
+                    }
+                }
+                r.addProperty("totalFloor", String.valueOf(top));
+            }
+            // the house's fitment (HARDCOVER, SIMPLE, BLANK) as the listing's decoration
+            String fitment = str(h, "fitmentStandard");
+            r.addProperty("decoration", "HARDCOVER".equals(fitment) ? "FINE" : "BLANK".equals(fitment) ? "ROUGH" : fitment);
         }
         return r;
     }
@@ -968,9 +985,18 @@ public class PortModule implements Module {
         return out;
     }
 
-    /** An uploaded picture: answered with the address it is kept under (the bytes are not served back). */
+    /** An uploaded picture: kept and served as ReportModule.keepUpload keeps it, answered with its address. */
     Reply upload(Request req) {
-        String url = "http://" + req.ownAddress() + "/files/" + java.util.UUID.randomUUID() + ".jpg";
+        ReportModule.Part file = null;
+        for (ReportModule.Part p : ReportModule.multipart(req).values()) {
+            file = p.fileName != null ? p : file;
+        }
+        if (file == null || file.data.length == 0) {
+            return Reply.fail("没有上传的图片");
+        }
+        Reply kept = ReportModule.keepUpload(store, req, file);
+        String url = JsonParser.parseString(new String(kept.body, java.nio.charset.StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
         JsonObject o = new JsonObject();
         o.addProperty("url", url);
         o.addProperty("result", url);

@@ -158,6 +158,17 @@ public class ListingsTest extends PortScreens {
         }
         assertNotNull(kept);
         assertEquals(4, kept.getAsJsonArray("pictures").size());
+        // the three room photos picked together reach the server as three pictures: 500, 600 and 700 wide
+        java.util.Set<Integer> widths = new java.util.TreeSet<Integer>();
+        for (com.google.gson.JsonElement p : kept.getAsJsonArray("pictures")) {
+            String url = p.getAsJsonObject().get("url").getAsString();
+            JsonObject file = record("uploads", url.substring(url.lastIndexOf('/') + 1));
+            if ("1".equals(p.getAsJsonObject().get("type").getAsString())) {
+                widths.add(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                        java.util.Base64.getDecoder().decode(file.get("data").getAsString()))).getWidth());
+            }
+        }
+        assertEquals("[500, 600, 700]", widths.toString());
         press(page, "pktFangyuan");
         MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
         host.run(1500);
@@ -188,8 +199,7 @@ public class ListingsTest extends PortScreens {
         clickText(type.getWindow().getDecorView(), "出售房源");
         QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
         host.run(1500);
-        ListView list = (ListView) view(houses, "lvResult");
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        clickRow((ListView) view(houses, "lvResult"), "1栋 101"); // H1001: 翠海花园, 1st of 2 floors, SIMPLE, SOUTH
         // the agent's city publishes in O2O mode: the house opens the O2O publishing screens
         ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
         host.run(1500);
@@ -203,6 +213,16 @@ public class ListingsTest extends PortScreens {
                     && "ENABLED".equals(r.get("status").getAsString());
         }
         assertTrue(kept);
+        // my listings show the house's garden, floors, decoration, direction and type
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        assertTrue(shows(row((ListView) view(mine, "listViewShangjia"), "翠海花园"), "1/2层"));
+        clickRow((ListView) view(mine, "listViewShangjia"), "翠海花园");
+        FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
+        host.run(1500);
+        assertEquals("翠海花园 1/2层 简装 南 住宅", text(detail, "tvXiaoquName") + " " + text(detail, "tvLoucengVal") + " "
+                + text(detail, "tvZhuangxiuVal") + " " + text(detail, "tvChaoxiangVal") + " " + text(detail, "tvHomeTypeVal"));
     }
 
     @Test
@@ -279,8 +299,13 @@ public class ListingsTest extends PortScreens {
         host.run(300);
     }
 
-    /** The add cell of the grid, "从相册选择", and the gallery handing back that many photos. */
+    /**
+     * The add cell of the grid, "从相册选择", and the gallery handing back that many photos (500, 600, ...
+     * pixels wide); waits for their thumbnails, each shown when its upload is answered.
+     */
     private void pickPhotos(ReleaseHomesActivity form, String grid, String menu, int count) throws Exception {
+        GridView tiles = (GridView) view(form, grid);
+        int shown = tiles.getCount() + count;
         openAddTile(form, grid);
         clickText(popup(form, menu).getContentView(), "从相册选择");
         PhotoPickerActivity gallery = host.runUntil(PhotoPickerActivity.class, 5000);
@@ -288,14 +313,17 @@ public class ListingsTest extends PortScreens {
         for (int i = 0; i < count; i++) {
             File photo = new File(host.application().getFilesDir(), grid + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap.createBitmap(500 + 100 * i, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             photos.add(new LocalFile(Uri.fromFile(photo).toString(), photo.getPath(), photo.getName(), "相机"));
         }
         gallery.setResult(android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, photos));
         gallery.finish();
         host.runUntil(ReleaseHomesActivity.class, 5000);
-        host.run(3000);
+        for (int i = 0; i < 100 && tiles.getCount() < shown; i++) {
+            host.run(100);
+        }
+        assertEquals(shown, tiles.getCount());
     }
 
     private MyHousesActivity openMyListings() {

@@ -2034,7 +2034,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
         // Every selected file is compressed and uploaded by its own task. Only the first shows the
         // progress dialog and only the last closes it. One file does both.
         for (int i = 0; i < fileList.size(); i++) {
-            File outFile = new File(FileUtil.getAppTempSDPath(this), System.currentTimeMillis() + "_"
+            File outFile = new File(FileUtil.getAppTempSDPath(this), System.currentTimeMillis() + "_" + i + "_"
                     + TEMP_PHOTO_FILE);
             if(i==0){
                 if(fileList.size()==1){
