@@ -221,8 +221,10 @@ public class ListingsTest extends PortScreens {
         clickRow((ListView) view(mine, "listViewShangjia"), "翠海花园");
         FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
         host.run(1500);
-        assertEquals("翠海花园 1/2层 简装 南 住宅", text(detail, "tvXiaoquName") + " " + text(detail, "tvLoucengVal") + " "
+        assertEquals("翠海花园 1/2层 简装 南 住宅", text(detail, "tvTopTitle") + " " + text(detail, "tvLoucengVal") + " "
                 + text(detail, "tvZhuangxiuVal") + " " + text(detail, "tvChaoxiangVal") + " " + text(detail, "tvHomeTypeVal"));
+        detail.onBackPressed(); // closed, the detail no longer reloads on the next test's publishing (EventBus)
+        host.run(300);
     }
 
     @Test
