@@ -143,9 +143,9 @@ public class ListingsTest extends PortScreens {
         type(form, "inputFangyuanPrice", "520");
         type(form, "inputFangyuanTitle", "科技园 地铁口精装三房");
         type(form, "inputDesc", "业主自住，保养很好，随时可以看房");
-        // one layout photo and three room photos from the gallery, each uploaded as it is chosen
+        // one layout photo and five room photos from the gallery, each uploaded as it is chosen
         pickPhotos(form, "gridview_huxing", "huxingPopupWin", 1);
-        pickPhotos(form, "gridview_shinei", "shineiPopupWin", 3);
+        pickPhotos(form, "gridview_shinei", "shineiPopupWin", 5);
         click(form, "btnSubmit2");
         host.run(1500);
         assertEquals("房源信息保存成功", ShadowToast.getTextOfLatestToast());
@@ -157,18 +157,19 @@ public class ListingsTest extends PortScreens {
             }
         }
         assertNotNull(kept);
-        assertEquals(4, kept.getAsJsonArray("pictures").size());
-        // the three room photos picked together reach the server as three pictures: 500, 600 and 700 wide
+        assertEquals(6, kept.getAsJsonArray("pictures").size());
+        // the five room photos picked together reach the server as five pictures (so many that some
+        // are named in the same millisecond: their temp files must still differ)
         java.util.Set<Integer> widths = new java.util.TreeSet<Integer>();
         for (com.google.gson.JsonElement p : kept.getAsJsonArray("pictures")) {
             String url = p.getAsJsonObject().get("url").getAsString();
-            JsonObject file = record("uploads", url.substring(url.lastIndexOf('/') + 1));
-            if ("1".equals(p.getAsJsonObject().get("type").getAsString())) {
+            if ("1".equals(p.getAsJsonObject().get("type").getAsString())) { // a room photo, kept as ReportModule keeps uploads
+                JsonObject file = record("uploads", url.substring(url.lastIndexOf('/') + 1));
                 widths.add(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
                         java.util.Base64.getDecoder().decode(file.get("data").getAsString()))).getWidth());
             }
         }
-        assertEquals("[500, 600, 700]", widths.toString());
+        assertEquals("[500, 600, 700, 800, 900]", widths.toString());
         press(page, "pktFangyuan");
         MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
         host.run(1500);
