@@ -143,9 +143,9 @@ public class ListingsTest extends PortScreens {
         type(form, "inputFangyuanPrice", "520");
         type(form, "inputFangyuanTitle", "科技园 地铁口精装三房");
         type(form, "inputDesc", "业主自住，保养很好，随时可以看房");
-        // one layout photo and three room photos from the gallery, each uploaded as it is chosen
+        // one layout photo and five room photos from the gallery, each uploaded as it is chosen
         pickPhotos(form, "gridview_huxing", "huxingPopupWin", 1);
-        pickPhotos(form, "gridview_shinei", "shineiPopupWin", 3);
+        pickPhotos(form, "gridview_shinei", "shineiPopupWin", 5);
         click(form, "btnSubmit2");
         host.run(1500);
         assertEquals("房源信息保存成功", ShadowToast.getTextOfLatestToast());
@@ -157,7 +157,19 @@ public class ListingsTest extends PortScreens {
             }
         }
         assertNotNull(kept);
-        assertEquals(4, kept.getAsJsonArray("pictures").size());
+        assertEquals(6, kept.getAsJsonArray("pictures").size());
+        // the five room photos picked together reach the server as five pictures (so many that some
+        // are named in the same millisecond: their temp files must still differ)
+        java.util.Set<Integer> widths = new java.util.TreeSet<Integer>();
+        for (com.google.gson.JsonElement p : kept.getAsJsonArray("pictures")) {
+            String url = p.getAsJsonObject().get("url").getAsString();
+            if ("1".equals(p.getAsJsonObject().get("type").getAsString())) { // a room photo, kept as ReportModule keeps uploads
+                JsonObject file = record("uploads", url.substring(url.lastIndexOf('/') + 1));
+                widths.add(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                        java.util.Base64.getDecoder().decode(file.get("data").getAsString()))).getWidth());
+            }
+        }
+        assertEquals("[500, 600, 700, 800, 900]", widths.toString());
         press(page, "pktFangyuan");
         MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
         host.run(1500);
@@ -188,8 +200,7 @@ public class ListingsTest extends PortScreens {
         clickText(type.getWindow().getDecorView(), "出售房源");
         QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
         host.run(1500);
-        ListView list = (ListView) view(houses, "lvResult");
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        clickRow((ListView) view(houses, "lvResult"), "1栋 101"); // H1001: 翠海花园, 1st of 2 floors, SIMPLE, SOUTH
         // the agent's city publishes in O2O mode: the house opens the O2O publishing screens
         ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
         host.run(1500);
@@ -203,6 +214,18 @@ public class ListingsTest extends PortScreens {
                     && "ENABLED".equals(r.get("status").getAsString());
         }
         assertTrue(kept);
+        // my listings show the house's garden, floors, decoration, direction and type
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        assertTrue(shows(row((ListView) view(mine, "listViewShangjia"), "翠海花园"), "1/2层"));
+        clickRow((ListView) view(mine, "listViewShangjia"), "翠海花园");
+        FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
+        host.run(1500);
+        assertEquals("翠海花园 1/2层 简装 南 住宅", text(detail, "tvTopTitle") + " " + text(detail, "tvLoucengVal") + " "
+                + text(detail, "tvZhuangxiuVal") + " " + text(detail, "tvChaoxiangVal") + " " + text(detail, "tvHomeTypeVal"));
+        detail.onBackPressed(); // closed, the detail no longer reloads on the next test's publishing (EventBus)
+        host.run(300);
     }
 
     @Test
@@ -279,8 +302,13 @@ public class ListingsTest extends PortScreens {
         host.run(300);
     }
 
-    /** The add cell of the grid, "从相册选择", and the gallery handing back that many photos. */
+    /**
+     * The add cell of the grid, "从相册选择", and the gallery handing back that many photos (500, 600, ...
+     * pixels wide); waits for their thumbnails, each shown when its upload is answered.
+     */
     private void pickPhotos(ReleaseHomesActivity form, String grid, String menu, int count) throws Exception {
+        GridView tiles = (GridView) view(form, grid);
+        int shown = tiles.getCount() + count;
         openAddTile(form, grid);
         clickText(popup(form, menu).getContentView(), "从相册选择");
         PhotoPickerActivity gallery = host.runUntil(PhotoPickerActivity.class, 5000);
@@ -288,14 +316,17 @@ public class ListingsTest extends PortScreens {
         for (int i = 0; i < count; i++) {
             File photo = new File(host.application().getFilesDir(), grid + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap.createBitmap(500 + 100 * i, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             photos.add(new LocalFile(Uri.fromFile(photo).toString(), photo.getPath(), photo.getName(), "相机"));
         }
         gallery.setResult(android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, photos));
         gallery.finish();
         host.runUntil(ReleaseHomesActivity.class, 5000);
-        host.run(3000);
+        for (int i = 0; i < 100 && tiles.getCount() < shown; i++) {
+            host.run(100);
+        }
+        assertEquals(shown, tiles.getCount());
     }
 
     private MyHousesActivity openMyListings() {
