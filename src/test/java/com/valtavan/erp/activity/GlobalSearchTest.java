@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.valtavan.erp.fragment.SearchAssociateFragment;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class GlobalSearchTest extends SelfScreens {
         host.run(1500);
         SearchAssociateFragment result = (SearchAssociateFragment) search.getSupportFragmentManager().findFragmentByTag("associate");
 
-        assertTrue(rows(result, 0).toString(), rows(result, 0).contains(GARDEN + " / " + GARDEN_SALE_COUNT));
+        assertTrue(rows(result, 0).toString(), rows(result, 0).contains(GARDEN + " / " + onSale() + "套"));
         result.mPager.setCurrentItem(5);
         host.run(500);
         assertTrue(rows(result, 5).toString(), rows(result, 5).contains("周杰 / "));
@@ -72,7 +73,18 @@ public class GlobalSearchTest extends SelfScreens {
         return rows;
     }
 
-    /** A garden of the houses module's data, and the count of its houses for sale. */
+    /** A garden of the houses module's data. */
     static final String GARDEN = "翠海花园";
-    static final String GARDEN_SALE_COUNT = "1套";
+
+    /** The count of the garden's houses for sale as the server holds them now (other tests add and change some). */
+    private static int onSale() {
+        int n = 0;
+        for (JsonObject h : server.store().table("houses").all()) {
+            String state = h.get("houseState").getAsString();
+            if ("G101".equals(h.get("gardenId").getAsString()) && (state.equals("SALE") || state.equals("RENT_SALE"))) {
+                n++;
+            }
+        }
+        return n;
+    }
 }
