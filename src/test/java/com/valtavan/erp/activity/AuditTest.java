@@ -2,7 +2,6 @@ package com.valtavan.erp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -11,19 +10,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.model.NotificationBean;
-import com.valtavan.common.model.LocalFile;
 import com.valtavan.im.db.ConversationSqlManager;
 import com.valtavan.im.model.IMConversation;
-import com.valtavan.photopicker.activity.PhotoPickerActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,19 +63,7 @@ public class AuditTest extends HouseScreens {
     /** An approved 改为外售 request (it sends the changed fields only) changes the house and keeps its other fields. */
     @Test
     public void approvingASaleElsewhereChangesTheHouseOnTheServer() {
-        ERPMainActivity main = login("13800000002", "123456", ERPMainActivity.class);
-        host.run(2000);
-        click(main, "btnNotification");
-        host.run(2000);
-        ListView tab = (ListView) main.getSupportFragmentManager().findFragmentByTag("message").getView()
-                .findViewById(R.id.lvResult);
-        tab.performItemClick(tab, row(tab, "待办事项"), 0);
-        SystemNotificationActivity todoList = host.runUntil(SystemNotificationActivity.class, 5000);
-        host.run(1000);
-        ListView audits = (ListView) view(todoList, "lvResult");
-        audits.performItemClick(audits, row(audits, "翠海花园 1栋1101 申请改为外售"), 0);
-        NoAuditRentSale audit = host.runUntil(NoAuditRentSale.class, 5000);
-        host.run(1000);
+        NoAuditRentSale audit = managersAudit(NoAuditRentSale.class, "翠海花园 1栋1101 申请改为外售");
         JsonObject before = server.store().table("houses").get("H1001").deepCopy();
         try {
             click(audit, "btnOk");
@@ -184,21 +165,7 @@ public class AuditTest extends HouseScreens {
         view(detail, "llTopOperate").findViewWithTag("UPLOADPIC").performClick();
         HouseEditPicture upload = host.runUntil(HouseEditPicture.class, 5000);
         host.run(1000);
-        click(upload, "llAlbum");
-        PhotoPickerActivity picker = host.runUntil(PhotoPickerActivity.class, 5000);
-        File photo = File.createTempFile("room", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<LocalFile> chosen = new ArrayList<LocalFile>();
-        chosen.add(new LocalFile(photo.toURI().toString(), photo.getPath(), photo.getName(), photo.getParent()));
-        picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, chosen));
-        picker.finish();
-        host.runUntil(HouseEditPicture.class, 5000);
-        host.run(2000);
-        click(upload, "rlSelectType");
-        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvHouseEditPicType);
-        types.performItemClick(types.getChildAt(0), 0, 0);
+        addPhoto(upload, 0);
         click(upload, "btnSubmit");
         host.runUntil(HouseDetail.class, 5000);
 

@@ -1,13 +1,10 @@
 package com.valtavan.erp.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,16 +13,11 @@ import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 
-import com.valtavan.constant.Extras;
-import com.valtavan.photopicker.activity.PhotoPickerActivity;
-import com.valtavan.common.model.LocalFile;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -142,29 +134,6 @@ public class HouseDetailTest extends HouseScreens {
         pager.setCurrentItem(n - 1);
         assertEquals("卧室", text(photos, "tvTopTitle"));
         assertTrue(host.describe(), host.texts().contains(n + "/" + n));
-    }
-
-    /** Picks one photo from the album for the upload screen and gives it the type at that place of the list. */
-    private void addPhoto(HouseEditPicture upload, int type) throws IOException {
-        AdapterView<?> grid = (AdapterView<?>) view(upload, "gvPicture");
-        int before = grid.getCount();
-        click(upload, "llAlbum");
-        PhotoPickerActivity picker = host.runUntil(PhotoPickerActivity.class, 5000);
-        File photo = File.createTempFile("room", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<LocalFile> chosen = new ArrayList<LocalFile>();
-        chosen.add(new LocalFile(photo.toURI().toString(), photo.getPath(), photo.getName(), photo.getParent()));
-        picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, chosen));
-        picker.finish();
-        host.runUntil(HouseEditPicture.class, 5000);
-        for (int i = 0; i < 50 && grid.getChildCount() <= before; i++) {
-            host.run(100); // the upload
-        }
-        grid.getChildAt(before).findViewById(com.android.qfangjoin.R.id.rlSelectType).performClick();
-        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.lvHouseEditPicType);
-        types.performItemClick(null, type, 0);
     }
 
     /** Houses opened in detail show in 我的 → 浏览记录, newest first, and open again with their price. */

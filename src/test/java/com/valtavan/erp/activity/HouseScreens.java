@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,14 +18,21 @@ import android.widget.TextView;
 
 import com.android.qfangjoin.R;
 import com.google.gson.JsonObject;
+import com.valtavan.common.model.LocalFile;
+import com.valtavan.constant.Extras;
 import com.valtavan.erp.model.NotificationBean;
 import com.valtavan.im.model.IMConversation;
+import com.valtavan.photopicker.activity.PhotoPickerActivity;
 
 import org.junit.Before;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -176,4 +186,26 @@ abstract class HouseScreens extends AppTest {
         return null;
     }
 
+    /** Picks one photo from the album for the upload screen and gives it the type at that place of the list. */
+    void addPhoto(HouseEditPicture upload, int type) throws IOException {
+        AdapterView<?> grid = (AdapterView<?>) view(upload, "gvPicture");
+        int before = grid.getCount();
+        click(upload, "llAlbum");
+        PhotoPickerActivity picker = host.runUntil(PhotoPickerActivity.class, 5000);
+        File photo = File.createTempFile("room", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<LocalFile> chosen = new ArrayList<LocalFile>();
+        chosen.add(new LocalFile(photo.toURI().toString(), photo.getPath(), photo.getName(), photo.getParent()));
+        picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, chosen));
+        picker.finish();
+        host.runUntil(HouseEditPicture.class, 5000);
+        for (int i = 0; i < 50 && grid.getChildCount() <= before; i++) {
+            host.run(100); // the upload
+        }
+        grid.getChildAt(before).findViewById(com.android.qfangjoin.R.id.rlSelectType).performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.lvHouseEditPicType);
+        types.performItemClick(null, type, 0);
+    }
 }
