@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import static backend.CustomerModule.number;
 import static backend.CustomerModule.page;
@@ -36,9 +35,16 @@ public class HouseModule implements Module {
 
     /** Owner contacts one broker may look up a day. */
     static final int CONTACTS_PER_DAY = 20;
-    /** Where the uploaded house pictures are served. */
 
     private Store store;
+
+    public HouseModule() {
+    }
+
+    /** The houses' answers over the store (for the modules that hand a house on). */
+    HouseModule(Store store) {
+        this.store = store;
+    }
 
     @Override
     public void register(Router router, Store store) {
@@ -434,7 +440,7 @@ public class HouseModule implements Module {
     }
 
     /** The floors of the building: the highest floor of its rooms. */
-    private String totalFloor(String buildingId) {
+    String totalFloor(String buildingId) {
         int top = 0;
         for (JsonObject r : rows("rooms", "buildingId", buildingId)) {
             top = Math.max(top, number(str(r, "floorNumber").replace("层", "")).intValue());
@@ -465,9 +471,17 @@ public class HouseModule implements Module {
         }
     }
 
-    private String gardenName(JsonObject h) {
+    String gardenName(JsonObject h) {
         JsonObject g = store.table("gardens").get(str(h, "gardenId"));
         return g == null ? "" : str(g, "name");
+    }
+
+    /** The detail an audit of the house starts with: where the house is, and its state. */
+    private JsonObject auditDetail(JsonObject h) {
+        JsonObject d = new JsonObject();
+        d.addProperty("gardenInfo", gardenName(h) + " " + buildingName(h) + " " + roomName(h));
+        d.addProperty("houseType", str(h, "houseState"));
+        return d;
     }
 
     private String buildingName(JsonObject h) {
@@ -703,9 +717,7 @@ public class HouseModule implements Module {
         }
         String type = req.param("applyType");
         JsonObject shown = detail(h, me);
-        JsonObject d = new JsonObject();
-        d.addProperty("gardenInfo", gardenName(h) + " " + buildingName(h) + " " + roomName(h));
-        d.addProperty("houseType", str(h, "houseState"));
+        JsonObject d = auditDetail(h);
         d.addProperty("reason", req.param("applyDesc"));
         if ("CHANGESTATE".equals(type)) {
             String to = req.param("applyChangeStatus");
@@ -925,11 +937,7 @@ public class HouseModule implements Module {
 
     /** image/roomImage/upload: keeps the picture of the multipart body; answers its urls. */
     private Reply uploadImage(Request req) {
-        Map<String, ReportModule.Part> parts = ReportModule.multipart(req);
-        ReportModule.Part file = null;
-        for (ReportModule.Part p : parts.values()) {
-            file = p.fileName != null ? p : file;
-        }
+        ReportModule.Part file = ReportModule.filePart(req);
         if (file == null || file.data.length == 0) {
             return Reply.fail("没有上传的图片");
         }
@@ -974,9 +982,7 @@ public class HouseModule implements Module {
             waiting.addProperty("url", str(i, "url"));
             audited.add(waiting);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("gardenInfo", gardenName(h) + " " + buildingName(h) + " " + roomName(h));
-        d.addProperty("houseType", str(h, "houseState"));
+        JsonObject d = auditDetail(h);
         NoticeModule.addAudit(store, me, "ADD_HOUSE_PICTURE", str(d, "gardenInfo") + " 上传图片", str(h, "id"), d)
                 .add("images", audited);
         h.addProperty("houseImage", true); // the list's 有图 filter

@@ -622,18 +622,12 @@ public class PortModule implements Module {
                 }
             }
             // as HouseModule answers the house: the garden's name, the floor of its room, the building's top floor
-            JsonObject garden = store.table("gardens").get(str(h, "gardenId"));
+            HouseModule houses = new HouseModule(store);
             JsonObject room = store.table("rooms").get(str(h, "roomId"));
-            r.addProperty("gradenName", garden == null ? "" : str(garden, "name"));
+            r.addProperty("gradenName", houses.gardenName(h));
             if (room != null) {
                 r.addProperty("floor", str(room, "floorNumber").replace("层", ""));
-                int top = 0;
-                for (JsonObject o : store.table("rooms").all()) {
-                    if (str(o, "buildingId").equals(str(room, "buildingId"))) {
-                        top = Math.max(top, CustomerModule.number(str(o, "floorNumber").replace("层", "")).intValue());
-                    }
-                }
-                r.addProperty("totalFloor", String.valueOf(top));
+                r.addProperty("totalFloor", houses.totalFloor(str(room, "buildingId")));
             }
             // the house's fitment (HARDCOVER, SIMPLE, BLANK) as the listing's decoration
             String fitment = str(h, "fitmentStandard");
@@ -985,18 +979,13 @@ public class PortModule implements Module {
         return out;
     }
 
-    /** An uploaded picture: kept and served as ReportModule.keepUpload keeps it, answered with its address. */
+    /** An uploaded picture: kept and served as ReportModule keeps uploads, answered with its address. */
     Reply upload(Request req) {
-        ReportModule.Part file = null;
-        for (ReportModule.Part p : ReportModule.multipart(req).values()) {
-            file = p.fileName != null ? p : file;
-        }
+        ReportModule.Part file = ReportModule.filePart(req);
         if (file == null || file.data.length == 0) {
             return Reply.fail("没有上传的图片");
         }
-        Reply kept = ReportModule.keepUpload(store, req, file);
-        String url = JsonParser.parseString(new String(kept.body, java.nio.charset.StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+        String url = ReportModule.keep(store, req, file);
         JsonObject o = new JsonObject();
         o.addProperty("url", url);
         o.addProperty("result", url);

@@ -375,17 +375,31 @@ public class ReportModule implements Module {
 
     /** Keeps an uploaded file in the table uploads (served under UPLOAD_PATH); answers its url. */
     static Reply keepUpload(Store store, Request req, Part file) {
-        JsonObject row = new JsonObject();
-        row.addProperty("name", file.fileName);
-        row.addProperty("type", file.type == null ? "image/jpeg" : file.type);
-        row.addProperty("data", Base64.getEncoder().encodeToString(file.data));
-        String id = store.table("uploads").insert(row);
-        String url = "http://" + req.ownAddress() + "/" + UPLOAD_PATH + id;
+        String url = keep(store, req, file);
         JsonObject answer = new JsonObject();
         answer.addProperty("url", url);
         answer.addProperty("smallUrl", url);
         answer.addProperty("bigUrl", url);
         return Reply.ok(answer);
+    }
+
+    /** The part of a multipart body that carries a file (the last one), or null. */
+    static Part filePart(Request req) {
+        Part file = null;
+        for (Part p : multipart(req).values()) {
+            file = p.fileName != null ? p : file;
+        }
+        return file;
+    }
+
+    /** Keeps an uploaded file in the table uploads; the url it is served under. */
+    static String keep(Store store, Request req, Part file) {
+        JsonObject row = new JsonObject();
+        row.addProperty("name", file.fileName);
+        row.addProperty("type", file.type == null ? "image/jpeg" : file.type);
+        row.addProperty("data", Base64.getEncoder().encodeToString(file.data));
+        String id = store.table("uploads").insert(row);
+        return "http://" + req.ownAddress() + "/" + UPLOAD_PATH + id;
     }
 
     private static JsonArray images(String urls) {
