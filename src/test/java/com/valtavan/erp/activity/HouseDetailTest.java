@@ -178,7 +178,9 @@ public class HouseDetailTest extends HouseScreens {
         type(edit, "etSalePrice", "352");
         click(edit, "btnSubmit");
         host.runUntil(HouseDetail.class, 5000);
-        host.run(2000);
+        for (int i = 0; i < 50 && !"352万元".equals(text(detail, "tvPrice")); i++) {
+            host.run(100); // the detail loads the edited house again
+        }
         click(detail, "ll_rentSalePrice");
         host.run(500);
         Dialog record = ShadowDialog.getLatestDialog();
