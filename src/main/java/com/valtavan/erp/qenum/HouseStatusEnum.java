@@ -8,7 +8,8 @@ public enum HouseStatusEnum {
     RENT("出租"),
     RENT_SALE("租售"),
     OUTSIDE_SALED("外售"),
-    OUTSIDE_RENTED("外租");
+    OUTSIDE_RENTED("外租"),
+    DATA("资料盘");
 
     private String alias;
 

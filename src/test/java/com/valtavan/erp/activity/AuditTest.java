@@ -135,6 +135,23 @@ public class AuditTest extends HouseScreens {
         assertEquals("SALE", house("H1001").get("houseState").getAsString());
     }
 
+    /** An agent's 改为资料盘 opens on the manager's screen as 资料盘; approved, the house becomes 资料盘. */
+    @Test
+    public void agentsDataRequestApprovedMakesTheHouseData() {
+        JsonObject before = house("H1001").deepCopy();
+        try {
+            requestStateChange("DATA", "业主暂不出售");
+            NoAuditRentSale audit = managersAudit(NoAuditRentSale.class, "翠海花园 1栋 101 申请改为资料盘");
+            assertEquals("资料盘", text(audit, "tvHouseStatus"));
+            click(audit, "btnOk");
+            confirm();
+            host.runUntil(SystemNotificationActivity.class, 5000);
+            assertEquals("DATA", house("H1001").get("houseState").getAsString());
+        } finally {
+            server.store().table("houses").insert(before); // the other tests list the house on sale
+        }
+    }
+
     /** An agent's 改钥匙人 waits for the manager with its reason; approved, the agent keeps the key. */
     @Test
     public void agentsKeyPersonChangeApprovedMakesTheAgentTheKeyPerson() {
