@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -212,6 +213,15 @@ public class BaseMainActivity extends BaseActivity implements EasyPermissions.Pe
      * not commit it.
      */
     protected void showOrAddFragment(FragmentTransaction transaction, int index) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the storage request of onCreate; the tabs' fragments get their own answers.
+        if (requestCode == 127) {
+            EasyPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -118,6 +118,7 @@ public class HouseDetailTest extends HouseScreens {
         host.run(1000);
         addPhoto(upload, 0); // 客厅
         addPhoto(upload, 1); // 卧室
+        assertFalse(host.describe(), host.texts().contains("加载中")); // the uploaded pictures show
         click(upload, "btnSubmit");
         host.runUntil(HouseDetail.class, 5000);
 
