@@ -621,6 +621,12 @@ public class PortModule implements Module {
                     r.add(c[1], h.get(c[0]));
                 }
             }
+            // price and area as the port's own listings keep them: the number as given (735, 83.6; not 735.0)
+            for (String k : new String[]{"price", "area"}) {
+                if (!str(r, k).isEmpty()) {
+                    r.addProperty(k, new BigDecimal(str(r, k)).stripTrailingZeros().toPlainString());
+                }
+            }
             // as HouseModule answers the house: the garden's name, the floor of its room, the building's top floor
             HouseModule houses = new HouseModule(store);
             JsonObject room = store.table("rooms").get(str(h, "roomId"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,8 +17,12 @@ import com.valtavan.port.activity.ChooseValtaVanPicLibsActivity;
 import com.valtavan.port.activity.ChooseXiaoquActivity;
 import com.valtavan.port.activity.ReleaseHomesActivity;
 import com.valtavan.constant.Extras;
+import com.valtavan.erp.activity.ERPMainActivity;
 import com.valtavan.erp.activity.HouseCommentActivity;
+import com.valtavan.erp.activity.HouseEntryActivity;
 import com.valtavan.erp.activity.QFHouseListActivity;
+import com.valtavan.erp.activity.RoomNumberModelingActivity;
+import com.valtavan.erp.activity.SearchGardenActivity;
 import com.valtavan.port.activity.ChooseLabelActivity;
 import com.valtavan.port.activity.ChooseReleaseTypeActivity;
 import com.valtavan.port.activity.ChooseO2OQFangPicLibsActivity;
@@ -31,6 +36,8 @@ import com.valtavan.port.activity.SearchHousesActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -226,6 +233,81 @@ public class ListingsTest extends PortScreens {
                 + text(detail, "tvZhuangxiuVal") + " " + text(detail, "tvChaoxiangVal") + " " + text(detail, "tvHomeTypeVal"));
         detail.onBackPressed(); // closed, the detail no longer reloads on the next test's publishing (EventBus)
         host.run(300);
+    }
+
+    @Test
+    public void erpHouseEnteredAsNorthSouthIsPublishedWithItsDirectionPriceAndArea() {
+        // the agent enters a house in 翠海花园 2栋 302 (free; 301 holds H1004): 南北, 735万, 128㎡
+        ERPMainActivity main = login("13800000001", "123456", ERPMainActivity.class);
+        host.run(500);
+        click(main, "rl_sale");
+        QFHouseListActivity list = host.runUntil(QFHouseListActivity.class, 5000);
+        host.run(1500);
+        click(list, "cb_fangyuan_fabu");
+        HouseEntryActivity entry = host.runUntil(HouseEntryActivity.class, 5000);
+        click(entry, "llGardenName");
+        SearchGardenActivity gardens = host.runUntil(SearchGardenActivity.class, 5000);
+        type(gardens, "etKeyword", "翠海");
+        host.run(1500);
+        ListView found = (ListView) view(gardens, "lvResult");
+        found.performItemClick(found, 0, 0);
+        host.run(500);
+        pick(entry, "llUseType", 0);
+        pick(entry, "llBuilding", 1); // 2栋
+        click(entry, "llNumber");
+        RoomNumberModelingActivity rooms = host.runUntil(RoomNumberModelingActivity.class, 5000);
+        host.run(1500);
+        AdapterView<?> grid = (AdapterView<?>) view(rooms, "gvRoomNumber");
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        host.run(500);
+        type(entry, "etSalePrice", "735");
+        type(entry, "etHouseArea", "128");
+        pick(entry, "llRoomFormat", 0);
+        pick(entry, "llOrientation", 7); // 南北
+        pick(entry, "llHouseProperty", 0);
+        type(entry, "etName", "赵先生");
+        type(entry, "etMobileTel", "13700006666");
+        click(entry, "btnSubmit");
+        host.runUntil(QFHouseListActivity.class, 10000).finish();
+        // then publishes it from the port page
+        click(host.runUntil(ERPMainActivity.class, 5000), "rl_port");
+        PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
+        host.run(1500);
+        press(page, "pktFabu");
+        clickText(host.runUntil(ChooseReleaseTypeActivity.class, 5000).getWindow().getDecorView(), "出售房源");
+        QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(houses, "lvResult"), "2栋 302");
+        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        host.run(1500);
+        type(form, "inputFangyuanTitle", "南北通透 大三房");
+        writeComment(form, "南北通透，采光很好，看房方便");
+        submitWithALibraryPicture(form);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        // my listings (newest first) and the detail read the house's direction, price and area as entered
+        press(page, "pktFangyuan");
+        ListView online = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
+        host.run(1500);
+        View first = online.getAdapter().getView(online.getHeaderViewsCount(), null, online);
+        assertTrue(shows(first, "735万元") && shows(first, "128平米"));
+        first.performClick();
+        FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
+        host.run(1500);
+        assertEquals("南北 735万元 128平米", text(detail, "tvChaoxiangVal") + " " + text(detail, "tvTotalPriceVal")
+                + " " + text(detail, "tvAreaVal"));
+        detail.onBackPressed();
+        host.run(300);
+    }
+
+    /** Opens a wheel of the house entry form and takes its choice at the index. */
+    private void pick(HouseEntryActivity entry, String row, int index) {
+        click(entry, row);
+        host.run(1500);
+        if (index > 0) {
+            ((WheelView) view(entry, "wv")).setCurrentItem(index);
+        }
+        click(entry, "btnOk");
+        host.run(200);
     }
 
     @Test
