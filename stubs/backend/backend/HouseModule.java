@@ -418,7 +418,9 @@ public class HouseModule implements Module {
         d.addProperty("favoriteId", fav == null ? "" : str(fav, "id"));
         JsonArray images = new JsonArray();
         for (JsonObject i : rows("houseImages", "houseId", str(h, "id"))) {
-            images.add(i);
+            if ("1".equals(str(i, "isView"))) { // approved by the store manager
+                images.add(i);
+            }
         }
         // the house's pictures by kind (the detail's thumbnails; the port publishing hands them on)
         JsonObject images2 = new JsonObject();
@@ -945,8 +947,8 @@ public class HouseModule implements Module {
     }
 
     /**
-     * house/saveImages: the uploaded pictures (roomImageList, each with url and roomType) join the
-     * house's and wait for the store manager as an ADD_HOUSE_PICTURE audit.
+     * house/saveImages: the uploaded pictures (roomImageList, each with url and roomType) wait for
+     * the store manager as an ADD_HOUSE_PICTURE audit; each joins the house's once approved.
      */
     private Reply saveImages(Request req, Account me) {
         JsonObject h = store.table("houses").get(req.param("houseId"));
@@ -985,7 +987,6 @@ public class HouseModule implements Module {
         JsonObject d = auditDetail(h);
         NoticeModule.addAudit(store, me, "ADD_HOUSE_PICTURE", str(d, "gardenInfo") + " 上传图片", str(h, "id"), d)
                 .add("images", audited);
-        h.addProperty("houseImage", true); // the list's 有图 filter
         return Reply.ok("");
     }
 

@@ -340,8 +340,8 @@ public class NoticeModule implements Module {
     }
 
     /**
-     * Approves ("1") or refuses ("3") one picture; the audit is done (RELEASE) when no picture
-     * waits any more.
+     * Approves ("1") or refuses ("3") one picture, which the house then shows or never shows; the
+     * audit is done (RELEASE) when no picture waits any more.
      */
     private Reply decideImage(Account me, String imageId, String isView) {
         if (!"1".equals(isView) && !"3".equals(isView)) {
@@ -354,6 +354,13 @@ public class NoticeModule implements Module {
                 JsonObject img = e.getAsJsonObject();
                 if (!img.has("isView") && str(img, "id").equals(imageId)) {
                     img.addProperty("isView", isView);
+                    JsonObject kept = store.table("houseImages").get(imageId); // the seeded audits' have none
+                    if (kept != null) {
+                        kept.addProperty("isView", isView);
+                    }
+                    if (kept != null && "1".equals(isView)) {
+                        store.table("houses").get(str(kept, "houseId")).addProperty("houseImage", true); // the list's 有图 filter
+                    }
                     found = true;
                 } else if (!img.has("isView")) {
                     rest = true;

@@ -2,6 +2,7 @@ package com.valtavan.erp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -156,22 +157,32 @@ public class AuditTest extends HouseScreens {
         assertEquals("P1001", house("H1001").get("keyPersonId").getAsString());
     }
 
-    /** Pictures an agent uploads on a house wait in the manager's picture audit. */
+    /** Pictures an agent uploads on a house wait in the manager's picture audit; the house shows an approved one, never a refused one. */
     @Test
-    public void agentsUploadedPicturesWaitInTheManagersPictureAudit() throws IOException {
+    public void agentsUploadedPicturesShowOnTheHouseOnlyOnceApproved() throws IOException {
         HouseDetail detail = openDetail(houseList("rl_sale"), "1栋 101");
         click(detail, "btnMore");
         host.run(500);
         view(detail, "llTopOperate").findViewWithTag("UPLOADPIC").performClick();
         HouseEditPicture upload = host.runUntil(HouseEditPicture.class, 5000);
         host.run(1000);
-        addPhoto(upload, 0);
+        addPhoto(upload, 0); // 客厅
+        addPhoto(upload, 1); // 卧室
         click(upload, "btnSubmit");
-        host.runUntil(HouseDetail.class, 5000);
+        host.runUntil(HouseDetail.class, 5000).finish();
+        click(openDetail(host.runUntil(QFHouseListActivity.class, 5000), "1栋 101"), "iv_house_detail_image1");
+        host.run(500);
+        assertFalse(host.current() instanceof QFPHousePhotoActivity); // no picture on the house yet
 
-        NoAuditImage images = managersAudit(NoAuditImage.class, "翠海花园 1栋 101 上传图片");
-        assertEquals("1张", text(images, "tvCount"));
+        NoAuditImage images = decidePictures("翠海花园 1栋 101 上传图片", "iBtnAgree", "iBtnRefusal");
+        assertEquals("2张", text(images, "tvCount"));
         assertEquals("张伟", text(images, "tvName"));
+        restart();
+        click(openDetail(houseList("rl_sale"), "1栋 101"), "iv_house_detail_image1");
+        QFPHousePhotoActivity photos = host.runUntil(QFPHousePhotoActivity.class, 5000);
+        host.run(500);
+        assertEquals("其他图(1)", ((CheckBox) view(photos, "cb_other")).getText().toString());
+        assertEquals("客厅", text(photos, "tvTopTitle"));
     }
 
     /** Opens an audit screen of the seeded request as the to-do list does. */

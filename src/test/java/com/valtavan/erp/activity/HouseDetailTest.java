@@ -106,7 +106,7 @@ public class HouseDetailTest extends HouseScreens {
         assertEquals("张伟 (福田一店)", text(detail, "tvKeyManager"));
     }
 
-    /** Pictures uploaded on a house (album, type, save) open in its photo screen from the detail, each under its type. */
+    /** Pictures uploaded on a house (album, type, save), once approved, open in its photo screen from the detail, each under its type. */
     @Test
     public void uploadedPhotosShowInThePhotoScreen() throws IOException {
         QFHouseListActivity list = houseList("rl_sale");
@@ -121,8 +121,9 @@ public class HouseDetailTest extends HouseScreens {
         click(upload, "btnSubmit");
         host.runUntil(HouseDetail.class, 5000);
 
-        detail.finish();
-        openDetail(host.runUntil(QFHouseListActivity.class, 5000), "A座 1201");
+        decidePictures("金地名峰 A座 1201 上传图片", "iBtnAgree", "iBtnAgree");
+        restart();
+        openDetail(houseList("rl_sale"), "A座 1201");
         click(host.current(), "iv_house_detail_image1");
         QFPHousePhotoActivity photos = host.runUntil(QFPHousePhotoActivity.class, 5000);
         host.run(500);

@@ -153,6 +153,18 @@ abstract class HouseScreens extends AppTest {
         return audit;
     }
 
+    /** The store manager decides the pictures of the audit of the title in turn, by their buttons (iBtnAgree, iBtnRefusal). */
+    NoAuditImage decidePictures(String title, String... buttons) {
+        NoAuditImage images = managersAudit(NoAuditImage.class, title);
+        for (String button : buttons) {
+            ((AdapterView<?>) view(images, "gvResult")).getChildAt(0).findViewById(images.getResources()
+                    .getIdentifier(button, "id", images.getPackageName())).performClick();
+            confirm();
+            host.run(1500);
+        }
+        return images;
+    }
+
     /** Presses the positive button of the dialog shown. */
     void confirm() {
         host.run(200);
