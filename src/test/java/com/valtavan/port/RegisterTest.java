@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,7 @@ public class RegisterTest extends PortScreens {
 
     /** A picture from the gallery into the slot: the slot's popup, the gallery, the crop screen, the upload. */
     private void addPicture(AuthEditActivity auth, String slot) throws Exception {
+        int uploaded = Collections.frequency(host.texts(), "删除");
         click(auth, slot);
         clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "从相册选择");
         File photo = new File(host.application().getFilesDir(), slot + ".jpg");
@@ -100,6 +102,8 @@ public class RegisterTest extends PortScreens {
         CropPicActivity crop = host.runUntil(CropPicActivity.class, 5000);
         clickText(crop.getWindow().getDecorView(), "确定");
         host.runUntil(AuthEditActivity.class, 5000);
-        host.run(1500);
+        for (int i = 0; i < 100 && Collections.frequency(host.texts(), "删除") < uploaded + 1; i++) {
+            host.run(100); // the upload, then the slot shows the picture with its 删除
+        }
     }
 }

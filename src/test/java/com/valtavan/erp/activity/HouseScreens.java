@@ -68,15 +68,25 @@ abstract class HouseScreens extends AppTest {
         return list;
     }
 
-    /** The building and room of each house the list shows. */
+    /** The building and room of each house the list holds, in its order (rows off the screen too). */
     static List<String> rows(Activity list) {
-        ListView lv = (ListView) view(list, "lvResult");
         int tvRoom = list.getResources().getIdentifier("tvRoom", "id", list.getPackageName());
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            TextView room = (TextView) lv.getChildAt(i).findViewById(tvRoom);
-            if (room != null) {
-                rows.add(room.getText().toString());
+        for (View row : houseRows(list)) {
+            rows.add(((TextView) row.findViewById(tvRoom)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** The row view of each house the list holds, as its adapter makes them. */
+    private static List<View> houseRows(Activity list) {
+        ListView lv = (ListView) view(list, "lvResult");
+        int tvRoom = list.getResources().getIdentifier("tvRoom", "id", list.getPackageName());
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < lv.getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (row.findViewById(tvRoom) != null) {
+                rows.add(row);
             }
         }
         return rows;
@@ -84,11 +94,10 @@ abstract class HouseScreens extends AppTest {
 
     /** Opens the detail of the listed house whose row shows the building and room. */
     HouseDetail openDetail(Activity list, String buildingAndRoom) {
-        ListView lv = (ListView) view(list, "lvResult");
         for (int i = 0; i < 50 && !rows(list).contains(buildingAndRoom); i++) {
             host.run(100); // a list shown again reloads its rows
         }
-        lv.getChildAt(lv.getHeaderViewsCount() + rows(list).indexOf(buildingAndRoom)).performClick();
+        houseRows(list).get(rows(list).indexOf(buildingAndRoom)).performClick();
         HouseDetail detail = host.runUntil(HouseDetail.class, 5000);
         if (view(detail, "rl_guide").getVisibility() == View.VISIBLE) {
             click(detail, "rl_guide");
