@@ -47,6 +47,12 @@ public class AndroidHost {
     /** For an activity started for a result: who asked, with which intent. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private final Set<Activity> stopped = new HashSet<>();
+    /**
+     * Requests for a result not yet matched with the activity they start, and activities started
+     * with no request matched yet: a start from another thread is logged before its request.
+     */
+    private final Map<Intent, Object[]> forResult = new IdentityHashMap<>();
+    private final Map<Intent, Activity> startedUnmatched = new IdentityHashMap<>();
 
     public Application application() {
         return RuntimeEnvironment.getApplication();
@@ -100,19 +106,11 @@ public class AndroidHost {
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         ShadowApplication app = shadowOf(application());
-        Map<Intent, Object[]> forResult = new IdentityHashMap<>();
         Activity top = current();
-        if (top != null) {
-            ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
-                if (r.requestCode >= 0) {
-                    forResult.put(r.intent, new Object[]{top, r.intent});
-                }
-            }
-        }
+        takeRequestsForResult(top);
         Intent next;
         while ((next = app.getNextStartedActivity()) != null) {
-            Object[] caller = forResult.get(next);
+            Object[] caller = forResult.remove(next);
             ComponentName c = next.getComponent();
             if (c == null) {
                 c = next.resolveActivity(application().getPackageManager());
@@ -124,8 +122,11 @@ public class AndroidHost {
             Activity started = start(next);
             if (caller != null) {
                 callers.put(started, caller);
+            } else {
+                startedUnmatched.put(next, started);
             }
         }
+        takeRequestsForResult(top);
         while ((next = app.getNextStartedService()) != null) {
             startService(next);
         }
@@ -154,6 +155,26 @@ public class AndroidHost {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Matches the requests for a result the activity made with the activities they started. */
+    private void takeRequestsForResult(Activity top) {
+        if (top == null) {
+            return;
+        }
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            if (r.requestCode < 0) {
+                continue;
+            }
+            Object[] caller = new Object[]{top, r.intent};
+            Activity started = startedUnmatched.remove(r.intent);
+            if (started != null) {
+                callers.put(started, caller);
+            } else {
+                forResult.put(r.intent, caller);
+            }
         }
     }
 
