@@ -357,9 +357,9 @@ public class NoticeModule implements Module {
                     JsonObject kept = store.table("houseImages").get(imageId); // the seeded audits' have none
                     if (kept != null) {
                         kept.addProperty("isView", isView);
-                    }
-                    if (kept != null && "1".equals(isView)) {
-                        store.table("houses").get(str(kept, "houseId")).addProperty("houseImage", true); // the list's 有图 filter
+                        if ("1".equals(isView)) {
+                            store.table("houses").get(str(kept, "houseId")).addProperty("houseImage", true); // the list's 有图 filter
+                        }
                     }
                     found = true;
                 } else if (!img.has("isView")) {

@@ -202,18 +202,8 @@ public class ListingsTest extends PortScreens {
     @Test
     public void erpHouseIsPublishedFromThePortPageOfAnErpAgent() {
         PortMainActivity page = openPortPageOfErpAgent();
-        press(page, "pktFabu");
-        ChooseReleaseTypeActivity type = host.runUntil(ChooseReleaseTypeActivity.class, 5000);
-        clickText(type.getWindow().getDecorView(), "出售房源");
-        QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
-        host.run(1500);
-        clickRow((ListView) view(houses, "lvResult"), "1栋 101"); // H1001: 翠海花园, 1st of 2 floors, SIMPLE, SOUTH
-        // the agent's city publishes in O2O mode: the house opens the O2O publishing screens
-        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
-        host.run(1500);
-        type(form, "inputFangyuanTitle", "业主诚售 南向两房");
-        writeComment(form, "楼下就是学校，生活很方便");
-        submitWithALibraryPicture(form);
+        // H1001: 翠海花园, 1st of 2 floors, SIMPLE, SOUTH
+        publishErpHouseForSale(page, "1栋 101", "业主诚售 南向两房", "楼下就是学校，生活很方便");
         assertTrue(ShadowToast.showedToast("发布成功"));
         boolean kept = false;
         for (JsonObject r : server.store().table("portRooms").all()) {
@@ -273,16 +263,7 @@ public class ListingsTest extends PortScreens {
         click(host.runUntil(ERPMainActivity.class, 5000), "rl_port");
         PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
         host.run(1500);
-        press(page, "pktFabu");
-        clickText(host.runUntil(ChooseReleaseTypeActivity.class, 5000).getWindow().getDecorView(), "出售房源");
-        QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
-        host.run(1500);
-        clickRow((ListView) view(houses, "lvResult"), "2栋 302");
-        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
-        host.run(1500);
-        type(form, "inputFangyuanTitle", "南北通透 大三房");
-        writeComment(form, "南北通透，采光很好，看房方便");
-        submitWithALibraryPicture(form);
+        publishErpHouseForSale(page, "2栋 302", "南北通透 大三房", "南北通透，采光很好，看房方便");
         assertTrue(ShadowToast.showedToast("发布成功"));
         // my listings (newest first) and the detail read the house's direction, price and area as entered
         press(page, "pktFangyuan");
@@ -297,6 +278,24 @@ public class ListingsTest extends PortScreens {
                 + " " + text(detail, "tvAreaVal"));
         detail.onBackPressed();
         host.run(300);
+    }
+
+    /**
+     * From the port page: 发布 → 出售房源 → the ERP house of the row. The agent's city publishes in O2O
+     * mode, so the house opens the O2O publishing screens; it is published with the title, the comment
+     * and a library picture.
+     */
+    private void publishErpHouseForSale(PortMainActivity page, String room, String title, String comment) {
+        press(page, "pktFabu");
+        clickText(host.runUntil(ChooseReleaseTypeActivity.class, 5000).getWindow().getDecorView(), "出售房源");
+        QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(houses, "lvResult"), room);
+        ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
+        host.run(1500);
+        type(form, "inputFangyuanTitle", title);
+        writeComment(form, comment);
+        submitWithALibraryPicture(form);
     }
 
     /** Opens a wheel of the house entry form and takes its choice at the index. */
