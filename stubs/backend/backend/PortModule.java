@@ -562,7 +562,7 @@ public class PortModule implements Module {
         if (publish && count(me, null, "ENABLED") >= ONLINE_LIMIT) {
             return Reply.fail("上架房源已达上限");
         }
-        JsonObject r = findByHouse(me, req.param("id"));
+        JsonObject r = findByHouse(me, req.param("id"), lastPart(req.path));
         r.addProperty("bizType", lastPart(req.path));
         r.addProperty("houseId", req.param("id"));
         r.addProperty("title", title.trim());
@@ -603,10 +603,13 @@ public class PortModule implements Module {
         return okMsg(publish ? "发布成功" : "保存成功", str(r, "id"));
     }
 
-    /** The listing of the ERP house, or a new one with the house's data (table "houses" of the ERP part). */
-    private JsonObject findByHouse(Account me, String houseId) {
+    /**
+     * The listing of the ERP house of this type (SALE, RENT), or a new one with the house's data (table "houses"
+     * of the ERP part): a sale listing takes the house's price, a rent listing its rent.
+     */
+    private JsonObject findByHouse(Account me, String houseId, String bizType) {
         for (JsonObject r : myRooms(me)) {
-            if (houseId != null && houseId.equals(str(r, "houseId"))) {
+            if (houseId != null && houseId.equals(str(r, "houseId")) && bizType.equals(str(r, "bizType"))) {
                 return r;
             }
         }
@@ -615,7 +618,8 @@ public class PortModule implements Module {
         if (h != null) {
             String[][] copy = {{"gardenId", "gardenId"}, {"buildingName", "buildingName"},
                     {"roomNumber", "roomNumber"}, {"buildArea", "area"}, {"bedRoom", "bedRoom"}, {"livingRoom", "livingRoom"},
-                    {"bathRoom", "bathRoom"}, {"towardname", "direction"}, {"propertyType", "roomType"}, {"price", "price"}};
+                    {"bathRoom", "bathRoom"}, {"towardname", "direction"}, {"propertyType", "roomType"},
+                    {"RENT".equals(bizType) ? "rent" : "price", "price"}};
             for (String[] c : copy) {
                 if (h.has(c[0])) {
                     r.add(c[1], h.get(c[0]));

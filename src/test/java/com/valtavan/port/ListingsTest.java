@@ -203,7 +203,7 @@ public class ListingsTest extends PortScreens {
     public void erpHouseIsPublishedFromThePortPageOfAnErpAgent() {
         PortMainActivity page = openPortPageOfErpAgent();
         // H1001: 翠海花园, 1st of 2 floors, SIMPLE, SOUTH
-        publishErpHouseForSale(page, "1栋 101", "业主诚售 南向两房", "楼下就是学校，生活很方便");
+        publishErpHouse(page, "出售房源", "1栋 101", "业主诚售 南向两房", "楼下就是学校，生活很方便");
         assertTrue(ShadowToast.showedToast("发布成功"));
         boolean kept = false;
         for (JsonObject r : server.store().table("portRooms").all()) {
@@ -228,42 +228,14 @@ public class ListingsTest extends PortScreens {
     @Test
     public void erpHouseEnteredAsNorthSouthIsPublishedWithItsDirectionPriceAndArea() {
         // the agent enters a house in 翠海花园 2栋 302 (free; 301 holds H1004): 南北, 735万, 128㎡
-        ERPMainActivity main = login("13800000001", "123456", ERPMainActivity.class);
+        login("13800000001", "123456", ERPMainActivity.class);
         host.run(500);
-        click(main, "rl_sale");
-        QFHouseListActivity list = host.runUntil(QFHouseListActivity.class, 5000);
-        host.run(1500);
-        click(list, "cb_fangyuan_fabu");
-        HouseEntryActivity entry = host.runUntil(HouseEntryActivity.class, 5000);
-        click(entry, "llGardenName");
-        SearchGardenActivity gardens = host.runUntil(SearchGardenActivity.class, 5000);
-        type(gardens, "etKeyword", "翠海");
-        host.run(1500);
-        ListView found = (ListView) view(gardens, "lvResult");
-        found.performItemClick(found, 0, 0);
-        host.run(500);
-        pick(entry, "llUseType", 0);
-        pick(entry, "llBuilding", 1); // 2栋
-        click(entry, "llNumber");
-        RoomNumberModelingActivity rooms = host.runUntil(RoomNumberModelingActivity.class, 5000);
-        host.run(1500);
-        AdapterView<?> grid = (AdapterView<?>) view(rooms, "gvRoomNumber");
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        host.run(500);
-        type(entry, "etSalePrice", "735");
-        type(entry, "etHouseArea", "128");
-        pick(entry, "llRoomFormat", 0);
-        pick(entry, "llOrientation", 7); // 南北
-        pick(entry, "llHouseProperty", 0);
-        type(entry, "etName", "赵先生");
-        type(entry, "etMobileTel", "13700006666");
-        click(entry, "btnSubmit");
-        host.runUntil(QFHouseListActivity.class, 10000).finish();
+        enterHouse("翠海", 1, 0, 1, 0, "735", null);
         // then publishes it from the port page
         click(host.runUntil(ERPMainActivity.class, 5000), "rl_port");
         PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
         host.run(1500);
-        publishErpHouseForSale(page, "2栋 302", "南北通透 大三房", "南北通透，采光很好，看房方便");
+        publishErpHouse(page, "出售房源", "2栋 302", "南北通透 大三房", "南北通透，采光很好，看房方便");
         assertTrue(ShadowToast.showedToast("发布成功"));
         // my listings (newest first) and the detail read the house's direction, price and area as entered
         press(page, "pktFangyuan");
@@ -280,21 +252,108 @@ public class ListingsTest extends PortScreens {
         host.run(300);
     }
 
+    @Test
+    public void erpHousesPublishedForRentTakeTheirRentAndASaleListingKeepsTheRentOne() {
+        // 翠海花园 1栋 202 (2层) for rent and sale at 468万 / 5600, 金地名峰 A座 1202 (1201 holds H1003) for rent at 18800
+        login("13800000001", "123456", ERPMainActivity.class);
+        host.run(500);
+        enterHouse("翠海", 0, 1, 1, 2, "468", "5600");
+        enterHouse("金地", 0, 0, 1, 1, null, "18800");
+        click(host.runUntil(ERPMainActivity.class, 5000), "rl_port");
+        PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
+        host.run(1500);
+        publishErpHouse(page, "出租房源", "1栋 202", "南北通透 租售两宜", "交通便利，周边配套成熟");
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        press(page, "pktRentFangyuan");
+        ListView rent = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
+        host.run(1500);
+        assertTrue(shows(row(rent, "翠海花园"), "5600元/月"));
+        clickRow(rent, "翠海花园");
+        FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
+        host.run(1500);
+        assertEquals("5600元/月", text(detail, "tvTotalPriceVal"));
+        detail.onBackPressed();
+        host.run(300);
+
+        publishErpHouse(page, "出租房源", "A座 1202", "高层精装 拎包入住", "视野开阔，家电家具齐全");
+        publishErpHouse(page, "出售房源", "1栋 202", "南北通透 业主诚售", "产权清晰，随时可以签约");
+        press(page, "pktFangyuan");
+        ListView sale = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
+        host.run(1500);
+        assertTrue(shows(sale.getAdapter().getView(sale.getHeaderViewsCount(), null, sale), "468万元")); // newest first
+        press(page, "pktRentFangyuan");
+        rent = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
+        host.run(1500);
+        assertTrue(shows(row(rent, "翠海花园"), "5600元/月") && shows(row(rent, "金地名峰"), "18800元/月"));
+    }
+
     /**
-     * From the port page: 发布 → 出售房源 → the ERP house of the row. The agent's city publishes in O2O
-     * mode, so the house opens the O2O publishing screens; it is published with the title, the comment
-     * and a library picture.
+     * 录盘 from the ERP home's sale list: the garden found by the keyword, the building, floor and room at
+     * their wheel, list and grid index, the state of its wheel (售 0, 租 1, 租售 2), the prices (null: none
+     * typed), 128㎡, 南北.
      */
-    private void publishErpHouseForSale(PortMainActivity page, String room, String title, String comment) {
+    private void enterHouse(String garden, int building, int floor, int room, int state, String price, String rent) {
+        click(host.runUntil(ERPMainActivity.class, 5000), "rl_sale");
+        QFHouseListActivity list = host.runUntil(QFHouseListActivity.class, 5000);
+        host.run(1500);
+        click(list, "cb_fangyuan_fabu");
+        HouseEntryActivity entry = host.runUntil(HouseEntryActivity.class, 5000);
+        click(entry, "llGardenName");
+        SearchGardenActivity gardens = host.runUntil(SearchGardenActivity.class, 5000);
+        type(gardens, "etKeyword", garden);
+        host.run(1500);
+        ListView found = (ListView) view(gardens, "lvResult");
+        found.performItemClick(found, 0, 0);
+        host.run(500);
+        pick(entry, "llUseType", 0);
+        pick(entry, "llBuilding", building);
+        click(entry, "llNumber");
+        RoomNumberModelingActivity rooms = host.runUntil(RoomNumberModelingActivity.class, 5000);
+        host.run(1500);
+        ListView floors = (ListView) view(rooms, "lvRoomNumber");
+        floors.performItemClick(floors.getAdapter().getView(floor, null, floors), floor, floor);
+        AdapterView<?> grid = (AdapterView<?>) view(rooms, "gvRoomNumber");
+        grid.performItemClick(grid.getAdapter().getView(room, null, grid), room, room);
+        host.run(500);
+        pick(entry, "llGardenType", state);
+        if (price != null) {
+            type(entry, "etSalePrice", price);
+        }
+        if (rent != null) {
+            type(entry, "etRentPrice", rent);
+        }
+        type(entry, "etHouseArea", "128");
+        pick(entry, "llRoomFormat", 0);
+        pick(entry, "llOrientation", 7); // 南北
+        pick(entry, "llHouseProperty", 0);
+        type(entry, "etName", "赵先生");
+        type(entry, "etMobileTel", "13700006666");
+        click(entry, "btnSubmit");
+        host.runUntil(QFHouseListActivity.class, 10000).finish();
+    }
+
+    /**
+     * From the port page: 发布 → 出售房源 (or 出租房源) → the ERP house of the row. The agent's city
+     * publishes in O2O mode, so the house opens the O2O publishing screens; it is published with the
+     * title, the comment (for rent, 整租 and 押一付三) and a library picture.
+     */
+    private void publishErpHouse(PortMainActivity page, String type, String room, String title, String comment) {
         press(page, "pktFabu");
-        clickText(host.runUntil(ChooseReleaseTypeActivity.class, 5000).getWindow().getDecorView(), "出售房源");
+        clickText(host.runUntil(ChooseReleaseTypeActivity.class, 5000).getWindow().getDecorView(), type);
         QFHouseListActivity houses = host.runUntil(QFHouseListActivity.class, 5000);
         host.run(1500);
         clickRow((ListView) view(houses, "lvResult"), room);
         ReleaseHomesMessageActivity form = host.runUntil(ReleaseHomesMessageActivity.class, 5000);
         host.run(1500);
         type(form, "inputFangyuanTitle", title);
+        if (form.findViewById(com.android.qfangjoin.R.id.tvValue) == null) {
+            click(form, "ivAddHouseComment"); // the house's draft of its other type leaves no comment row of this one
+        }
         writeComment(form, comment);
+        if ("出租房源".equals(type)) {
+            choose(form, "rlayRentway", "整租");
+            choose(form, "rlayLease", "押一付三");
+        }
         submitWithALibraryPicture(form);
     }
 
@@ -368,13 +427,13 @@ public class ListingsTest extends PortScreens {
     }
 
     /** A picker opened from the form's row: the entry showing the text is chosen. */
-    private void choose(ReleaseHomesActivity form, String row, String text) {
+    private void choose(android.app.Activity form, String row, String text) {
         click(form, row);
         host.run(300);
         android.app.Activity picker = host.current();
         host.run(1500);
         clickRow((ListView) view(picker, "listView1"), text);
-        host.runUntil(ReleaseHomesActivity.class, 5000);
+        host.runUntil(form.getClass(), 5000);
     }
 
     private void openAddTile(ReleaseHomesActivity form, String grid) {

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -67,11 +66,12 @@ public class HouseEntryTest extends HouseScreens {
     @Test
     public void emptyRequiredFieldsAreRefusedWithTheFormsMessage() {
         HouseEntryActivity entry = openEntry(houseList("rl_sale"));
+        int houses = server.store().table("houses").all().size();
         click(entry, "btnSubmit");
         host.run(300);
         assertEquals("请选择小区", ShadowToast.getTextOfLatestToast());
         assertTrue(!entry.isFinishing());
-        assertNull(houseInRoom("R1022"));
+        assertEquals(houses, server.store().table("houses").all().size()); // nothing saved
     }
 
     private HouseEntryActivity openEntry(QFHouseListActivity list) {
