@@ -232,15 +232,11 @@ public class ListingsTest extends PortScreens {
         host.run(500);
         enterHouse("翠海", 1, 0, 1, 0, "735", null);
         // then publishes it from the port page
-        click(host.runUntil(ERPMainActivity.class, 5000), "rl_port");
-        PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
-        host.run(1500);
+        PortMainActivity page = portPageOfErpHome();
         publishErpHouse(page, "出售房源", "2栋 302", "南北通透 大三房", "南北通透，采光很好，看房方便");
         assertTrue(ShadowToast.showedToast("发布成功"));
         // my listings (newest first) and the detail read the house's direction, price and area as entered
-        press(page, "pktFangyuan");
-        ListView online = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
-        host.run(1500);
+        ListView online = onlineListings(page, "pktFangyuan");
         View first = online.getAdapter().getView(online.getHeaderViewsCount(), null, online);
         assertTrue(shows(first, "735万元") && shows(first, "128平米"));
         first.performClick();
@@ -259,14 +255,10 @@ public class ListingsTest extends PortScreens {
         host.run(500);
         enterHouse("翠海", 0, 1, 1, 2, "468", "5600");
         enterHouse("金地", 0, 0, 1, 1, null, "18800");
-        click(host.runUntil(ERPMainActivity.class, 5000), "rl_port");
-        PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
-        host.run(1500);
+        PortMainActivity page = portPageOfErpHome();
         publishErpHouse(page, "出租房源", "1栋 202", "南北通透 租售两宜", "交通便利，周边配套成熟");
         assertTrue(ShadowToast.showedToast("发布成功"));
-        press(page, "pktRentFangyuan");
-        ListView rent = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
-        host.run(1500);
+        ListView rent = onlineListings(page, "pktRentFangyuan");
         assertTrue(shows(row(rent, "翠海花园"), "5600元/月"));
         clickRow(rent, "翠海花园");
         FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
@@ -277,14 +269,18 @@ public class ListingsTest extends PortScreens {
 
         publishErpHouse(page, "出租房源", "A座 1202", "高层精装 拎包入住", "视野开阔，家电家具齐全");
         publishErpHouse(page, "出售房源", "1栋 202", "南北通透 业主诚售", "产权清晰，随时可以签约");
-        press(page, "pktFangyuan");
-        ListView sale = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
-        host.run(1500);
+        ListView sale = onlineListings(page, "pktFangyuan");
         assertTrue(shows(sale.getAdapter().getView(sale.getHeaderViewsCount(), null, sale), "468万元")); // newest first
-        press(page, "pktRentFangyuan");
-        rent = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
-        host.run(1500);
+        rent = onlineListings(page, "pktRentFangyuan");
         assertTrue(shows(row(rent, "翠海花园"), "5600元/月") && shows(row(rent, "金地名峰"), "18800元/月"));
+    }
+
+    /** The online list of my listings of the port page's tile: pktFangyuan for sale, pktRentFangyuan for rent. */
+    private ListView onlineListings(PortMainActivity page, String tile) {
+        press(page, tile);
+        ListView online = (ListView) view(host.runUntil(MyHousesActivity.class, 5000), "listViewShangjia");
+        host.run(1500);
+        return online;
     }
 
     /**

@@ -42,10 +42,14 @@ abstract class PortScreens extends AppTest {
 
     /** The port page as the ERP agent 13800000001 (ERP and Port permissions) opens it from the ERP home tile. */
     PortMainActivity openPortPageOfErpAgent() {
-        com.valtavan.erp.activity.ERPMainActivity main = login("13800000001", "123456",
-                com.valtavan.erp.activity.ERPMainActivity.class);
+        login("13800000001", "123456", com.valtavan.erp.activity.ERPMainActivity.class);
         host.run(500);
-        click(main, "rl_port");
+        return portPageOfErpHome();
+    }
+
+    /** The port page opened from the tile of the ERP home (shown again once the agent's screens are closed). */
+    PortMainActivity portPageOfErpHome() {
+        click(host.runUntil(com.valtavan.erp.activity.ERPMainActivity.class, 5000), "rl_port");
         PortMainActivity page = host.runUntil(PortMainActivity.class, 5000);
         host.run(1500);
         return page;
