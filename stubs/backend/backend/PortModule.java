@@ -562,8 +562,9 @@ public class PortModule implements Module {
         if (publish && count(me, null, "ENABLED") >= ONLINE_LIMIT) {
             return Reply.fail("上架房源已达上限");
         }
-        JsonObject r = findByHouse(me, req.param("id"), lastPart(req.path));
-        r.addProperty("bizType", lastPart(req.path));
+        String bizType = lastPart(req.path);
+        JsonObject r = findByHouse(me, req.param("id"), bizType);
+        r.addProperty("bizType", bizType);
         r.addProperty("houseId", req.param("id"));
         r.addProperty("title", title.trim());
         for (String k : new String[]{"roomLable", "sellingPoints", "facility", "renttype", "lease", "description"}) {
@@ -573,7 +574,7 @@ public class PortModule implements Module {
         }
         // the comment rows are sent as their keys (see the comment enum); their text is the description
         JsonArray comments = new JsonArray();
-        for (JsonElement c : commentKeys(lastPart(req.path))) {
+        for (JsonElement c : commentKeys(bizType)) {
             String key = str(c.getAsJsonObject(), "key");
             if (req.param(key) != null && !req.param(key).isEmpty()) {
                 JsonObject row = new JsonObject();

@@ -228,8 +228,7 @@ public class ListingsTest extends PortScreens {
     @Test
     public void erpHouseEnteredAsNorthSouthIsPublishedWithItsDirectionPriceAndArea() {
         // the agent enters a house in 翠海花园 2栋 302 (free; 301 holds H1004): 南北, 735万, 128㎡
-        login("13800000001", "123456", ERPMainActivity.class);
-        host.run(500);
+        loginErpAgent();
         enterHouse("翠海", 1, 0, 1, 0, "735", null);
         // then publishes it from the port page
         PortMainActivity page = portPageOfErpHome();
@@ -251,8 +250,7 @@ public class ListingsTest extends PortScreens {
     @Test
     public void erpHousesPublishedForRentTakeTheirRentAndASaleListingKeepsTheRentOne() {
         // 翠海花园 1栋 202 (2层) for rent and sale at 468万 / 5600, 金地名峰 A座 1202 (1201 holds H1003) for rent at 18800
-        login("13800000001", "123456", ERPMainActivity.class);
-        host.run(500);
+        loginErpAgent();
         enterHouse("翠海", 0, 1, 1, 2, "468", "5600");
         enterHouse("金地", 0, 0, 1, 1, null, "18800");
         PortMainActivity page = portPageOfErpHome();

@@ -42,9 +42,14 @@ abstract class PortScreens extends AppTest {
 
     /** The port page as the ERP agent 13800000001 (ERP and Port permissions) opens it from the ERP home tile. */
     PortMainActivity openPortPageOfErpAgent() {
+        loginErpAgent();
+        return portPageOfErpHome();
+    }
+
+    /** The ERP agent 13800000001 logged in: the ERP home. */
+    void loginErpAgent() {
         login("13800000001", "123456", com.valtavan.erp.activity.ERPMainActivity.class);
         host.run(500);
-        return portPageOfErpHome();
     }
 
     /** The port page opened from the tile of the ERP home (shown again once the agent's screens are closed). */
