@@ -473,11 +473,11 @@ public class BGASortableNinePhotoLayout extends RecyclerView implements Recycler
                 if (item instanceof ProgessCallback) {
                     ProgessCallback progessCallback = (ProgessCallback) item;
                     // FAIL shows both the delete flag and the overlay with failure text, so the
-                    // user can remove a failed upload. Items with a status never consult mEditable
+                    // user can remove a failed upload. Only NORMAL and SUCESS items consult mEditable
                     // for the flag.
                     switch (progessCallback.getStatus()) {
                         case NORMAL:
-                            helper.setVisible(R.id.iv_item_nine_photo_flag, mDelEnable);
+                            helper.setVisible(R.id.iv_item_nine_photo_flag, mEditable && mDelEnable);
                             helper.setVisible(R.id.llLoading, false);
                             break;
                         case UPLOADING:
@@ -486,7 +486,7 @@ public class BGASortableNinePhotoLayout extends RecyclerView implements Recycler
                             ((TextView) helper.getView(R.id.tvUpload)).setText(progessCallback.getProgress() + "%");
                             break;
                         case SUCESS:
-                            helper.setVisible(R.id.iv_item_nine_photo_flag, mDelEnable);
+                            helper.setVisible(R.id.iv_item_nine_photo_flag, mEditable && mDelEnable);
                             helper.setVisible(R.id.llLoading, false);
                             break;
                         case FAIL:
