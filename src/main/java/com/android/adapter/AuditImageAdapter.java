@@ -178,8 +178,8 @@ public class AuditImageAdapter extends BaseAdapter {
 
 		@Override
 		protected ReturnResult<Boolean> doInBackground(Void... v) {
-			// Stays null if the request or the JSON parse throws. onPostExecute then only closes
-			// the dialog.
+			// Stays null if the request or the JSON parse throws. onPostExecute then closes the
+			// dialog and shows a failure toast.
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
@@ -208,6 +208,7 @@ public class AuditImageAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 			mContext.canceRequestDialog();
 			if (result == null) {
+				mContext.ToastSht("操作失败");
 				return;
 			}
 			if (result.isSucceed()) {
