@@ -30,14 +30,14 @@ public class SelectedAdapter extends BaseAdapter {
 		this.selectedItemIndex = defaultSlectedIndex;
 	}
 	/**
-	 * defaultValue is not stored, so selectedItemIndex stays 0 and the first row is the selected
-	 * one.
+	 * The row whose text equals defaultValue is the selected one; if none matches, the first row is.
 	 */
 	public SelectedAdapter(Context context, List<String> list, int id, String defaultValue) {
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(mContext);
 		this.mlist = list;
 		this.resid = id;
+		this.selectedItemIndex = list != null ? Math.max(0, list.indexOf(defaultValue)) : 0;
 	}
 
 	/**
