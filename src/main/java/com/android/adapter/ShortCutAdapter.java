@@ -33,6 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.calc.CalcActivity;
 import com.valtavan.clinchrecord.ClinchRecordActivity;
@@ -301,12 +302,17 @@ public class ShortCutAdapter extends BaseAdapter {
 	 * 解析登录返回的数据
 	 */
 	private void parseData(String json) {
-		ReturnResult<LoginBean> resultBean = new Gson().fromJson(json,
-				new TypeToken<ReturnResult<LoginBean>>() {
-				}.getType());
+		ReturnResult<LoginBean> resultBean = null;
+		try {
+			resultBean = new Gson().fromJson(json,
+					new TypeToken<ReturnResult<LoginBean>>() {
+					}.getType());
+		} catch (JsonParseException e) {
+			MyLogger.getLogger().e("登录返回数据解析失败: " + e.getMessage());
+		}
 		// On an unsuccessful result nothing is saved and no screen opens; only the dialog is
 		// closed below.
-		if (resultBean.isSucceed()) {
+		if (resultBean != null && resultBean.isSucceed()) {
 			// 将登录数据进行保存
 			saveUser(resultBean.getData());
 			LoginBean loginBean = resultBean.getData();
