@@ -10,6 +10,7 @@ import com.android.qfangjoin.BaseActivity;
 import com.android.util.NetHelper;
 import com.android.util.ValtaVanLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -91,8 +92,15 @@ public class RegisterPushAsyncTask extends AsyncTask<Void, Void, Boolean> {
         Type type = new TypeToken<LoginBean>() {
         }.getType();
         // 获取返回的字符串结果并转换为泛型对象
-        LoginBean obj = gson.fromJson(spCache.getString("login_response", null), type);
-        properties.put("sessionId", obj.getSessionId());
+        LoginBean obj = null;
+        try {
+            obj = gson.fromJson(spCache.getString("login_response", null), type);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (obj != null) {
+            properties.put("sessionId", obj.getSessionId());
+        }
         return properties;
     }
 }
