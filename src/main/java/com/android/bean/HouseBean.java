@@ -197,7 +197,7 @@ public class HouseBean implements Serializable {
 	}
 	public String getFormatUnitPrice(){
 		StringBuffer sb=new StringBuffer();
-		if(price>0){
+		if(price>0&&buildArea>0){
 			// The price is in 万元, so it is multiplied by 10000 to get 元. Price 300 and area 100
 			// give "(30000元/平米)".
 			sb.append("(").append(new DecimalFormat("#").format(price*10000/buildArea)).append("元/平米").append(")");
