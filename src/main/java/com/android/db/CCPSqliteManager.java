@@ -80,7 +80,7 @@ public class CCPSqliteManager extends AbstractSQLManager
 					String fileExt = cursor.getString(cursor.getColumnIndex("FILEEXT"));
 
 					// 非文本消息的本地文件不存在时跳过
-					if(messageType!=1 && !new File(filePath).exists())
+					if(messageType!=1 && (filePath == null || !new File(filePath).exists()))
 					{
 						// This drops non-text rows whose file is gone from disk. The list can
 						// therefore be non-null but empty even though the cursor had rows.
@@ -203,7 +203,7 @@ public class CCPSqliteManager extends AbstractSQLManager
 					String fileExt = cursor.getString(cursor.getColumnIndex("FILEEXT"));
 					// This is the inverse of the file check in queryIMMessagesBySessionId. Only
 					// rows whose local file does not exist yet are returned.
-					if(!new File(filePath).exists()){
+					if(filePath == null || !new File(filePath).exists()){
 						IMChatMessageDetail imChatMessage=new IMChatMessageDetail(messageId,session, messageType, messageSender, isRead, imState, dateCreated, curDate, userData, messageContent, fileUrl, filePath, fileExt);
 						imChatMessages.add(imChatMessage);
 					}
@@ -416,9 +416,8 @@ public class CCPSqliteManager extends AbstractSQLManager
 				cvs.put("VOIP_LONGITUDE", voipInfo.getLongitude());
 			}
 			cvs.put("IS_ADD_SERVER", voipInfo.getIsAddServer());
-			// The existence test relies on the VOIP_NAME that was read back. A stored row with an
-			// empty or null name counts as missing here, so an insert follows.
-			if (!TextUtils.isEmpty(isExistsVoipId(voipInfo.getVoipId())))
+			// The existence test checks for any stored row with this VOIP_ID, whatever its name.
+			if (isVoipRowExists(voipInfo.getVoipId()))
 			{
 				// 记录已存在：仅在 blUpate 为 false 时更新
 				if (!blUpate)
@@ -444,6 +443,23 @@ public class CCPSqliteManager extends AbstractSQLManager
 			}
 		}
 		return true;
+	}
+
+	private boolean isVoipRowExists(String VoipId)
+	{
+		Cursor cursor = null;
+		try
+		{
+			cursor = sqliteDB().query("im_voip_info", new String[] { "VOIP_ID" }, "VOIP_ID =?", new String[] { String.valueOf(VoipId) }, null, null, null);
+			return cursor != null && cursor.getCount() > 0;
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
 	}
 
 	/**
@@ -915,7 +931,7 @@ public class CCPSqliteManager extends AbstractSQLManager
 		try
 		{
 			// 按会话分组取最近一条消息，并附带每个会话的未读数
-			String sql="select aa.* , bb.unread_num from ((select a.SESSIONID ,a.CURDATE ,a.USERDATA ,a.MSGCONTENT,a.SENDER , a.MSG_TYPE , b.VOIP_NAME from ( im_message as a LEFT JOIN im_voip_info as b ON a.SESSIONID = b.VOIP_ID) group by SESSIONID order by CURDATE DESC )as aa LEFT JOIN (select count(ISREAD) unread_num ,SESSIONID from im_message where ISREAD = 0 group by SESSIONID) as bb ON aa.SESSIONID = bb.SESSIONID )";
+			String sql="select aa.* , bb.unread_num from ((select a.SESSIONID ,max(a.CURDATE) as CURDATE ,a.USERDATA ,a.MSGCONTENT,a.SENDER , a.MSG_TYPE , b.VOIP_NAME from ( im_message as a LEFT JOIN im_voip_info as b ON a.SESSIONID = b.VOIP_ID) group by SESSIONID order by CURDATE DESC )as aa LEFT JOIN (select count(ISREAD) unread_num ,SESSIONID from im_message where ISREAD = 0 group by SESSIONID) as bb ON aa.SESSIONID = bb.SESSIONID ) order by aa.CURDATE DESC";
 			cursor = sqliteDB().rawQuery(sql, null);
 
 			if (cursor != null && cursor.getCount() > 0)
