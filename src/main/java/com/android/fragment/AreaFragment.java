@@ -60,7 +60,7 @@ public class AreaFragment extends Fragment {
 
 		// Position of the preset area among the wheel entries, or -1 when it is not one of them.
 		int index = Arrays.asList(names).indexOf(mArea);
-		wv.setViewAdapter(new WheelAdapter(mActivity, names, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names, index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 
@@ -101,6 +101,7 @@ public class AreaFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			listner = (OnAreaClickLinstner) activity;
 		} catch (ClassCastException e) {
