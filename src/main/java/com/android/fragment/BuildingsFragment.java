@@ -35,7 +35,7 @@ public class BuildingsFragment extends Fragment {
 	static String mArea;
 	static Activity mActivity;
 	static ArrayList<BuildingBean> mlist;
-	private String[] nameList;
+	private String[] nameList = new String[0];
 
 	/**
 	 * All arguments go into static fields. Every instance therefore uses the list and preset from
@@ -72,7 +72,7 @@ public class BuildingsFragment extends Fragment {
 		}
 		// -1 when mArea is not among the names.
 		int index = Arrays.asList(nameList).indexOf(mArea);
-		wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), nameList, index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 
@@ -82,7 +82,9 @@ public class BuildingsFragment extends Fragment {
 			}
 		});
 		// Replaces the text set from mArea, so the label starts on the wheel's current entry.
-		tvValue.setText(nameList[wv.getCurrentItem()]);
+		if (nameList.length > 0) {
+			tvValue.setText(nameList[wv.getCurrentItem()]);
+		}
 
 		Button btnOk = (Button) view.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class BuildingsFragment extends Fragment {
         if (index == -1) {
             index = 0;
         }
-        wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), nameList, index));
         wv.setCurrentItem(index);
 
         wv.addChangingListener(new OnWheelChangedListener() {
