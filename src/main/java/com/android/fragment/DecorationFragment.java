@@ -60,7 +60,7 @@ public class DecorationFragment extends Fragment {
 
 		// -1 when mDecoration is not among the names.
 		int index = Arrays.asList(names).indexOf(mDecoration);
-		wv.setViewAdapter(new WheelAdapter(mActivity, names, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names, index));
 		wv.setCurrentItem(index);
 		// The label is not synced to the wheel here. It keeps mDecoration until the wheel first
 		// moves.
@@ -104,5 +104,11 @@ public class DecorationFragment extends Fragment {
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + "must implement OnbtnSendClickListener");
 		}
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity = null;
 	}
 }
