@@ -25,6 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -111,6 +112,9 @@ public class DistrictFragment extends Fragment {
 		};
 		// The parent list loads asynchronously, so the text set next shows only names already
 		// held, which is empty on a first creation.
+		if(mQueue==null){
+			mQueue = Volley.newRequestQueue(inflater.getContext().getApplicationContext());
+		}
 		loadParentDisctrict();
 		tvValue.setText(getDistrict());
 		Button btnOk = (Button) view.findViewById(R.id.btnOk);
@@ -141,13 +145,19 @@ public class DistrictFragment extends Fragment {
 		case R.id.w_parent:
 			childDistrictId="";
 			childDistrictName="";
+			typeValue=null;
 			parentDistrictId = parentDistrictIds[current];
 			parentDistrictName = parentDistrictNames[current];
 			loadChildDisctrict();
 			break;
 		default:
-			// Index 0 (the placeholder) changes nothing here, and an index past the arrays snaps
+			// Index 0 (the placeholder) clears the child choice, and an index past the arrays snaps
 			// the wheel back to 0.
+			if(current==0){
+				childDistrictId="";
+				childDistrictName="";
+				typeValue=null;
+			}
 			if(childDistrictIds!=null&&childDistrictIds.length>0&&current>0){
 				if(current<childDistrictIds.length){
 					childDistrictId = childDistrictIds[current];
@@ -257,6 +267,7 @@ public class DistrictFragment extends Fragment {
 				return requestBean.toMap();
 			}
 		};
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 		
 	}
@@ -297,6 +308,7 @@ public class DistrictFragment extends Fragment {
 				return requestBean.toMap();
 			}
 		};
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 		
 	}
@@ -307,11 +319,23 @@ public class DistrictFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = activity;
 		try {
 			listner = (OnDistrictClickLinstner) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ "must implement OnSourceClickLinstner");
+		}
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if(mQueue!=null){
+			mQueue.cancelAll(this);
+		}
+		if(mActivity==getActivity()){
+			mActivity = null;
 		}
 	}
 

@@ -316,6 +316,7 @@ public class DistrictFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			listner = (OnDistrictClickLinstner) activity;
 		} catch (ClassCastException e) {
