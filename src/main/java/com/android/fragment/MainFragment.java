@@ -49,6 +49,7 @@ public class MainFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = (ERPMainActivity) getActivity();
 		View view=inflater.inflate(R.layout.fragment_main, null);
 		TextView tvTopTitle=(TextView) view.findViewById(R.id.tvTopTitle);
 		tvTopTitle.setText(R.string.app_name);
