@@ -243,8 +243,8 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 				Intent intent = new Intent(mActivity, MyCenterEdit.class);
 				mBundle.putSerializable(Extras.OBJECT_KEY, personalBean);
 				intent.putExtras(mBundle);
-				intent.putExtra(Extras.LIST_KEY, personalBean
-						.getPersonImages().toArray());
+				intent.putExtra(Extras.LIST_KEY, personalBean.getPersonImages() == null
+						? new Object[0] : personalBean.getPersonImages().toArray());
 				startActivityForResult(intent, rc_edit);
 				break;
 
