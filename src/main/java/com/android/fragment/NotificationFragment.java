@@ -116,7 +116,9 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 		EmoticonUtil.initEmoji();
 		// The receiver is registered on the activity, not on the fragment; onDestroy unregisters
 		// it.
-		registerReceiver();
+		if (internalReceiver == null) {
+			registerReceiver();
+		}
 		return view;
 	}
 
@@ -139,6 +141,8 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mActivity = (ERPMainActivity) activity;
+		spCache = activity.getSharedPreferences("prefs",
+				Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -207,10 +211,11 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
 		@Override
 		protected void onPostExecute(ArrayList<IMConversation> result) {
 			super.onPostExecute(result);
-			// On an empty result only the adapter is cleared; list and mIMAdapter keep their
-			// values from the previous load.
+			// On an empty result the adapter is cleared, and list and mIMAdapter are reset.
 			if (result == null || result.isEmpty()) {
 				lvResult.setAdapter(null);
+				list = null;
+				mIMAdapter = null;
 			} else {
 				list = result;
 				mIMAdapter = new IMConvAdapter(mActivity);
