@@ -74,7 +74,7 @@ public class PriceFragment extends Fragment {
 		// The index is -1 when mPrice is null or not in the list. That same index goes to both the
 		// adapter and setCurrentItem.
 		int index = priceList.indexOf(mPrice);
-		wv.setViewAdapter(new WheelAdapter(mActivity, names, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names, index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -107,6 +107,7 @@ public class PriceFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		// 初始化接口引用
 		try {
 			listner = (OnPriceClickLinstner) activity;
