@@ -147,6 +147,12 @@ public class QsCustomer extends Fragment implements AdapterView.OnItemClickListe
 			// Failures include network errors, which the error listener turns into failure
 			// strings.
 			data.showPromptAndSkip(mActivity);
+			if (staus == LoadStatus.LoadRefresh) {
+				lvResult.onRefreshComplete();
+			} else if (staus == LoadStatus.LoadMore) {
+				currentPage--;
+				lvResult.onLoadMoreComplete(false);
+			}
 		}
 		lvResult.setEmptyView(mActivity.findViewById(R.id.list_empty));
 		// The dialog shown by loadCustomers is closed on both the success and the failure path.
