@@ -283,6 +283,12 @@ public class QsHouse extends Fragment implements OnItemClickListener,
 			lvResult.setFootViewVisible(result.getData().getPageBean());
 		} else {
 			result.showPromptAndSkip(mActivity);
+			if(staus==LoadStatus.LoadRefresh){
+				lvResult.onRefreshComplete();
+			}else if(staus==LoadStatus.LoadMore){
+				currentPage--;
+				lvResult.onLoadMoreComplete(false);
+			}
 		}
 		// Set after the adapter so an empty result shows llEmpty.
 		lvResult.setEmptyView(llEmpty);
