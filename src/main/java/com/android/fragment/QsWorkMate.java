@@ -157,6 +157,12 @@ public class QsWorkMate extends Fragment implements View.OnClickListener, Adapte
 			}
 			lvResult.setFootViewVisible(result.getData().getPageBean());
 		} else {
+			if (staus == LoadStatus.LoadRefresh) {
+				lvResult.onRefreshComplete();
+			} else if (staus == LoadStatus.LoadMore) {
+				currentPage = currentPage - 1;
+				lvResult.onLoadMoreComplete(false);
+			}
 			result.showPromptAndSkip(mActivity);
 		}
 		// Runs on success and on failure, so the dialog shown in loadWorkmates is closed either
