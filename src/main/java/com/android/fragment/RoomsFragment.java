@@ -25,7 +25,7 @@ public class RoomsFragment extends Fragment {
 	static String mArea;
 	static ArrayList<NumberBean> mlist;
 	OnRoomClickLinstner listner;
-	private String[] nameList;
+	private String[] nameList = new String[0];
 	public interface OnRoomClickLinstner {
 		public void onRoomOkClick(int currentItem);
 		public void onRoomCanceClick();
@@ -69,8 +69,10 @@ public class RoomsFragment extends Fragment {
 			tvValue.setText(nameList[wv.getCurrentItem()]);
 			}
 		});
-		// Overwrites the mArea text set above with the name at the wheel's current item.
-		tvValue.setText(nameList[wv.getCurrentItem()]);
+		// When there are names, overwrites the mArea text set above with the name at the wheel's current item.
+		if (nameList.length > 0) {
+			tvValue.setText(nameList[wv.getCurrentItem()]);
+		}
 		Button btnOk = (Button) view.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
