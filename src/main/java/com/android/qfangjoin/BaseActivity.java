@@ -82,7 +82,7 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		tag = getClass().getSimpleName();
-		registerReceiver(new  String[]{ "com.voice.demo.INTENT_KICKEDOFF",Intent.ACTION_MEDIA_MOUNTED,Intent.ACTION_MEDIA_REMOVED,"valtavan.com.im.receive.exit"});
+		registerReceiver(new  String[]{ "com.voice.demo.INTENT_KICKEDOFF","com.voice.demo.INTENT_INVALIDPROXY",Intent.ACTION_MEDIA_MOUNTED,Intent.ACTION_MEDIA_REMOVED,"valtavan.com.im.receive.exit"});
 	}
 	
 	/**得到当前的信息 */
@@ -199,6 +199,7 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.stop();
 		unregisterReceiver(internalReceiver);
 	}
 	
