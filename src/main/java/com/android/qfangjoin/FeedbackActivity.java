@@ -117,6 +117,7 @@ public class FeedbackActivity extends BaseActivity implements
 				JSONObject mJsonObject = new JSONObject(josnResult);
 				// 错误信息码
 				mJsonObject.getString("returnCode");
+				result = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				description = "数据解析错误";
@@ -138,7 +139,7 @@ public class FeedbackActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			runFlag = false;
 			pbLoad.setVisibility(View.GONE);
-			if (true) {
+			if (result) {
 				description = "谢谢您宝贵的意见";
 				finish();
 			}
