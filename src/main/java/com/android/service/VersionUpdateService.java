@@ -60,6 +60,9 @@ public class VersionUpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		ValtaVanLog.i(tag, "-----onStartCommand");
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		down_url = intent.getStringExtra(Extras.STRING_KEY);
 		app_name = getResources().getString(R.string.app_name) + ".apk";
 		
@@ -101,6 +104,7 @@ public class VersionUpdateService extends Service {
 				.newFixedThreadPool(7);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new DownloadTask().executeOnExecutor(LIMITED_TASK_EXECUTOR);
+			LIMITED_TASK_EXECUTOR.shutdown();
 		} else {
 			new DownloadTask().execute();
 		}
@@ -145,21 +149,30 @@ public class VersionUpdateService extends Service {
 
 					byte[] buffer = new byte[4096];
 					InputStream is = hEntity.getContent();
-					OutputStream os = new FileOutputStream(test, false);
-					int readsize;
-					while ((readsize = is.read(buffer)) != -1) {
-						os.write(buffer, 0, readsize);
-						downloadCount += readsize;
-						ValtaVanLog.i(tag, "downloadCount:" + downloadCount);
+					OutputStream os = null;
+					try {
+						os = new FileOutputStream(test, false);
+						int readsize;
+						while ((readsize = is.read(buffer)) != -1) {
+							os.write(buffer, 0, readsize);
+							downloadCount += readsize;
+							ValtaVanLog.i(tag, "downloadCount:" + downloadCount);
 
-						if (updateCount == 0
-								|| downloadCount * 100 / totalSize - down_step >= updateCount) {
-							updateCount += down_step;
-							publishProgress(updateCount);
+							if (updateCount == 0
+									|| downloadCount * 100 / totalSize - down_step >= updateCount) {
+								updateCount += down_step;
+								publishProgress(updateCount);
+							}
+						}
+					} finally {
+						try {
+							is.close();
+						} finally {
+							if (os != null) {
+								os.close();
+							}
 						}
 					}
-					is.close();
-					os.close();
 					success = true;
 				}
 			} catch (ConnectTimeoutException e1) {
