@@ -153,12 +153,14 @@ public class NetHelper {
             // 206 Partial Content is accepted as success along with 200.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK||response.getStatusLine().getStatusCode()==HttpStatus.SC_PARTIAL_CONTENT) {
                 HttpEntity hEntity = response.getEntity();
-                byte[] buffer = new byte[1024];
+                char[] buffer = new char[1024];
                 InputStream is = hEntity.getContent() ;
+                InputStreamReader reader = new InputStreamReader(is) ;
                 int hasRead = 0 ;
-                while(( hasRead= is.read(buffer))!=-1){
-                    sb.append(new String(buffer,0,hasRead)) ;
+                while(( hasRead= reader.read(buffer))!=-1){
+                    sb.append(buffer,0,hasRead) ;
                 }
+                reader.close() ;
                 is.close() ;
             } else {
                 // 服务器连接失败 请重新稍后再试
