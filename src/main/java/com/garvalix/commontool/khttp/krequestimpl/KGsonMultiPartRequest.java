@@ -41,7 +41,7 @@ public class KGsonMultiPartRequest<T> extends KRequest<T> {
         try {
             return multipartParams.getBody();
         } catch (IOException e) {
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
