@@ -231,8 +231,15 @@ public abstract class KRequest<T> extends Request<T> {
         if (requestMode == MODE_NETWORK_ELSE_CACHE) {
             Cache.Entry entry = KRequestQueueManager.getRequestQueue().getCache().get(getCacheKey());
             if (entry != null) {
-                Response<T> cached = parseNetworkResponse(new NetworkResponse(
-                        new com.android.volley.NetworkResponse(200, entry.data, false, 0, entry.allResponseHeaders)));
+                boolean saveCookies = shouldSaveCookies;
+                shouldSaveCookies = false;
+                Response<T> cached;
+                try {
+                    cached = parseNetworkResponse(new NetworkResponse(
+                            new com.android.volley.NetworkResponse(200, entry.data, false, 0, entry.allResponseHeaders)));
+                } finally {
+                    shouldSaveCookies = saveCookies;
+                }
                 if (cached != null && cached.isSuccess()) {
                     deliverResponse(cached.result);
                     return;
