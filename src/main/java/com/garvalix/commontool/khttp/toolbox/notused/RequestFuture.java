@@ -4,6 +4,7 @@ import com.garvalix.commontool.khttp.Request;
 import com.garvalix.commontool.khttp.Response;
 import com.garvalix.commontool.khttp.exception.VolleyError;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +39,7 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
             return false;
         }
         mRequest.cancel();
+        notifyAll();
         return true;
     }
 
@@ -76,6 +78,9 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
             throw new ExecutionException(mException);
         }
         if (!mResultReceived) {
+            if (isCancelled()) {
+                throw new CancellationException();
+            }
             throw new TimeoutException();
         }
         return mResult;
