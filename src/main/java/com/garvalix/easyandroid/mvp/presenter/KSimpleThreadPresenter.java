@@ -25,6 +25,7 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ISimpleThreadView<T> view;
     private Future<?> task;
+    private int loadGeneration;
 
     public void attachView(ISimpleThreadView<T> view) {
         this.view = view;
@@ -39,6 +40,7 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
             return;
         }
         cancel();
+        final int generation = loadGeneration;
         final PresenterLoader<T> loader = view.onCreatPresenterLoader(presenterId, args);
         if (loader == null) {
             return;
@@ -52,7 +54,7 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (view != null) {
+                            if (view != null && generation == loadGeneration) {
                                 view.deliverResult(presenterId, result);
                                 view.onCompleted(presenterId);
                             }
@@ -62,7 +64,7 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (view != null) {
+                            if (view != null && generation == loadGeneration) {
                                 view.onError(presenterId, e.getMessage());
                             }
                         }
@@ -86,6 +88,7 @@ public class KSimpleThreadPresenter<T> implements Presenter<ISimpleThreadView<T>
 
     @Override
     public void cancel() {
+        loadGeneration++;
         if (task != null) {
             task.cancel(true);
             task = null;
