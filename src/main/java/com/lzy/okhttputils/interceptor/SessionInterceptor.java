@@ -46,13 +46,14 @@ public class SessionInterceptor implements Interceptor {
                 String orginUrl = httpUrlurl.toString();
                 String baseUrl = RegexUtil.getBaseUrl(orginUrl);
                 // The URL is rebuilt from the base URL plus every query parameter. Each name is
-                // visited once, and queryParameter gives only its first value.
+                // visited once, and every one of its values is added back in order.
                 HttpUrl builder = HttpUrl.parse(baseUrl);
                 httpUrlBuilder = builder.newBuilder();
                 Set<String> parameterNames = httpUrlurl.queryParameterNames();
                 for (String param : parameterNames) {
+                    for (String value : httpUrlurl.queryParameterValues(param)) {
                     if (TextUtils.equals("sessionId", param)) {
-                        String oldValue = httpUrlurl.queryParameter("sessionId");
+                        String oldValue = value;
                         String newValue = EncryptUtils.getEncryptSessionId(oldValue,
                                 EncryptUtils.loadKeyByName("sid_pub.key"));
                         // If encryption gives null or empty, the plain sessionId is sent instead,
@@ -62,7 +63,8 @@ public class SessionInterceptor implements Interceptor {
                         }
                         httpUrlBuilder.addQueryParameter("sessionId", newValue);
                     } else {
-                        httpUrlBuilder.addQueryParameter(param, httpUrlurl.queryParameter(param));
+                        httpUrlBuilder.addQueryParameter(param, value);
+                    }
                     }
                 }
                 requestBuilder = requestBuilder.url(httpUrlBuilder.build());
