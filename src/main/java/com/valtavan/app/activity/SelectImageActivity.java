@@ -276,6 +276,7 @@ public class SelectImageActivity extends BaseActivity implements
 			((View) progress.getParent()).setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 			// An empty or null result clears the adapter so no stale images remain.
+			mAdapter.getSelectedIds().clear();
 			if (result != null && result.size() > 0) {
 				mAdapter.reload(result);
 			} else {
