@@ -412,14 +412,23 @@ public class BaseActivity extends AppCompatActivity {
             IntentFilter intentfilter = new IntentFilter("exit_demo");
             intentfilter.addAction("com.valtavan.agent.INTENT_CONNECT_CCP");
             intentfilter.addAction("com.valtavan.agent.INTENT_DISCONNECT_CCP");
+            IntentFilter mediaFilter = new IntentFilter();
+            mediaFilter.addDataScheme("file");
             for (String a : actions) {
-                intentfilter.addAction(a);
+                if (Intent.ACTION_MEDIA_MOUNTED.equals(a) || Intent.ACTION_MEDIA_REMOVED.equals(a)) {
+                    mediaFilter.addAction(a);
+                } else {
+                    intentfilter.addAction(a);
+                }
             }
 
             if (internalReceiver == null) {
                 internalReceiver = new ImInternalReceiver();
             }
             registerReceiver(internalReceiver, intentfilter);
+            if (mediaFilter.countActions() > 0) {
+                registerReceiver(internalReceiver, mediaFilter);
+            }
         }
     }
 
