@@ -80,6 +80,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        mQueue.stop();
     }
 
     private void initView() {
