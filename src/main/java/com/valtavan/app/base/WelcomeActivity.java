@@ -106,11 +106,15 @@ public class WelcomeActivity extends Activity {
                     case 6://update
                         if (!TextUtils.isEmpty(updateMode) && updateMode.equals("F")) {
                             needForceUpdate();
+                        } else {
+                            goNextActivity();
                         }
                         break;
                     case 7://ignore
                         if (!TextUtils.isEmpty(updateMode) && updateMode.equals("F")) {
                             needForceUpdate();
+                        } else {
+                            goNextActivity();
                         }
                         break;
                     default:
