@@ -168,7 +168,7 @@ public class QFReactHelperModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void show(String message, int duration) {
-        Toast.makeText(getReactApplicationContext(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getReactApplicationContext(), message, duration).show();
     }
 
     /**
@@ -253,6 +253,8 @@ public class QFReactHelperModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void callOwnerList(final ReadableMap map) {
+        if (null == getCurrentActivity())
+            return;
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
