@@ -21,12 +21,13 @@ public class RNSplashScreen {
 	 */
 	public static void show(final Activity activity) {
 		if (activity == null) return;
+		final Activity previous = mActivity != null ? mActivity.get() : null;
 		mActivity = new WeakReference<Activity>(activity);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (!activity.isFinishing()) {
-					if (mSplashDialog == null) {
+					if (mSplashDialog == null || previous != activity) {
 						mSplashDialog = DialogFactory.creatFullScreenLoadingDialog(activity);
 						TextView tv = (TextView) mSplashDialog.getWindow().findViewById(R.id.tvTopTitle);
 						tv.setText("加载中...");
