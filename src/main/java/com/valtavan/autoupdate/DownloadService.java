@@ -75,7 +75,7 @@ public class DownloadService extends IntentService {
             // check apk file is already download and is exist !!!
             String fileName = UpdateHelper.getUpgradeApkName(versionName);
             final File localFile = new File(cacheDir, fileName);
-            if (UpdateHelper.hasLocalApk(localFile, totalSize)) {
+            if (totalSize > 0 && UpdateHelper.hasLocalApk(localFile, totalSize)) {
                 // 安装本地安装包
                 urlConnection.disconnect();
                 UpdateHelper.installAPk(this, localFile);
@@ -97,7 +97,7 @@ public class DownloadService extends IntentService {
                 if (forWifi && !NetworkUtils.isWifiConnection(getApplicationContext())) {
                     throw new IOException("no wifi");
                 }
-                int currentProgress = (int) ((downloadedSize * 100) / totalSize);
+                int currentProgress = totalSize > 0 ? (int) ((downloadedSize * 100) / totalSize) : 0;
                 if (currentProgress != oldProgress) {
                     updateProgress(currentProgress);
                 }
@@ -112,7 +112,7 @@ public class DownloadService extends IntentService {
                 UpdateHelper.installAPk(this, file);
             }
         } catch (Exception e) {
-            MyLogger.getLogger().e("download apk file error");
+            MyLogger.getLogger().e("download apk file error: " + e);
         } finally {
             mNotifyManager.cancel(NOTIFICATION_ID);
             if (os != null)
