@@ -109,11 +109,18 @@ public class UpdateHelper {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            String[] commands = {"chmod", "777", (file.toString())};
+            String[] commands = {"chmod", "644", (file.toString())};
 
             ProcessBuilder builder = new ProcessBuilder(commands);
-            builder.start();
+            Process process = builder.start();
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e1) {
+        } catch (InterruptedException e2) {
+            Thread.currentThread().interrupt();
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
