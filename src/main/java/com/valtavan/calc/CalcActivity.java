@@ -316,17 +316,17 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void count() {
-        // The event is logged before any input is parsed, so it is recorded even when parsing
-        // below throws.
+        // The event is logged before any input is parsed, so it is recorded even when the amount
+        // below is empty or invalid.
         MobclickAgent.onEvent(CalcActivity.this, "HouseCalc");
         // The visible panel decides the loan kind. Business is used when neither the public nor
         // the group panel is visible.
         if (llPublic.getVisibility() == View.VISIBLE) {
             String type = tvPublicType.getText().toString();
-            // Empty or non-numeric input makes parseInt throw NumberFormatException. The int
+            // Empty or non-numeric input counts as 0. The int
             // product wraps for inputs above 214748, since 214749 * 10000 exceeds
             // Integer.MAX_VALUE.
-            int loanCount = Integer.parseInt(etPublicNum.getText().toString())
+            int loanCount = parseAmount(etPublicNum)
                     * 10000;
             int month = getMonthNum(tvPublicYear.getText().toString());
             // The public fund rate uses no multiplier, so 0.0425 / 12 gives about 0.003542 per
@@ -377,11 +377,9 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             startActivity(intent);
         } else if (llGroup.getVisibility() == View.VISIBLE) {
             String type = tvGroupType.getText().toString();
-            int loanCountBusiness = Integer.parseInt(etGroupNum.getText()
-                    .toString())
+            int loanCountBusiness = parseAmount(etGroupNum)
                     * 10000;
-            int loanCountPublic = Integer.parseInt(etGroupPublicNum.getText()
-                    .toString())
+            int loanCountPublic = parseAmount(etGroupPublicNum)
                     * 10000;
             int month = getMonthNum(tvGroupYear.getText().toString());
             // The business part of a group loan applies the chosen multiplier to the base rate.
@@ -453,7 +451,7 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             startActivity(intent);
         } else {
             String type = tvBusinessType.getText().toString();
-            int loanCount = Integer.parseInt(etBusinessNum.getText().toString())
+            int loanCount = parseAmount(etBusinessNum)
                     * 10000;
             int month = getMonthNum(tvBusinessYear.getText().toString());
             // Unlike the public panel, the business rate goes through getRate, which scales the
@@ -497,6 +495,17 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             startActivity(intent);
         }
 
+    }
+
+    /**
+     * Reads an amount field. Empty or non-numeric text counts as 0.
+     */
+    private int parseAmount(EditText et) {
+        try {
+            return Integer.parseInt(et.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
