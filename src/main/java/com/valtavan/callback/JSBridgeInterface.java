@@ -28,6 +28,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -40,7 +41,7 @@ public class JSBridgeInterface {
 
     private WebView mWebView;
 
-    private Map<String, Integer> progressMap = new HashMap<>();
+    private Map<String, Integer> progressMap = new ConcurrentHashMap<>();
 
     public JSBridgeInterface(WebView webView) {
         this.mWebView = webView;
@@ -111,7 +112,7 @@ public class JSBridgeInterface {
         String filePath = FileAccessor.HELP_DIR;
         String fileName = url.split("/")[url.split("/").length - 1];
         final String finalUrl = url;
-        OkHttpUtils.get(url)//
+        OkHttpUtils.get(url).tag(url)//
                 .execute(new FileCallback(filePath, fileName) {
                     @Override
                     public void onResponse(boolean isFromCache, File file, Request request, @Nullable Response response) {
@@ -186,8 +187,9 @@ public class JSBridgeInterface {
         Iterator iter = progressMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter.next();
-           OkHttpUtils.delete(entry.getKey());
+           OkHttpUtils.getInstance().cancelTag(entry.getKey());
         }
+        progressMap.clear();
     }
 
 }
