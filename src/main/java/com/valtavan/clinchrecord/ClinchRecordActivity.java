@@ -153,6 +153,12 @@ public class ClinchRecordActivity extends BaseActivity implements DragListView.O
 			// The page bean from the response decides whether the load-more footer stays visible.
 			lvResult.setFootViewVisible(result.getData().getPageBean());
 		} else {
+			if (staus == LoadStatus.LoadRefresh) {
+				lvResult.onRefreshComplete();
+			} else if (staus == LoadStatus.LoadMore) {
+				currentPage--;
+				lvResult.onLoadMoreComplete(false);
+			}
 			result.showPromptAndSkip(this);
 		}
 		// 设置空的view
