@@ -168,6 +168,12 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
 			}
 			lvResult.setFootViewVisible(result.getData().getPageBean());
 		} else {
+			if (staus == LoadStatus.LoadRefresh) {
+				lvResult.onRefreshComplete();
+			} else if (staus == LoadStatus.LoadMore) {
+				currentPage--;
+				lvResult.onLoadMoreComplete(false);
+			}
 			result.showPromptAndSkip(this);
 		}
 		canceRequestDialog();
@@ -254,6 +260,7 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
 			((EditText) findViewById(R.id.etComment)).setText(null);
 			((EditText) findViewById(R.id.etComment)).setHint("请输入评论内容");
 			prefix = null;
+			currentPage = 1;
 			// LoadDefault builds a fresh adapter, so the new comment appears without duplicating
 			// rows already shown.
 			loadClinchRecordReportComments(LoadStatus.LoadDefault);
