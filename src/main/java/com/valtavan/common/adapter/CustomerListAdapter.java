@@ -67,9 +67,10 @@ public abstract class CustomerListAdapter<T> extends BaseAdapter {
 
     /** Shows the given items instead of the present ones. */
     public void reload(List<T> objects) {
+        List<T> items = objects != null ? new ArrayList<T>(objects) : null;
         mObjects.clear();
-        if (objects != null) {
-            mObjects.addAll(objects);
+        if (items != null) {
+            mObjects.addAll(items);
         }
         notifyDataSetChanged();
     }
