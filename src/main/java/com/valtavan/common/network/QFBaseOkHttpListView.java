@@ -278,9 +278,13 @@ public abstract class QFBaseOkHttpListView<ListViewType extends ListView, T> {
                     // DynamicInfo data is already the list and is passed on as is.
                     onLoadDataComplete((List<T>) result.getData());
                 } else if (genParseType().toString().contains("ComplainList")) {
-                    onLoadDataComplete((List<T>) ((ModelWrapper.ComplainList) result.getData()).items);
+                    if (result.getData() != null) {
+                        onLoadDataComplete((List<T>) ((ModelWrapper.ComplainList) result.getData()).items);
+                    }
                 } else if (genParseType().toString().contains("FocusGardenListBean")) {
-                    onLoadDataComplete((List<T>) ((ModelWrapper.FocusGardenListBean) result.getData()).items);
+                    if (result.getData() != null) {
+                        onLoadDataComplete((List<T>) ((ModelWrapper.FocusGardenListBean) result.getData()).items);
+                    }
                 } else {
 
                     // Fallback: getData() when non-null, otherwise getResult(), which may itself
