@@ -342,7 +342,10 @@ public  abstract class QFCommonSmartRefreshLayout<T> implements OnRefreshListene
         } else if (ex instanceof IOException) {
             showErrorReason(mContext.getString(R.string.server_error));
         }
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadmore(0);
         getmAdapter().reset();
+        mWrapAdapter.notifyDataSetChanged();
     }
 
     protected void onNetUnavailable(String errorMsg) {
