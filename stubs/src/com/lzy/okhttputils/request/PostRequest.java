@@ -25,15 +25,17 @@ import okio.Okio;
 
 /**
  * POST. The parameters go as a form; with files, as a multipart form; with a text or byte body
- * (postString / postBytes), that is the body and the parameters go in the query.
+ * (postString / postJson / postBytes), that is the body and the parameters go in the query.
  */
 public class PostRequest extends BaseRequest {
 
     private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
     private static final MediaType MEDIA_TYPE_STREAM = MediaType.parse("application/octet-stream");
 
     private final Map<String, List<File>> fileParams = new LinkedHashMap<>();
     private String content;
+    private MediaType contentType = MEDIA_TYPE_PLAIN;
     private byte[] bytes;
 
     public PostRequest(String url) {
@@ -60,6 +62,13 @@ public class PostRequest extends BaseRequest {
 
     public PostRequest postString(String content) {
         this.content = content;
+        this.contentType = MEDIA_TYPE_PLAIN;
+        return this;
+    }
+
+    public PostRequest postJson(String json) {
+        this.content = json;
+        this.contentType = MEDIA_TYPE_JSON;
         return this;
     }
 
@@ -71,7 +80,7 @@ public class PostRequest extends BaseRequest {
     @Override
     protected Request generateRequest() {
         if (content != null) {
-            return requestBuilder(urlWithParams()).post(RequestBody.create(MEDIA_TYPE_PLAIN, content)).build();
+            return requestBuilder(urlWithParams()).post(RequestBody.create(contentType, content)).build();
         }
         if (bytes != null) {
             return requestBuilder(urlWithParams()).post(RequestBody.create(MEDIA_TYPE_STREAM, bytes)).build();

@@ -55,6 +55,7 @@ public class QFOkHttpClient {
 
         Response reponse = request.execute();
         if (!reponse.isSuccessful()) {
+            reponse.body().close();
             throw new IOException("Unexpected code " + reponse);
         }
 
@@ -86,6 +87,7 @@ public class QFOkHttpClient {
 
         Response response = request.execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
 
@@ -123,6 +125,7 @@ public class QFOkHttpClient {
     public static void postJsonRequest(String url, Map<String, String> params, String json, AbsCallback callback) {
         BaseRequest request = OkHttpUtils.post(url);
         setRequestProperty(request, null, null, params, null, null);
+        ((PostRequest) request).postJson(json);
         request.execute(callback);
     }
 
