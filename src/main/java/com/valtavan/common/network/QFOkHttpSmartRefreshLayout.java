@@ -156,6 +156,7 @@ public abstract class QFOkHttpSmartRefreshLayout<T> extends QFBaseOkHttpRecycler
                 getmAdapter().reset();
                 mWrapAdapter.notifyDataSetChanged();
             }
+            mSmartRefreshLayout.finishLoadmore(0);
             mSmartRefreshLayout.setEnableLoadmore(false);
             super.onLoadDataComplete(getmAdapter().getmObjects());
             return;
@@ -169,6 +170,7 @@ public abstract class QFOkHttpSmartRefreshLayout<T> extends QFBaseOkHttpRecycler
             mSmartRefreshLayout.finishRefresh();
             // 刷新的时候也需要清空数据
             getmAdapter().reset();
+            isLastPage = false;
         }
 
         mSmartRefreshLayout.finishLoadmore(0);
