@@ -51,10 +51,10 @@ public class CashierInputFilter implements InputFilter {
 					}else{
 						// 用户输入的是数字
 						int index = destText.indexOf(POINTER);
-						// Characters between the point and the edit position. With dest "12.34",
-						// the point at 2 and the edit at 5, length is 3 and exceeds a
+						// Decimals up to the end of the typed text. With dest "12.34", the point
+						// at 2 and one digit typed at 5, length is 3 and exceeds a
 						// maxPointLength of 2.
-						int length = dend - index;
+						int length = dstart - index - 1 + sourceText.length();
 						if(length > maxPointLength){
 							// 超过小数点精度，直接丢弃
 							return dest.subSequence(dstart, dend);
@@ -78,15 +78,21 @@ public class CashierInputFilter implements InputFilter {
 				}
 			}
 			// 验证是否超过金额最大值
-			double sumText = Double.parseDouble(destText + sourceText);
-			// The value checked is dest followed by the typed text: "99" then "9" gives 999, which
-			// is refused when maxValue is 100.
+			String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
+			double sumText;
+			try {
+				sumText = Double.parseDouble(resultText);
+			} catch (NumberFormatException e) {
+				return dest.subSequence(dstart, dend);
+			}
+			// The value checked is dest with the typed text in place: "99" then "9" at the end
+			// gives 999, which is refused when maxValue is 100.
 			if(sumText > maxValue) {
 				// 超过金额最大值，直接丢弃
 				return dest.subSequence(dstart, dend);
 			}
-			// Accepted: any replaced text is kept and the typed text follows it.
-			return dest.subSequence(dstart, dend) + sourceText;
+			// Accepted: the typed text replaces any selected text.
+			return null;
 		}
 	}
 }
