@@ -26,7 +26,7 @@ public class EmojiLengthFilter implements InputFilter {
      * Returns CharSequence that will be set in the EditText.
      * <p>
      * This method does read the text that will be inserted in the EditText. If
-     * the concatenation of the old text with the newly inserted text, each match
+     * the old text with the replaced range swapped for the newly inserted text, each match
      * of the pattern counted as one character, is at least mMax characters long,
      * the insertion is aborted.
      */
@@ -39,7 +39,7 @@ public class EmojiLengthFilter implements InputFilter {
         if (TextUtils.isEmpty(sourceText)) {
             result = "";
         } else {
-            StringBuilder strBuilder = new StringBuilder(destText).append(sourceText);
+            StringBuilder strBuilder = new StringBuilder(destText).replace(dstart, dend, sourceText);
             Pattern emoji = Pattern.compile(patternStr);
             Matcher emojiMatcher = emoji.matcher(strBuilder);
 
@@ -56,9 +56,9 @@ public class EmojiLengthFilter implements InputFilter {
             if (sb.length() >= mMax) {
                 keepOriginal = false;
             }
-            // Returning the replaced range of dest leaves the text as it was. For a plain insert
-            // dstart equals dend, so acceptance returns just the source.
-            result = keepOriginal ? dest.subSequence(dstart, dend) + sourceText : dest.subSequence(dstart, dend);
+            // Returning the replaced range of dest leaves the text as it was. Acceptance returns
+            // just the source, which replaces that range.
+            result = keepOriginal ? sourceText : dest.subSequence(dstart, dend);
         }
         return result;
     }
