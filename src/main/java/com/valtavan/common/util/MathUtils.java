@@ -23,9 +23,9 @@ public class MathUtils {
 
     public static String plainDescDouble(Double value, int scale) {
 
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 at scale 2 gives "2.67". A
+        // BigDecimal.valueOf goes through the decimal string, so 2.675 at scale 2 gives "2.68". A
         // null value throws on unboxing.
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         return bigDecimal.setScale(scale, RoundingMode.HALF_UP).toString();
     }
 
