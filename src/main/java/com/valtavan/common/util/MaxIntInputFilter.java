@@ -41,13 +41,13 @@ public class MaxIntInputFilter implements InputFilter {
                 return result;
             } else {
                 try {
-                    // The insert is checked as if appended at the end: dest "12" plus "5" checks
-                    // 125. A value too large for long makes parseLong throw, and the insert is
-                    // dropped.
-                    String finalStr = destText + sourceText;
+                    // The insert is checked at its position, replacing any selection: dest "12"
+                    // with "5" at 0 checks 512. A value too large for long makes parseLong throw,
+                    // and the insert is dropped.
+                    String finalStr = destText.substring(0, dstart) + sourceText + destText.substring(dend);
                     long sumText = Long.parseLong(finalStr);
                     //输入值超过最大值则保留dest
-                    result = sumText > maxValue ? dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) + sourceText;
+                    result = sumText > maxValue ? dest.subSequence(dstart, dend) : sourceText;
                 } catch (Exception e) {
                     result = "";
                 }
