@@ -53,7 +53,11 @@ public class NaturalDeserializer implements JsonDeserializer<Object> {
         if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
             return (int) value;
         } else if (value == Math.rint(value) && Math.abs(value) < Long.MAX_VALUE) {
-            return (long) value;
+            try {
+                return primitive.getAsBigDecimal().longValueExact();
+            } catch (ArithmeticException e) {
+                return (long) value;
+            }
         }
         return value;
     }
