@@ -3,6 +3,7 @@ package com.valtavan.common.util;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
@@ -140,12 +141,14 @@ public class NetHelper {
 				} else {
 					HttpEntity hEntity = response.getEntity();
 					byte[] buffer = new byte[1024];
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 					InputStream is = hEntity.getContent();
 					int readCount;
 					while ((readCount = is.read(buffer)) != -1) {
-						sb.append(new String(buffer, 0, readCount));
+						bos.write(buffer, 0, readCount);
 					}
+					sb.append(new String(bos.toByteArray()));
 					is.close();
 				}
 
