@@ -65,7 +65,7 @@ public class RegexUtil {
             phoneNumber = phoneNumber.replace(" ", "");
             // Spaces are removed first, so "139 1234 5678" is checked as 13912345678. Both
             // branches require 11 digits in all.
-            String expression = "^(((13[0-9])|(147)|(15[0-9])|(18[0-9])|17[0,6-8])\\d{8})|((170[0,5,9])\\d{7})$";
+            String expression = "^(((13[0-9])|(147)|(15[0-9])|(18[0-9])|17[06-8])\\d{8})|((170[059])\\d{7})$";
             Pattern pattern = Pattern.compile(expression);
             CharSequence inputStr = phoneNumber;
             Matcher matcher = pattern.matcher(inputStr);
