@@ -59,7 +59,7 @@ public class SpecRangeFilter implements InputFilter {
                 }
             }
 
-            String finalStr = destText + sourceText;
+            String finalStr = destText.substring(0, dstart) + sourceText + destText.substring(dend);
             // Only one side of the dash is checked: the part before a trailing dash, otherwise the
             // part after it. "5" plus "-" checks 5, and "5-" plus "30" checks 30.
             int index = finalStr.indexOf(SPLIT_CHAR);
@@ -76,8 +76,7 @@ public class SpecRangeFilter implements InputFilter {
                 // A side too large for long makes parseLong throw, and the insert is dropped.
                 long sumText = Long.parseLong(finalStr);
                 //输入值超过最大值则保留dest
-                result = sumText > maxValue ? dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) +
-                        sourceText;
+                result = sumText > maxValue ? dest.subSequence(dstart, dend) : sourceText;
             } catch (Exception e) {
                 result = "";
             }
