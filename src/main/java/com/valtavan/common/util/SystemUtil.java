@@ -754,7 +754,12 @@ public class SystemUtil {
             // into the shared image store and sends the returned content URI.
             BitmapDrawable bd = (BitmapDrawable) drawable;
             Bitmap bt = bd.getBitmap();
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bt, null, null));
+            String imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), bt, null, null);
+            if (imagePath == null) {
+                Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Uri uri = Uri.parse(imagePath);
             intent.putExtra(Intent.EXTRA_STREAM, uri);//分享单张图片
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, msgTitle);// 消息标题
