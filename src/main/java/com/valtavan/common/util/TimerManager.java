@@ -34,7 +34,7 @@ public class TimerManager {
         }
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         // One task at a time: further startTimer calls are ignored until closeTimer clears it.
         if (timerTask == null) {
             timerTask = new TimerTask() {
@@ -43,12 +43,22 @@ public class TimerManager {
 
                     // Runs on the Timer thread. Ids start at 1, so times 3 gives process(1),
                     // process(2), process(3), then close.
-                    mTimerId++;
-                    timerProcessor.process(mTimerId);
+                    // The lock is not held while process runs, as process may block on the
+                    // network and closeTimer is called from the main thread.
+                    int timerId;
+                    synchronized (TimerManager.this) {
+                        if (timerTask != this) {
+                            return;
+                        }
+                        timerId = ++mTimerId;
+                    }
+                    timerProcessor.process(timerId);
 
-                    if (mTimes != -1) {
-                        if (mTimerId == mTimes) {
-                            closeTimer();
+                    synchronized (TimerManager.this) {
+                        if (timerTask == this && mTimes != -1) {
+                            if (timerId == mTimes) {
+                                closeTimer();
+                            }
                         }
                     }
 
@@ -63,7 +73,7 @@ public class TimerManager {
         }
     }
 
-    public void closeTimer() {
+    public synchronized void closeTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
