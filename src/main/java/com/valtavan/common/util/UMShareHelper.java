@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.LayoutRes;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.android.qfangjoin.R;
@@ -283,7 +284,7 @@ public class UMShareHelper implements View.OnClickListener{
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MyLogger.getLogger().d(" 分享失败 错误信息 : " + t.getStackTrace());
+            MyLogger.getLogger().d(" 分享失败 错误信息 : " + Log.getStackTraceString(t));
         }
 
         /**
@@ -368,6 +369,9 @@ public class UMShareHelper implements View.OnClickListener{
             .subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
+                    if (mContext.isFinishing()) {
+                        return;
+                    }
                     UMVideo video = new UMVideo(url);
                     //分享的Title
                     video.setTitle(title);
@@ -386,6 +390,9 @@ public class UMShareHelper implements View.OnClickListener{
                 // icon as its thumbnail.
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    if (mContext.isFinishing()) {
+                        return;
+                    }
                     UMVideo video = new UMVideo(url);
                     video.setTitle(title);
                     video.setThumb(new UMImage(mContext, R.drawable.ic_launcher));
