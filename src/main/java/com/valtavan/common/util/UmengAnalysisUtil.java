@@ -596,15 +596,16 @@ public class UmengAnalysisUtil {
      * @param isPort  是否是外部导入
      */
     public static String getPortAddHouseEventId(String bizType, boolean isEdit, boolean isPort) {
-        // isEdit is checked first. When it is true the result is port_saleEdit for any non-empty
-        // bizType, and isPort is not looked at. In the import branch "SALE" is matched ignoring
+        // isEdit is checked first. When it is true the result is port_rentEdit for "RENT" in any
+        // case and port_saleEdit for any other non-empty bizType, and isPort is not looked at. In the
+        // import branch "SALE" is matched ignoring
         // case but "RENT" only exactly. So "sale" gives sale_exportToValtavan while "rent" gives
         // null. When neither flag is set, any non-empty bizType gives port_addNewHouseInfo. A null
         // or empty bizType gives null whatever the flags.
         String event = null;
         if (!TextUtils.isEmpty(bizType)) {
             if (isEdit) {
-                event = UmengAnalysisUtil.port_saleEdit;
+                event = "RENT".equalsIgnoreCase(bizType) ? UmengAnalysisUtil.port_rentEdit : UmengAnalysisUtil.port_saleEdit;
             } else {
                 if (isPort) {
                     if ("SALE".equalsIgnoreCase(bizType)) {
