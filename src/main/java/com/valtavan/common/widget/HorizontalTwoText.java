@@ -51,6 +51,7 @@ public class HorizontalTwoText extends RelativeLayout {
         textSize = a.getDimensionPixelOffset(4, 12);
         mLabelWidth = a.getDimensionPixelOffset(6, 0);
         multiLine = a.getBoolean(7, false);
+        a.recycle();
         // Single-line unless the multi-line attribute is true.
         tvText.setSingleLine(!multiLine);
         // An empty or missing label keeps whatever text the layout file sets.
