@@ -37,10 +37,11 @@ public class HouseEntryInputView extends FrameLayout {
     TextChangeListener textChangeListener;
 
     /**
-     * Builds no child views: only the constructors taking attributes inflate the layout.
+     * Builds the child views with no attributes from XML.
      */
     public HouseEntryInputView(Context context) {
         super(context);
+        getAttrs(context, null);
     }
 
     public HouseEntryInputView(final Context context, AttributeSet attrs) {
