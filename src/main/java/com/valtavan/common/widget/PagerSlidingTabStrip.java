@@ -208,6 +208,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTwoTextLine(boolean twoTextLine) {
         this.twoTextLine = twoTextLine;
+        if (pager != null) {
+            notifyDataSetChanged();
+        }
     }
 
     /** Left and right padding of each tab, in px. */
