@@ -151,6 +151,15 @@ public class SlideShowView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(advance);
+            handler.postDelayed(advance, delayTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(advance);
         super.onDetachedFromWindow();
