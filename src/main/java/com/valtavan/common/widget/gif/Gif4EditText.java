@@ -31,6 +31,7 @@ public class Gif4EditText extends EditText {
     private void init(AttributeSet attrs) {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         multiCallback = new MultiCallback(true);
+        multiCallback.addView(this);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
         // Index 0 is the first attribute of the Emojicon styleable. When it is unset, the size
         // defaults to the current line height in pixels.
