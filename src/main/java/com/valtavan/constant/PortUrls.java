@@ -115,7 +115,7 @@ public class PortUrls {
     }
 
     public static String searchTKBCustomerList(String keyWord) {
-        return getProjectName() + "privateCustomer/search?keyWord=" + keyWord;
+        return getProjectName() + "privateCustomer/search?keyWord=" + encode(keyWord);
     }
 
     /**
@@ -144,7 +144,7 @@ public class PortUrls {
     }
 
     public static String addGenJing(String guestId, String content) {
-        return getProjectName() + "privateCustomer/addFollow?guestId=" + guestId + "&content=" + content;
+        return getProjectName() + "privateCustomer/addFollow?guestId=" + guestId + "&content=" + encode(content);
     }
 
     public static String getPriceEnumInfo(String bizType) {
