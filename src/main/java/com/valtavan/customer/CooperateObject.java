@@ -192,6 +192,12 @@ public class CooperateObject extends BaseActivity implements DragListView.OnRefr
             // Whether the footer shows depends on the page info the server returns.
             lvResult.setFootViewVisible(result.getData().getPageBean());
         } else {
+            if (staus == LoadStatus.LoadRefresh) {
+                lvResult.onRefreshComplete();
+            } else if (staus == LoadStatus.LoadMore) {
+                currentPage--;
+                lvResult.onLoadMoreComplete(false);
+            }
             result.showPromptAndSkip(this);
         }
         lvResult.setEmptyView((LinearLayout) findViewById(R.id.llLoadPromt));
