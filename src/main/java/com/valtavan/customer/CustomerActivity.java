@@ -206,6 +206,7 @@ public class CustomerActivity extends BaseActivity implements OnClickListener, O
 				this.lvCustomer.onRefreshComplete();
 			}
 			if (staus == LoadStatus.LoadMore) {
+				this.currentPage--;
 				this.lvCustomer.onLoadMoreComplete(false);
 			}
 			returnResult.showPromptAndSkip(this);
@@ -392,6 +393,7 @@ public class CustomerActivity extends BaseActivity implements OnClickListener, O
 		// Request codes 1 and 2 are not told apart. A reload happens only when the shared flag is
 		// set, and clearing it stops later returns from reloading again.
 		if (MyApplication.customerRefresh) {
+			this.currentPage = 1;
 			this.loadCustomers(LoadStatus.LoadDefault);
 			MyApplication.customerRefresh = false;
 		}
