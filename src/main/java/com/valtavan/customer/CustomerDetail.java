@@ -465,8 +465,8 @@ public class CustomerDetail extends BaseActivity implements
     	
         @Override
         protected ReturnResult<ValidateBean> doInBackground(Void... params) {
-        	// Stays null if the request or the JSON parsing throws, and onPostExecute then ends
-        	// without showing anything.
+        	// Stays null if the request or the JSON parsing throws, and onPostExecute then shows
+        	// a network error toast.
         	ReturnResult<ValidateBean> resultBean = null;
             try {
             	NetHelper netHelper = new NetHelper();
@@ -492,6 +492,7 @@ public class CustomerDetail extends BaseActivity implements
             super.onPostExecute(returnbean);
             // 请求或解析失败时没有结果
             if (returnbean == null) {
+                ToastSht("网络连接出错，请稍后重试");
                 return;
             }
             if(returnbean.isSucceed()){
