@@ -400,7 +400,7 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 			Toast.makeText(this, "请选择意向价格", Toast.LENGTH_SHORT).show();
 		}
 		else{
-			if (TextUtils.isEmpty(bean.getFormatHouseFormat())) {
+			if (TextUtils.isEmpty(houseFormat) && TextUtils.isEmpty(bean.getFormatHouseFormat())) {
 				Toast.makeText(this, "请选择意向房型", Toast.LENGTH_SHORT).show();
 			} else{
 				// The radio group decides the intention sent; anything but the Buy button counts
@@ -507,10 +507,10 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		
 		if (llWheel.getVisibility() == View.VISIBLE) {
 			llWheel.setVisibility(View.GONE);
+		} else {
+			super.onBackPressed();
 		}
 	}
 	
@@ -568,6 +568,7 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Switching intention shows the saved price only when it matches the intention stored on
 		// bean; otherwise the placeholder asks for a new price.
+		intentionType = checkedId == R.id.IntentionTypeBuy ? "BUY" : "RENT";
 		switch (checkedId) {
 		case R.id.IntentionTypeBuy:
 			if(bean.getIntentionType().equals("BUY")){
@@ -609,8 +610,8 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 
 	@Override
 	public void onPriceOkClick(String text) {
-		// The price table follows the intention stored on bean, not the current radio selection.
-		if("RENT".equals(bean.getIntentionType())){
+		// The price table follows the currently selected intention.
+		if("RENT".equals(intentionType)){
 			houseRentEnum = HouseRentEnum.getEnumByName(text);
 			beginPrice = new DecimalFormat("#").format(houseRentEnum.getFrom());
 			endPrice = new DecimalFormat("#").format(houseRentEnum.getTo());
@@ -737,7 +738,7 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 			String url = ip + ERPUrls.customer_add_uri;
 			josnResult = netHelper.getPostString(url, mContext, this.getAddParameters());
 			ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
-			ReturnResult<Boolean> appInfo = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<HouseBean>>() {
+			ReturnResult<Boolean> appInfo = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<Boolean>>() {
 			}.getType());
 			return appInfo;
 		}
