@@ -414,10 +414,11 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     if (llWheel.getVisibility() == View.VISIBLE) {
       llWheel.setVisibility(View.GONE);
+      return;
     }
+    super.onBackPressed();
   }
 
   /**
