@@ -122,7 +122,7 @@ public class AddSoleActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 		//展开所有的分组
-		for(int i=0;i<elv.getAdapter().getCount();i++){
+		for(int i=0;i<elv.getExpandableListAdapter().getGroupCount();i++){
 			elv.expandGroup(i);
 		}
 	}
@@ -242,15 +242,18 @@ public class AddSoleActivity extends BaseActivity implements View.OnClickListene
 							filePathColumn, null, null, null);
 					// picturePath comes from the MediaStore DATA column. path is the content URI
 					// string.
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					// Without a DATA column, nothing is added.
-					if (columnIndex != -1) {
-						String picturePath = cursor.getString(columnIndex);
-						String path = selectedImage.toString();
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						// Without a DATA column, nothing is added.
+						if (columnIndex != -1) {
+							String picturePath = cursor.getString(columnIndex);
+							String path = selectedImage.toString();
+							PictureBean bean = new PictureBean(picturePath, path);
+							initGv(bean);
+						}
+					} finally {
 						cursor.close();
-						PictureBean bean = new PictureBean(picturePath, path);
-						initGv(bean);
 					}
 				}
 				break;
