@@ -30,7 +30,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -238,8 +240,8 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             RateBean rateBean = result.getResult();
             // The server sends percentages. These are turned into fractions rounded to four
             // places, e.g. 4.9 becomes 0.049, and 4.12345 becomes 0.0412.
-            businessRate = Double.parseDouble(new DecimalFormat("#.####").format(rateBean.getBuRate() / 100.0));
-            publicRate = Double.parseDouble(new DecimalFormat("#.####").format(rateBean.getHfRate() / 100.0));
+            businessRate = Double.parseDouble(new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US)).format(rateBean.getBuRate() / 100.0));
+            publicRate = Double.parseDouble(new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US)).format(rateBean.getHfRate() / 100.0));
         }
         initView();
         // The dialog is dismissed only after initView, so the screen is not usable before the
@@ -415,7 +417,7 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             if ("等额本金".equals(type)) {//等额本金
                 for (int i = 1; i <= month; i++) {
                     //每月应还款金额=贷款本金÷还款月数+（贷款本金-已归还本金累计额）×月利率。
-                    monthPay = loanCount / month + (loanCount - loanCount / month * (i - 1)) * rate;
+                    monthPay = (double) loanCount / month + (loanCount - (double) loanCount / month * (i - 1)) * rate;
                     // With a single month, this iteration sets both firstMonthPay and
                     // lastMonthPay.
                     if (i == 1) {
@@ -471,10 +473,10 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             if ("等额本金".equals(type)) {//等额本金
                 for (int i = 1; i <= month; i++) {
                     //每月应还款金额=贷款本金÷还款月数+（贷款本金-已归还本金累计额）×月利率。
-                    monthPayBusiness = loanCountBusiness / month + (loanCountBusiness - loanCountBusiness / month * (i - 1)) * groupBusinesRate;
+                    monthPayBusiness = (double) loanCountBusiness / month + (loanCountBusiness - (double) loanCountBusiness / month * (i - 1)) * groupBusinesRate;
                     // The fund part is computed in parallel with the business part, with the same
-                    // truncating principal slice. A zero fund amount adds only zeros.
-                    monthPayPublic = loanCountPublic / month + (loanCountPublic - loanCountPublic / month * (i - 1)) * groupPublicRate;
+                    // principal slice. A zero fund amount adds only zeros.
+                    monthPayPublic = (double) loanCountPublic / month + (loanCountPublic - (double) loanCountPublic / month * (i - 1)) * groupPublicRate;
                     if (i == 1) {
                         firstMonthPayBusiness = monthPayBusiness;
                         firstMonthPayPublic = monthPayPublic;
@@ -527,7 +529,7 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             if ("等额本金".equals(type)) {//等额本金
                 for (int i = 1; i <= month; i++) {
                     //每月应还款金额=贷款本金÷还款月数+（贷款本金-已归还本金累计额）×月利率。
-                    monthPay = loanCount / month + (loanCount - loanCount / month * (i - 1)) * rate;
+                    monthPay = (double) loanCount / month + (loanCount - (double) loanCount / month * (i - 1)) * rate;
                     if (i == 1) {
                         firstMonthPay = monthPay;
                     }
