@@ -189,6 +189,12 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
             // The page bean decides whether the load-more footer is shown.
             lvResult.setFootViewVisible(result.getData().getPageBean());
         } else {
+            if (staus == LoadStatus.LoadRefresh) {
+                lvResult.onRefreshComplete();
+            } else if (staus == LoadStatus.LoadMore) {
+                currentPage--;
+                lvResult.onLoadMoreComplete(false);
+            }
             result.showPromptAndSkip(this);
         }
         canceRequestDialog();
@@ -273,6 +279,7 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
             ((EditText) findViewById(R.id.etComment)).setHint("请输入评论内容");
             // Clears reply mode along with the input, so the next comment goes to the report.
             prefix = null;
+            currentPage = 1;
             loadClinchRecordReportComments(LoadStatus.LoadDefault);
         } else {
             result.showPromptAndSkip(this);
@@ -281,8 +288,8 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
