@@ -11,6 +11,7 @@ import com.android.qfangjoin.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.app.base.BaseActivity;
@@ -72,7 +73,12 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                                 result.showPromptAndSkip(ComplainActivity.this);
                             }
                         }
-                    }, null) {
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            ToastSht("提交失败，请重试");
+                        }
+                    }) {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     RequestBean requestBean = new RequestBean();
                     requestBean.setSessionId(sessionId);
