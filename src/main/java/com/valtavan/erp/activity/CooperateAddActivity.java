@@ -285,6 +285,9 @@ public class CooperateAddActivity extends BaseActivity implements
             case R.id.ivDelete:
                 // Hides the highest visible slot and clears its id and label, so it no longer
                 // counts in the duplicate check. The text in its ratio field is left in place.
+                if (current == 0) {
+                    break;
+                }
                 current--;
                 if (current == 0) {
                     parentFormats[1] = null;
