@@ -158,6 +158,11 @@ public class CooperateObject extends BaseActivity implements
 											.getString(R.string.timout_error),
 									R.drawable.im_no_network, true);
 				} else if (error instanceof ParseError) {
+					CooperateObject.this
+							.onEmptyData(
+									CooperateObject.this
+											.getString(R.string.server_error),
+									R.drawable.im_no_network, true);
 
 				} else {
 					CooperateObject.this
