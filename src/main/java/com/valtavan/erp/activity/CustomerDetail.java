@@ -383,8 +383,8 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
 
         @Override
         protected ReturnResult<ValidateBean> doInBackground(Void... params) {
-            // Any network or parsing exception leaves this null. onPostExecute then returns
-            // without showing anything.
+            // Any network or parsing exception leaves this null. onPostExecute then shows a
+            // network error prompt.
             ReturnResult<ValidateBean> resultBean = null;
             try {
                 NetHelper net = new NetHelper();
@@ -411,6 +411,7 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
             super.onPostExecute(result);
             // request or parsing failed in the background
             if (result == null) {
+                ToastSht("网络连接出错，请稍后重试");
                 return;
             }
             if (result.isSucceed()) {
