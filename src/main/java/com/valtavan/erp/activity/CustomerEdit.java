@@ -332,7 +332,7 @@ public class CustomerEdit extends BaseActivity implements View.OnClickListener, 
         } else if ((beginPrice.equals("0") || endPrice.equals("0")) && "请选择意向价格".equals(tvPrice.getText().toString().trim
                 ())) {
             Toast.makeText(this, "请选择意向价格", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(bean.getFormatHouseFormat())) {
+        } else if ("请选择意向房型".equals(tvHouseFormat.getText().toString().trim())) {
             Toast.makeText(this, "请选择意向房型", Toast.LENGTH_SHORT).show();
         }  else {
             // intentionType is re-read from the radio group just before sending, so the request
@@ -492,7 +492,7 @@ public class CustomerEdit extends BaseActivity implements View.OnClickListener, 
             MyLogger.getLogger().i("run--josnResult：" + josnResult);
 
             ReturnResult<Boolean> result = new Gson().fromJson(josnResult,
-                    new TypeToken<ReturnResult<HouseBean>>() {
+                    new TypeToken<ReturnResult<Boolean>>() {
                     }.getType());
             return result;
         }
@@ -566,17 +566,25 @@ public class CustomerEdit extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Buy and rent use different ranges (HouseSaleEnum vs HouseRentEnum), so the price label goes
-     * back to the placeholder. beginPrice and endPrice keep their earlier values until a new price
-     * is picked.
+     * back to the placeholder. beginPrice and endPrice are reset to "0" when the type changes, so a
+     * new price must be picked.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.IntentionTypeBuy:
+                if (!"BUY".equals(intentionType)) {
+                    beginPrice = "0";
+                    endPrice = "0";
+                }
                 tvPrice.setText("请选择意向价格");
                 intentionType = "BUY";
                 break;
             default:
+                if (!"RENT".equals(intentionType)) {
+                    beginPrice = "0";
+                    endPrice = "0";
+                }
                 tvPrice.setText("请选择意向价格");
                 intentionType = "RENT";
                 break;
