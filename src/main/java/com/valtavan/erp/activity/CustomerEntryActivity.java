@@ -466,7 +466,7 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 			String josnResult = netHelper.getPostString(url, mContext, getAddParameters());
 			MyLogger.getLogger().i("run--josnResult：" + josnResult);
 			ReturnResult<Boolean> result = new Gson().fromJson(josnResult,
-					new TypeToken<ReturnResult<HouseBean>>() {
+					new TypeToken<ReturnResult<Boolean>>() {
 					}.getType());
 			return result;
 		}
@@ -578,6 +578,8 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) { // 监听 购买 和 租
+		beginPrice = "0";
+		endPrice = "0";
 		switch (checkedId) {
 		case R.id.IntentionTypeBuy:
 			tvPrice.setText("请选择意向价格");
