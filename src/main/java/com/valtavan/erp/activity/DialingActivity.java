@@ -47,6 +47,7 @@ public class DialingActivity extends BaseActivity implements View.OnClickListene
      * Set only when the call-back rings, so an IDLE report before that does not trigger a query.
      */
     private boolean income = false;
+    private long hangUpTime = 0L;
 
     private ImageView dialImg;
     private TextView dialText;
@@ -105,7 +106,8 @@ public class DialingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void schduleTaskRun(boolean timeout) {
-        // Polling continues only while the 35-second window from the stored dial time is open. For
+        // Polling continues only while the 35-second window from the later of the stored dial time
+        // and the hang-up time is open. For
         // example, with dial time T, a reply at T+20s gives delayMillis 15000. At T+40s the delay
         // is negative, nothing is posted, and polling ends.
         if (!timeout) {
@@ -114,7 +116,7 @@ public class DialingActivity extends BaseActivity implements View.OnClickListene
             // reach here only after getDialInfo checked that it is non-empty.
             long dialTime = Long.parseLong(dialTimeStr);
             //35秒后执行
-            long delayMillis = dialTime + 35000L - System.currentTimeMillis();
+            long delayMillis = Math.max(dialTime, hangUpTime) + 35000L - System.currentTimeMillis();
 
             MyLogger.getLogger().d("延迟: " + delayMillis / 1000);
             if (delayMillis > 0) handler.postDelayed(waitRun, delayMillis);
@@ -142,6 +144,7 @@ public class DialingActivity extends BaseActivity implements View.OnClickListene
                     if (income) {
                         //挂断电话,轮询电话状信息
                         MyLogger.getLogger().d("telephone call end, query info after!");
+                        hangUpTime = System.currentTimeMillis();
                         getDialInfo(false);
                     }
                     break;
