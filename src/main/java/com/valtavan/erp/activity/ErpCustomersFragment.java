@@ -377,7 +377,6 @@ public class ErpCustomersFragment extends BaseFragment implements View.OnClickLi
         // new one when a filter result comes back.
         if (box != null) {
             box.hideAll();
-            box = null;
         }
         Intent intent = new Intent(mActivity, CustomerFilterActivity.class);
         intent.putExtra("type", this.typeEnum);
@@ -445,8 +444,7 @@ public class ErpCustomersFragment extends BaseFragment implements View.OnClickLi
      */
     private void loadData() {
         // Resets the adapter before showing the loading layout so old rows are not shown under it.
-        // A new AutoLoading is built on each load, and this also restores box after gotoFilter
-        // nulls it.
+        // A new AutoLoading is built on each load.
         xListViewHelper.getmAdapter().reset();
         box = new AutoLoading(mActivity, xListView);
         box.setClickListener(this);
@@ -505,7 +503,8 @@ public class ErpCustomersFragment extends BaseFragment implements View.OnClickLi
         if (listView != null) {
             int start = listView.getFirstVisiblePosition();
             for (int i = start, j = listView.getLastVisiblePosition(); i <= j; i++)
-                if (id == ((CustomerBean) xListViewHelper.getmAdapter().getItem(i)).getId()) {
+                if (listView.getItemAtPosition(i) instanceof CustomerBean
+                        && TextUtils.equals(id, ((CustomerBean) listView.getItemAtPosition(i)).getId())) {
                     // getChildAt counts only the attached rows, from the first visible one; with
                     // first visible 5 and a match at position 7, the child is index 2.
                     View view = listView.getChildAt(i - start);
