@@ -381,8 +381,10 @@ public class ErpSystemNotificationActivity extends TopBaseActivity {
                 // success.
                 adapter.remove(adapter.getItem(position));
 
-                box.setEmptyData("暂无消息", R.drawable.im_no_data, false);
-                box.showExceptionLayout();
+                if (adapter.getCount() == 0) {
+                    box.setEmptyData("暂无消息", R.drawable.im_no_data, false);
+                    box.showExceptionLayout();
+                }
             } else {
                 ToastHelper.ToastSht("删除失败", getApplicationContext());
             }
