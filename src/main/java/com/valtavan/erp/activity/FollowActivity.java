@@ -210,6 +210,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
             lvResult.setFootViewVisible(result.getData().getPageBean());
         } else {
             result.showPromptAndSkip(this);
+            if (staus == LoadStatus.LoadRefresh) {
+                lvResult.onRefreshComplete();
+            } else if (staus == LoadStatus.LoadMore) {
+                currentPage = currentPage - 1;
+                lvResult.onLoadMoreComplete(false);
+            }
         }
 
         canceRequestDialog();
@@ -262,6 +268,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
                         if (result.isSucceed()) {
                             UmengAnalysisUtil.onEvent(FollowActivity.this, "CustomerAddFollow");
+                            update = true;
                             // After a successful add the list is reloaded from page 1 so the new
                             // entry shows. The input is cleared only on success.
                             currentPage = 1;
