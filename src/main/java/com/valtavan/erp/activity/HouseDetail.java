@@ -1818,6 +1818,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
             // The four thumbnail slots show entries 0 to 3 of allImagesList, and gotoHousePhoto2
             // reads the same indices. So the order built by getAllDisplayImages decides which
             // photo each slot opens in the viewer.
+            allImagesList.clear();
             allImagesList.addAll(ll);
             if (allImagesList.size() > 0) {
                 // The panorama badge depends only on the first entry. getAllDisplayImages puts a
