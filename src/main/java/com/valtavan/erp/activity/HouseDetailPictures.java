@@ -123,6 +123,10 @@ public class HouseDetailPictures extends BaseActivity {
                     String uri = checkImageList.get(pager.getCurrentItem());
                     // loadImageSync blocks the click handler until the image is loaded or fails.
                     Bitmap bitmap = imageLoader.loadImageSync(uri);
+                    if (bitmap == null) {
+                        ToastSht("保存失败");
+                        return;
+                    }
                     //保存到本地
                     saveImageToGallery(HouseDetailPictures.this, bitmap);
 
@@ -132,6 +136,10 @@ public class HouseDetailPictures extends BaseActivity {
                 } else if (mBtnJingjiren.isChecked() && otherImageList != null && otherImageList.size() > 0) {
                     String uri = otherImageList.get(pager.getCurrentItem());
                     Bitmap bitmap = imageLoader.loadImageSync(uri);
+                    if (bitmap == null) {
+                        ToastSht("保存失败");
+                        return;
+                    }
                     //保存到本地
                     saveImageToGallery(HouseDetailPictures.this, bitmap);
                     ToastSht("保存成功");
@@ -150,6 +158,7 @@ public class HouseDetailPictures extends BaseActivity {
         mBtnShikan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mBtnShikan.setChecked(true);
                 mBtnJingjiren.setChecked(false);
                 initShikanImages();
             }
@@ -157,6 +166,7 @@ public class HouseDetailPictures extends BaseActivity {
         mBtnJingjiren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mBtnJingjiren.setChecked(true);
                 mBtnShikan.setChecked(false);
                 initJingjirenImages();
             }
