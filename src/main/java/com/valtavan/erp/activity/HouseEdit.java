@@ -257,12 +257,12 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
         }
 
         toward = houseBean.getTowardname();
-        if (toward != null)
+        if (!TextUtils.isEmpty(toward))
             towardsEnum = TowardsEnum.valueOf(toward);
         tvTowards.setText(!TextUtils.isEmpty(houseBean.getFormatTowardname()) ? houseBean.getFormatTowardname() : "请选择朝向" );
 
         fitmentStandard = houseBean.getFitmentStandard();
-        if (fitmentStandard != null)
+        if (!TextUtils.isEmpty(fitmentStandard))
             decorationEnum = DecorationEnum.valueOf(fitmentStandard);
         tvDecoration.setText(!TextUtils.isEmpty(houseBean.getFormatFitmentStandard()) ? houseBean.getFormatFitmentStandard() : "请选择装修类型" );
 
@@ -381,11 +381,11 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
                 rentReceivePersonId = loginData.personId;
                 tvRentPerson.setText(loginData.name);
             }
-        } else if(HouseState.OUTSIDE_SALED == houseState) {
+        } else if(HouseState.OUTSIDE_SALED == houseState || HouseState.COMPANY_SALED == houseState) {
 
             setSaleView();
 
-        } else if (HouseState.OUTSIDE_RENTED == houseState) {
+        } else if (HouseState.OUTSIDE_RENTED == houseState || HouseState.COMPANY_RENTED == houseState) {
 
             setRentView();
         } else if(HouseState.DATA == houseState){
@@ -710,9 +710,9 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
                     return;
                 }
             }
-            // The bedroom count is required only for a room whose format row is hidden because the
-            // format cannot be updated.
-            if (!houseBean.canUpdateFormat()&&houseBean.isRoom() && bedRoom <= 0) {
+            // The bedroom count is required only for a room whose format row is shown because the
+            // format can be updated.
+            if (houseBean.canUpdateFormat()&&houseBean.isRoom() && bedRoom <= 0) {
                 Toast.makeText(this, "请选择房型", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -881,9 +881,8 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
         @Override
         protected ReturnResult<HouseBean> doInBackground(Void... params) {
 
-            // If the request or parsing throws, this freshly constructed ReturnResult is what
-            // onPostExecute receives.
-            ReturnResult<HouseBean> resultBean = new ReturnResult<HouseBean>();
+            // If the request or parsing throws, onPostExecute receives null.
+            ReturnResult<HouseBean> resultBean = null;
             try {
                 NetHelper netHelper = new NetHelper();
                 String josnResult = netHelper.getPostString(ip + ERPUrls.house_edi_uri, mContext, getEditParameters());
@@ -906,6 +905,11 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
         @Override
         protected void onPostExecute(ReturnResult<HouseBean> result) {
             super.onPostExecute(result);
+            if (result == null) {
+                canceRequestDialog();
+                Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (result.isSucceed()) {
                 // The dialog is dismissed before finishing on success. The failure branch shows
                 // the server prompt and keeps the screen open so the user can retry.
@@ -963,6 +967,9 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
      * marked as server records. An empty list passes.
      */
     private boolean validateOwners(){
+        if (ownerList == null) {
+            return true;
+        }
         for (int i = 0; i < ownerList.size(); i++) {
             index=i;
             OwnerBean bean = ownerList.get(index);
