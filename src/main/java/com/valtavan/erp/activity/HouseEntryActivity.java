@@ -465,6 +465,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("roomNumberList", roomNumberList);
     }
 
@@ -653,6 +654,9 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
                     roomList = null;
                     roomName = "";
                     roomId = "";
+                    houseId = null;
+                    floorId = "";
+                    isInputHouse = false;
                     tvUseType.setText("请选择用途");
                     tvBuilding.setText("请选择座落");
                     tvRoomNumber.setText("请选择房号");
@@ -1577,7 +1581,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected ReturnResult<String> doInBackground(Void... params) {
-            ReturnResult<String> resultBean = new ReturnResult<String>();
+            ReturnResult<String> resultBean = null;
             try {
                 NetHelper net = new NetHelper();
                 // 执行请求
@@ -1601,6 +1605,11 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(ReturnResult<String> result) {
             super.onPostExecute(result);
+            if (result == null) {
+                canceRequestDialog();
+                Toast.makeText(mContext, "房源保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (result.isSucceed()) {
 
 
@@ -1761,6 +1770,9 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
         roomList = null;
         roomName = "";
         roomId = "";
+        houseId = null;
+        floorId = "";
+        isInputHouse = false;
         tvBuilding.setText(buildingName);
         llWheel.setVisibility(View.GONE);
         tvRoomNumber.setText("请选择房号");
