@@ -361,14 +361,18 @@ public class HouseReportListActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             ErpMessageItem item = (ErpMessageItem) getItem(position);
-            // The title and time are set only when present. A recycled row may keep the previous
-            // item's text.
+            // The title and time are set only when present, and cleared otherwise, so a recycled
+            // row does not keep the previous item's text.
             if (item != null) {
                 if (!TextUtils.isEmpty(item.tittle)) {
                     holder.tvTitle.setText(item.tittle);
+                } else {
+                    holder.tvTitle.setText("");
                 }
                 if (!TextUtils.isEmpty(item.createTime)) {
                     holder.tvTime.setText(DateTimeUtils.toDateAndTime(Long.parseLong(item.createTime), "MM月dd日 HH:mm"));
+                } else {
+                    holder.tvTime.setText("");
                 }
 
                 // 逗号分隔的各项数量
