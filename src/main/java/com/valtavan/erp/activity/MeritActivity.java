@@ -174,7 +174,7 @@ public class MeritActivity extends BaseActivity {
             UmengAnalysisUtil.onEvent(this, "ucenter_myRecord");
             ArrayList<MeritBean> list = result.getData();
             if (null != list && list.size() > 0) {
-                mLlJingjiRen.setVisibility(View.VISIBLE);
+                mLlJingjiRen.setVisibility(bl ? View.VISIBLE : View.GONE);
                 // Each successful load builds a new adapter, which replaces the previous list
                 // contents.
                 adapter = new MeritAdapter(this, bl);
