@@ -398,6 +398,7 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener,D
             intent.putExtra("return-data", true);
             startActivityForResult(intent, CAMERA_WITH_DATA);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(self, "图片处理失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -491,8 +492,8 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener,D
                         break;
                     }
                     Bundle extra = data.getExtras();
-                    if (extra != null) {
-                        // Extras are only checked for presence. The cropped image itself is taken
+                    if (tempPhoto != null) {
+                        // Extras are not relied on. The cropped image itself is taken
                         // from tempPhoto.
                         upLoadPhoto(tempPhoto);
                     }
