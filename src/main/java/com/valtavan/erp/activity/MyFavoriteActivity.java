@@ -48,6 +48,8 @@ public class MyFavoriteActivity extends TopBaseActivity implements View.OnClickL
         tvHouse.setOnClickListener(this);
         tvCustomer.setOnClickListener(this);
         setTabTitles();
+        houseFragment = getSupportFragmentManager().findFragmentByTag("tab_house");
+        customerFragment = getSupportFragmentManager().findFragmentByTag("tab_customer");
         showTab(RecommendTypeEnum.HOUSE);
     }
 
@@ -81,10 +83,10 @@ public class MyFavoriteActivity extends TopBaseActivity implements View.OnClickL
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (house && houseFragment == null) {
             houseFragment = MyFavRecommendCooperateFragment.newInstance(RecommendTypeEnum.HOUSE);
-            ft.add(R.id.fl_content, houseFragment);
+            ft.add(R.id.fl_content, houseFragment, "tab_house");
         } else if (!house && customerFragment == null) {
             customerFragment = MyFavRecommendCooperateFragment.newInstance(RecommendTypeEnum.CUSTOMER);
-            ft.add(R.id.fl_content, customerFragment);
+            ft.add(R.id.fl_content, customerFragment, "tab_customer");
         }
         if (houseFragment != null) {
             if (house) ft.show(houseFragment); else ft.hide(houseFragment);
