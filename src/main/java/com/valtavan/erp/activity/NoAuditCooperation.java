@@ -66,6 +66,10 @@ public class NoAuditCooperation extends BaseActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						if (contentBean == null) {
+							ToastSht("数据未加载，请稍后重试");
+							return;
+						}
 						new OperateAgree(NoAuditCooperation.this).execute();
 					}
 				});
@@ -92,6 +96,10 @@ public class NoAuditCooperation extends BaseActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						if (contentBean == null) {
+							ToastSht("数据未加载，请稍后重试");
+							return;
+						}
 						new OperateRefusal(NoAuditCooperation.this).execute();
 					}
 				});
