@@ -111,6 +111,9 @@ public class NoAuditHouse extends BaseActivity {
 	 * id comes from the notification, not from the loaded detail.
 	 */
 	public void onGardenClick(View view) {
+		if (contentBean == null) {
+			return;
+		}
 		Intent intent = new Intent(this, HouseDetail.class);
 		intent.putExtra(Extras.STRING_KEY, bean.getHouseId());
 		HouseState state = null;
@@ -178,6 +181,7 @@ public class NoAuditHouse extends BaseActivity {
 			canceRequestDialog();
 			// request or parsing failed
 			if (result == null) {
+				ToastSht("加载失败");
 				return;
 			}
 
@@ -271,6 +275,7 @@ public class NoAuditHouse extends BaseActivity {
 			canceRequestDialog();
 			// request or parsing failed
 			if (result == null) {
+				ToastSht("提交失败");
 				return;
 			}
 
