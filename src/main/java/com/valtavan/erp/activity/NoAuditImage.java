@@ -138,6 +138,9 @@ public class NoAuditImage extends BaseActivity {
 		protected void onPostExecute(ReturnResult<ArrayList<Bean>> result) {
 			super.onPostExecute(result);
 			canceRequestDialog();
+			if (result == null) {
+				return;
+			}
 			if (result.isSucceed()) {
 				ArrayList<Bean> beans=result.getData();
 				// Only the first item fills the header texts. The count shown is the size of the
