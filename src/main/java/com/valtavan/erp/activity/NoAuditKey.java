@@ -118,6 +118,8 @@ public class NoAuditKey extends BaseActivity {
 	 */
 	public void onGardenClick(View view)
 	{
+		if(contentBean==null)
+			return;
 		Intent intent=new Intent(this, HouseDetail.class);
 		intent.putExtra(Extras.STRING_KEY, bean.getHouseId());		
 		HouseState houseState=null;
@@ -181,6 +183,10 @@ public class NoAuditKey extends BaseActivity {
 		protected void onPostExecute(ReturnResult<Bean> result) {
 			super.onPostExecute(result);
 			canceRequestDialog();
+			if (result == null) {
+				ToastSht("加载失败");
+				return;
+			}
 			if (result.isSucceed()) {
 				contentBean=result.getData();
 				((TextView)findViewById(R.id.tvTime)).setText(contentBean.getApplyTime());
@@ -243,6 +249,10 @@ public class NoAuditKey extends BaseActivity {
 		protected void onPostExecute(ReturnResult<Boolean> result) {
 			super.onPostExecute(result);
 			canceRequestDialog();
+			if (result == null) {
+				ToastSht("操作失败");
+				return;
+			}
 			if (result.isSucceed()) {
 				ToastSht("操作成功");
 				// Set before finish(), so the flag already reads true when the previous screen
