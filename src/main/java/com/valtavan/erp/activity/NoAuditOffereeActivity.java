@@ -238,6 +238,7 @@ public class NoAuditOffereeActivity extends BaseActivity {
             super.onPostExecute(result);
             canceRequestDialog();
             if (result == null) {
+                ToastSht("操作失败");
                 return;
             }
             // On success the refresh flag is set before this screen finishes. On failure the
@@ -300,14 +301,16 @@ public class NoAuditOffereeActivity extends BaseActivity {
         // The house id comes from the notification, not from the loaded detail.
         intent.putExtra(Extras.STRING_KEY, bean.getHouseId());
         HouseState state = null;
-        // This relies on contentBean, which is assigned only after a successful detail load. Any
+        // This reads houseType from contentBean, which is assigned only after a successful detail
+        // load; before that houseType is null. Any
         // houseType other than the three listed leaves state null, and that null is still put
         // under both extras.
-        if ("RENT".equals(contentBean.getHouseType())) {
+        String houseType = contentBean == null ? null : contentBean.getHouseType();
+        if ("RENT".equals(houseType)) {
             state = HouseState.RENT;
-        } else if ("SALE".equals(contentBean.getHouseType())) {
+        } else if ("SALE".equals(houseType)) {
             state = HouseState.SALE;
-        } else if ("RENT_SALE".equals(contentBean.getHouseType())) {
+        } else if ("RENT_SALE".equals(houseType)) {
             state = HouseState.RENT_SALE;
         }
         // The same state value goes under two keys.
