@@ -77,6 +77,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             public void onClick(View v) {
                 // The wheel is preselected with the current status alias. houseStatusEnum is only
                 // set once the detail load reaches setViewData().
+                if (houseStatusEnum == null)
+                    return;
                 fm.beginTransaction().replace(R.id.llWheel, HouseStatusFragment.newInstance(NoAuditRentSale.this, houseStatusEnum.getAlias())).commit();
                 llWheel.setVisibility(View.VISIBLE);
             }
@@ -86,6 +88,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             @Override
             public void onClick(View v) {
                 hideInput();
+                if (propertyStatusEnum == null)
+                    return;
                 fm.beginTransaction().replace(R.id.llWheel, EquityFragment.newInstance(NoAuditRentSale.this, propertyStatusEnum.getAlias())).commit();
                 llWheel.setVisibility(View.VISIBLE);
             }
@@ -240,6 +244,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
         protected void onPostExecute(ReturnResult<Bean> result) {
             super.onPostExecute(result);
             canceRequestDialog();
+            if (result == null)
+                return;
             if (result.isSucceed()) {
                 contentBean = result.getData();
                 setViewData();
@@ -308,7 +314,7 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
                         map.put("year5", "NO");
                     break;
                 case RENT:
-                    map.put("price", price);
+                    map.put("rent", rent);
                     map.put("propertyState", propertyStatusEnum);
                     break;
                 default:
@@ -461,6 +467,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
         protected void onPostExecute(ReturnResult<Boolean> result) {
             super.onPostExecute(result);
             canceRequestDialog();
+            if (result == null)
+                return;
             if (result.isSucceed()) {
                 ToastSht("操作成功");
                 // Sets the shared MyApplication.notificationRefresh flag before this screen
