@@ -89,7 +89,9 @@ public class OtherComplainFragment extends BaseFragment implements View.OnClickL
         ip = getArguments().getString(Extras.STRING_KEY);
         // Paired with unregister in onDestroy, not onDestroyView, so the subscription lasts as
         // long as the fragment instance.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return initView(inflater, container);
     }
 
@@ -357,9 +359,9 @@ public class OtherComplainFragment extends BaseFragment implements View.OnClickL
             TextView tvRewardPunishMoney = holder.getView(R.id.tv_reward_punish_money);
             TextView tvTimeoutBetweenStr = holder.getView(R.id.tv_timeout_between_str);
             if (!TextUtils.isEmpty(myComplain.appealStateName)) { //appealStateName存在
-                // LACK_EVIDENCE matches none of these branches, so the money row keeps whatever
-                // this holder showed before.
-                if (AppealStateEnum.UN_PROCESS.name().equals(myComplain.appealStateName) || AppealStateEnum.PROCESSED.name().equals(myComplain.appealStateName)) { //"待处理" "已处理"
+                // LACK_EVIDENCE is shown like a pending appeal, with the fine amount and no timeout
+                // text.
+                if (AppealStateEnum.UN_PROCESS.name().equals(myComplain.appealStateName) || AppealStateEnum.PROCESSED.name().equals(myComplain.appealStateName) || AppealStateEnum.LACK_EVIDENCE.name().equals(myComplain.appealStateName)) { //"待处理" "已处理" "待提交证据"
                     llMoneyDesc.setVisibility(View.VISIBLE);
                     tvRewardPunishMoney.setText(getString(R.string.fine_money, String.valueOf(myComplain.rewardPunishMoney)));
                     tvTimeoutBetweenStr.setText("");
@@ -380,7 +382,7 @@ public class OtherComplainFragment extends BaseFragment implements View.OnClickL
                         llMoneyDesc.setVisibility(View.VISIBLE);
                         tvRewardPunishMoney.setText(getString(R.string.fine_money, String.valueOf(myComplain.rewardPunishMoney)));
                         tvTimeoutBetweenStr.setText(getString(R.string.fine_delay_alarm, myComplain.timeoutBetweenStr));
-                        if(tvTimeoutBetweenStr.getLineHeight() > 1){
+                        if(tvTimeoutBetweenStr.getLineCount() > 1){
                             tvTimeoutBetweenStr.setGravity(Gravity.LEFT);
                         }
                     }
@@ -399,7 +401,7 @@ public class OtherComplainFragment extends BaseFragment implements View.OnClickL
                     llMoneyDesc.setVisibility(View.VISIBLE);
                     tvRewardPunishMoney.setText(getString(R.string.fine_money, String.valueOf(myComplain.rewardPunishMoney)));
                     tvTimeoutBetweenStr.setText(getString(R.string.fine_delay_alarm, myComplain.timeoutBetweenStr));
-                    if(tvTimeoutBetweenStr.getLineHeight() > 1){
+                    if(tvTimeoutBetweenStr.getLineCount() > 1){
                         tvTimeoutBetweenStr.setGravity(Gravity.LEFT);
                     }
                 }
