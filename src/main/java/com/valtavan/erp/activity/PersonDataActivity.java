@@ -138,6 +138,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                     mTvAuthentication.setText(formartIdentityCard(mAgentinfo.getIdentityCard()));
                 }
             } else if ("3".equals(mAgentinfo.getAuditStatus())) {
+                mTvState.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(mAgentinfo.getDesc())) {
                     mTvState.setVisibility(View.VISIBLE);
                     mTvState.setText("资料审核失败:" + mAgentinfo.getDesc());
@@ -153,6 +154,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                     mTvAuthentication.setText(formartIdentityCard(mAgentinfo.getIdentityCard()));
                 }
             } else if ("99".equals(mAgentinfo.getAuditStatus())) {
+                mTvState.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(mAgentinfo.getDesc())) {
                     mTvState.setVisibility(View.VISIBLE);
                     mTvState.setText("资料审核失败:" + mAgentinfo.getDesc());
