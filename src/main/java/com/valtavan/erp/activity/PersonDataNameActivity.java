@@ -90,26 +90,29 @@ public class PersonDataNameActivity extends BaseActivity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// A response that does not succeed ends here without calling
-						// parseCommitNameData.
+						// A response that does not succeed closes the dialog and shows the server's
+						// message, without calling parseCommitNameData.
 						ReturnResult result = new Gson().fromJson(response,
 								new TypeToken<ReturnResult>() {
 								}.getType());
 						if (result.isSucceed()) {
 							MyLogger.getLogger().i("姓名修改成功");
 							parseCommitNameData(response);
+						} else {
+							canceRequestDialog();
+							result.showPrompt(PersonDataNameActivity.this);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Timeouts and other network errors also reach parseCommitNameData, which
-						// always sets RESULT_OK and finishes.
+						// Timeouts and other network errors close the dialog and show a message, and the
+						// screen stays open without setting RESULT_OK.
+						canceRequestDialog();
 						if (TimeoutError.class.isInstance(error)) {
-							parseCommitNameData(Utils.setFailStr("读取数据超时"));
+							ToastHelper.ToastSht("读取数据超时", getApplicationContext());
 						} else {
-							parseCommitNameData(Utils
-									.setFailStr("网络连接出错，请稍后重试"));
+							ToastHelper.ToastSht("网络连接出错，请稍后重试", getApplicationContext());
 						}
 					}
 				}) {
