@@ -96,8 +96,8 @@ public class ProcessOperateActivity extends BaseActivity {
         @Override
         protected ReturnResult<String> doInBackground(Void... params) {
             NetHelper netHelper;
-            // Stays null on any network or JSON failure; onPostExecute takes null to mean nothing
-            // more should happen.
+            // Stays null on any network or JSON failure; onPostExecute takes null to mean the
+            // request failed.
             ReturnResult<String> resultBean = null;
             try {
                 netHelper = new NetHelper();
@@ -128,7 +128,8 @@ public class ProcessOperateActivity extends BaseActivity {
             canceRequestDialog();
             // request failed or the response could not be parsed
             if (result == null) {
-                // The dialog is already closed, so a failed request ends with no message.
+                // The dialog is already closed, so tell the user the request failed.
+                ToastLg("保存失败，请重试");
                 return;
             }
             if (result.isSucceed()) {
