@@ -102,11 +102,11 @@ public class QFClinchRecordActivity extends BaseActivity implements View.OnClick
 
             @Override
             protected void onVolleyError(VolleyError error) {
-                // A ParseError gets no empty-state message here; only timeouts and other Volley
-                // errors do.
+                // Timeouts get their own message; every other Volley error, including a
+                // ParseError, gets the server error message.
                 if (error instanceof TimeoutError) {
                     onEmptyData(getString(R.string.timout_error), R.drawable.im_no_network, true);
-                } else if (!(error instanceof ParseError)) {
+                } else {
                     onEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
                 }
             }
@@ -142,8 +142,7 @@ public class QFClinchRecordActivity extends BaseActivity implements View.OnClick
     private void onEmptyData(String reason, int imgResId, boolean showRetry) {
         xListViewHelper.getmAdapter().reset();
         // With no network the caller's reason is replaced by a prompt to open settings. This
-        // listener replaces the retry handler set in loadData, and loadData does not set it again
-        // once the box exists.
+        // listener replaces the retry handler set in loadData; the other branch sets it again.
         if (!Utils.isNetworkAvailable(self)) {
             box.setEmptyData("您的手机网络数据未开启", R.drawable.im_no_data, true);
             box.setExceptionButtonText("点击设置");
@@ -155,6 +154,7 @@ public class QFClinchRecordActivity extends BaseActivity implements View.OnClick
             });
             box.showExceptionLayout();
         } else {
+            box.setClickListener(this);
             box.setEmptyData(reason, imgResId, showRetry);
             box.showExceptionLayout();
         }
