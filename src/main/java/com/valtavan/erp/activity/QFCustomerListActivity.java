@@ -247,6 +247,7 @@ public class QFCustomerListActivity extends BaseActivity implements View.OnClick
             });
             box.showExceptionLayout();
         } else {
+            box.setClickListener(this);
             box.setEmptyData(reason, imgResId, showRetry);
             box.showExceptionLayout();
         }
