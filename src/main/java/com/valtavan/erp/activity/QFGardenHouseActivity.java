@@ -198,6 +198,7 @@ public class QFGardenHouseActivity extends BaseActivity implements View.OnClickL
 					onEmptyData(getString(R.string.timout_error), R.drawable.im_no_network, true);
 
 				} else if (error instanceof ParseError) {
+					onEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
 
 				} else {
 					// 服务器错误
