@@ -314,11 +314,12 @@ public class QFHouseListActivity extends BaseActivity implements View.OnClickLis
 			}
 			@Override
 			protected void onVolleyError(VolleyError error) {
-				// A ParseError leaves the current view as it is; timeouts and other Volley errors
-				// replace the list with a retry screen.
+				// Timeouts, parse errors and other Volley errors replace the list with a retry
+				// screen.
 				if (error instanceof TimeoutError) {
 					onEmptyData(getString(R.string.timout_error), R.drawable.im_no_network, true);
 				} else if (error instanceof ParseError) {
+					onEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
 				} else {
 					onEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
 				}
@@ -708,6 +709,9 @@ public class QFHouseListActivity extends BaseActivity implements View.OnClickLis
 				}
 				hTypeView = new HouseStyleView(QFHouseListActivity.this, houseState,loginData.isSalesMan(),isMainTainOpen);
 				hTypeView.setBackgroundColor(getResources().getColor(R.color.popup_main_background));
+				if (popupWindow != null) {
+					popupWindow.setContentView(hTypeView);
+				}
 				initPopWindow();
 				hTypeView.setOnSelectListener(new HouseStyleView.OnSelectListener() {
 					@Override
@@ -746,11 +750,10 @@ public class QFHouseListActivity extends BaseActivity implements View.OnClickLis
 		if(MyApplication.houseRefresh){
 			loadData();
 			MyApplication.houseRefresh=false;
-		}
-		if(REQUEST_HOUSEENTRY==requestCode){
-			// The flag is read from the intent that started this activity, not from the returned
-			// data.
-			boolean saveHouseSuccess = getIntent().getBooleanExtra("saveHouseSuccess", false);
+		}else if(REQUEST_HOUSEENTRY==requestCode){
+			// The flag is read from the returned data; a save that already set houseRefresh has
+			// reloaded above.
+			boolean saveHouseSuccess = data != null && data.getBooleanExtra("saveHouseSuccess", false);
 			if(saveHouseSuccess){
 				loadData();
 			}
@@ -831,6 +834,10 @@ public class QFHouseListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showPopWindow() {
+		if (hTypeView == null) {
+			loadIsOpenMaintain();
+			return;
+		}
 		// The arrow is switched here and switched back in MyPopWindow.dismiss, so every way of
 		// closing restores it.
 		imType.setImageResource(R.drawable.sanjiaodao);
