@@ -1,5 +1,6 @@
 package com.valtavan.erp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,8 +28,12 @@ public class QFHouseSurroundNaviActivity extends BaseActivity {
         findViewById(R.id.btn_navi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("geo:" + latitude + "," + longitude + "?q=" + Uri.encode(name))));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("geo:" + latitude + "," + longitude + "?q=" + Uri.encode(name))));
+                } catch (ActivityNotFoundException e) {
+                    // no map app on this phone to take the place
+                }
             }
         });
     }
