@@ -173,8 +173,8 @@ public class QFPHousePhotoActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.ll_cb_parent).setVisibility(View.VISIBLE);
 
                 // A photoType from the intent wins over the default order of panorama, then check,
-                // then other.
-                if (photoType != null) {
+                // then other, unless it asks for panorama images that the house does not have.
+                if (photoType != null && (photoType != PhotoTypeEnum.PANORAMA || hasPanorama)) {
                     switch (photoType) {
                         case PANORAMA:
                             onSelectButton(panoramaCB);
