@@ -282,6 +282,7 @@ public class QFWorkmateListActivity extends BaseActivity implements
 			box.showExceptionLayout();
 		} else {
 			box.setEmptyData(reason, imgResId, showRetry);
+			box.setClickListener(this);
 			box.showExceptionLayout();
 		}
 
