@@ -91,6 +91,12 @@ public class RecordVoiceActivity extends BaseActivity implements View.OnClickLis
             recorder.stop();
         } catch (RuntimeException e) {
             // 刚开始就停止时没有有效的录音
+            recorder.release();
+            recorder = null;
+            audioFile.delete();
+            ToastSht("录音时间太短");
+            finish();
+            return;
         }
         recorder.release();
         recorder = null;
