@@ -165,6 +165,7 @@ public class SalePersonActivity extends BaseActivity implements View.OnClickList
 
         if (TextUtils.isEmpty(keyword)) {
             // Clearing the field empties and hides the result list.
+            this.keyword = null;
             salePersonAdapter.reset();
             showView(false);
         } else {
