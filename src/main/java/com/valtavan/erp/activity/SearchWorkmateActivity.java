@@ -130,7 +130,7 @@ public class SearchWorkmateActivity extends SearchXListViewActivity {
 					showView(false);
 				} else {
 					// A null or empty page resets the adapter so no stale rows remain.
-					if(newItems==null||newItems.size()==0){
+					if((newItems==null||newItems.size()==0)&&getPage()==1){
 						mAdapter.reset();
 					}
 					showView(true);
