@@ -136,7 +136,7 @@ public class SelectKey extends BaseActivity {
 				if (error instanceof TimeoutError) {// 网络不好，请求超时
 					onEmptyData(getString(R.string.timout_error), R.drawable.im_no_network, true);
 				} else if (error instanceof ParseError) {// 解析数据失败
-
+					onEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
 				} else {// 服务器异常
 					onEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
 				}
@@ -232,7 +232,16 @@ public class SelectKey extends BaseActivity {
 							}
 
 						}
-					}, null) {
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							if (error instanceof TimeoutError) {// 网络不好，请求超时
+								ToastSht(getString(R.string.timout_error));
+							} else {// 服务器异常
+								ToastSht(getString(R.string.server_error));
+							}
+						}
+					}) {
 
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
