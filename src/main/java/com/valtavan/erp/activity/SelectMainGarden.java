@@ -258,7 +258,9 @@ public class SelectMainGarden extends BaseActivity implements View.OnClickListen
 								if (isChecked) {
 									if (leftMainGardenCount <= 0) {// 剩余可选数量为0时提示不能超过10个主打盘
 										ToastSht("最多可选择10个主打盘");
+										buttonView.setOnCheckedChangeListener(null);
 										buttonView.setChecked(false);
+										buttonView.setOnCheckedChangeListener(this);
 									} else {
 										leftMainGardenCount -= 1;
 										mGardenIdList.add(mGardenList.get(position).getId());
