@@ -234,6 +234,8 @@ public class SetMainGarden extends BaseActivity {
                 @Override
                 protected void handleException(Exception ex) {
                     super.handleException(ex);
+                    // A failed delete reloads the list, bringing back the row removed locally.
+                    initData();
                 }
 
                 @Override
