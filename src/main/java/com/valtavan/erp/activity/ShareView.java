@@ -68,6 +68,7 @@ public class ShareView {
     /***楼盘图片集合***/
     ArrayList<SharePosterPic> gardenImageList = new ArrayList<>();
     UMShareHelper umShareHelper;
+    private String headIco;
 
     public ShareView(BaseActivity activity, String houseSate, HouseBean houseBean, Images2 images2,
                      WorkmateBean mPersonalBean, ArrayList<SharePosterPic> gardenImageList, String picPath) {
@@ -142,7 +143,7 @@ public class ShareView {
     /**
      * 设置数据 分享
      */
-    private void setData(String type, String shareTitle, ModelWrapper.LoginAllData loginAllData) {
+    private void setData(final String type, final String shareTitle, final ModelWrapper.LoginAllData loginAllData) {
         tvHouseName.setText(houseBean.getGardenName());
         /***售卖***/
         if (TextUtils.equals("sale", houseState)) {
@@ -164,7 +165,30 @@ public class ShareView {
         /***设置个人信息***/
         setPersonData();
         /***设置图片***/
-        setImages(type, shareTitle, loginAllData);
+        if (headIco != null) {
+            ImageLoaderConstant.imageLoader.displayImage(headIco, ivHead, new ImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String s, View view) {
+                }
+
+                @Override
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    setImages(type, shareTitle, loginAllData);
+                }
+
+                @Override
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    setImages(type, shareTitle, loginAllData);
+                }
+
+                @Override
+                public void onLoadingCancelled(String s, View view) {
+                    setImages(type, shareTitle, loginAllData);
+                }
+            });
+        } else {
+            setImages(type, shareTitle, loginAllData);
+        }
     }
 
     /**
@@ -185,9 +209,7 @@ public class ShareView {
                     }
                 }
             }
-            if (headIco != null) {
-                ImageLoaderConstant.imageLoader.displayImage(headIco, ivHead);
-            }
+            this.headIco = headIco;
             tvBranch.setText(mPersonalBean.getOrgName());
         }
     }
