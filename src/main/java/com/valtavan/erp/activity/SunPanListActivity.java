@@ -52,6 +52,9 @@ public class SunPanListActivity extends TopBaseActivity implements View.OnClickL
         }
         findViewById(R.id.btn_search).setOnClickListener(this);
         findViewById(R.id.btn_publish).setOnClickListener(this);
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("sun_pan_tab_" + i);
+        }
         showTab(0);
     }
 
@@ -95,7 +98,7 @@ public class SunPanListActivity extends TopBaseActivity implements View.OnClickL
                 fragments[index] = BaseRecommendCooperateFragment.newInstance(index, RecommendTypeEnum.values()[index],
                         etKeyword.getText().toString().trim());
             }
-            ft.add(R.id.fl_sun_pan, fragments[index]);
+            ft.add(R.id.fl_sun_pan, fragments[index], "sun_pan_tab_" + index);
         }
         for (int i = 0; i < fragments.length; i++) {
             tabs[i].setSelected(i == index);
