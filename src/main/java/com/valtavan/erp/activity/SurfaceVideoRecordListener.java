@@ -25,7 +25,7 @@ class SurfaceVideoRecordListener implements CameraSurfaceView.OnRecordListener {
         // The views are only updated on the UI thread.
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                if (progress <= 60) {
+                if (progress < 60) {
                     SurfaceVideoRecordListener.this.
                             activity.tvTime.setText("00:" + (progress >= 10 ? progress : "0" +
                                     progress));
