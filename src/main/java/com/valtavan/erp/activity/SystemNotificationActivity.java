@@ -171,20 +171,21 @@ public class SystemNotificationActivity extends BaseActivity implements DragList
                     box.showExceptionLayout();
                 }
             }
+            boolean hasData = notificationList != null && notificationList.size() > 0;
             if (staus == LoadStatus.LoadRefresh) {
-                box.hideAll();
+                if (hasData) box.hideAll();
                 adapter = new NotificationAdapter(this);
                 adapter.addList(result.getData());
                 lvResult.setAdapter(adapter);
                 lvResult.onRefreshComplete();
             } else if (staus == LoadStatus.LoadMore) {
-                box.hideAll();
+                if (hasData) box.hideAll();
                 // LoadMore reuses the adapter from an earlier load, so it needs a refresh or
                 // default load to have run first.
                 adapter.addList(result.getData());
                 lvResult.onLoadMoreComplete(false);
             } else {
-                box.hideAll();
+                if (hasData) box.hideAll();
                 // The adapter is attached before its list is filled; addList is expected to notify
                 // the view.
                 adapter = new NotificationAdapter(this);
