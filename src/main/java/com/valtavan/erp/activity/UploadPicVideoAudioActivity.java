@@ -150,6 +150,8 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
     protected ArrayList<UploadSuccessFile> uploadSuccessAudios = new ArrayList<>();
     //上传的MediaPlayer
     protected List<MediaPlayer> mediaPlayerList = new ArrayList<>();
+    //每个MediaPlayer对应的音频文件路径，与mediaPlayerList顺序一致
+    private List<String> mediaPlayerPathList = new ArrayList<>();
     private File photoFile;
     protected MyAudioThred myAudioThred;
     private HomeWatcherReceiver mHomeKeyReceiver = null;
@@ -195,6 +197,13 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
         super.onDestroy();
         //销毁广播
         unregisterHomeKeyReceiver(this);
+        //释放音频播放器
+        myAudioThred = null;
+        for (MediaPlayer mediaPlayer : mediaPlayerList) {
+            mediaPlayer.release();
+        }
+        mediaPlayerList.clear();
+        mediaPlayerPathList.clear();
     }
 
     //注册home键的广播
@@ -777,9 +786,9 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                     uploadSuccessVideos.remove(uploadSuccessFile);
                     qiniuUploadHelper.delete(uploadSuccessFile.hashKey, "VIDEO");
                     //同步删除可视化区域
-                    for (int j = 0; j < tempSuccessVideoList.size(); j++) {
-                        // This assumes llVideo's children line up with the copied upload list by
-                        // index. A view is matched by the file path stored in its tag.
+                    for (int j = 0; j < llVideo.getChildCount(); j++) {
+                        // Every child of llVideo is checked. A view is matched by the file path
+                        // stored in its tag.
                         View childView = llVideo.getChildAt(j);
                         final String filePath = (String) childView.getTag();
                         if (TextUtils.equals(uploadSuccessFile.path, filePath)) {
@@ -842,6 +851,9 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                 // The compressed copy sits next to the source with a "_compress" suffix before
                 // ".mp4".
                 String tempPath = filePath.replace(".mp4", "_compress.mp4");
+                if (TextUtils.equals(tempPath, filePath)) {
+                    tempPath = filePath + "_compress.mp4";
+                }
                 final String finalTempPath = tempPath;
                 VideoCompress.compressVideoLow(filePath, tempPath, new VideoCompress.CompressListener() {
                     @Override
@@ -859,11 +871,19 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                         uploadFile(finalTempPath, isTakePhoto, true, filePath, uploadMutliListener);
                     }
 
-                    // On compression failure nothing is uploaded and no listener is called, so the
-                    // queue does not advance and isUploadVideoComplete keeps its current value.
+                    // On compression failure nothing is uploaded. The queue moves on to its next
+                    // item, or the listener is told that the queue has ended.
                     @Override
                     public void onFail() {
                         pbProgressVideo.setVisibility(View.GONE);
+                        if (!isTakePhoto) {
+                            uploadVideoList.remove(0);
+                        }
+                        if (!isTakePhoto && uploadVideoList.size() > 0) {
+                            compressFile(uploadVideoList.get(0).getPath(), uploadMutliListener, false);
+                        } else if (uploadMutliListener != null) {
+                            uploadMutliListener.onUploadMutliFail();
+                        }
                     }
 
                     @Override
@@ -904,7 +924,7 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                 // Success and failure both advance the queue after a 1000 ms delay. When the queue
                 // is empty, both report onUploadMutliSuccess, so in this class onUploadMutliFail
                 // is never called from here.
-                if (uploadVideoList.size() > 0) {
+                if (!isTakePhoto && uploadVideoList.size() > 0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -932,7 +952,7 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                 if (deleteTempFile) {
                     FileUtil.deleteFile(uploadPath);
                 }
-                if (uploadVideoList.size() > 0) {
+                if (!isTakePhoto && uploadVideoList.size() > 0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1137,11 +1157,15 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
     protected String getAudioFilePathFromUri(Uri uri) {
         Cursor cursor = getContentResolver().
                 query(uri, null, null, null, null);
-        //取查询记录的第一条
-        cursor.moveToFirst();
-        int index = cursor.
-                getColumnIndex(MediaStore.MediaColumns.DATA);
-        return cursor.getString(index);
+        try {
+            //取查询记录的第一条
+            cursor.moveToFirst();
+            int index = cursor.
+                    getColumnIndex(MediaStore.MediaColumns.DATA);
+            return cursor.getString(index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -1176,6 +1200,7 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                 // uploadSuccessAudios without creating one. The url needs audioDomain, which
                 // getTokenAndBucket must already have set.
                 String url = "http://" + audioDomain + "/" + uploadSuccessFile.hashKey;
+                mediaPlayerPathList.add(filePath);
                 initMediaPlayer(url, ivPlayPause, sbProgress, tvPlayTime, tvDuration);
             }
 
@@ -1208,7 +1233,7 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
 
             @Override
             public void onClick(View view) {
-                // The position is the index of this tile's path in uploadSuccessAudios. Any other
+                // The position is the index of this tile's path in mediaPlayerPathList. Any other
                 // playing player is paused first so that only one plays and only one timer thread
                 // runs.
                 final String filePath = (String) childAudioView.getTag();
@@ -1217,13 +1242,17 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                 for (int i = 0; i < uploadSuccessAudios.size(); i++) {
                     UploadSuccessFile uploadSuccessFile = uploadSuccessAudios.get(i);
                     if (TextUtils.equals(uploadSuccessFile.path, filePath)) {
-                        position = i;
+                        position = mediaPlayerPathList.indexOf(filePath);
+                        //该音频没有播放器
+                        if (position < 0) {
+                            break;
+                        }
                         for (int j = 0; j < mediaPlayerList.size(); j++) {
                             if (j != position) {
                                 //如果有音频在播放，则先暂停这个播放的，新开始点击的音频
                                 MediaPlayer mediaPlayer = mediaPlayerList.get(j);
                                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                                    ImageView ivPlayPause = (ImageView) llAudio.getChildAt(j).findViewById(R.id.iv_play_pause);
+                                    ImageView ivPlayPause = (ImageView) llAudio.findViewWithTag(mediaPlayerPathList.get(j)).findViewById(R.id.iv_play_pause);
                                     ivPlayPause.setImageResource(R.drawable.recording_play);
                                     mediaPlayer.pause();
                                     //停止计时线程
@@ -1360,19 +1389,22 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                         if (TextUtils.equals(uploadSuccessFile.path, filePath)) {
                             uploadSuccessAudios.remove(uploadSuccessFile);
                             //删除播放控件的音频列表，停止播放
-                            if (!mediaPlayerList.isEmpty()) {
-                                // Index i is the entry's position in uploadSuccessAudios, used
-                                // here as the matching position in mediaPlayerList.
-                                MediaPlayer mediaPlayer = mediaPlayerList.get(i);
+                            int playerIndex = mediaPlayerPathList.indexOf(filePath);
+                            if (playerIndex >= 0) {
+                                // The player is found by this tile's path in mediaPlayerPathList,
+                                // which keeps the same order as mediaPlayerList.
+                                MediaPlayer mediaPlayer = mediaPlayerList.get(playerIndex);
                                 if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.pause();
-                                    //停止计时线程
-                                    if (myAudioThred != null) {
-                                        myAudioThred.interrupt();
-                                        myAudioThred = null;
-                                    }
                                 }
-                                mediaPlayerList.remove(i);
+                                //停止计时线程
+                                if (myAudioThred != null) {
+                                    myAudioThred.interrupt();
+                                    myAudioThred = null;
+                                }
+                                mediaPlayerList.remove(playerIndex);
+                                mediaPlayerPathList.remove(playerIndex);
+                                mediaPlayer.release();
                             }
                             if (qiniuUploadHelper.isUploadSuccess()) {
                                 qiniuUploadHelper.delete(uploadSuccessFile.hashKey, "AUDIO");
@@ -1422,8 +1454,8 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
     private void initMediaPlayer(String url, final ImageView ivPlayPause, final SeekBar sbProgress, final TextView tvPlayTime, final TextView tvDuration) {
         MediaPlayer mediaPlayer = new MediaPlayer();
         // The player is added before preparing, so its index follows the order of recorded
-        // uploads. Play, seek and delete all index mediaPlayerList with the position found in
-        // uploadSuccessAudios.
+        // uploads. Play and delete find that index by path in mediaPlayerPathList; seek uses the
+        // position found in uploadSuccessAudios.
         mediaPlayerList.add(mediaPlayer);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
@@ -1523,20 +1555,22 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                         uploadSuccessAudios.remove(uploadSuccessFile);
                         qiniuUploadHelper.delete(uploadSuccessFile.hashKey, "AUDIO");
                         //同步删除音频列表
-                        if (!mediaPlayerList.isEmpty()) {
-                            // Here i is the position in the copied list, taken before earlier
-                            // removals in this loop, and it is used as the index into
-                            // mediaPlayerList.
-                            MediaPlayer mediaPlayer = mediaPlayerList.get(i);
+                        int playerIndex = mediaPlayerPathList.indexOf(uploadSuccessFile.path);
+                        if (playerIndex >= 0) {
+                            // The player is found by path in mediaPlayerPathList, which keeps the
+                            // same order as mediaPlayerList.
+                            MediaPlayer mediaPlayer = mediaPlayerList.get(playerIndex);
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.pause();
-                                //停止计时线程
-                                if (myAudioThred != null) {
-                                    myAudioThred.interrupt();
-                                    myAudioThred = null;
-                                }
                             }
-                            mediaPlayerList.remove(i);
+                            //停止计时线程
+                            if (myAudioThred != null) {
+                                myAudioThred.interrupt();
+                                myAudioThred = null;
+                            }
+                            mediaPlayerList.remove(playerIndex);
+                            mediaPlayerPathList.remove(playerIndex);
+                            mediaPlayer.release();
                         }
                         //同步删除可视化区域
                         for (int j = 0; j < tempSuccessAudioList.size(); j++) {
@@ -1658,6 +1692,11 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
     }
 
     private void showPicConfirmCancelDialog(final BGASortableNinePhotoLayout sortableNinePhotoLayout, final UploadProgressPicInfo item, final int position) {
+        //如果有图片在上传中则不能删除
+        if (hasUploading()) {
+            ToastHelper.ToastLg("图片正在上传中, 请稍候...", getApplicationContext());
+            return;
+        }
         initDeleteDialog(0);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
