@@ -226,8 +226,8 @@ public class AuditImageAdapter extends BaseAdapter {
         protected void onPostExecute(ReturnResult<Boolean> result) {
             super.onPostExecute(result);
 
-            // The progress dialog is closed on every outcome. A null result closes it without
-            // showing any message.
+            // The progress dialog is closed on every outcome. A null result closes it and shows a
+            // failure message.
             mContext.canceRequestDialog();
             if (result != null && result.isSucceed()) {
                 mContext.ToastSht("操作成功");
@@ -240,6 +240,8 @@ public class AuditImageAdapter extends BaseAdapter {
 
             } else if (result != null) {
                 result.showPrompt(mContext);
+            } else {
+                mContext.ToastSht("操作失败");
             }
 
         }
