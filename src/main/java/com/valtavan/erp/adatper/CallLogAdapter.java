@@ -49,7 +49,7 @@ public class CallLogAdapter extends SimpleBaseAdapter<CallRecords> {
         TextView tvTime = holder.getView(R.id.tvTime);
 
         tvStatus.setText(localBean.getTypeText());
-        tvStatus.setTextColor(getStatusTextColor(localBean.getType(), localBean.getNumber()));
+        tvStatus.setTextColor(getStatusTextColor(localBean.getType(), serverbean.getNumber()));
         tvTime.setText(ECPDateUtil.getDateString(localBean.getDate(), 3));
 
         if (serverbean.getNumber() > 0) {//是否达成匹配
