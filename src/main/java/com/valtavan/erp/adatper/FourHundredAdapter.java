@@ -142,6 +142,7 @@ public class FourHundredAdapter extends SimpleBaseAdapter<FourHundredModel> {
             tvCallDuration.setTextColor(black);
             tvMissedCall.setVisibility(View.GONE);
         } else {
+            tvCallDuration.setText("");
             tvMissedCall.setVisibility(View.VISIBLE);
         }
         // The audio area shows only for answered calls that have a recording url.
