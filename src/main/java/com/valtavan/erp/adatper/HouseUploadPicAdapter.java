@@ -97,12 +97,14 @@ public class HouseUploadPicAdapter extends BaseHolderAdapter<ShikanPicBean> {
             //不显示删除按钮
             mIvDelete.setVisibility(View.GONE);
 
-            // With an empty url, the picture and the loading view are left as the recycled holder
-            // had them.
+            // With an empty url, the picture is cleared and the loading view is left as the recycled
+            // holder had it.
             if (!TextUtils.isEmpty(houseEditPicBean.url)) {
                 ImageLoaderManager.LoadImg(mContext, houseEditPicBean.url,
                         mIvPicture, options, null);
                 mLlLoading.setVisibility(View.GONE);
+            } else {
+                mIvPicture.setImageDrawable(null);
             }
             mIvPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,9 +119,11 @@ public class HouseUploadPicAdapter extends BaseHolderAdapter<ShikanPicBean> {
                 }
             });
 
-            // An empty room type leaves the previous text in place.
+            // An empty room type shows the layout's "选择类型" again.
             if (!TextUtils.isEmpty(houseEditPicBean.getRoomType())) {
                 mTvSelectType.setText(houseEditPicBean.getRoomType());
+            } else {
+                mTvSelectType.setText("选择类型");
             }
 
             // Either condition alone shows the "审核不通过" label.
