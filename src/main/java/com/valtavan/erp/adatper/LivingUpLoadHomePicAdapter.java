@@ -104,6 +104,9 @@ public class LivingUpLoadHomePicAdapter extends RecyclerView.Adapter<RecyclerVie
                 // The position is read at click time, not at bind time, so it reflects inserts and
                 // removals made since binding.
                 int position = this.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mListener.onClick(position,mDatas.get(position));
             }
         }
