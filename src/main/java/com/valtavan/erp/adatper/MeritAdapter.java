@@ -86,6 +86,7 @@ public class MeritAdapter extends BaseAdapter {
 			holder.llHide.setVisibility(View.GONE);
 			holder.tvMonth.setText(item.getMonth());
 		}else{
+		holder.llHide.setVisibility(View.VISIBLE);
 		holder.tvMonth.setText(item.getMonth()+"月");
 		}
 		holder.tvPaiMing.setText(item.getFormaSaleRank());
