@@ -57,6 +57,7 @@ public class MyCenterDragAdapter extends BaseAdapter implements
 	private int height;
 	private DisplayImageOptions options;
 	private RelativeLayout.LayoutParams lp;
+	private final AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	public MyCenterDragAdapter(Context con, DragGridView dragGridView,
 			ArrayList<HashMap<String, Object>> dragpics,
@@ -122,11 +123,11 @@ public class MyCenterDragAdapter extends BaseAdapter implements
 				mImageView.setImageResource(sourceId);
 			} catch (Exception e) {
 				ImageLoader.getInstance().displayImage(imgUrl, mImageView, options,
-						new AnimateFirstDisplayListener());
+						animateFirstListener);
 			}
 		} else {
 			ImageLoader.getInstance().displayImage(imgUrl, mImageView, options,
-					new AnimateFirstDisplayListener());
+					animateFirstListener);
 		}
 		if(MyCenterEdit.addPicId.equals(imgUrl)){
 			mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -198,6 +199,7 @@ public class MyCenterDragAdapter extends BaseAdapter implements
 		}
 		
 		list.set(newPosition, temp);
+		listPic.add(newPosition, listPic.remove(oldPosition));
 		}
 		reflashPics();//实时刷新总图片顺序
 	}
