@@ -160,7 +160,7 @@ public class MyFavPubRecommendCooperateAdapter extends CustomerListAdapter<MyFav
                 SpannableString ssPropertyType = new SpannableString(propertypeArea);
                 ssb.append(ssPropertyType);
                 ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_507DAF)),
-                        bean.saleRentDesc.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ssSaleRent.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 SpannableString ssTitle = new SpannableString(bean.title);
                 ssb.append(ssTitle);
                 // Caps the text at 50 characters plus "...". For example, 62 characters become the
