@@ -58,6 +58,7 @@ public class MyHouseEntryDragAdapter extends BaseAdapter implements DragGridBase
     private int width;
     private int height;
     private RelativeLayout.LayoutParams lp;
+    private final AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 
     public List<String> getDelList() {
         return delList;
@@ -123,12 +124,12 @@ public class MyHouseEntryDragAdapter extends BaseAdapter implements DragGridBase
                 mImageView.setImageResource(sourceId);
             } catch (Exception e) {
                 ImageLoader.getInstance().displayImage(imgUrl, mImageView, options,
-                        new AnimateFirstDisplayListener());
+                        animateFirstListener);
             }
 
         } else {
             ImageLoader.getInstance().displayImage(imgUrl, mImageView, options,
-                    new AnimateFirstDisplayListener());
+                    animateFirstListener);
         }
 
         // Only the add tile is fitted to the centre of its cell.
@@ -194,10 +195,12 @@ public class MyHouseEntryDragAdapter extends BaseAdapter implements DragGridBase
             if (oldPosition < newPosition) {
                 for (int i = oldPosition; i < newPosition; i++) {
                     Collections.swap(list, i, i + 1);
+                    Collections.swap(listPictures, i, i + 1);
                 }
             } else if (oldPosition > newPosition) {
                 for (int i = oldPosition; i > newPosition; i--) {
                     Collections.swap(list, i, i - 1);
+                    Collections.swap(listPictures, i, i - 1);
                 }
             }
             this.list.set(newPosition, temp);
