@@ -66,6 +66,8 @@ public class OnlineFollowAdapter extends RecyclerViewBaseAdapter<OnlineFollowBea
         }
         if (!TextUtils.isEmpty(bean.audioLength))
             holder.tvCallDuration.setText(bean.audioLength);
+        else
+            holder.tvCallDuration.setText("");
         // The tap handler reads the position from this tag rather than capturing it. Rebinding
         // refreshes the tag, so a recycled holder reports the row it was last bound to.
         holder.llAudioBg.setTag(position);
