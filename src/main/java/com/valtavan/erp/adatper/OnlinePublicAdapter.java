@@ -72,8 +72,10 @@ public class OnlinePublicAdapter extends RecyclerViewBaseAdapter<OnlinePublicBea
         // The list always shows the masked number. The full number is shown only after the reveal
         // icon is tapped.
         holder.tvPhone.setText(AgentUtil.hidePhoneNumber(bean.customerCell));
+        holder.tvPhone.setTag(bean.id);
         if (bean.viewValtavanCustomerSwitch) {
             holder.ivView.setVisibility(View.VISIBLE);
+            holder.ivView.setEnabled(true);
 
             // An expired row keeps the icon visible, but a tap only shows a toast and sends no
             // request.
@@ -228,8 +230,8 @@ public class OnlinePublicAdapter extends RecyclerViewBaseAdapter<OnlinePublicBea
     }
 
     /**
-     * Replaces the masked number in tvPhone with the one the server returns. A later rebind of
-     * this row writes the masked number back.
+     * Replaces the masked number in tvPhone with the one the server returns, if tvPhone still
+     * shows that customer. A later rebind of this row writes the masked number back.
      */
     private void viewValtavanCustomerCell(final TextView tvPhone, final String id) {
         QFBaseOkhttpRequest<String> request = new QFBaseOkhttpRequest<String>(context, BaseActivity.ip +
@@ -267,7 +269,8 @@ public class OnlinePublicAdapter extends RecyclerViewBaseAdapter<OnlinePublicBea
                 if (result.isSucceed() && !TextUtils.isEmpty(result.getData())) {
                     // Spaces are removed from the returned number, so "138 0013 8000" is shown as
                     // "13800138000".
-                    tvPhone.setText(StringUtils.delSpace(result.getData()));
+                    if (TextUtils.equals(id, (CharSequence) tvPhone.getTag()))
+                        tvPhone.setText(StringUtils.delSpace(result.getData()));
                 } else context.ToastLg(result.getDesc());
             }
 
