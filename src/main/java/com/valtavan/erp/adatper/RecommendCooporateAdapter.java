@@ -129,7 +129,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
             SpannableString spanableInfo;
             if(RecommendTypeEnum.HOUSE == recommendType){
                 if(TextUtils.equals("SALE", bean.saleRent)){
-                    // Colouring starts at the first occurrence of the price digits and runs to the
+                    // Colouring starts at the last occurrence of the price digits and runs to the
                     // end. With name "A", area "89" and a price that prints as "300", the text is
                     // "A 89㎡ 300万" and indices 6 to 10 are coloured.
                     spanableInfo = new SpannableString((TextUtils.isEmpty(bean.inputGardenName) ? "" :bean.inputGardenName)+" "
@@ -138,8 +138,8 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                     if( bean.price>0){//价格为0的时候不显示价格
                         ForegroundColorSpan colorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_FF9933));
                         // This runs only when price > 0, so the price text is present in the
-                        // string and indexOf does not return -1.
-                        spanableInfo.setSpan(colorSpan,spanableInfo.toString().indexOf(String.valueOf(bean.price)),
+                        // string and lastIndexOf does not return -1.
+                        spanableInfo.setSpan(colorSpan,spanableInfo.toString().lastIndexOf(String.valueOf(bean.price)),
                                 spanableInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }else {
@@ -204,6 +204,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                 PortImageLoader.loadImage(images.get(0).url, holder.ivOne, ImageOptionConstant.houseDetailOption);
                 PortImageLoader.loadImage(images.get(1).url, holder.ivTwo, ImageOptionConstant.houseDetailOption);
                 holder.ivThree.setVisibility(View.GONE);
+                holder.tvCount.setVisibility(View.GONE);
                 holder.ivOne.setOnClickListener(holder);
                 holder.ivTwo.setOnClickListener(holder);
                 if(bean.images.size() > 2) {
@@ -216,6 +217,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                     // imageCount 7 gives "+4张". The label is written only when the list holds more
                     // than three entries.
                     holder.tvCount.setText("+"+(bean.imageCount-3)+"张");
+                    holder.tvCount.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -254,6 +256,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
         holder.tvAdvantage.setVisibility(View.VISIBLE);
 
         final String formatDes = bean.description.replace("<div>"," ").replace("</div>"," ");
+        holder.tvAdvantage.setTag(formatDes);
         // HTML is parsed off the UI thread, then the result is posted back to the view
         ThreadManager.getThreadPool().execute(new Runnable() {
             @Override
@@ -269,7 +272,9 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                 holder.tvAdvantage.post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.tvAdvantage.setText(sp);
+                        if (holder.tvAdvantage.getTag() == formatDes) {
+                            holder.tvAdvantage.setText(sp);
+                        }
                     }
                 });
             }
@@ -303,20 +308,20 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                 String propertypeArea = "#" + bean.propertyType + "# " + "#" + bean.cityArea + "#";
                 SpannableString ssPropertyType = new SpannableString(propertypeArea);
                 ssb.append(ssPropertyType);
-                // The blue span starts at saleRentDesc.length() and runs to the current end, so it
+                // The blue span starts after the icon placeholder and runs to the current end, so it
                 // covers the tag part appended so far.
-                ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_507DAF)), bean.saleRentDesc.length(), ssb.length(),
+                ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_507DAF)), ssSaleRent.length(), ssb.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//颜色色素改变
 
                 SpannableString ssTitle = new SpannableString(bean.title);
                 ssb.append(ssTitle);
                 // The dark span starts after the tags and covers only the title. Because it is
                 // applied later over the same range, it is the colour the title shows.
-                ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_333333)), bean.saleRentDesc.length() + propertypeArea.length(), ssb.length(),
+                ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_333333)), ssSaleRent.length() + propertypeArea.length(), ssb.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//颜色色素改变
                 // 15 is in dp because the second argument is true; the size applies from
-                // saleRentDesc.length() to the end.
-                ssb.setSpan(new AbsoluteSizeSpan(15, true), bean.saleRentDesc.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // the end of the icon placeholder to the end.
+                ssb.setSpan(new AbsoluteSizeSpan(15, true), ssSaleRent.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvTitle.setText(ssb, TextView.BufferType.NORMAL);
                 // Multi-line titles get an icon span with an extra offset
                 if (holder.tvTitle.getLineCount() > 1) {
@@ -450,6 +455,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                         // row's views were already changed by hand.
                         if(TextUtils.equals(bean.id,recommendCooperateBean.id)){
                             recommendCooperateBean.upCountId = data.getData().upCountId;
+                            recommendCooperateBean.upCount++;
                             recommendCooperateList.set(i,recommendCooperateBean);
                             adapter.setmObjectsNotRefresh(recommendCooperateList);
                             return;
@@ -500,6 +506,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                             // Clearing upCountId to "" makes the next bind show the grey icon and
                             // the next tap send an add.
                             recommendCooperateBean.upCountId ="";
+                            recommendCooperateBean.upCount--;
                             recommendCooperateList.set(i,recommendCooperateBean);
                             adapter.setmObjectsNotRefresh(recommendCooperateList);
                             return;
@@ -552,6 +559,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                         ModelWrapper.RecommendCooperateBean recommendCooperateBean = recommendCooperateList.get(i);
                         if(TextUtils.equals(bean.id,recommendCooperateBean.id)){
                             recommendCooperateBean.favoriteId = data.getData().favoriteId;
+                            recommendCooperateBean.favoriteCount++;
                             recommendCooperateList.set(i,recommendCooperateBean);
                             adapter.setmObjectsNotRefresh(recommendCooperateList);
                             return;
@@ -602,6 +610,7 @@ public class RecommendCooporateAdapter extends CustomerListAdapter<ModelWrapper.
                             // "" marks the item as not favourited for the next bind and the next
                             // tap.
                             recommendCooperateBean.favoriteId = "";
+                            recommendCooperateBean.favoriteCount--;
                             recommendCooperateList.set(i,recommendCooperateBean);
                             adapter.setmObjectsNotRefresh(recommendCooperateList);
                             return;
