@@ -28,6 +28,7 @@ public class ReverseHouseAdapter extends RecyclerViewBaseAdapter<ModelWrapper.Ap
         ModelWrapper.AppointmentLeadProperty model = getItem(position);
 
         TextView tv_type = (TextView) holder.getView(R.id.tv_house_state);
+        holder.setVisible(R.id.tv_type, true);
         if (!TextUtils.isEmpty(model.houseId)) {
             //二手房
             String houseName = model.gardenName;
