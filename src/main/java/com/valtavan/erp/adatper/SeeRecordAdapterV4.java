@@ -84,6 +84,8 @@ public class SeeRecordAdapterV4 extends RecyclerViewBaseAdapter<SeeRecordBeanV4>
 
         if (bean.leadItems != null && bean.leadItems.size() > 0) {
             holder.tvLeadHouseCount.setText("共" + bean.leadItems.size() + "套");
+        } else {
+            holder.tvLeadHouseCount.setText("");
         }
         // Cleared on every bind. Otherwise a reused holder would stack this record's regards under
         // the previous record's.
@@ -119,10 +121,11 @@ public class SeeRecordAdapterV4 extends RecyclerViewBaseAdapter<SeeRecordBeanV4>
             }
         } else {
             holder.llLeadCheck.setVisibility(View.GONE);
+            holder.llReson.setVisibility(View.GONE);
         }
-        // Houses are cleared and rebuilt only when the record has at least one lead item.
+        // Houses are cleared on every bind and rebuilt only when the record has at least one lead item.
+        holder.llHouses.removeAllViews();
         if (bean.leadItems != null && bean.leadItems.size() > 0) {
-            holder.llHouses.removeAllViews();
             List<SeeRecordBeanV4.LeadItemsBean> leadItems = bean.leadItems;
             for (int i = 0; i < leadItems.size(); i++) {
                 SeeRecordBeanV4.LeadItemsBean leadItemsBean = leadItems.get(i);
@@ -143,6 +146,8 @@ public class SeeRecordAdapterV4 extends RecyclerViewBaseAdapter<SeeRecordBeanV4>
             setEvaluationLabels(holder.llEvaluationLabels, bean.leadEvaluation);
 
         } else {
+            holder.llLeadLevel.removeAllViews();
+            holder.llEvaluationLabels.removeAllViews();
             holder.tvLeadEvaluation.setText("客户暂未评价");
         }
     }
