@@ -56,9 +56,10 @@ public class SolePicturesAdapter extends BaseAdapter {
         singleWidth = ERPUtil.getScreenWidth(context);
     }
     /**
-     * parentPosition stays 0 here, so the operate bar is shown for non-placeholder pictures.
+     * parentPosition is -1 here, so the operate bar is hidden, as there is no adpater to forward to.
      */
     public SolePicturesAdapter(Context context, ImageLoader imageLoader, DisplayImageOptions options) {
+        this.parentPosition = -1;
         this.imageLoader = imageLoader;
         this.options = options;
         mContext = context;
