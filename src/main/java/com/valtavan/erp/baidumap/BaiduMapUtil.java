@@ -60,7 +60,7 @@ public class BaiduMapUtil {
         // This is the spherical law of cosines with the Earth's radius in km, so d is in km. For
         // two points one degree of latitude apart on the same meridian, d = π/180 × 6371 ≈ 111.19
         // km, and the method returns about 111195 m.
-        double d = Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)) * R;
+        double d = Math.acos(Math.max(-1.0, Math.min(1.0, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)))) * R;
 
         return d * 1000;
     }
