@@ -43,6 +43,7 @@ public class ApponitmentTimeFragment extends AnalyticsFragment {
         mlist = list;
         index = 0;
         Fragment fragment = new ApponitmentTimeFragment();
+        fragment.setArguments(buildArgs(list, index));
         return fragment;
     }
 
@@ -62,9 +63,12 @@ public class ApponitmentTimeFragment extends AnalyticsFragment {
                 nameList[i] = name;
             }
 
+        } else if (getArguments() != null) {
+            nameList = getArguments().getStringArray(ARG_NAMES);
+            index = getArguments().getInt(ARG_INDEX, 0);
         }
 
-        wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+        wv.setViewAdapter(new WheelAdapter(mActivity != null ? mActivity : getActivity(), nameList, index));
         wv.setCurrentItem(index);
         // On every change, the label and the adapter's highlighted value follow the new item.
         wv.addChangingListener(new OnWheelChangedListener() {
@@ -122,12 +126,29 @@ public class ApponitmentTimeFragment extends AnalyticsFragment {
 
     private String[] nameList;
 
+    private static final String ARG_NAMES = "names";
+    private static final String ARG_INDEX = "index";
+
+    private static Bundle buildArgs(ArrayList<BaseModel> list, int start) {
+        Bundle args = new Bundle();
+        if (list != null) {
+            String[] names = new String[list.size()];
+            for (int i = 0; i < list.size(); i++) {
+                names[i] = list.get(i).getName();
+            }
+            args.putStringArray(ARG_NAMES, names);
+        }
+        args.putInt(ARG_INDEX, start);
+        return args;
+    }
+
 
     public static Fragment newInstance(BaseActivity acticvity, ArrayList<BaseModel> list, int complainTypeIndex) {
         mActivity = acticvity;
         mlist = list;
         index = complainTypeIndex;
         Fragment fragment = new ApponitmentTimeFragment();
+        fragment.setArguments(buildArgs(list, index));
         return fragment;
     }
 }
