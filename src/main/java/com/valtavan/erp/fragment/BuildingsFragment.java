@@ -68,8 +68,10 @@ public class BuildingsFragment extends Fragment {
                 String name = mlist.get(i).getName();
                 nameList[i] = name;
             }
+        } else {
+            nameList = new String[0];
         }
-        // Needs nameList built above, which requires a non-null mlist. With duplicate names
+        // Needs nameList built above, which is empty when mlist is null. With duplicate names
         // indexOf picks the first match; a missing name falls back to 0.
         int index = Arrays.asList(nameList).indexOf(mArea);
         if (index == -1) {
