@@ -69,10 +69,12 @@ public class CompanyFragment extends Fragment {
 				String name = mlist.get(i).getName();
 				nameList[i] = name;
 			}
+		} else {
+			nameList = new String[0];
 		}
 		// -1 when mArea is not among the names.
 		int index = Arrays.asList(nameList).indexOf(mArea);
-		wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), nameList, index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 
@@ -82,7 +84,9 @@ public class CompanyFragment extends Fragment {
 			}
 		});
 		// Replaces the text set from mArea, so the label starts on the wheel's current entry.
-		tvValue.setText(nameList[wv.getCurrentItem()]);
+		if (nameList.length > 0) {
+			tvValue.setText(nameList[wv.getCurrentItem()]);
+		}
 
 		Button btnOk = (Button) view.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {
@@ -116,5 +120,11 @@ public class CompanyFragment extends Fragment {
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + "must implement OnCompanyClickLinstner");
 		}
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity = null;
 	}
 }
