@@ -49,10 +49,9 @@ public class CooperationFragment extends BaseCustomerRecordFragment implements V
 
 
     /**
-     * Static, so every instance shares it. Each onAttach overwrites it, and buildParms reads
-     * whichever value was written last.
+     * Per instance. Set in onAttach from the host, and read by buildParms.
      */
-    private static String mCustomerId;
+    private String mCustomerId;
 
     protected boolean isVisible;
     private boolean isPrepared;
