@@ -70,14 +70,16 @@ public class CustomerSourceFragment extends Fragment {
                 String name = mlist.get(i).getName();
                 nameList[i] = name;
             }
+        } else {
+            nameList = new String[0];
         }
-        // Requires a non-null mlist, since nameList is only filled when it is. The first match
+        // nameList is empty when mlist is null. The first match
         // wins on duplicate names; no match selects position 0.
         int index = Arrays.asList(nameList).indexOf(mArea);
         if (index == -1) {
             index = 0;
         }
-        wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), nameList, index));
         wv.setCurrentItem(index);
 
         wv.addChangingListener(new OnWheelChangedListener() {
@@ -135,6 +137,12 @@ public class CustomerSourceFragment extends Fragment {
             throw new ClassCastException(activity.toString()
                     + "must implement OnSourceClickLinstner");
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
     }
 
 }
