@@ -67,14 +67,16 @@ public class CustomerUseTypeFragment extends Fragment {
                 String name = mlist.get(i).getName();
                 nameList[i] = name;
             }
+        } else {
+            nameList = new String[0];
         }
-        // nameList is only built when mlist is non-null, so mlist must be set here. Duplicates
+        // nameList is empty when mlist is not set. Duplicates
         // resolve to the first match; an unmatched or null use type selects 0.
         int index = Arrays.asList(nameList).indexOf(mArea);
         if (index == -1) {
             index = 0;
         }
-        wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), nameList, index));
         wv.setCurrentItem(index);
 
         wv.addChangingListener(new OnWheelChangedListener() {
@@ -132,6 +134,12 @@ public class CustomerUseTypeFragment extends Fragment {
             throw new ClassCastException(activity.toString()
                     + "must implement OnUseTypeClickLinstner");
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
     }
 
 }
