@@ -64,7 +64,7 @@ public class DecorationFragment extends Fragment {
         if (index == -1) {
             index = 0;
         }
-        wv.setViewAdapter(new WheelAdapter(mActivity, names, index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), names, index));
         wv.setCurrentItem(index);
 
         wv.addChangingListener(new OnWheelChangedListener() {
@@ -118,6 +118,12 @@ public class DecorationFragment extends Fragment {
             throw new ClassCastException(activity.toString()
                     + "must implement OnbtnSendClickListener");
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
     }
 
 }
