@@ -144,6 +144,7 @@ public class DistrictFragment extends Fragment {
 		int current = view.getCurrentItem();
 		switch (view.getId()) {
 		case R.id.w_parent:
+			typeValue = null;
 			childDistrictId = "";
 			childDistrictName = "";
 			parentDistrictId = parentDistrictIds[current];
@@ -163,6 +164,10 @@ public class DistrictFragment extends Fragment {
 					// An index beyond the arrays snaps back to the "no limit" slot.
 					view.setCurrentItem(0);
 				}
+			} else {
+				childDistrictId = "";
+				childDistrictName = "";
+				typeValue = null;
 			}
 			break;
 		}
@@ -191,8 +196,8 @@ public class DistrictFragment extends Fragment {
 	 * the entry whose id equals mParent.
 	 */
 	private void setParentDistrictData() {
-		int size = parentDistrictList.size();
 		if (parentDistrictList != null) {
+			int size = parentDistrictList.size();
 			parentDistrictNames = new String[parentDistrictList.size()];
 			parentDistrictIds = new String[parentDistrictList.size()];
 			for (int i = 0; i < size; i++) {
@@ -201,7 +206,7 @@ public class DistrictFragment extends Fragment {
 			}
 			parentPosition = Arrays.asList(parentDistrictIds).indexOf(mParent);
 			parentWheel.setVisibility(View.VISIBLE);
-			parentWheel.setViewAdapter(new DateArrayAdapter(mActivity,
+			parentWheel.setViewAdapter(new DateArrayAdapter(getActivity(),
 					parentDistrictNames, parentPosition));
 			parentWheel.setCurrentItem(parentPosition);
 			parentWheel.addScrollingListener(listener);
@@ -227,7 +232,7 @@ public class DistrictFragment extends Fragment {
 			}
 			childPosition = Arrays.asList(childDistrictIds).indexOf(mChild);
 			childWheel.setVisibility(View.VISIBLE);
-			childWheel.setViewAdapter(new DateArrayAdapter(mActivity,
+			childWheel.setViewAdapter(new DateArrayAdapter(getActivity(),
 					childDistrictNames, childPosition));
 			childWheel.setCurrentItem(childPosition);
 			childWheel.addScrollingListener(listener);
@@ -255,7 +260,7 @@ public class DistrictFragment extends Fragment {
 					getDistrictInfo(parentWheel);
 					loadChildDisctrict();
 				}else{
-					result.showPromptAndSkip(mActivity);
+					result.showPromptAndSkip(getActivity());
 				}
 			}
 		}, null) {
@@ -288,7 +293,7 @@ public class DistrictFragment extends Fragment {
 					setChildDistrictData();
 					getDistrictInfo(childWheel);
 				}else{
-					result.showPromptAndSkip(mActivity);
+					result.showPromptAndSkip(getActivity());
 				};
 			}
 		}, null) {
