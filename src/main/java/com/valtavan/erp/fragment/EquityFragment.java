@@ -29,8 +29,8 @@ import kankan.wheel.widget.WheelView;
  */
 public class EquityFragment extends AnalyticsFragment {
     /**
-     * These fields are static, so every instance reads the values from the latest newInstance
-     * call.
+     * These fields are static, so every instance reads mValue from the latest newInstance
+     * call; mActivity is cleared once the fragment attaches.
      */
     static Activity mActivity;
     static String mValue;
@@ -67,7 +67,7 @@ public class EquityFragment extends AnalyticsFragment {
         if (index == -1) {
             index = 1;
         }
-        wv.setViewAdapter(new WheelAdapter(mActivity, names, index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), names, index));
         wv.setCurrentItem(index);
 
         wv.addChangingListener(new OnWheelChangedListener() {
@@ -144,6 +144,7 @@ public class EquityFragment extends AnalyticsFragment {
         // button tap.
         try {
             listner = (EquityFragment.OnEquityClickLinstner) activity;
+            mActivity = null;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + "must implement OnbtnSendClickListener");
         }
