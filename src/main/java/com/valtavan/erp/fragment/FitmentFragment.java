@@ -37,6 +37,10 @@ public class FitmentFragment extends Fragment {
 		nameList = list;
 		mValue = initValue;
 		Fragment dd = new FitmentFragment();
+		Bundle args = new Bundle();
+		args.putStringArray("nameList", list);
+		args.putString("initValue", initValue);
+		dd.setArguments(args);
 		return dd;
 	}
 
@@ -46,6 +50,10 @@ public class FitmentFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_whell, null);
+		if (nameList == null && getArguments() != null) {
+			nameList = getArguments().getStringArray("nameList");
+			mValue = getArguments().getString("initValue");
+		}
 		
 		final TextView tvValue = (TextView) view.findViewById(R.id.tvValue);
 		if (!TextUtils.isEmpty(mValue))
@@ -56,7 +64,7 @@ public class FitmentFragment extends Fragment {
 		// An initial value not in the list falls back to the first entry.
 		if (index == -1)
 			index = 0;
-		wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), nameList, index));
 		wv.setCurrentItem(index);
 		// Updates the label and the highlighted row on every change. The redraw recolours rows
 		// that are already visible.
@@ -104,6 +112,12 @@ public class FitmentFragment extends Fragment {
 			throw new ClassCastException(activity.toString()
 					+ "must implement OnFitmentClickLinstner");
 		}
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity = null;
 	}
 
 }
