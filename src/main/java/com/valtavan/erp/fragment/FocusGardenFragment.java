@@ -135,13 +135,13 @@ public class FocusGardenFragment extends LazyFragment implements View.OnClickLis
                     if (retList != null && retList.size() > 0) {
                         box.hideAll();
                     } else {
-                        onEmptyData(FocusGardenFragment.this.getString(R.string.common_empty_data), R.drawable.im_not_found_house, false);
+                        onEmptyData(mContent.getString(R.string.common_empty_data), R.drawable.im_not_found_house, false);
                         xListViewHelper.getmAdapter().reset();
                     }
                     // The posted count is the size of this response, not the adapter's total.
                     EventBus.getDefault().post(new EventMessage.MyHouseFavGardenCountEvent(items.size()));
                 } else {
-                    onEmptyData(FocusGardenFragment.this.getString(R.string.common_empty_data), R.drawable.im_not_found_house, false);
+                    onEmptyData(mContent.getString(R.string.common_empty_data), R.drawable.im_not_found_house, false);
                     EventBus.getDefault().post(new EventMessage.MyHouseFavGardenCountEvent(0));
                 }
             }
