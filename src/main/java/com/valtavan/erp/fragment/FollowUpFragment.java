@@ -48,14 +48,14 @@ import java.util.Map;
 
 public class FollowUpFragment extends BaseCustomerRecordFragment implements View.OnClickListener,
         FollowUpAdapter.FollowListener {
-    private static FollowUpFragment fragment;
-    private static CustomerDetail mContext;
+    private FollowUpFragment fragment;
+    private CustomerDetail mContext;
     private SmartRefreshLayout mRrfreshLayout;
     QFOkHttpSmartRefreshLayout xListViewHelper;
     FollowUpAdapter followUpAdapter;
     private boolean voicePlaying;
     Intent playIntent;
-    private static String mCustomerId;
+    private String mCustomerId;
     boolean mReceiverTag = false;
     private PlayCompleteReceiver mPlayCompleteReceiver;
     List<FollowUpBean> followUpList;
@@ -63,7 +63,7 @@ public class FollowUpFragment extends BaseCustomerRecordFragment implements View
 
     public static Fragment newInstance(FollowTypeEnum followTypeEnum) {
 
-        fragment = new FollowUpFragment();
+        FollowUpFragment fragment = new FollowUpFragment();
         Bundle bundle = new Bundle();
         // playAudio reads this argument back to choose the analytics event name.
         bundle.putSerializable("followTypeEnum", followTypeEnum);
@@ -85,7 +85,7 @@ public class FollowUpFragment extends BaseCustomerRecordFragment implements View
     @Override
     public void onAttach(Activity activity) {
         // The host activity must be a CustomerDetail, or this cast throws ClassCastException. When
-        // mCustomerBean is null, the static mCustomerId keeps whatever value it already held.
+        // mCustomerBean is null, mCustomerId keeps whatever value it already held.
         mContext = (CustomerDetail) activity;
         if (mContext.mCustomerBean != null) {
             mCustomerId = mContext.mCustomerBean.getId();
@@ -285,6 +285,9 @@ public class FollowUpFragment extends BaseCustomerRecordFragment implements View
     }
 
     private void setRecriver() {
+        if (mReceiverTag) {
+            return;
+        }
         mPlayCompleteReceiver = new PlayCompleteReceiver(new PlayCompleteReceiver.PlayCompleteListener() {
             @Override
             public void onCompletion() {
