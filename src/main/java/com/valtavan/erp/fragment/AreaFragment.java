@@ -59,7 +59,7 @@ public class AreaFragment extends Fragment {
 		if (index == -1) {
 			index = 0;
 		}
-		wv.setViewAdapter(new WheelAdapter(mActivity, names, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names, index));
 		wv.setCurrentItem(index);
 
 		wv.addChangingListener(new OnWheelChangedListener() {
@@ -105,6 +105,7 @@ public class AreaFragment extends Fragment {
 
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 
 		// The host Activity must implement the callback interface; the cast
 		// fails with a ClassCastException otherwise.
