@@ -71,7 +71,7 @@ public class PriceFragment extends Fragment {
             index = 0;
         }
         
-		wv.setViewAdapter(new WheelAdapter(mActivity, names,index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names,index));
 
 		wv.setCurrentItem(index);
         
@@ -115,6 +115,7 @@ public class PriceFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
     	super.onAttach(activity);
+    	mActivity = null;
     	try{
     		// Fails on attach if the host does not implement the callback, since both buttons call
     		// it.
