@@ -115,6 +115,7 @@ public class CustomerSourceFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			listner = (OnSourceClickLinstner) activity;
 		} catch (ClassCastException e) {
