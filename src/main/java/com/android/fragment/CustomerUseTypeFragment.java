@@ -115,6 +115,7 @@ public class CustomerUseTypeFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			listner = (OnCustomerUseTypeClickLinstner) activity;
 		} catch (ClassCastException e) {
