@@ -34,14 +34,15 @@ public class SelectedAdapter extends BaseAdapter {
     }
 
     /**
-     * defaultValue is not used. selectedItemIndex stays at 0, so the first row is highlighted when
-     * resid is text_noselected_bg.
+     * The row whose text equals defaultValue is highlighted when resid is text_noselected_bg; if
+     * none matches, the first row is.
      */
     public SelectedAdapter(Context context, List<String> list, int resid, String defaultValue) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
         this.mlist = list;
         this.resid = resid;
+        this.selectedItemIndex = list != null ? Math.max(0, list.indexOf(defaultValue)) : 0;
     }
 
     /**
