@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.common.util.MyLogger;
 import com.valtavan.constant.ERPUrls;
@@ -108,6 +109,9 @@ public class DistrictFragment extends Fragment {
 
 		// Loading runs asynchronously, so the label below starts empty and is refreshed by
 		// getDistrictInfo once data arrives.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(inflater.getContext().getApplicationContext());
+		}
 		loadParentDisctrict();
 		tvValue.setText(getDistrict());
 		Button btnOk = (Button) view.findViewById(R.id.btnOk);
