@@ -30,7 +30,7 @@ public class RoomsFragment extends Fragment {
 	static String mArea;
 	static ArrayList<NumberBean> mlist;
 	OnRoomClickLinstner listner;
-	private String[] nameList;
+	private String[] nameList = new String[0];
 
 
 	/**
@@ -79,9 +79,11 @@ public class RoomsFragment extends Fragment {
 			}
 		});
 
-		// Replaces the preset text with the selected name, so the label matches the wheel even
-		// when mArea was not found.
-		tvValue.setText(nameList[wv.getCurrentItem()]);
+		// When there are names, replaces the preset text with the selected name, so the label
+		// matches the wheel even when mArea was not found.
+		if (nameList.length > 0) {
+			tvValue.setText(nameList[wv.getCurrentItem()]);
+		}
 		Button btnOk = (Button) view.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
