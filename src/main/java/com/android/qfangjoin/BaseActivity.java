@@ -297,13 +297,22 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 			IntentFilter intentfilter =  new IntentFilter("exit_demo");
 			intentfilter.addAction("com.voice.demo.INTENT_CONNECT_CCP");
 			intentfilter.addAction("com.voice.demo.INTENT_DISCONNECT_CCP");
+			IntentFilter mediaFilter = new IntentFilter();
+			mediaFilter.addDataScheme("file");
 			for (String action : actionArray) {
-				intentfilter.addAction(action);
+				if (Intent.ACTION_MEDIA_MOUNTED.equals(action) || Intent.ACTION_MEDIA_REMOVED.equals(action)) {
+					mediaFilter.addAction(action);
+				} else {
+					intentfilter.addAction(action);
+				}
 			}
 			if(internalReceiver == null){
 				internalReceiver = new ImInternalReceiver();
 			}
 			registerReceiver(internalReceiver, intentfilter);
+			if (mediaFilter.countActions() > 0) {
+				registerReceiver(internalReceiver, mediaFilter);
+			}
 		}
 	}
 	ImInternalReceiver internalReceiver = null;
