@@ -275,4 +275,10 @@ public class LoginActivity extends Activity {
         super.onStop();
         mQueue.cancelAll(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
 }
