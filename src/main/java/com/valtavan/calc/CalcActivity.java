@@ -337,11 +337,10 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             if ("等额本金".equals(type)) {
                 // 等额本金
                 for (int i = 1; i <= month; i++) {
-                    // loanCount / month is integer division, so the principal part drops its
-                    // fraction: 1,000,000 / 240 = 4166. Interest is charged on the balance left
-                    // after i - 1 such payments, so payments fall every month and the first is the
-                    // largest.
-                    monthPay = (loanCount / month + (loanCount - loanCount
+                    // The principal part keeps its fraction: 1,000,000 / 240 = 4166.67. Interest is
+                    // charged on the balance left after i - 1 such payments, so payments fall every
+                    // month and the first is the largest.
+                    monthPay = ((double) loanCount / month + (loanCount - (double) loanCount
                             / month * (i - 1)) * rate);
                     if (i == 1) {
                         firstMonthPay = monthPay;
@@ -392,11 +391,11 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             if ("等额本金".equals(type)) {
                 // 等额本金
                 for (int i = 1; i <= month; i++) {
-                    // Both parts are amortised separately, with the same integer-divided
-                    // principal, and summed afterwards.
-                    monthPayBusiness = (loanCountBusiness / month + (loanCountBusiness - loanCountBusiness
+                    // Both parts are amortised separately, with the same principal slice, and
+                    // summed afterwards.
+                    monthPayBusiness = ((double) loanCountBusiness / month + (loanCountBusiness - (double) loanCountBusiness
                             / month * (i - 1)) * groupBusinesRate);
-                    monthPayPublic = (loanCountPublic / month + (loanCountPublic - loanCountPublic
+                    monthPayPublic = ((double) loanCountPublic / month + (loanCountPublic - (double) loanCountPublic
                             / month * (i - 1)) * groupPublicRate);
                     if (i == 1) {
                         firstMonthPayBusiness = monthPayBusiness;
@@ -463,7 +462,7 @@ public class CalcActivity extends BaseActivity implements View.OnClickListener {
             if ("等额本金".equals(type)) {
                 // 等额本金
                 for (int i = 1; i <= month; i++) {
-                    monthPay = (loanCount / month + (loanCount - loanCount
+                    monthPay = ((double) loanCount / month + (loanCount - (double) loanCount
                             / month * (i - 1)) * rate);
                     if (i == 1) {
                         firstMonthPay = monthPay;
