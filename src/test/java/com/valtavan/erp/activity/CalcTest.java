@@ -36,6 +36,22 @@ public class CalcTest extends SelfScreens {
         assertSame(calc, host.current());
     }
 
+    /** An equal-principal loan repays the principal in equal monthly parts, kept to the cent. */
+    @Test
+    public void equalPrincipalLoanKeepsThePrincipalsFraction() {
+        CalcActivity calc = openCalc();
+        click(calc, "llBusinessType");
+        RepaymentActivity repayment = host.runUntil(RepaymentActivity.class, 5000);
+        click(repayment, "llBase");
+        host.runUntil(CalcActivity.class, 5000);
+        assertEquals("等额本金", text(calc, "tvBusinessType"));
+        type(calc, "etBusinessNum", "100");
+        click(calc, "btnSubmit");
+        LoanActivity loan = host.runUntil(LoanActivity.class, 5000);
+        // 1,000,000 / 240 = 4166.67 of principal plus 1,000,000 × 4.9% / 12 = 4083.33 of interest
+        assertEquals("8250.00元", text(loan, "tvFirstPay"));
+    }
+
     /** A combined loan repays its business part at the business rate and its fund part at the fund rate. */
     @Test
     public void combinedLoanAddsBothParts() {
