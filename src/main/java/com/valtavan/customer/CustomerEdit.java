@@ -567,8 +567,15 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Switching intention shows the saved price only when it matches the intention stored on
-		// bean; otherwise the placeholder asks for a new price.
+		// bean; otherwise the placeholder asks for a new price and the old range is cleared.
 		intentionType = checkedId == R.id.IntentionTypeBuy ? "BUY" : "RENT";
+		if (intentionType.equals(bean.getIntentionType())) {
+			beginPrice = new DecimalFormat("#").format(bean.getPriceFrom());
+			endPrice = new DecimalFormat("#").format(bean.getPriceTo());
+		} else {
+			beginPrice = "0";
+			endPrice = "0";
+		}
 		switch (checkedId) {
 		case R.id.IntentionTypeBuy:
 			if(bean.getIntentionType().equals("BUY")){
