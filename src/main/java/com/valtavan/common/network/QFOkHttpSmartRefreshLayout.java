@@ -193,4 +193,12 @@ public abstract class QFOkHttpSmartRefreshLayout<T> extends QFBaseOkHttpRecycler
     protected boolean isLastPage(List<T> newItems) {
         return newItems.size() < minPageSize ? true : false;
     }
+
+    @Override
+    protected void handleException(Exception ex) {
+        super.handleException(ex);
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadmore(0);
+        mWrapAdapter.notifyDataSetChanged();
+    }
 }
