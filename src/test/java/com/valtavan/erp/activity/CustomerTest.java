@@ -80,6 +80,19 @@ public class CustomerTest extends CustomerScreens {
         assertTrue(host.describe(), host.texts().contains("孙丽"));
     }
 
+    /** A buy customer switched to rent needs a new price; the buy range is not saved as rent. */
+    @Test
+    public void switchingToRentWithoutANewPriceAsksForOne() {
+        CustomerDetail detail = openCustomer("赵敏");
+        click(detail, "btnSubmit");
+        CustomerEdit edit = host.runUntil(CustomerEdit.class, 5000);
+        click(edit, "IntentionTypeRent");
+        click(edit, "btnSubmit");
+        host.run(300);
+        assertEquals("请选择意向价格", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof CustomerEdit);
+    }
+
     /** Opens a wheel picker of the form, turns it to the index and confirms. */
     private void pick(Activity form, String row, int index) {
         click(form, row);
