@@ -551,7 +551,7 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
       ValtaVanLog.i(tag, "run--josnResult：" + josnResult);
 
       ReturnResult<Boolean> result = new Gson().fromJson(josnResult,
-          new TypeToken<ReturnResult<HouseBean>>() {
+          new TypeToken<ReturnResult<Boolean>>() {
           }.getType());
       return result;
     }
@@ -593,11 +593,12 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 
   /**
    * Changing buy/rent puts the price prompt back on the label, because a sale price and a rent
-   * price come from different enums (see onPriceOkClick). beginPrice and endPrice keep their old
-   * values.
+   * price come from different enums (see onPriceOkClick). beginPrice and endPrice are reset too.
    */
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
+    beginPrice = "0";
+    endPrice = "0";
     switch (checkedId) {
       case R.id.IntentionTypeBuy:
         tvPrice.setText("请选择意向价格");
