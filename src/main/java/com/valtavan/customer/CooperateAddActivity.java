@@ -207,6 +207,9 @@ public class CooperateAddActivity extends BaseActivity implements View.OnClickLi
 			// After the decrement, current equals the index of the row being removed minus one.
 			// The branch therefore clears slot current+1 in parentFormats, its wId field and its
 			// label, so the row can be picked again later.
+			if(current==0){
+				break;
+			}
 			current--;
 			if(current==0){
 				parentFormats[1]=null;
