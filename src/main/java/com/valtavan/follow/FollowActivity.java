@@ -294,6 +294,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
             lvResult.setFootViewVisible(result.getData().getPageBean());
         } else {
             result.showPromptAndSkip(FollowActivity.this);
+            if (staus == LoadStatus.LoadRefresh) {
+                lvResult.onRefreshComplete();
+            } else if (staus == LoadStatus.LoadMore) {
+                currentPage--;
+                lvResult.onLoadMoreComplete(false);
+            }
         }
 
         // The dialog is closed whether or not the result succeeded.
@@ -482,6 +488,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
                         if (result.isSucceed()) {
                             ValtaVanLog.i(tag, response);
+                            update = true;
                             // After a save the list reloads from page 1 with a new adapter, so the
                             // new entry appears with the rest of the first page.
                             currentPage = 1;
@@ -524,8 +531,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // Only flag changes set update; adding a follow entry does not trigger a refresh of the
-        // caller.
+        // Flag changes and added follow entries set update, so the caller is refreshed.
         if (update) {
             setResult(RESULT_OK);
 
