@@ -327,8 +327,8 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 
 		//设置朝向
 		toward = houseBean.getTowardname();
-		// Only null is skipped. An empty or unknown name makes valueOf throw.
-		if (toward != null) {
+		// Null and empty are skipped. An unknown name makes valueOf throw.
+		if (!TextUtils.isEmpty(toward)) {
 			towardsEnum = TowardsEnum.valueOf(toward);
 		}
 		tvTowards
@@ -336,7 +336,7 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 						.getFormatTowardname() : "请选择朝向");
 		//设置装修
 		fitmentStandard = houseBean.getFitmentStandard();
-		if (fitmentStandard != null) {
+		if (!TextUtils.isEmpty(fitmentStandard)) {
 			decorationEnum = DecorationEnum.valueOf(fitmentStandard);
 		}
 		tvDecoration
@@ -783,15 +783,14 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected ReturnResult<Boolean> doInBackground(Void... params) {
-			ReturnResult<Boolean> resultBean = new ReturnResult<Boolean>();
+			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
 				String josnResult = netHelper.getPostString(ip+ ERPUrls.house_edi_uri,
 						mContext, getEditParameters());
 				ValtaVanLog.i(HouseEdit.tag, "run--josnResult：" + josnResult);
 
-				// Any network or parse exception is swallowed, and the default ReturnResult built
-				// above is returned.
+				// Any network or parse exception is swallowed, and null is returned.
 				resultBean = new Gson().fromJson(josnResult,
 						new TypeToken<ReturnResult<Boolean>>() {
 						}.getType());
@@ -810,6 +809,11 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(ReturnResult<Boolean> result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				canceRequestDialog();
+				Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (result.isSucceed()) {
 				// The dialog stays open through the picture upload, which closes it in its own
 				// onPostExecute.
@@ -859,7 +863,7 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected ReturnResult<Boolean> doInBackground(Void... params) {
-			ReturnResult<Boolean> resultBean = new ReturnResult<Boolean>();
+			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
 				String josnResult = netHelper.getPostString(ip + ERPUrls.house_picture_uri,
@@ -883,6 +887,11 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(ReturnResult<Boolean> result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				canceRequestDialog();
+				Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (result.isSucceed()) {
 				Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();//info
 				MyApplication.houseRefresh = true;// 刷新上一页
