@@ -878,13 +878,12 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected ReturnResult<String> doInBackground(Void... arg0) {
-            ReturnResult<String> resultBean = new ReturnResult<String>();
+            ReturnResult<String> resultBean = null;
             try {
                 NetHelper netHelper = new NetHelper();
                 String josnResult = netHelper.getPostString(ip + ERPUrls.house_add_uri, mContext, getAddParameters());
 
-                // If the request or parsing throws, the empty ReturnResult created above is
-                // returned instead.
+                // If the request or parsing throws, null is returned instead.
                 resultBean = new Gson().fromJson(josnResult, new TypeToken<ReturnResult<String>>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -901,6 +900,11 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(ReturnResult<String> result) {
             super.onPostExecute(result);
+            if (result == null) {
+                canceRequestDialog();
+                Toast.makeText(mContext, "房源保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (result.isSucceed()) {
                 // The server returns the new house id. The picture task sends it as "id", so it
                 // can only start after this save succeeds.
