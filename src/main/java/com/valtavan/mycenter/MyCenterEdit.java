@@ -375,6 +375,7 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
             intent.putExtra("return-data", true);
             startActivityForResult(intent, CAMERA_WITH_DATA);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "图片处理失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -442,7 +443,7 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
                 final Bundle extras2 = data.getExtras();
                 // With return-data false the cropped image is read from tempPhoto, not from the
                 // intent.
-                if (extras2 != null) {
+                if (tempPhoto != null) {
                     upLoadPhoto(tempPhoto);
                 }
                 break;
