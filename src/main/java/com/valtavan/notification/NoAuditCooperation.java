@@ -138,6 +138,10 @@ public class NoAuditCooperation extends BaseActivity {
 									public void onClick(DialogInterface dialog,int which) {
 										// The dialog only starts the task; the request itself runs
 										// in doInBackground.
+										if (contentBean == null) {
+											ToastSht("数据未加载，请稍后重试");
+											return;
+										}
 										new OperateAgree(NoAuditCooperation.this).execute();
 									}
 								});
@@ -160,6 +164,10 @@ public class NoAuditCooperation extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
+										if (contentBean == null) {
+											ToastSht("数据未加载，请稍后重试");
+											return;
+										}
 										new OperateRefusal(NoAuditCooperation.this).execute();
 									}
 
