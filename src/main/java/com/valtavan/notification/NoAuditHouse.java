@@ -130,9 +130,12 @@ public class NoAuditHouse extends BaseActivity {
 	}
 	/**
 	 * Opens the house detail using the house id from the notification, not from the loaded detail.
-	 * It reads contentBean, so it relies on a successful load.
+	 * It reads contentBean, so it does nothing before a successful load.
 	 */
 	public void onGardenClick(View view) {
+		if (contentBean == null) {
+			return;
+		}
 		Intent intent = new Intent(this,HouseDetail.class);
 		intent.putExtra(Extras.STRING_KEY, bean.getHouseId());
 		// valueOf throws for a null or an unknown name, so only "RENT" and "SALE" are passed
@@ -188,7 +191,7 @@ public class NoAuditHouse extends BaseActivity {
 		protected void onPostExecute(ReturnResult<Bean> result) {
 			super.onPostExecute(result);
 			canceRequestDialog();
-			// A null result from a failed request or parse only dismisses the dialog and leaves
+			// A null result from a failed request or parse shows a failure toast and leaves
 			// contentBean unset.
 			if (result != null && result.isSucceed()) {
 				contentBean = result.getData();
@@ -199,6 +202,8 @@ public class NoAuditHouse extends BaseActivity {
 				((TextView) findViewById(R.id.tvOwnner)).setText(getOwner());
 			} else if (result != null) {
 				result.showPrompt(mContext);
+			} else {
+				ToastSht("加载失败");
 			}
 
 		}
@@ -278,6 +283,8 @@ public class NoAuditHouse extends BaseActivity {
 				NoAuditHouse.this.finish();
 			} else if (result != null) {
 				result.showPrompt(mContext);
+			} else {
+				ToastSht("提交失败");
 			}
 
 		}
