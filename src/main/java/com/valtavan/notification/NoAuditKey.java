@@ -116,6 +116,9 @@ public class NoAuditKey extends BaseActivity {
 	}
 
 	public void onGardenClick(View v) {
+		if (contentBean == null) {
+			return;
+		}
 		Intent intent = new Intent(this, HouseDetail.class);
 		// The house id comes from the notification itself, not from the loaded detail.
 		intent.putExtra(Extras.STRING_KEY, bean.getHouseId());
