@@ -129,6 +129,10 @@ public class NoAuditOffereeActivity extends BaseActivity
         // The two equals checks guard HouseState.valueOf, which throws on a null or on any name
         // outside the enum. A missing or unrecognised houseType therefore opens the detail as SALE
         // instead of crashing.
+        if (contentBean == null)
+        {
+            return;
+        }
         Intent intent = new Intent(this, HouseDetail.class);
         intent.putExtra(Extras.STRING_KEY, bean.getHouseId());
         // Unknown house types fall back to SALE
@@ -377,10 +381,11 @@ public class NoAuditOffereeActivity extends BaseActivity
             super.onPostExecute(result);
             canceRequestDialog();
 
-            // A null result means the request or parsing threw. The user gets no message here, and
-            // the screen stays open for another try.
+            // A null result means the request or parsing threw. The user is told, and the screen
+            // stays open for another try.
             if (result == null)
             {
+                ToastSht("操作失败");
                 return;
             }
 
