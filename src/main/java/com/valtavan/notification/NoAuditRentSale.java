@@ -97,6 +97,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             public void onClick(View v) {
                 // The current status alias is passed in so the wheel opens on the value already
                 // selected.
+                if (houseStatusEnum == null)
+                    return;
                 fm.beginTransaction().replace(R.id.llWheel, HouseStatusFragment.newInstance(NoAuditRentSale.this, houseStatusEnum.getAlias())).commit();
                 llWheel.setVisibility(View.VISIBLE);
             }
@@ -105,6 +107,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             @Override
             public void onClick(View v) {
                 hideInput();
+                if (propertyStatusEnum == null)
+                    return;
                 fm.beginTransaction().replace(R.id.llWheel, EquityFragment.newInstance(NoAuditRentSale.this, propertyStatusEnum.getAlias())).commit();
                 llWheel.setVisibility(View.VISIBLE);
             }
@@ -569,6 +573,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
             canceRequestDialog();
             // contentBean is only assigned on success. The submit, garden and edit paths all read
             // it afterwards.
+            if (result == null)
+                return;
             if (result.isSucceed()) {
                 contentBean = result.getData();
                 setViewData();
@@ -757,6 +763,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
         protected void onPostExecute(ReturnResult<Boolean> result) {
             super.onPostExecute(result);
             canceRequestDialog();
+            if (result == null)
+                return;
             if (result.isSucceed()) {
                 ToastSht("操作成功");
                 // Raised before finish() so the flag is already set by the time this screen
