@@ -70,6 +70,24 @@ public class CustomerTest extends CustomerScreens {
         assertTrue(host.current() instanceof CustomerEntryActivity);
     }
 
+    /** A buy price picked before switching to 租房 is dropped, so the form asks for a price again. */
+    @Test
+    public void switchingToRentAsksForThePriceAgain() {
+        click(openCustomers(), "iBtnTopAdd");
+        CustomerEntryActivity entry = host.runUntil(CustomerEntryActivity.class, 5000);
+        type(entry, "etCustomerName", "林冲");
+        type(entry, "etTel", "13712340000");
+        pick(entry, "llSource", 0);
+        pick(entry, "llUseType", 0);
+        pick(entry, "llHouseArea", 2);
+        pick(entry, "llPrice", 3);
+        click(entry, "IntentionTypeRent");
+        click(entry, "btnSubmit");
+        host.run(300);
+        assertEquals("请选择意向价格", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof CustomerEntryActivity);
+    }
+
     /** The customers V4 screen (which nothing opens yet) lists the agent's customers. */
     @Test
     public void customersScreenListsTheCustomers() {
