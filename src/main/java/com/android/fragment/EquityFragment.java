@@ -30,7 +30,7 @@ public class EquityFragment extends Fragment {
 	static String mTowards;
 	/**
 	 * Both arguments are kept in static fields, so the latest call's values apply to every
-	 * instance.
+	 * instance; mActivity is cleared once the fragment attaches.
 	 */
 	public static Fragment newInstance(Activity acticvity, String towards){
 		mActivity = acticvity;
@@ -51,7 +51,7 @@ public class EquityFragment extends Fragment {
 		final String[] names=PropertyStatusEnum.getValues();
 		// Gives -1 when mTowards is null or not among the names.
 		int index = Arrays.asList(names).indexOf(mTowards);
-		wv.setViewAdapter(new WheelAdapter(mActivity, names,index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names,index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -89,6 +89,7 @@ public class EquityFragment extends Fragment {
 		super.onAttach(activity);
 		try {
 			listner = (OnEquityClickLinstner) activity;
+			mActivity = null;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ "must implement OnbtnSendClickListener");
