@@ -52,13 +52,17 @@ public class HouseEditCheckAdapter extends BaseHolderAdapter<ShikanPicBean> {
 			if (TextUtils.isEmpty(imgUrl)) {
 				imgUrl = houseEditPicBean.url;
 			}
-			// Loading is skipped for an empty url.
+			// Loading is skipped for an empty url, and the picture is cleared.
 			if (!TextUtils.isEmpty(imgUrl)) {
 				ImageLoaderManager.LoadImg(mContext, imgUrl, mIvPicture, options, null);
+			} else {
+				mIvPicture.setImageDrawable(null);
 			}
-			// The room type text is set only when non-empty.
+			// An empty room type shows the layout's "选择类型" again.
 			if (! TextUtils.isEmpty(houseEditPicBean.getRoomType())) {
 				mTvSelectType.setText(houseEditPicBean.getRoomType());
+			} else {
+				mTvSelectType.setText("选择类型");
 			}
 			mIvCheck.setImageResource(houseEditPicBean.isChecked ? R.drawable.ic_prohibit_checked : R.drawable
 					.ic_prohibit_unchecked);
