@@ -3,12 +3,16 @@ package com.valtavan.erp.activity;
 import com.valtavan.constant.ERPUrls;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.android.qfangjoin.R;
 import com.google.gson.Gson;
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.constant.Extras;
 import com.valtavan.erp.model.PersonImageBean;
 import com.valtavan.erp.model.WorkmateBean;
+import com.valtavan.erp.adatper.MyCenterDragAdapter;
+import com.valtavan.erp.widget.DragGridView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +65,28 @@ public class MeTabTest extends SelfScreens {
         host.run(1500);
         String kept = post(ERPUrls.query_uri, "getPersonBaseInfo", "{\"id\":\"P1001\"}");
         assertTrue(kept, kept.contains("\"workYear\":\"6\"") && kept.contains("\"wexin\":\"zhangwei_wx\""));
+    }
+
+    /** A photo dragged to the first slot and then tapped opens the viewer on that photo. */
+    @Test
+    public void aDraggedPhotoOpensInTheViewer() {
+        main();
+        WorkmateBean bean = new Gson().fromJson(post(ERPUrls.query_uri, "getPersonBaseInfo", "{\"id\":\"P1001\"}"), Envelope.class).data;
+        String a = "http://" + server.address() + "/a.jpg";
+        String b = "http://" + server.address() + "/b.jpg";
+        Intent intent = new Intent(host.application(), MyCenterEdit.class);
+        intent.putExtra(Extras.OBJECT_KEY, bean);
+        intent.putExtra(Extras.LIST_KEY, new PersonImageBean[]{new PersonImageBean(a), new PersonImageBean(b)});
+        MyCenterEdit edit = (MyCenterEdit) host.start(intent);
+        DragGridView grid = (DragGridView) view(edit, "dragGridView");
+        MyCenterDragAdapter adapter = (MyCenterDragAdapter) grid.getAdapter();
+        // What the grid does when photo b is dropped on the first slot.
+        adapter.reorderItems(1, 0);
+        View cell = adapter.getView(0, null, grid);
+        cell.findViewById(R.id.imgListitem).performClick();
+        PersonalPictures viewer = host.runUntil(PersonalPictures.class, 5000);
+        Intent shown = viewer.getIntent();
+        assertEquals(b, shown.getStringArrayListExtra(Extras.LIST_KEY).get(shown.getIntExtra("IMAGE_POSITION", -1)));
     }
 
     static class Envelope {
