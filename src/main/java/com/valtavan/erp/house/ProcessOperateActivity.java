@@ -135,6 +135,7 @@ public class ProcessOperateActivity extends BaseActivity {
 			canceRequestDialog();
 			// 请求或解析失败时没有结果
 			if (result == null) {
+				ToastLg("保存失败，请重试");
 				return;
 			}
 			if (result.isSucceed()) {
