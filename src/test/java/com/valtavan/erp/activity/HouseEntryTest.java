@@ -74,6 +74,20 @@ public class HouseEntryTest extends HouseScreens {
         assertEquals(houses, server.store().table("houses").all().size()); // nothing saved
     }
 
+    /** The form's 售接盘人 picker: the cancel button after a search lists everyone again. */
+    @Test
+    public void salePersonPickerCancelListsEveryoneAgain() {
+        HouseEntryActivity entry = openEntry(houseList("rl_sale"));
+        click(entry, "llSalePerson");
+        SalePersonActivity persons = host.runUntil(SalePersonActivity.class, 5000);
+        host.run(1500);
+        type(persons, "etSalePerson", "张");
+        host.run(1500);
+        click(persons, "ivSalePersonCancle");
+        host.run(1500);
+        assertTrue(host.describe(), host.texts().contains("王强"));
+    }
+
     private HouseEntryActivity openEntry(QFHouseListActivity list) {
         click(list, "cb_fangyuan_fabu");
         return host.runUntil(HouseEntryActivity.class, 5000);
