@@ -60,14 +60,10 @@ public class SearchCustomerActivity extends SearchXListViewActivity {
     protected void search(String keyword) {
         // The keyword must be set before setListView because buildParms reads it.
         this.keyword = keyword;
-        this.firstPageLoad = true;
         xListViewHelper.setListView();
     }
 
     private String keyword;
-
-    // Set by search() so that only the first page of a new search may clear the results.
-    private boolean firstPageLoad;
 
     @Override
     protected PortXListView generateXListHelper() {
@@ -110,8 +106,6 @@ public class SearchCustomerActivity extends SearchXListViewActivity {
             @Override
             protected void onLoadDataComplete(List<CustomerBean> newItems) {
                 super.onLoadDataComplete(newItems);
-                boolean firstPage = firstPageLoad;
-                firstPageLoad = false;
 
                 // This checks the current field text, not the keyword the request was sent with.
                 // If the field was emptied while the request was running, the history is shown
@@ -120,7 +114,7 @@ public class SearchCustomerActivity extends SearchXListViewActivity {
                     showView(false);
                 } else {
                     // An empty first page of a new search clears the adapter; later empty pages keep earlier rows.
-                    if (firstPage && (newItems == null || newItems.size() == 0))
+                    if (getPage() == 1 && (newItems == null || newItems.size() == 0))
                         mAdapter.reset();
 
                     showView(true);

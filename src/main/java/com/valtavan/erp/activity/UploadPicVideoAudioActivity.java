@@ -1389,23 +1389,7 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                         if (TextUtils.equals(uploadSuccessFile.path, filePath)) {
                             uploadSuccessAudios.remove(uploadSuccessFile);
                             //删除播放控件的音频列表，停止播放
-                            int playerIndex = mediaPlayerPathList.indexOf(filePath);
-                            if (playerIndex >= 0) {
-                                // The player is found by this tile's path in mediaPlayerPathList,
-                                // which keeps the same order as mediaPlayerList.
-                                MediaPlayer mediaPlayer = mediaPlayerList.get(playerIndex);
-                                if (mediaPlayer.isPlaying()) {
-                                    mediaPlayer.pause();
-                                }
-                                //停止计时线程
-                                if (myAudioThred != null) {
-                                    myAudioThred.interrupt();
-                                    myAudioThred = null;
-                                }
-                                mediaPlayerList.remove(playerIndex);
-                                mediaPlayerPathList.remove(playerIndex);
-                                mediaPlayer.release();
-                            }
+                            releaseMediaPlayer(filePath);
                             if (qiniuUploadHelper.isUploadSuccess()) {
                                 qiniuUploadHelper.delete(uploadSuccessFile.hashKey, "AUDIO");
                             } else {
@@ -1449,6 +1433,29 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
             myAudioThred = new MyAudioThred(mediaPlayer, sbProgress, tvPlayTime);
             myAudioThred.start();
         }
+    }
+
+    /**
+     * Stops and releases the player of this audio file, found by its path in mediaPlayerPathList,
+     * which keeps the same order as mediaPlayerList, and stops the timer thread.
+     */
+    private void releaseMediaPlayer(String filePath) {
+        int playerIndex = mediaPlayerPathList.indexOf(filePath);
+        if (playerIndex < 0) {
+            return;
+        }
+        MediaPlayer mediaPlayer = mediaPlayerList.get(playerIndex);
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        //停止计时线程
+        if (myAudioThred != null) {
+            myAudioThred.interrupt();
+            myAudioThred = null;
+        }
+        mediaPlayerList.remove(playerIndex);
+        mediaPlayerPathList.remove(playerIndex);
+        mediaPlayer.release();
     }
 
     private void initMediaPlayer(String url, final ImageView ivPlayPause, final SeekBar sbProgress, final TextView tvPlayTime, final TextView tvDuration) {
@@ -1555,23 +1562,7 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
                         uploadSuccessAudios.remove(uploadSuccessFile);
                         qiniuUploadHelper.delete(uploadSuccessFile.hashKey, "AUDIO");
                         //同步删除音频列表
-                        int playerIndex = mediaPlayerPathList.indexOf(uploadSuccessFile.path);
-                        if (playerIndex >= 0) {
-                            // The player is found by path in mediaPlayerPathList, which keeps the
-                            // same order as mediaPlayerList.
-                            MediaPlayer mediaPlayer = mediaPlayerList.get(playerIndex);
-                            if (mediaPlayer.isPlaying()) {
-                                mediaPlayer.pause();
-                            }
-                            //停止计时线程
-                            if (myAudioThred != null) {
-                                myAudioThred.interrupt();
-                                myAudioThred = null;
-                            }
-                            mediaPlayerList.remove(playerIndex);
-                            mediaPlayerPathList.remove(playerIndex);
-                            mediaPlayer.release();
-                        }
+                        releaseMediaPlayer(uploadSuccessFile.path);
                         //同步删除可视化区域
                         for (int j = 0; j < tempSuccessAudioList.size(); j++) {
                             // This assumes llAudio's children line up with the copied upload list

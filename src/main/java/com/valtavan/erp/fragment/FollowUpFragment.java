@@ -48,7 +48,6 @@ import java.util.Map;
 
 public class FollowUpFragment extends BaseCustomerRecordFragment implements View.OnClickListener,
         FollowUpAdapter.FollowListener {
-    private FollowUpFragment fragment;
     private CustomerDetail mContext;
     private SmartRefreshLayout mRrfreshLayout;
     QFOkHttpSmartRefreshLayout xListViewHelper;
