@@ -85,10 +85,12 @@ public class FourHundredFragment extends BaseFragment implements FourHundredAdap
                 stopPlay(true);
             }
         };
-        receiver = new PlayCompleteReceiver(listener);
-        // Paired with unregisterReceiver in onDestroy. Each completion broadcast clears the
-        // playing row and refreshes the list.
-        mActivity.registerReceiver(receiver, new IntentFilter("com.zbore.example.play_complete"));
+        if (receiver == null) {
+            receiver = new PlayCompleteReceiver(listener);
+            // Paired with unregisterReceiver in onDestroy. Each completion broadcast clears the
+            // playing row and refreshes the list.
+            mActivity.registerReceiver(receiver, new IntentFilter("com.zbore.example.play_complete"));
+        }
 
         View view = inflater.inflate(R.layout.fragment_four_hundred, container, false);
         tvTopTip = (TextView) view.findViewById(R.id.tvTopTip);
