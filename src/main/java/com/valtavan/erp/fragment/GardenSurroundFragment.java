@@ -287,7 +287,9 @@ public class GardenSurroundFragment extends AnalyticsFragment implements
                 gotoBaiduMap((MapMetaModel) v.getTag());
                 break;
             case R.id.navigation_left:
-                ((RadioButton) rg.getChildAt(currentChecked - 1)).setChecked(true);
+                if (currentChecked > 0) {
+                    ((RadioButton) rg.getChildAt(currentChecked - 1)).setChecked(true);
+                }
                 break;
             case R.id.navigation_right:
                 ((RadioButton) rg.getChildAt(currentChecked + 1)).setChecked(true);
