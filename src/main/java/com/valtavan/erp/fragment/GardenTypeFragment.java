@@ -37,6 +37,9 @@ public class GardenTypeFragment extends Fragment {
         mActivity = acticvity;
         nameList = list;
         Fragment dd = new GardenTypeFragment();
+        Bundle args = new Bundle();
+        args.putStringArray("nameList", list);
+        dd.setArguments(args);
         return dd;
     }
 
@@ -51,11 +54,13 @@ public class GardenTypeFragment extends Fragment {
             tvValue.setText(mArea);
 
         final WheelView wv = (WheelView) view.findViewById(R.id.wv);
+        if (nameList == null && getArguments() != null)
+            nameList = getArguments().getStringArray("nameList");
         // When mArea is not among the entries, the wheel starts on the first one.
         int index = Arrays.asList(nameList).indexOf(mArea);
         if (index == -1)
             index = 0;
-        wv.setViewAdapter(new WheelAdapter(mActivity, nameList,index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), nameList,index));
         wv.setCurrentItem(index);
         // Keeps the label text and the black highlighted row in step with the wheel.
         // invalidateWheel redraws the rows that are already on screen.
@@ -105,5 +110,11 @@ public class GardenTypeFragment extends Fragment {
             throw new ClassCastException(activity.toString()
                     + "must implement OnGardenTypeClickLinstner");
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
     }
 }
