@@ -283,6 +283,7 @@ public class HouseCircleFollowFragment extends AnalyticsFragment implements View
         switch (view.getId()) {
             case R.id.exception_button:
                 // refresh page
+                clearLastItem();
                 loadData();
                 break;
             case R.id.btnFollow:
