@@ -66,6 +66,8 @@ public class HouseCommentFragment extends AnalyticsFragment implements RadioGrou
         // The new result replaces the argument so later initData calls see it. The view must
         // already exist, because initData uses radioGroup.
         getArguments().putSerializable("houseComment", houseComment);
+        ll_sale.removeAllViews();
+        ll_rent.removeAllViews();
         initData();
     }
 
