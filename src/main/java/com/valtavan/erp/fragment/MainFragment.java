@@ -66,6 +66,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
+    public void onDetach() {
+        if (mActivity == getActivity()) {
+            mActivity = null;
+        }
+        super.onDetach();
+    }
+
+
+    @Override
     public void onStart() {
         super.onStart();
         // adList is only kept after a non-empty ad response. Before the first load finishes,
@@ -213,6 +222,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         actInfoParentView = (View) view.findViewById(R.id.ll_act_info_parent);
         actListView = (LinearLayoutListView) view.findViewById(R.id.llv_actinfo);
         btnMoreActInfo = (View) view.findViewById(R.id.btn_more_actinfo);
+        btnMoreActInfo.setOnClickListener(this);
 
 
         view.findViewById(R.id.btnSearch).setOnClickListener(this);
