@@ -164,6 +164,7 @@ public class MyCenterFragmentNew extends AnalyticsFragment implements View.OnCli
     private View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_my_center_new, null);
         mCircleImageView = (ImageView) view.findViewById(R.id.iv_my_center_new_head_picture);
+        mCircleImageView.setOnClickListener(this);
         rlFourhundred = (SettingsItemView) view.findViewById(R.id.rlFourhundred);
         rlVirtual = (SettingsItemView) view.findViewById(R.id.rlVirtual);
         mRlPersonData = (RelativeLayout) view.findViewById(R.id.rl_person_data);
@@ -604,8 +605,8 @@ public class MyCenterFragmentNew extends AnalyticsFragment implements View.OnCli
             case R.id.iv_my_center_new_head_picture:
                 if (set.hasERP) {
                     Intent intent1 = new Intent(mActivity, HeadActivity.class);
-                    if (mAgentinfo2 != null) {
-                        intent1.putExtra(Extras.STRING_KEY, mAgentinfo2.getHeaderImage());
+                    if (headUrl != null) {
+                        intent1.putExtra(Extras.STRING_KEY, headUrl);
                     }
                     mActivity.startActivity(intent1);
                 } else if (!set.hasERP && set.hasXPT) {
