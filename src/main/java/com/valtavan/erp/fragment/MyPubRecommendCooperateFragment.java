@@ -49,7 +49,7 @@ import java.util.Map;
 @NBSInstrumented
 public class MyPubRecommendCooperateFragment extends AnalyticsFragment implements View.OnClickListener {
     /**
-     * Created lazily by the first loadData and reused on every retry. onEmptyData and the list
+     * Created lazily by the first loadData after each view creation and reused on every retry. onEmptyData and the list
      * callbacks rely on it being set by then.
      */
     private AutoLoading box;
@@ -85,7 +85,9 @@ public class MyPubRecommendCooperateFragment extends AnalyticsFragment implement
         recommendType = (RecommendTypeEnum) getArguments().get(Extras.OBJECT_KEY);
         // Paired with unregister in onDestroy. While registered, this instance receives the delete
         // events posted by any instance, including itself.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(localView);
         initListener();
         loadData();
@@ -109,6 +111,7 @@ public class MyPubRecommendCooperateFragment extends AnalyticsFragment implement
 
     private void initView(View localView) {
         xListView = (EmptyClickXListView) localView.findViewById(R.id.lvResult);
+        box = null;
         PortImageLoader.setListViewScrollListener(xListView);
 
         xListViewHelper = new QFOkHttpXListView<ModelWrapper.MyFavPubBean>((BaseActivity) getActivity(), BaseActivity.ip + ERPUrls.GET_MY_PUBLISHES, 0, xListView, 1, 10) {
