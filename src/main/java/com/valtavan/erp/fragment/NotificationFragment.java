@@ -72,9 +72,9 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
     IMConvAdapter mIMAdapter;
     private AutoLoading box;
     /**
-     * Set in onAttach. It is static, so every instance of this fragment shares it.
+     * Set in onAttach. Each instance of this fragment holds its own host activity.
      */
-    static BaseActivity mActivity;
+    BaseActivity mActivity;
     InternalReceiver internalReceiver;
     MessageReadReceiver msgReceiver;
     static SharedPreferences spCache;
@@ -440,7 +440,7 @@ public class NotificationFragment extends Fragment implements DragListView.OnRef
             protected void onParseComplete(PortReturnResult<SystemNotification> result) {
                 // The fields are copied even when the count is 0. The row is listed only when at
                 // least one item is pending.
-                if (result != null && result.isSucceed()) {
+                if (result != null && result.isSucceed() && result.getData() != null) {
                     SystemNotification systemNotification = result.getData();
                     systemTodoDefault.setDateCreated(systemNotification.getApplyTime());
                     systemTodoDefault.setRecentMessage(systemNotification.getTitle());
