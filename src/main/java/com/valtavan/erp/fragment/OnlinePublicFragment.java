@@ -115,8 +115,10 @@ public class OnlinePublicFragment extends BaseFragment implements OnlinePublicAd
         };
         // Registered here and unregistered in onDestroy; a completion broadcast clears the playing
         // row and redraws the list.
-        receiver = new PlayCompleteReceiver(listener);
-        mActivity.registerReceiver(receiver, new IntentFilter("com.zbore.example.play_complete"));
+        if (receiver == null) {
+            receiver = new PlayCompleteReceiver(listener);
+            mActivity.registerReceiver(receiver, new IntentFilter("com.zbore.example.play_complete"));
+        }
 
         View view = inflater.inflate(R.layout.fragment_online_public, container, false);
         tvFilter = (TextView) view.findViewById(R.id.tvFilter);
