@@ -241,7 +241,7 @@ public class PortCenterFragmentNew extends BaseFragment implements View.OnClickL
             // meal 2 and previous is meal 1.
             if (curlevel == (setMealsCount - 1)) {
                 nextSetMealBean = curSetMealBean;
-                preSetMealBean = setMeals.get(curlevel - 1);
+                preSetMealBean = curlevel > 0 ? setMeals.get(curlevel - 1) : curSetMealBean;
             } else if (curlevel == 0) {
                 nextSetMealBean = setMeals.get(curlevel + 1);
                 preSetMealBean = curSetMealBean;
@@ -255,7 +255,7 @@ public class PortCenterFragmentNew extends BaseFragment implements View.OnClickL
         mTvPackageVersion.setText(packagesName);
 
         //积分
-        curIntegral = integrals.total;
+        curIntegral = integrals == null ? 0 : integrals.total;
         mTvCurrentIntegral.setText("" + curIntegral);
         //今日获取积分
         if ("已完成".equals(stat1)) {
@@ -270,10 +270,10 @@ public class PortCenterFragmentNew extends BaseFragment implements View.OnClickL
         mTvTodayIntegral.setText("" + todayIntegral);
         //升级积分
 
-        integral = curSetMealBean.upgradeIntegral - curIntegral;
+        integral = curSetMealBean == null ? 0 : curSetMealBean.upgradeIntegral - curIntegral;
         mTvUpgradeIntegral.setText(integral > 0 ? "" + integral : "0");
         //下一个套餐
-        nextSetMealName = nextSetMealBean.setMealName;
+        nextSetMealName = nextSetMealBean == null ? "" : nextSetMealBean.setMealName;
         mTvNextPackage.setText(nextSetMealName);
         //剩余天数
         if (currentSetMeal != null) {
@@ -282,8 +282,10 @@ public class PortCenterFragmentNew extends BaseFragment implements View.OnClickL
         mTvUpdateSurplus.setText(day + "");
         // The ring's maximum is the upgrade threshold, so the current total can be larger than the
         // maximum.
-        mRoundProgressBar.setMax(curSetMealBean.upgradeIntegral);
-        mRoundProgressBar.setProgress(curIntegral);
+        if (curSetMealBean != null) {
+            mRoundProgressBar.setMax(curSetMealBean.upgradeIntegral);
+            mRoundProgressBar.setProgress(curIntegral);
+        }
     }
 
     private AgentInfo2.CurrentSetMealBean currentSetMeal;
