@@ -28,9 +28,9 @@ import java.util.List;
 public class PortMainFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Static, so it is shared by every instance; the most recent onAttach sets it.
+     * The activity this instance is attached to; onAttach sets it.
      */
-    static BaseActivity mActivity;
+    BaseActivity mActivity;
     private SlideShowView slideView;
     private View actInfoParentView;
     private View btnMoreActInfo;
@@ -94,6 +94,7 @@ public class PortMainFragment extends Fragment implements View.OnClickListener {
         actListView = ((LinearLayoutListView) view.findViewById(R.id.llv_actinfo));
 
         btnMoreActInfo = view.findViewById(R.id.btn_more_actinfo);
+        btnMoreActInfo.setOnClickListener(this);
         view.findViewById(R.id.btnSearch).setOnClickListener(this);
         view.findViewById(R.id.rl_port).setOnClickListener(this);
         view.findViewById(R.id.rl_customer).setOnClickListener(this);
@@ -113,6 +114,7 @@ public class PortMainFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(List<ModelWrapper.ADItem> adList) {
                 // A null or empty list hides the whole ad area.
+                PortMainFragment.this.adList = adList;
                 if (adList != null && adList.size() > 0) {
                     adParentView.setVisibility(View.VISIBLE);
                     slideView.startup(adList);
