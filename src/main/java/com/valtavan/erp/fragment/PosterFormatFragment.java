@@ -87,16 +87,16 @@ public class PosterFormatFragment extends AnalyticsFragment{
         if(index_bed==-1){
             index_bed=0;
         }
-        bedRoom.setViewAdapter(new DateNumericAdapter(mActivity, 1, 9, index_bed, "%1$01d室"));
+        bedRoom.setViewAdapter(new DateNumericAdapter(getActivity(), 1, 9, index_bed, "%1$01d室"));
         bedRoom.setCurrentItem(mBedRoom-1);
         bedRoom.addChangingListener(listener);
 
         // The living-room and bathroom wheels run 0..5, so their index equals the count.
-        livingRoom.setViewAdapter(new DateNumericAdapter(mActivity, 0, 5, mLivingRoom, "%1$01d厅"));
+        livingRoom.setViewAdapter(new DateNumericAdapter(getActivity(), 0, 5, mLivingRoom, "%1$01d厅"));
         livingRoom.setCurrentItem(mLivingRoom);
         livingRoom.addChangingListener(listener);
 
-        bathRoom.setViewAdapter(new DateNumericAdapter(mActivity, 0, 5, mBathRoom, "%1$01d卫"));
+        bathRoom.setViewAdapter(new DateNumericAdapter(getActivity(), 0, 5, mBathRoom, "%1$01d卫"));
         bathRoom.setCurrentItem(mBathRoom);
         bathRoom.addChangingListener(listener);
         // Runs once before any wheel moves, so the label and highlight match the initial values.
@@ -208,6 +208,7 @@ public class PosterFormatFragment extends AnalyticsFragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mActivity = null;
         try {
             // The cast is the check that the host activity implements the callback interface. A
             // failure is rethrown with a clearer message.
