@@ -215,6 +215,7 @@ public class QFHouseFragmentV4 extends LazyFragment implements View.OnClickListe
 
     private void initView(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        box = null;
         smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
         PortImageLoader.setRecyclerViewScrollListener(mRecyclerView);
         xListViewHelper = new QFOkHttpSmartRefreshLayout((BaseActivity) getActivity(),
@@ -677,7 +678,7 @@ public class QFHouseFragmentV4 extends LazyFragment implements View.OnClickListe
         } else {
             ((QFHouseRecylerAdatpterNewUi) xListViewHelper.getmAdapter()).setNearBy(isNearBy);
         }
-        // The loading box is created on the first load only. onEmptyData and handleException rely
+        // The loading box is created on the first load of each view only. onEmptyData and handleException rely
         // on it, so a request must not start before this.
         if (box == null) {
             box = new AutoLoading(getActivity(), (ViewGroup) mRecyclerView.getParent());
