@@ -54,6 +54,7 @@ public class RoomFormatFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		mActivity = null;
 		View view = inflater.inflate(R.layout.fragment_room_format, null);
 		final TextView tvValue = (TextView) view.findViewById(R.id.tvValue);
 		final WheelView bedRoom = (WheelView) view.findViewById(R.id.bedRoom);
@@ -75,22 +76,22 @@ public class RoomFormatFragment extends Fragment {
 		}
 		// The bedroom wheel shows 1 to 9, so an item index is the count minus one: 3室 is index 2.
 		// The fourth argument is the index drawn in black.
-		bedRoom.setViewAdapter(new DateNumericAdapter(mActivity, 1, 9, bedRoomIndex,"%1$01d室"));
+		bedRoom.setViewAdapter(new DateNumericAdapter(getActivity(), 1, 9, bedRoomIndex,"%1$01d室"));
 		bedRoom.setCurrentItem(mBedRoom-1);
 		bedRoom.addChangingListener(listener);
 
 		// The living room and bathroom wheels start at 0, so the item index equals the count.
 		// Their range is 0 to 5.
-		livingRoom.setViewAdapter(new DateNumericAdapter(mActivity,0, 5, mLivingRoom,"%1$01d厅"));
+		livingRoom.setViewAdapter(new DateNumericAdapter(getActivity(),0, 5, mLivingRoom,"%1$01d厅"));
 		livingRoom.setCurrentItem(mLivingRoom);
 		livingRoom.addChangingListener(listener);
 
-		bathRoom.setViewAdapter(new DateNumericAdapter(mActivity,0, 5, mBathRoom,"%1$01d卫"));
+		bathRoom.setViewAdapter(new DateNumericAdapter(getActivity(),0, 5, mBathRoom,"%1$01d卫"));
 		bathRoom.setCurrentItem(mBathRoom);
 		bathRoom.addChangingListener(listener);
 
 		// The balcony wheel covers 0 to 3, and its index equals the count.
-		balcony.setViewAdapter(new DateNumericAdapter(mActivity,0, 3, mBalcony,"%1$01d阳台"));
+		balcony.setViewAdapter(new DateNumericAdapter(getActivity(),0, 3, mBalcony,"%1$01d阳台"));
 		balcony.setCurrentItem(mBalcony);
 		balcony.addChangingListener(listener);
 		// Fill the summary once so it shows before any wheel is moved.
