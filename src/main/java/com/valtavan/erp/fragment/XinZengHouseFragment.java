@@ -24,7 +24,7 @@ public class XinZengHouseFragment extends TodayHouseFragment {
 
 	/**
 	 * newInstance overwrites this on every call, so it holds the newest instance. initHouse and
-	 * switchHouse forward the state to that object, which may not be this one.
+	 * switchHouse apply the state to the instance they are called on.
 	 */
 	private static XinZengHouseFragment fragment;
 	
@@ -144,16 +144,12 @@ public class XinZengHouseFragment extends TodayHouseFragment {
 		if("SALE".equals(defaultHouseState)) {
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到出租房");
-			if (fragment !=null) {
-				fragment.switchHouse("SALE");
-			}
+			switchHouse("SALE");
 
 		} else if("RENT".equals(defaultHouseState)){
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到二手房");
-			if (fragment !=null) {
-				fragment.switchHouse("RENT");
-			}
+			switchHouse("RENT");
 		}
 	}
 	
@@ -168,17 +164,13 @@ public class XinZengHouseFragment extends TodayHouseFragment {
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到二手房");
 			defaultHouseState = "RENT";
-			if (fragment !=null) {
-				fragment.switchHouse("RENT");
-			}
+			switchHouse("RENT");
 			
 		} else if("RENT".equals(defaultHouseState)){
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到出租房");
 			defaultHouseState = "SALE";
-			if (fragment !=null) {
-				fragment.switchHouse("SALE");
-			}
+			switchHouse("SALE");
 		}
 	}
 	
