@@ -26,7 +26,7 @@ public class ZhuDaHouseFragment extends TodayHouseFragment {
 
 	/**
 	 * newInstance overwrites this on every call, so it holds the newest instance. initHouse and
-	 * switchHouse call it without a null check, so it must be set before either runs.
+	 * switchHouse act on the current instance instead of this field.
 	 */
 	private static ZhuDaHouseFragment fragment;
 	
@@ -160,11 +160,11 @@ public class ZhuDaHouseFragment extends TodayHouseFragment {
 		if("SALE".equals(defaultHouseState)) {
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到出租房");
-			fragment.switchHouse("SALE");
+			this.switchHouse("SALE");
 		} else if("RENT".equals(defaultHouseState)){
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到二手房");
-			fragment.switchHouse("RENT");
+			this.switchHouse("RENT");
 		}
 	}
 	
@@ -178,12 +178,12 @@ public class ZhuDaHouseFragment extends TodayHouseFragment {
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到二手房");
 			defaultHouseState = "RENT";
-			fragment.switchHouse("RENT");
+			this.switchHouse("RENT");
 		} else if("RENT".equals(defaultHouseState)){
 			Button switch_house = (Button) view.findViewById(R.id.switch_house);
 			switch_house.setText("切到出租房");
 			defaultHouseState = "SALE";
-			fragment.switchHouse("SALE");
+			this.switchHouse("SALE");
 		}
 	}
 	
