@@ -124,6 +124,7 @@ public class GardenActivity extends BaseActivity implements View.OnClickListener
 		// the label set in onTextChanged.
 		if (keyword.length() > 0) {
 			if (!runFlag) {
+				runFlag = true;
 				loadGardens();
 				
 				hideInput();
@@ -258,6 +259,7 @@ public class GardenActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void parseData(String msg){
 		ValtaVanLog.i(tag, msg);
+		runFlag = false;
 		Gson gson = new Gson();
 		ReturnResult<ArrayList<GardenBean>> result = gson.fromJson(msg, new TypeToken<ReturnResult<ArrayList<GardenBean>>>() {}.getType());
 		if (result.isSucceed()) {
