@@ -167,6 +167,10 @@ public class GardenHouseActivity extends BaseActivity implements View.OnClickLis
 		// Back first closes an open filter panel and only leaves the screen when none is shown.
 		if (llBuildingAndNumber.getVisibility() == View.VISIBLE) {
 			llBuildingAndNumber.setVisibility(View.GONE);
+			lvArea.setVisibility(View.GONE);
+			lvPrice.setVisibility(View.GONE);
+			lvFormat.setVisibility(View.GONE);
+			setBuildingAndNumberDefault();
 		} else {
 			super.onBackPressed();
 		}
@@ -449,6 +453,12 @@ public class GardenHouseActivity extends BaseActivity implements View.OnClickLis
 			// The page bean decides whether the load-more footer stays visible.
 			lvResult.setFootViewVisible(result.getData().getPageBean());
 		} else {
+			if (staus == LoadStatus.LoadRefresh) {
+				lvResult.onRefreshComplete();
+			} else if (staus == LoadStatus.LoadMore) {
+				currentPage--;
+				lvResult.onLoadMoreComplete(false);
+			}
 			result.showPromptAndSkip(this);
 		}
 		// Set after both success and failure, so an empty result shows the list_empty view.
