@@ -328,6 +328,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 				lvResult.onRefreshComplete();
 			}
 			if (staus == LoadStatus.LoadMore) {
+				currentPage--;
 				lvResult.onLoadMoreComplete(false);
 			}
 			result.showPromptAndSkip(this);
@@ -461,7 +462,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void loadDistrict() {
 		if (houseParamter == HouseParamter.District
-				&& llParamter.getVisibility() == View.VISIBLE) {
+				&& llDistrictParamter.getVisibility() == View.VISIBLE) {
 			AnimationUtil.setTranslateHide(getApplicationContext(),
 					llDistrictParamter, R.anim.translate_hide);
 		} else {
@@ -660,8 +661,9 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 		childDistrictAdapter = new TextAdapter(this, childDistrictNames,
 				R.color.district_bg);
 
-		// childPosition is not reset here, so the highlighted row index carries over from the
-		// previous child list.
+		// childPosition is reset with the sub-area, so the "不限" row is highlighted in the new
+		// child list.
+		childPosition = 0;
 		childDistrictAdapter.setSelectedItemIndex(childPosition);
 
 		lvDistrictChild.setAdapter(childDistrictAdapter);
@@ -844,7 +846,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 		// Reloads only when the flag is set, and clears it so a later return does not reload
 		// again.
 		if(MyApplication.houseRefresh){
-			loadHouses(LoadStatus.LoadDefault);
+			search();
 			MyApplication.houseRefresh = false;
 		}
 	}
