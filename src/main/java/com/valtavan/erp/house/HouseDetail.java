@@ -849,7 +849,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 		sb.append("小区名称："+bean.getGardenName()
 				+"\n");
 		// houseState picks the rent or sale price label; getFormatPrice also receives it.
-		if(houseState.equals(HouseState.RENT))
+		if(HouseState.RENT.equals(houseState))
 			sb.append("租价："+bean.getFormatPrice(houseState)
 					+"\n");
 		else
@@ -976,7 +976,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 				imageAdapter = new HouseImageAdapter(this, options, imageLoader, bean.getMedias());
 			}else{
 				ArrayList<String> imageList = new ArrayList<String>();
-				imageList.add("drawable://2130838141");
+				imageList.add("drawable://" + R.drawable.house_detail_image_default);
 				imageAdapter = new HouseImageAdapter(this, options, imageLoader, imageList);
 			}
 			pager = (ViewPager) findViewById(R.id.imageViewPage);
