@@ -292,7 +292,9 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 
 		// 监听图片拖动
 		//gridViewMoveEventList是DragGridView中的一个静态变量
-		DragGridView.gridViewMoveEventList.add(this);
+		if (!DragGridView.gridViewMoveEventList.contains(this)) {
+			DragGridView.gridViewMoveEventList.add(this);
+		}
 		dragGridView = (DragGridView) findViewById(R.id.dragGridView);
 	}
 
@@ -473,7 +475,7 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 					Medias.put(image);
 				}
 			}
-			json = Medias.toString();
+			json = Medias.length() == 0 ? "" : Medias.toString();
 			ValtaVanLog.i(tag, json);
 			return json;
 		} catch (JSONException e) {
@@ -627,6 +629,10 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 			// The temp file must exist before the intent is built, because EXTRA_OUTPUT needs it.
 			// mPhotoUri and tempPhoto stay paired until the result comes back.
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(this, "获取照片出错", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);//输出文件路径
@@ -643,6 +649,10 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 	protected void doPickPhotoFromGallery() {
 		try {
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(this, "获取照片出错", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setType("image/*");
@@ -663,7 +673,7 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
 	//去到临时文件的地址
 	private Uri getTempUri() {
 		tempPhoto = getTempFile();
-		return Uri.fromFile(tempPhoto);
+		return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
 	}
 
 	//拿到一个临时文件夹下的文件（用于照相机把数据存储这里），然后从这里去拿
