@@ -606,17 +606,14 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
                     startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
                     return;
                 case PHOTO_PICKED_WITH_DATA:
-                    if (data == null) {
+                    if (tempPhoto == null || !tempPhoto.exists()) {
                         Toast t = Toast.makeText(HouseEntryActivity.this, "没有照片", Toast.LENGTH_SHORT);
                         t.show();
                         return;
                     }
 
-                    Bundle extras = data.getExtras();
-                    if (extras != null) {
-                        // 上传图片
-                        upLoadPhoto(tempPhoto);
-                    }
+                    // 上传图片
+                    upLoadPhoto(tempPhoto);
                     break;
                 default:
                     break;
@@ -736,7 +733,9 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
         if (!Utils.isValidString(buildArea)) {
             Toast.makeText(this, "请输入面积", Toast.LENGTH_SHORT).show();
             return;
-        } else volidateArea();
+        } else if (!volidateArea()) {
+            return;
+        }
         // The room layout must have at least one bedroom. bedRoom starts at 0, so a layout has to
         // be chosen first.
         int count = bedRoom;
@@ -762,14 +761,14 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        // The owner list must not be empty before validateOwners runs. If it is, it is seeded from
-        // the page's name and phone fields.
+        // The owner list must not be empty before validateOwners runs. If it is, it is seeded with
+        // an entry. The first entry always takes the page's name and phone fields.
         if (customerList == null || customerList.size() == 0) {
             OwnerBean defaultBean = new OwnerBean();
-            defaultBean.setName(name);
-            defaultBean.setMobileTel(tel);
             customerList.add(defaultBean);
         }
+        customerList.get(0).setName(name);
+        customerList.get(0).setMobileTel(tel);
 
         if (!validateOwners()) return;
 
@@ -802,18 +801,22 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Shows the range hint when the area is not a number or lies outside 5 to 5000.
+     * Shows the range hint and returns false when the area is not a number or lies outside 5 to
+     * 5000.
      */
-    private void volidateArea() {
-
+    private boolean volidateArea() {
+        boolean areaIsValid = true;
         try {
             float intTest = Float.parseFloat(buildArea);
-            if (!(intTest >= 5 && intTest <= 5000))
+            if (!(intTest >= 5 && intTest <= 5000)) {
                 Toast.makeText(this, "面积标准范围[5-5000]平米", Toast.LENGTH_LONG).show();
+                areaIsValid = false;
+            }
         } catch (Exception e) {
             Toast.makeText(this, "面积标准范围[5-5000]平米", Toast.LENGTH_LONG).show();
+            areaIsValid = false;
         }
-
+        return areaIsValid;
     }
 
     /**
@@ -909,12 +912,14 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
                 // The server returns the new house id. The picture task sends it as "id", so it
                 // can only start after this save succeeds.
                 id = result.getData();
-                if (TextUtils.isEmpty(setMediaList())) {
+                String mediaList = setMediaList();
+                if (TextUtils.isEmpty(mediaList) || "[]".equals(mediaList)) {
                     canceRequestDialog();
                     MyApplication.houseRefresh = true;
                     Toast.makeText(mContext, "房源保存成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
+                    return;
                 }
                 // The save dialog stays open here and is closed by the picture task's
                 // onPostExecute.
@@ -1191,7 +1196,8 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     public void onEquityOkClick(String text) {
         // Maps the displayed text back to its enum, so propertyState holds the enum's string form,
         // starting from "RED".
-        propertyState = PropertyStatusEnum.getEnumByName(text).toString();
+        equityEnum = PropertyStatusEnum.getEnumByName(text);
+        propertyState = equityEnum.toString();
         tvProperty.setText(text);
         llWheel.setVisibility(View.GONE);
     }
@@ -1238,7 +1244,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
         }
 
         // The first owner is taken from the page fields only when the list is still empty. Later
-        // edits to those fields do not touch this entry.
+        // edits to those fields are copied into this entry by validate.
         if (customerList == null || customerList.size() == 0) {
             OwnerBean defaultBean = new OwnerBean();
             defaultBean.setName(name);
