@@ -179,10 +179,10 @@ public class LocationDemo extends BaseActivity {
 				request.setQueryType(CommonQueryType.LIST);
 				Map<String, Object> maps = new HashMap<String, Object>();
 
-				maps.put("neLng", "121.432148");
-				maps.put("neLat", "31.284269");
-				maps.put("swLat", "31.272619");
-				maps.put("swLng", "121.417038");
+				maps.put("neLng", String.valueOf(righttop.longitude));
+				maps.put("neLat", String.valueOf(righttop.latitude));
+				maps.put("swLat", String.valueOf(leftBottom.latitude));
+				maps.put("swLng", String.valueOf(leftBottom.longitude));
 				// String.valueOf sends the enum's string form, or "null" when no state was passed
 				// in.
 				maps.put("houseState", String.valueOf(houseState));
