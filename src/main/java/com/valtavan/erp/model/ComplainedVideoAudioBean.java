@@ -23,7 +23,7 @@ public class ComplainedVideoAudioBean implements Serializable,Cloneable{
 	@Override
 	public int hashCode() {
 	
-		return super.hashCode();
+		return url==null?0:url.hashCode();
 	}
 	@Override
 	public boolean equals(Object o) {
