@@ -327,10 +327,16 @@ public class HouseBean implements Serializable,HouseListProvider, ICheckEntity, 
     public String getHouseDesc() {
 
         // HouseState.valueOf needs houseState to be the exact name of a HouseState constant; null
-        // or any other text throws instead of returning. Houses that count as valid always show
+        // or any other text counts as not valid. Houses that count as valid always show
         // newReceiveDetail. Other houses show operationDetail and fall back to newReceiveDetail
         // when it is empty.
-        return HouseState.valueOf(houseState).isYouxiao() ? newReceiveDetail : TextUtils.isEmpty(operationDetail) ? newReceiveDetail : operationDetail;
+        boolean youxiao = false;
+        try {
+            youxiao = !TextUtils.isEmpty(houseState) && HouseState.valueOf(houseState).isYouxiao();
+        } catch (IllegalArgumentException e) {
+            // unknown state names count as not valid
+        }
+        return youxiao ? newReceiveDetail : TextUtils.isEmpty(operationDetail) ? newReceiveDetail : operationDetail;
     }
 
     private String towardname;
