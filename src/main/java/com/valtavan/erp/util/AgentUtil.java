@@ -118,8 +118,8 @@ public class AgentUtil {
         if (house == null) {
             return "";
         }
-        // The room part always carries the "室" suffix, so joinStr never drops it.
-        return joinStr("  ", house.getGardenName(), house.getBuildingName(), house.getRoomNumber() + "室");
+        // The room part carries the "室" suffix only when a room number is present.
+        return joinStr("  ", house.getGardenName(), house.getBuildingName(), TextUtils.isEmpty(house.getRoomNumber()) ? "" : house.getRoomNumber() + "室");
     }
 
     public static String formatFloatPrice(String priceStr) {
@@ -396,9 +396,9 @@ public class AgentUtil {
             if (sale > 0) {
                 sb.append(new DecimalFormat("#").format(Math.round(sale))).append("万");
             }
-            // In RENT_SALE, " | " is added whenever a sale part was written, and a missing part is
+            // In RENT_SALE, " | " is added only when both parts are written, and a missing part is
             // just left out. States not listed give "".
-            if (sb.length() > 0) {
+            if (sb.length() > 0 && rent > 0) {
                 sb.append(" | ");
             }
             if (rent > 0) {
@@ -1045,21 +1045,21 @@ public class AgentUtil {
         spanableInfo.setSpan(ssPriceMain, 0, mainPrice.price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanableInfo.setSpan(new StyleSpan(Typeface.BOLD), 0, mainPrice.price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//加粗
         if (TextUtils.equals(HouseState.SALE.name(), houseState)) {//售
-            spanableInfo.setSpan(orange, mainPrice.price.length(), (mainPrice.price.length() + 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanableInfo.setSpan(new ForegroundColorSpan(orange.getForegroundColor()), mainPrice.price.length(), (mainPrice.price.length() + 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanableInfo.setSpan(ssPriceAgg, mainPrice.price.length(), (mainPrice.price.length() + 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (!TextUtils.isEmpty(mainPrice.priceAGG)) {
                 // The gray span starts right after the unit, so it also covers the two spaces
                 // before the average.
                 spanableInfo.setSpan(gary, mainPrice.price.length() + 1, allStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanableInfo.setSpan(ssPriceAgg, mainPrice.price.length() + 1, allStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanableInfo.setSpan(new AbsoluteSizeSpan(smallSize, true), mainPrice.price.length() + 1, allStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             // This covers the 3 characters of "元/月" that follow the price.
-            spanableInfo.setSpan(orange, mainPrice.price.length(), (mainPrice.price.length() + 3), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanableInfo.setSpan(new ForegroundColorSpan(orange.getForegroundColor()), mainPrice.price.length(), (mainPrice.price.length() + 3), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanableInfo.setSpan(ssPriceAgg, mainPrice.price.length(), (mainPrice.price.length() + 3), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (isBuilding && !TextUtils.isEmpty(mainPrice.priceAGG)) {
                 spanableInfo.setSpan(gary, mainPrice.price.length() + 3, allStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanableInfo.setSpan(ssPriceAgg, mainPrice.price.length() + 3, allStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanableInfo.setSpan(new AbsoluteSizeSpan(smallSize, true), mainPrice.price.length() + 3, allStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spanableInfo;
