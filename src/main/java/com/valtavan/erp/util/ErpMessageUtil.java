@@ -162,7 +162,7 @@ public class ErpMessageUtil {
         MesssgeRecent unRead = null;
         List<ErpMessageItem> ret = loadData(databaseHelper, agentId, mType1, mType2);
         if (ret != null && ret.size() > 0) {
-            unRead = new MesssgeRecent(ret.get(0).msg, ret.get(0).msg, ret.get(0).createTime);
+            unRead = new MesssgeRecent(ret.get(0).tittle, ret.get(0).msg, ret.get(0).createTime);
         }
         return unRead;
     }
@@ -178,7 +178,7 @@ public class ErpMessageUtil {
         MesssgeRecent unRead = null;
         List<ErpMessageItem> ret = loadData(databaseHelper, agentId, mType);
         if (ret != null && ret.size() > 0) {
-            unRead = new MesssgeRecent(ret.get(0).msg, ret.get(0).msg, ret.get(0).createTime);
+            unRead = new MesssgeRecent(ret.get(0).tittle, ret.get(0).msg, ret.get(0).createTime);
         }
         return unRead;
     }
