@@ -74,9 +74,9 @@ public class MapUtil {
                     if (longitude < dLon1) {
                         // 射线经过顶点时平移纬度后重新判断
                         if (dLat1 > dLat2)
-                            latitude--;
+                            latitude = Math.nextDown(latitude);
                         else
-                            latitude++;
+                            latitude = Math.nextUp(latitude);
                         first = true;
                         break;
                     }
