@@ -27,7 +27,7 @@ public class PreLoadMoreHelper {
                 long currentTime = 0 ;
 
                 if (totalItems - remainCount <= lastVisilibleItem && dy > 0 && !xListViewHelper.isLastPage) {
-                    currentTime = SystemClock.currentThreadTimeMillis();
+                    currentTime = SystemClock.elapsedRealtime();
                     // throttle: ignore triggers within 500 ms of the previous one
                     if(currentTime - lastTime < 500) {
                         return;
