@@ -44,6 +44,7 @@ public class QiniuUploadHelper {
         if (uploadFilePath == null) {
             return;
         }
+        isCancelled = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +108,8 @@ public class QiniuUploadHelper {
                                             hashKey = jsonData.getString("hash");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            listener.onFail();
+                                            return;
                                         }
 
                                         listener.onSuccess(hashKey);
