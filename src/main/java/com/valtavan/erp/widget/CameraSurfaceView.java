@@ -137,6 +137,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         } catch (RuntimeException e) {
             // stop right after start leaves no valid file
             Log.e(TAG, "stop failed", e);
+            releaseRecorder();
+            return;
         }
         releaseRecorder();
         if (onRecordListener != null) {
