@@ -155,8 +155,15 @@ public class PriceView extends FrameLayout implements
             ToastHelper.ToastSht("价格不能为空", mContext.getApplicationContext());
         } else {
             // Both fields must parse as int. Equal values pass the check below.
-            int minArea = Integer.valueOf(minAreaStr);
-            int maxArea = Integer.valueOf(maxAreaStr);
+            int minArea;
+            int maxArea;
+            try {
+                minArea = Integer.valueOf(minAreaStr);
+                maxArea = Integer.valueOf(maxAreaStr);
+            } catch (NumberFormatException e) {
+                ToastHelper.ToastSht("价格超出范围", mContext.getApplicationContext());
+                return;
+            }
 
             if (minArea > maxArea) {
                 ToastHelper.ToastSht("最低价格不能高于最高价格", mContext.getApplicationContext());
