@@ -26,6 +26,7 @@ public class SwipeLayout extends FrameLayout {
     private View deleteView;
     private int deleteWidth;
     private boolean open;
+    private boolean closingOther;
     private float downX, downY;
     private OnSwipeStateChangeListener listener;
 
@@ -64,8 +65,12 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            closingOther = false;
+        }
         if (!SwipeLayoutManager.getInstance().isShouldSwipe(this)) {
             // another row is open: this touch only closes it
+            closingOther = true;
             SwipeLayoutManager.getInstance().closeCurrentLayout();
             return true;
         }
@@ -74,7 +79,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!SwipeLayoutManager.getInstance().isShouldSwipe(this)) {
+        if (closingOther || !SwipeLayoutManager.getInstance().isShouldSwipe(this)) {
             return true;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
