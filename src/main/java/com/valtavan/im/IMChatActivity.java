@@ -457,11 +457,12 @@ public class IMChatActivity extends ChatBaseActivity implements
 				- mChatFooter.getHeight());
 		// Recording starts on a worker thread. The file is named by the current milliseconds plus
 		// ".amr", and the returned id is stored in uniqueId and voiceMessage.
+		currentRecName = System.currentTimeMillis() + ".amr";
+		uniqueId = null;
+		final File file = getCurrentVoicePath();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				currentRecName = System.currentTimeMillis() + ".amr";
-				File file = getCurrentVoicePath();
 				if (checkeDeviceHelper()) {
 					try {
 						uniqueId = getDeviceHelper().startVoiceRecording(voipId,
@@ -730,8 +731,8 @@ public class IMChatActivity extends ChatBaseActivity implements
 									.getColumnIndex(filePathColumn[0]);
 							if (columnIndex != -1) {
 								filePath = c.getString(columnIndex);
-								c.close();
 							}
+							c.close();
 						} else {
 							return;
 						}
