@@ -225,10 +225,10 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> {
                     mainHolder.gVoiceChatLyLeft.setVisibility(View.VISIBLE);
                     int vDuration = 0;
                     if (IMChatActivity.checkeDeviceHelper()) {
-                        // The long division truncates before Math.ceil sees it, so 2900 ms becomes
-                        // 2. Anything under 1000 ms becomes 0, which is raised to 1 below.
+                        // Math.ceil rounds up to whole seconds, so 2900 ms becomes 3. A zero
+                        // duration stays 0, which is raised to 1 below.
                         vDuration = (int) Math.ceil(IMChatActivity.getDeviceHelper()
-                                .getVoiceDuration(item.getFilePath()) / 1000L);
+                                .getVoiceDuration(item.getFilePath()) / 1000.0);
                     }
                     if (vDuration == 0) {
                         vDuration = 1;
@@ -322,7 +322,7 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> {
                     if (IMChatActivity.checkeDeviceHelper()) {
                         // Same duration rule as the incoming branch: whole seconds, minimum 1.
                         vDuration = (int) Math.ceil(IMChatActivity.getDeviceHelper()
-                                .getVoiceDuration(item.getFilePath()) / 1000L);
+                                .getVoiceDuration(item.getFilePath()) / 1000.0);
                     }
                     if (vDuration == 0) {
                         vDuration = 1;
@@ -651,7 +651,7 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> {
             if (house.getType() == 1) {
                 sb.append("总价:" + house.getPrice() + "万元");
             } else if (house.getType() == 3) {
-                sb.append("均价:" + house.getPrice() + "平米");
+                sb.append("均价:" + house.getPrice() + "元/平米");
             } else {
                 sb.append("租价:" + house.getPrice() + "元/月");
             }
