@@ -98,8 +98,9 @@ public class IMChatActivity extends ChatBaseActivity implements
 	private int SPACE = 200;
 
 	/**
-	 * RECORD only redraws the level meter. Every other what value, including
-	 * WHAT_ON_COMPUTATION_TIME posted by onRecordStart, reloads the message list.
+	 * RECORD only redraws the level meter. WHAT_ON_COMPUTATION_TIME, posted by
+	 * onRecordStart, checks the recording time limit. Every other what value
+	 * reloads the message list.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -107,6 +108,16 @@ public class IMChatActivity extends ChatBaseActivity implements
 			switch (msg.what) {
 			case RECORD:
 				mChatFooter.displayAmplitude(voiceValue);
+				break;
+			case WHAT_ON_COMPUTATION_TIME:
+				if (getRecordState() != RECORD_ING) {
+					break;
+				}
+				if (promptRecordTime()) {
+					sendEmptyMessageDelayed(WHAT_ON_COMPUTATION_TIME, 200);
+				} else {
+					handleMotionEventActionUp(false);
+				}
 				break;
 			default:
 				handleIMChanged();
@@ -129,8 +140,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 		@Override
 		public void run() {
 			// Polls the recorder every SPACE ms (200) for as long as the state stays RECORD_ING.
-			// The loop also ends once mRecorder is set to null after the recorder is stopped on
-			// the voice thread.
+			// The loop also ends once mRecorder is set to null after the recorder is stopped.
 			while (getRecordState() == RECORD_ING) {
 
 				try {
@@ -184,6 +194,9 @@ public class IMChatActivity extends ChatBaseActivity implements
 		super.onDestroy();
 		// This matches the register call in onCreate.
 		EventBus.getDefault().unregister(this);
+		if (mVoiceHandler != null) {
+			mVoiceHandler.getLooper().quit();
+		}
 		try {
 			releaseAudio();
 		} catch (Exception e) {
@@ -293,7 +306,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 		}
 
 		setVoipName();
-		// The recorder stop and the read-status writes run on this thread, off the main thread.
+		// The read-status writes run on this thread, off the main thread.
 		HandlerThread thread = new HandlerThread("ChattingVoiceRecord",
 				Thread.MAX_PRIORITY);
 		thread.start();
@@ -462,7 +475,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 				// a full reload or an empty result.
 				if (isReceiveNewMessage && mIMGroupApapter != null){
                     Message message;
-                    for (int i = 0, len = result.size(); i < len; i++) {
+                    for (int i = mIMGroupApapter.getCount(), len = result.size(); i < len; i++) {
                         message = result.get(i);
                         mIMGroupApapter.insert(message, mIMGroupApapter.getCount());
                     }
@@ -589,8 +602,8 @@ public class IMChatActivity extends ChatBaseActivity implements
 	private Handler mVoiceHandler;
 
 	/**
-	 * The recorder stop is only queued on the voice thread. The record-over handling then runs
-	 * right away on the calling thread and does not wait for it.
+	 * The recorder is stopped first on the calling thread, and the record-over handling runs
+	 * after it.
 	 */
 	private void handleMotionEventActionUp(boolean isCancle) {
 		if (getRecordState() != RECORD_ING) {
@@ -608,7 +621,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 	 * voiceValue ends the polling loop and resets the level display.
 	 */
 	private void doVoiceRecordAction(final boolean isCancle) {
-		mVoiceHandler.post(new Runnable() {
+		new Runnable() {
 			@Override
 			public void run() {
 				if (isCancle) {
@@ -624,7 +637,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 				voiceValue = 0;
 				mRecorder = null;
 			}
-		});
+		}.run();
 	}
 
 	@Override
@@ -654,6 +667,11 @@ public class IMChatActivity extends ChatBaseActivity implements
 				mRecorder.prepare();
 			} catch (IOException e) {
 				LogUtil.e("录音prepare()错误" + e.getMessage(), e);
+				mRecorder.release();
+				mRecorder = null;
+				setRecordState(RECORD_NO);
+				mChatFooter.removePopuWindow();
+				return;
 			}
 			mRecorder.start();
 			record();
