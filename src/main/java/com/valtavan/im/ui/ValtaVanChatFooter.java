@@ -521,6 +521,8 @@ public class ValtaVanChatFooter extends LinearLayout implements View.OnTouchList
 					}
 					mVoiceReocrding.setText("松开 结束");
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					setCancle(true);
 				case MotionEvent.ACTION_UP:
 					// UP only ends a recording if DOWN started one. The button is then disabled
 					// and loses this listener until removePopuWindow restores both after 100 ms,
@@ -555,9 +557,11 @@ public class ValtaVanChatFooter extends LinearLayout implements View.OnTouchList
 						isCancle = true;
 					} else {
 
-						rVoiceCancleText.setText(R.string.voice_cancel_rcd);
-						mCancleIcon.setVisibility(View.GONE);
-						ampImage.setVisibility(View.VISIBLE);
+						if (null != rVoiceCancleText) {
+							rVoiceCancleText.setText(R.string.voice_cancel_rcd);
+							mCancleIcon.setVisibility(View.GONE);
+							ampImage.setVisibility(View.VISIBLE);
+						}
 						isCancle = false;
 					}
 					break;
