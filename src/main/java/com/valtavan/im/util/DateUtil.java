@@ -54,6 +54,7 @@ public class DateUtil {
 			calendar.setTime(new SimpleDateFormat(YYYY_MM_DD_HH_MM_SS).parse(formatDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return formatDate;
 		}
     	
     	Calendar curCalendar = Calendar.getInstance();
