@@ -138,6 +138,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<Message> {
                     reSend(item);
                 }
             });
+        } else {
+            resend.setVisibility(View.GONE);
         }
 
         View copy = mEasyPopup.getView(R.id.tvCopy);
@@ -170,6 +172,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<Message> {
                     }
                 }
             });
+        } else {
+            copy.setVisibility(View.GONE);
         }
         mEasyPopup.getView(R.id.tvDelete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,8 +291,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<Message> {
                                 holder.llLeftTextMsg.setVisibility(View.VISIBLE);
                             } else if (result.getType() == 2) {
 
-                                holder.llLeftHouse.setVisibility(View.VISIBLE);
                                 if (result.getHosue() != null) {
+                                    holder.llLeftHouse.setVisibility(View.VISIBLE);
 
                                     String photoUrl = result.getHosue().getThumbnail();
 
@@ -516,16 +520,15 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<Message> {
 
                         if (result != null) {
                             // Outgoing text has no public account branch: every non-1 type is
-                            // drawn as a house card.
+                            // drawn as a house card when it carries a house payload.
                             if (result.getType() == 1) {
                                 holder.imFileNameRight.setEmojiText(result.getMessage());
                                 holder.llRightTextMsg.setVisibility(View.VISIBLE);
                             } else {
-                                holder.llRightHouse.setVisibility(View.VISIBLE);
-
                                 // The house click listener is attached only when the house payload
                                 // exists, since setOnLookHouse reads it without a check.
                                 if (result.getHosue() != null) {
+                                    holder.llRightHouse.setVisibility(View.VISIBLE);
                                     String photoUrl = result.getHosue().getThumbnail();
 
                                     if (!TextUtils.isEmpty(photoUrl)) {
@@ -650,6 +653,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<Message> {
                                 reSend(item);
                             }
                         });
+                    } else {
+                        holder.vErrorIcon.setOnClickListener(null);
                     }
                 }
             }
