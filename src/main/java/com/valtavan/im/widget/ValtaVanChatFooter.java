@@ -347,6 +347,7 @@ public class ValtaVanChatFooter extends LinearLayout implements View.OnTouchList
 		}
 		mVoiceShortLy.setVisibility(View.GONE);
 		mVoiceRecRy.setVisibility(View.GONE);
+		voiceRecordAnim.setVisibility(VISIBLE);
 		ampImage.setVisibility(VISIBLE);
 		ampImage.setBackgroundResource(ampIcon[0]);
 		mCancleIcon.setVisibility(View.GONE);
@@ -647,6 +648,8 @@ public class ValtaVanChatFooter extends LinearLayout implements View.OnTouchList
 			}
 			mVoiceReocrding.setText("松开 结束");
 			break;
+		case MotionEvent.ACTION_CANCEL:// 系统取消触摸时按取消录音处理
+			isCancle = true;
 		case MotionEvent.ACTION_UP:// 结束录音
 			// UP only acts after a DOWN set doReocrdAction. The button stays disabled, with no
 			// touch listener, until removePopuWindow puts both back 100 ms after dismissal.
@@ -679,10 +682,12 @@ public class ValtaVanChatFooter extends LinearLayout implements View.OnTouchList
 				}
 				isCancle = true;
 			} else { //  继续录制
-				rVoiceCancleText.setText(R.string.voice_cancel_rcd);
-				mCancleIcon.setVisibility(View.GONE);
-				voiceRecordAnim.setVisibility(VISIBLE);
-				ampImage.setVisibility(VISIBLE);
+				if (rVoiceCancleText != null) {
+					rVoiceCancleText.setText(R.string.voice_cancel_rcd);
+					mCancleIcon.setVisibility(View.GONE);
+					voiceRecordAnim.setVisibility(VISIBLE);
+					ampImage.setVisibility(VISIBLE);
+				}
 				isCancle = false;
 			}
 			break;
