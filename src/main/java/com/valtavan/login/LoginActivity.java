@@ -42,6 +42,7 @@ import com.android.volley.toolbox.Volley;
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -120,9 +121,20 @@ public class LoginActivity extends Activity {
             @Override
             public void onResponse(String response) {
                 ValtaVanLog.i(tag,response);
-                ReturnResult<String> resultBean = new Gson().fromJson(response
-                        , new TypeToken<ReturnResult<String>>() {
-                }.getType());
+                ReturnResult<String> resultBean = null;
+                try {
+                    resultBean = new Gson().fromJson(response
+                            , new TypeToken<ReturnResult<String>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    resultBean = null;
+                }
+                if (resultBean == null) {
+                    ToastHelper.ToastSht("网络连接出错，请稍后重试",LoginActivity.this);
+                    btnLogin.setText("登录");
+                    btnLogin.setEnabled(true);
+                    return;
+                }
 
                 if (resultBean.isSucceed()) {
                     if (resultBean.getData()!=null) {
@@ -197,10 +209,20 @@ public class LoginActivity extends Activity {
     private void parseData(final Button btnLogin, String response) {
         ValtaVanLog.i(tag, response);
 
-        ReturnResult<LoginBean> resultBean = new Gson().fromJson(response
-                , new TypeToken<ReturnResult<LoginBean>>() {
-        }.getType());
+        ReturnResult<LoginBean> resultBean = null;
+        try {
+            resultBean = new Gson().fromJson(response
+                    , new TypeToken<ReturnResult<LoginBean>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            resultBean = null;
+        }
         btnLogin.setEnabled(true);
+        if (resultBean == null) {
+            ToastHelper.ToastSht("网络连接出错，请稍后重试",LoginActivity.this);
+            btnLogin.setText("登录");
+            return;
+        }
         if (resultBean.isSucceed()){
             saveUser(resultBean.getData());
 
