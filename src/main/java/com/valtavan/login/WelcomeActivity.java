@@ -38,10 +38,12 @@ import com.android.volley.toolbox.Volley;
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.im.util.CCPUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,6 +94,7 @@ public class WelcomeActivity extends Activity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(this);
         mQueue.add(request);
 
     }
@@ -122,6 +125,7 @@ public class WelcomeActivity extends Activity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(this);
         mQueue.add(request);
     }
 
@@ -140,7 +144,7 @@ public class WelcomeActivity extends Activity {
         } catch (Exception e) {
             response = Utils.setFailStr("网络异常，请检查网络设置");
         }
-        final ReturnResult<LoginBean> resultBean = new Gson().fromJson(response
+        final ReturnResult<LoginBean> resultBean = parseResult(response
                 , new TypeToken<ReturnResult<LoginBean>>() {
         }.getType());
 
@@ -214,6 +218,31 @@ public class WelcomeActivity extends Activity {
         mQueue.cancelAll(this);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
+
+    private <T> ReturnResult<T> parseResult(String response, Type type) {
+        ReturnResult<T> result = null;
+        try {
+            result = new Gson().fromJson(response, type);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (result == null) {
+            result = new Gson().fromJson(Utils.setFailStr("网络异常，请检查网络设置"), type);
+        }
+        return result;
+    }
+
     class LoadAsyncTask extends AsyncTask<Void,Void,ReturnResult<LoginBean>> {
 
         private Context context;
@@ -268,7 +297,7 @@ public class WelcomeActivity extends Activity {
     private void parseIp( String response) {
 
     ValtaVanLog.i(tag,response);
-        final ReturnResult<String> resultBean = new Gson().fromJson(response
+        final ReturnResult<String> resultBean = parseResult(response
         , new TypeToken<ReturnResult<String>>() {
 }.getType());
 
