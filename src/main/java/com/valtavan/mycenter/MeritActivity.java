@@ -26,6 +26,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -124,10 +125,19 @@ public class MeritActivity extends BaseActivity {
 
     private void parseData(String response) {
         ValtaVanLog.i(tag, response);
-        ReturnResult<ArrayList<MeritBean>> result = new Gson().fromJson(
-                response,
-                new TypeToken<ReturnResult<ArrayList<MeritBean>>>() {
-                }.getType());
+        ReturnResult<ArrayList<MeritBean>> result = null;
+        try {
+            result = new Gson().fromJson(
+                    response,
+                    new TypeToken<ReturnResult<ArrayList<MeritBean>>>() {
+                    }.getType());
+        } catch (JsonParseException e) {
+            ValtaVanLog.i(tag, String.valueOf(e.getMessage()));
+        }
+        if (result == null) {
+            parseData(Utils.setFailStr("网络连接出错，请稍后重试"));
+            return;
+        }
         if (result.isSucceed()) {
             // Each successful parse builds a new adapter and replaces the one already on the list.
             adapter = new MeritAdapter(this, isSalesman);
