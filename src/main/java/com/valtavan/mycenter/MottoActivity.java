@@ -118,7 +118,7 @@ public class MottoActivity extends BaseActivity {
 		@Override
 		protected ReturnResult<String> doInBackground(Void... params) {
 			// Any exception, including a network or parse failure, leaves this null. onPostExecute
-			// then only closes the dialog.
+			// then closes the dialog and shows an error tip.
 			ReturnResult<String> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
@@ -151,6 +151,7 @@ public class MottoActivity extends BaseActivity {
 			canceRequestDialog();
 			// request failed or response could not be parsed
 			if (result == null) {
+				DialogHelper.showTip(mContext, "保存失败，请稍后重试");
 				return;
 			}
 			if (result.isSucceed()) {
