@@ -263,13 +263,15 @@ public class NoAuditCooperation extends BaseActivity {
 		protected void onPostExecute(ReturnResult<Bean> result) {
 			super.onPostExecute(result);
 			canceRequestDialog();
-			// A null result only dismisses the dialog. No prompt is shown and contentBean stays
+			// A null result dismisses the dialog and shows a failure message. contentBean stays
 			// unset.
 			if (result != null && result.isSucceed()) {
 				contentBean = result.getData();
 				setViewData();
 			} else if (result != null) {
 				result.showPrompt(mContext);
+			} else {
+				ToastSht("加载失败");
 			}
 
 		}
@@ -335,6 +337,8 @@ public class NoAuditCooperation extends BaseActivity {
 				NoAuditCooperation.this.finish();
 			} else if (result != null) {
 				result.showPrompt(mContext);
+			} else {
+				ToastSht("操作失败");
 			}
 
 		}
@@ -399,6 +403,8 @@ public class NoAuditCooperation extends BaseActivity {
 				NoAuditCooperation.this.finish();
 			} else if (result != null) {
 				result.showPrompt(mContext);
+			} else {
+				ToastSht("操作失败");
 			}
 
 		}
