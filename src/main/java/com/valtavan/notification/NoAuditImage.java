@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.adapter.AuditImageAdapter;
 import com.android.bean.NotificationBean;
@@ -146,8 +147,8 @@ public class NoAuditImage extends BaseActivity {
 
 		@Override
 		protected ReturnResult<ArrayList<Bean>> doInBackground(Void... params) {
-			// Stays null if the request or the JSON parse throws. onPostExecute then returns
-			// without any prompt.
+			// Stays null if the request or the JSON parse throws. onPostExecute then shows a
+			// prompt and returns.
 			ReturnResult<ArrayList<Bean>> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
@@ -175,6 +176,7 @@ public class NoAuditImage extends BaseActivity {
 			canceRequestDialog();
 			// request or parsing failed
 			if (result == null) {
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (result.isSucceed()) {
