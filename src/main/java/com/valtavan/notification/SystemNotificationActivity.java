@@ -163,6 +163,10 @@ public class SystemNotificationActivity extends BaseActivity implements DragList
         } else
         {
             result.showPromptAndSkip(this);
+            if (staus == LoadStatus.LoadRefresh)
+            {
+                lvResult.onRefreshComplete();
+            }
         }
 
         // The footer is hidden and the empty view attached after every response, whether it
