@@ -273,6 +273,7 @@ public class ChooseCustomerActivity extends TopBaseActivity implements
 				lvCustomer.onRefreshComplete();
 			}
 			if (staus == LoadStatus.LoadMore) {
+				currentPage--;
 				lvCustomer.onLoadMoreComplete(false);
 			}
 			result.showPromptAndSkip(this);
