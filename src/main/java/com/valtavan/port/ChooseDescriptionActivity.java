@@ -84,7 +84,7 @@ public class ChooseDescriptionActivity extends TopBaseActivity {
 
 			@Override
 			public Type getDefineType() {
-				return new TypeToken<EnumsResult>() {
+				return new TypeToken<DescTemplateResult>() {
 				}.getType();
 			}
 
