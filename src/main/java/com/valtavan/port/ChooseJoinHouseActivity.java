@@ -317,8 +317,10 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 			// its spinner would stay.
 			if (staus == LoadStatus.LoadRefresh)
 				lvResult.onRefreshComplete();
-			if (staus == LoadStatus.LoadMore)
+			if (staus == LoadStatus.LoadMore) {
 				lvResult.onLoadMoreComplete(false);
+				currentPage--;
+			}
 			result.showPromptAndSkip(this);
 		}
 		// Runs on success and on failure, balancing showRequestDialog in loadHouses.
@@ -436,7 +438,7 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 		// Parents are fetched once; later openings reuse parentDistrictList and the saved
 		// parentPosition.
 		if (houseParamter == HouseParamter.District
-				&& llParamter.getVisibility() == View.VISIBLE) {
+				&& llDistrictParamter.getVisibility() == View.VISIBLE) {
 			AnimationUtil.setTranslateHide(getApplicationContext(),
 					llDistrictParamter, R.anim.translate_hide);
 		} else {
