@@ -201,18 +201,18 @@ public class ChooseLabelActivity extends TopBaseActivity {
                                     chooseLabelValues.remove(currentLabel);
                                 }
                             }
-                            if(labelCount<=0){
+                            if(ckbox.isChecked() && labelCount<=0){
                             	Toast.makeText(self, "标签剩余使用次数为0.",Toast.LENGTH_SHORT).show();
                             	if(ckbox.isChecked())
                             	   ckbox.toggle();
                             	 checkNum--;
                                  chooseLabelValues.remove(currentLabel);
-                            }else if(checkNum>3){
+                            }else if(ckbox.isChecked() && checkNum>3){
                             	Toast.makeText(self, "特色标签不能超过3个.",Toast.LENGTH_SHORT).show();
                             	ckbox.toggle();
                             	 checkNum--;
                                  chooseLabelValues.remove(currentLabel);
-                            }else if(checkNum>labelCount){
+                            }else if(ckbox.isChecked() && checkNum>labelCount){
                             	Toast.makeText(self, "选择标签数不能大于剩余使用数.",Toast.LENGTH_SHORT).show();
                             	ckbox.toggle();
                             	checkNum--;

@@ -204,7 +204,7 @@ public class ChooseLabelActivity extends TopBaseActivity {
 							}
 
 							// labelCount starts at 0 and is set only in finishParse or after a
-							// successful claim, so any tap before then is undone here.
+							// successful claim, so any check before then is undone here.
 							if (labelCount <= 0) {
 								Toast.makeText(self, "标签剩余使用次数为0.", Toast.LENGTH_SHORT).show();
 								if (chkbox.isChecked()) {
