@@ -46,7 +46,7 @@ public class ChoosePortHousesActivity extends TopBaseActivity {
 	        setContentView(R.layout.activity_choose_port_house);
 	        // A missing or empty "roomType" extra falls back to "sale", so every later branch sees
 	        // a non-empty value.
-	        roomType=getIntent().getExtras().getString("roomType");
+	        roomType=getIntent().getStringExtra("roomType");
 	        if(roomType==null||"".equals(roomType)){
 	        	roomType="sale"; 
 	        }
