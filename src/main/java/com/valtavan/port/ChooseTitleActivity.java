@@ -12,7 +12,7 @@ import com.android.qfangjoin.TopBaseActivity;
 import com.valtavan.common.widget.XListView;
 import com.valtavan.common.util.MyLogger;
 import com.google.gson.reflect.TypeToken;
-import com.valtavan.port.model.EnumsResult;
+import com.valtavan.port.model.TitleTemplateResult;
 import com.valtavan.port.model.TitleTemplateResult.TitleTemplate;
 import com.valtavan.port.helper.XListViewHelper;
 
@@ -75,12 +75,12 @@ public class ChooseTitleActivity extends TopBaseActivity {
 			public Map<String, String> getParam() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tempType", "title");
-				return null;
+				return params;
 			}
 
 			@Override
 			public Type getDefineType() {
-				return new TypeToken<EnumsResult>() {
+				return new TypeToken<TitleTemplateResult>() {
 				}.getType();
 			}
 
