@@ -143,6 +143,7 @@ public class FangyuanDetailActivity extends TopBaseActivity implements View.OnCl
 		// onResume also runs right after onCreate; the clear in onCreate keeps that first resume
 		// from starting a second load.
 		if(shouldReloadHouseInfo){
+			shouldReloadHouseInfo = false;
 			new GetRoomInfoTask().execute(bizType, roomCommentId);//房源详情
 		}
 	}
