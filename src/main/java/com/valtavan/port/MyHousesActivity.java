@@ -877,6 +877,7 @@ public class MyHousesActivity extends TopBaseActivity implements OnClickListener
 
         // The next check-all press selects every row again.
         checkall_type = true;
+        checkedData.clear();
         // Puts the normal on-shelf page back into slot 0 before reloading its list.
         myTab.updateViewPagerItem(shangjia_view, 0);
         shangjiaListViewHelper.reLoad();
