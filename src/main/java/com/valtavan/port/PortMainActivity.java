@@ -169,6 +169,13 @@ public class PortMainActivity extends TopBaseActivity {
 			mLocationClient.start();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Consumes every touch event, so the action runs only through this listener. Press plays
