@@ -1386,7 +1386,9 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 		case R.id.btnSubmit2:
 			//获取反写的房源朝向
 			if (isFromJoin) {
-				writeChaoxiang("ENABLED", joinHouseBean.getRoomId(), true);
+				if (joinHouseBean != null) {
+					writeChaoxiang("ENABLED", joinHouseBean.getRoomId(), true);
+				}
 			}else if (portBean != null && "O2O".equals(portBean.valtavanMode)) {
 				// 获取反写的房源朝向
 				writeChaoxiang("ENABLED", roomInfo.getInternalID(), false);
@@ -1480,13 +1482,14 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 				|| TextUtils.isEmpty(roomInfo.getBathRoom())) {
 			Toast.makeText(this, "请选择户型", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (TextUtils.isEmpty(roomInfo.getFloor()) || TextUtils.isEmpty(roomInfo.getTotalFloor())) {
+		} else if ((TextUtils.isEmpty(roomInfo.getFloor()) && !"VILLA".equals(roomInfo.getRoomType()))
+				|| TextUtils.isEmpty(roomInfo.getTotalFloor())) {
 			Toast.makeText(this, "请选择楼层", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		
-		// The type picker has already stored floor "0" for VILLA, so the empty-floor check above
-		// passes even though the villa wheel only sets the total floor. Here the floor is forced
+		// The empty-floor check above skips VILLA, because the villa wheel only sets the total
+		// floor. Here the floor is forced
 		// back to "0" in case a non-villa floor was chosen earlier.
 		if ("VILLA".equals(roomInfo.getRoomType())) {
 			roomInfo.setFloor("0");  //别墅楼层为0
@@ -2077,6 +2080,10 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 		try {
 			// Sets tempPhoto as a side effect; the camera writes into it.
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhoto));
 			intent.putExtra("return-data", false);
@@ -2095,6 +2102,10 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 			// A gallery pick also needs tempPhoto, because the compressed image is written there
 			// before upload.
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setType("image/*");
 			intent.putExtra("return-data", false);
@@ -2107,7 +2118,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 
 	private Uri getTempUri() {
 		tempPhoto = getTempFile();
-		return Uri.fromFile(tempPhoto);
+		return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
 	}
 
 	/**
@@ -2256,6 +2267,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 								mylogger.i("图片压缩完毕");
 								mPicHandler.sendEmptyMessage(1);
 							} catch (IOException e) {
+								mylogger.e(e.getMessage());
+								mPicHandler.sendEmptyMessage(0);
 							}
 						}
 					}).start();
@@ -2294,6 +2307,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 								BitmapHelper2.compressAndGenImage(bm, tempPhoto.getAbsolutePath(), BitmapHelper2.MAX_IMG_LEN);
 								mPicHandler.sendEmptyMessage(2);
 							} catch (IOException e) {
+								mylogger.e(e.getMessage());
+								mPicHandler.sendEmptyMessage(0);
 							}
 						}
 					}).start();
@@ -2333,6 +2348,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 								BitmapHelper2.compressAndGenImage(bm, tempPhoto.getAbsolutePath(), BitmapHelper2.MAX_IMG_LEN);
 								mPicHandler.sendEmptyMessage(3);
 							} catch (IOException e) {
+								mylogger.e(e.getMessage());
+								mPicHandler.sendEmptyMessage(0);
 							}
 						}
 					}).start();
@@ -2484,6 +2501,9 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 				break;
 			case 3:
 				doUploadPhoto(3, tempPhoto);
+				break;
+			case 0:
+				DialogHelper.showTip(self, "图片处理失败");
 				break;
 			default:
 				break;
