@@ -244,6 +244,7 @@ public class ChooseBranchsActivity extends TopBaseActivity {
 				// The id "custom" marks a name the user typed, as opposed to an item from the
 				// server list.
 				chooseItem.setId("custom");
+				mPopupWindow.dismiss();
 				finishWithResult();
 			}
 		});
