@@ -258,6 +258,8 @@ public class ChooseCompanyActivity extends TopBaseActivity {
         Intent intent = new Intent();
         intent.putExtra("result", chooseItem);
         setResult(code, intent);
+        if (mPopupWindow.isShowing())
+            mPopupWindow.dismiss();
         finish();
     }
 
