@@ -127,7 +127,7 @@ public class ChooseCustomerActivity extends TopBaseActivity implements View.OnCl
             public void onClick(View v) {
                 // customerAdapter is created only when a load succeeds in parseData, and it holds
                 // the checked state.
-                checkedList = customerAdapter.getCheckedList();
+                checkedList = customerAdapter == null ? null : customerAdapter.getCheckedList();
                 if(checkedList!=null && checkedList.size()>0){
                     StringBuffer phonesbuf = new StringBuffer("");
                     for(CustomerBean customer : checkedList){
@@ -279,6 +279,7 @@ public class ChooseCustomerActivity extends TopBaseActivity implements View.OnCl
                 lvCustomer.onRefreshComplete();
             }
             if (staus == LoadStatus.LoadMore) { // 上拉加载更多失败
+                currentPage--;
                 lvCustomer.onLoadMoreComplete(false);
             }
             // Refresh and load-more states are ended first, so the list is not left spinning while
@@ -444,9 +445,9 @@ public class ChooseCustomerActivity extends TopBaseActivity implements View.OnCl
     @Override
     public void onBackPressed() {
 
-        // While llType is visible, back closes the option list and resets the tab styling instead
+        // While the option list is visible, back closes it and resets the tab styling instead
         // of leaving the screen.
-        if (llType.getVisibility() == View.VISIBLE) {
+        if (lvCustomerType.getVisibility() == View.VISIBLE) {
             AnimationUtil.setTranslateHide(getApplicationContext(), lvCustomerType, R.anim.translate_hide);
             setDefaultTab();
         } else {
