@@ -79,7 +79,7 @@ public class ChooseDescriptionActivity extends TopBaseActivity {
 
             @Override
             public Type getDefineType() {
-                return new TypeToken<EnumsResult>() {
+                return new TypeToken<DescTemplateResult>() {
                 }.getType();
             }
 
@@ -130,6 +130,9 @@ public class ChooseDescriptionActivity extends TopBaseActivity {
         expandBtn.setText("展 开");
         expandBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_down, 0, 0, 0);
         final EllipsizingTextView textView = (EllipsizingTextView)containView.findViewById(textResId);
+        expandBtn.setSelected(false);
+        textView.setMaxLines(3);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
 
         // Posted so that it runs after layout. Before layout getLineCount returns 0 and the button
         // would always be hidden.
