@@ -209,15 +209,15 @@ public class ChooseLabelActivity extends TopBaseActivity {
 								Toast.makeText(self, "标签剩余使用次数为0.", Toast.LENGTH_SHORT).show();
 								if (chkbox.isChecked()) {
 									chkbox.toggle();
-								} 
-								checkNum -= 1;
-								chooseLabelValues.remove(currentLabel);
+									checkNum -= 1;
+									chooseLabelValues.remove(currentLabel);
+								}
 							} else if (checkNum > 3) {
 								Toast.makeText(self, "特色标签不能超过3个.", Toast.LENGTH_SHORT).show();
 								chkbox.toggle();
 								checkNum -= 1;
 								chooseLabelValues.remove(currentLabel);
-							} else if (checkNum > labelCount) {
+							} else if (chkbox.isChecked() && checkNum > labelCount) {
 								Toast.makeText(self, "选择标签数不能大于剩余使用数.", Toast.LENGTH_SHORT).show();
 								chkbox.toggle();
 								checkNum -= 1;
