@@ -16,6 +16,7 @@ import com.valtavan.common.widget.XListView;
 import com.valtavan.constant.PortUrls;
 import com.valtavan.port.helper.XListViewHelper;
 import com.valtavan.port.model.EnumsResult;
+import com.valtavan.port.model.TitleTemplateResult;
 import com.valtavan.port.model.TitleTemplateResult.TitleTemplate;
 
 import java.lang.reflect.Type;
@@ -84,12 +85,12 @@ public class ChooseTitleActivity extends TopBaseActivity {
 			public Map<String, String> getParam() {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("tempType", "title");
-				return null;
+				return param;
 			}
 
 			@Override
 			public Type getDefineType() {
-				return new TypeToken<EnumsResult>() {
+				return new TypeToken<TitleTemplateResult>() {
 				}.getType();
 			}
 
