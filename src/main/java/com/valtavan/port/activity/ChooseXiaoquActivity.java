@@ -69,6 +69,8 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 	private int totalCount = 0;// 总条数
 	private int totalPage = 0;// 总页数
 	private boolean isLastRow = false;// 是否滚动到底部
+	// 每次 filterData 递增，旧请求的结果据此丢弃
+	private int searchGeneration = 0;
 
 	/**
 	 * Number of delayed search runnables still pending. Only the one that fires when this is 1,
@@ -209,11 +211,11 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// 当屏幕停止滚动时
-					if (searchPage < totalPage) {
+					if (searchPage + 1 < totalPage) {
 						if (isLastRow) {
 							loadMore();
 						}
-					} else if (searchPage == totalPage) {
+					} else if (searchPage + 1 >= totalPage) {
 						if (listView3.getFooterViewsCount() != 0) {
 							listView3.removeFooterView(loadMoreFootView);
 						}
@@ -221,7 +223,7 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 
 					// The toast appears only when the results span more than one page, so a single
 					// short page stays silent.
-					if (searchPage == totalPage && lastItem == totalCount
+					if (searchPage + 1 == totalPage && lastItem == totalCount
 							&& totalPage > 1) {
 						Toast.makeText(self, "已是最后一条数据",
 								Toast.LENGTH_SHORT).show();
@@ -240,6 +242,7 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 	 */
 	protected void filterData(String searchKey) {
 		keyWord = searchKey; 
+		searchGeneration++;
 		if (TextUtils.isEmpty(searchKey)) {
 			// An empty key shows the recent and nearby sections and never pages. Index 0 replaces
 			// both lists.
@@ -414,6 +417,9 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 	class GetGardensTask extends AsyncTask<String, Void, GardenResult> {
 		private int index = 0;// 0表示第一次加载，1表示加载更多
 		private int type = 0;// 0表示使用最近查看和附近资源，1表示搜索结果 
+		private int generation;
+		private String key;
+		private int page;
 
 		public GetGardensTask() {
 		}
@@ -437,6 +443,9 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			generation = searchGeneration;
+			key = keyWord;
+			page = searchPage + 1;
 			tvMsg.setText("正在努力加载");
 			// Loading more search results leaves the current list visible. Every other request
 			// swaps in the full loading view.
@@ -466,17 +475,20 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 			// Type 0 sends the stored coordinates and no page. Type 1 sends a page number and
 			// empty coordinates.
 			if (type == 0) {
-				response = new PortService().getGardenList(keyWord, pagesize, "",
+				response = new PortService().getGardenList(key, pagesize, "",
 						Constant.longitude, Constant.latitude, "3");
 			} else {
-				response = new PortService().getGardenList(keyWord, pagesize,
-						String.valueOf(searchPage + 1), "", "", "3");
+				response = new PortService().getGardenList(key, pagesize,
+						String.valueOf(page), "", "", "3");
 			}
 			return response;
 		}
 
 		@Override
 		protected void onPostExecute(GardenResult baseresponse) {
+			if (generation != searchGeneration) {
+				return;
+			}
 			if (baseresponse != null) {
 				// Only "C0000" counts as success. Any other code shows the server's desc in the
 				// message area and calls showPromptAndSkip.
@@ -514,18 +526,19 @@ public class ChooseXiaoquActivity extends TopBaseActivity {
 						}
 						// The footer is added only when results exceed one page and none is
 						// attached yet, so it is never added twice.
-						if (searchPage < totalPage && totalCount > pageSizeInt
+						if (searchPage + 1 < totalPage && totalCount > pageSizeInt
 								&& listView3.getFooterViewsCount() == 0) {
 							listView3.addFooterView(loadMoreFootView); // 用于显示更多按钮
 						}
-						if (searchPage == totalPage
+						if (searchPage + 1 >= totalPage
 								&& listView3.getFooterViewsCount() != 0) {
 							listView3.removeFooterView(loadMoreFootView);
 						}
 						if (index == 0) {
 
 							mSearchGardensList = baseresponse
-									.getSearchGardens();
+									.getSearchGardens() != null ? baseresponse
+									.getSearchGardens() : new ArrayList<GardenResult.GardenItem>();
 
 							// The list is assigned before this check, so an empty result also
 							// clears the previous rows.
