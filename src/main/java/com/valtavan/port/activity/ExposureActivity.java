@@ -279,6 +279,7 @@ public class ExposureActivity extends TopBaseActivity {
             box.showExceptionLayout();
         } else {
             box.setEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
+            box.setExceptionButtonText("重新加载");
             box.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
