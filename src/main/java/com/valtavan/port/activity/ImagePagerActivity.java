@@ -176,6 +176,7 @@ public class ImagePagerActivity extends TopBaseActivity implements View.OnClickL
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the visible page so that onCreate can restore it after re-creation.
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
