@@ -17,7 +17,9 @@ public class PortCenterActivityNew extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_fragment_base);
-		// PortCenterFragmentNew is added into simple_fragment each time onCreate runs.
-		getSupportFragmentManager().beginTransaction().add(R.id.simple_fragment,PortCenterFragmentNew.newInstance()).commit();
+		// PortCenterFragmentNew is added into simple_fragment when no saved state exists.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.simple_fragment,PortCenterFragmentNew.newInstance()).commit();
+		}
 	}
 }
