@@ -192,8 +192,7 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
     private RoomDetail roomDetail;
 
     /**
-     * Set by verifyData once any comment has text. Nothing clears it, so it stays true for the
-     * rest of this page's life.
+     * Set by verifyData once any comment has text. It is cleared at the start of each check.
      */
     private boolean haveHouseComment = false;
 
@@ -841,7 +840,9 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
                         intent.putExtra("checkImageList", checkImageList);
                     }
                 }
-                intent.putExtra("otherImageList", joinHouseBean.images2.otherImageList);
+                if (joinHouseBean.images2 != null) {
+                    intent.putExtra("otherImageList", joinHouseBean.images2.otherImageList);
+                }
 
             }
 
@@ -984,6 +985,7 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
             if (houseCommentMap.size() < 1) {//判断房评
                 ToastSht("房评不能为空!");
             } else {
+                haveHouseComment = false;
                 Iterator<Map.Entry<String, String>> iterator = houseCommentMap.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
@@ -1037,10 +1039,8 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
                         // The dialog list follows the title list order, so the clicked index maps
                         // directly into houseCommentSaleList.
                         SALEEntity saleComment = houseCommentSaleList.get(i);
-                        // tempHouseCommentMap switches to the clicked key before the conflict
-                        // checks below run.
-                        tempHouseCommentMap.remove(chooseKey);
-                        tempHouseCommentMap.put(saleComment.getKey(), saleComment.getValue());
+                        // tempHouseCommentMap switches to the clicked key only once the pick
+                        // passes the conflict checks below.
                         // position is the row's 1-based tag.
                         RelativeLayout rlHouseCommentView = (RelativeLayout) mllHouseComment.getChildAt(position - 1);
                         // Picking the row's own title, or one used by another row, shows a toast
@@ -1062,9 +1062,13 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
                                 tvKey.setText(saleComment.getValue());
                                 TextView tvValue = (TextView) rlHouseCommentView.findViewById(R.id.tvValue);
                                 // Switching the title clears the text shown in the row.
-                                // houseCommentMap is not changed here.
+                                // houseCommentMap moves to the new key with empty text.
                                 tvValue.setText("");
                                 rlHouseCommentView.setTag(R.id.house_comment_key, saleComment.getKey());
+                                tempHouseCommentMap.remove(chooseKey);
+                                tempHouseCommentMap.put(saleComment.getKey(), saleComment.getValue());
+                                houseCommentMap.remove(chooseKey);
+                                houseCommentMap.put(saleComment.getKey(), "");
 
                                 dialog.dismiss();
                             }
@@ -1074,8 +1078,6 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
                     } else if ("rent".equals(mBizType)) {
                         // Same index mapping into houseCommentRentList for rentals.
                         RENTEntity rentComment = houseCommentRentList.get(i);
-                        tempHouseCommentMap.remove(chooseKey);
-                        tempHouseCommentMap.put(rentComment.getKey(), rentComment.getValue());
                         RelativeLayout rlHouseCommentView = (RelativeLayout) mllHouseComment.getChildAt(position - 1);
                         if (!chooseKey.equals(rentComment.getKey())) {//如果选择的不是当前已经选中的标题
                             Iterator<Map.Entry<String, String>> iterator = exceptChooseCommentMap.entrySet().iterator();
@@ -1095,6 +1097,10 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
                                 TextView tvValue = (TextView) rlHouseCommentView.findViewById(R.id.tvValue);
                                 tvValue.setText("");
                                 rlHouseCommentView.setTag(R.id.house_comment_key, rentComment.getKey());
+                                tempHouseCommentMap.remove(chooseKey);
+                                tempHouseCommentMap.put(rentComment.getKey(), rentComment.getValue());
+                                houseCommentMap.remove(chooseKey);
+                                houseCommentMap.put(rentComment.getKey(), "");
 
                                 dialog.dismiss();
                             }
