@@ -982,6 +982,10 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
         try {
             // 启动相机拍照
             mPhotoUri = getTempUri();
+            if (tempPhoto == null) {
+                ToastHelper.ToastSht("未检测到SD卡", getApplicationContext());
+                return;
+            }
             // EXTRA_OUTPUT makes the camera write the full image into tempPhoto. onActivityResult
             // then compresses that same file in place.
             Intent intent = new Intent(
@@ -1019,7 +1023,7 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 
 	private Uri getTempUri() {
 		tempPhoto = getTempFile();
-		return Uri.fromFile(tempPhoto);
+		return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
 	}
 
 	/**
@@ -1133,6 +1137,9 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultcode, Intent data) {
 		super.onActivityResult(requestCode, resultcode, data);
 		if (requestCode == CAMERA_WITH_DATA_HUXING) {
+			if (resultcode != RESULT_OK) {
+				return;
+			}
 			showRequestDialog("图片处理中...");
 			// 将照相图片进行压缩
 			new Thread(new Runnable() {
@@ -1140,13 +1147,14 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 				public void run() {
 					try {
 						// Runs on a worker thread; the handler brings the upload back to the main
-						// thread. An IOException leaves the dialog open, because only the handler
-						// closes it.
+						// thread. On an IOException the handler is still notified, so it closes
+						// the dialog.
 						Bitmap scaleBitmap = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(), 600,800);
 						BitmapHelper2.compressAndGenImage(scaleBitmap, tempPhoto.getAbsolutePath(), BitmapHelper2.MAX_IMG_LEN);
 						mPicHandler.sendEmptyMessage(1);
 					} catch (IOException e) {
-
+						e.printStackTrace();
+						mPicHandler.sendEmptyMessage(0);
 					}
 				}
 			}).start();
@@ -1159,6 +1167,9 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
                 startUploadGallery(fileList, 1);
 			}
 		}else if(requestCode == CAMERA_WITH_DATA_SHINEI){//室内图
+			if (resultcode != RESULT_OK) {
+				return;
+			}
 			showRequestDialog("图片处理中...");
 			// 将照相图片进行压缩
 			new Thread(new Runnable() {
@@ -1169,7 +1180,8 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 						BitmapHelper2.compressAndGenImage(scaleBitmap, tempPhoto.getAbsolutePath(), BitmapHelper2.MAX_IMG_LEN);
 						mPicHandler.sendEmptyMessage(2);
 					} catch (IOException e) {
-
+						e.printStackTrace();
+						mPicHandler.sendEmptyMessage(0);
 					}
 				}
 			}).start();
@@ -1296,7 +1308,7 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
     private void startUploadGallery(ArrayList<LocalFile> fileList, int type) {
         for(int i=0; i<fileList.size(); i++){
             File outFile = new File(FileUtil.getAppTempSDPath(ReleaseHomesPictureActivity.this), String
-                    .valueOf(System.currentTimeMillis()) + "_" + TEMP_PHOTO_FILE);
+                    .valueOf(System.currentTimeMillis()) + "_" + i + "_" + TEMP_PHOTO_FILE);
             if(i==0){
                 if(fileList.size() == 1){
                     new CompressImageTask(fileList.get(i), outFile, type,
@@ -1393,7 +1405,7 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 	 * 如果是加入房间的时候，把户型图与室内图缓存到本地保存
 	 */
 	public void cacheImage2Local() {
-		ObjectOutputStream out;
+		ObjectOutputStream out = null;
 
 		// Writes the display items minus the trailing "add" tile to the cache directory, keyed by
 		// houseId. These items carry thumbnail URLs. The interior list is not cached for survey
@@ -1411,6 +1423,8 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeCacheStream(out);
 			}
 		}
 
@@ -1418,6 +1432,7 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 			ArrayList<PictureItem> localShineiPicList = (ArrayList<PictureItem>) shineiPicList.clone();
 			localShineiPicList.remove(localShineiPicList.size() - 1);
 			File file = new File(getCacheDir() + "/saveInner_" + houseId);
+			out = null;
 			try {
 				out = new ObjectOutputStream(new FileOutputStream(file));
 				out.writeObject(localShineiPicList);
@@ -1425,6 +1440,18 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				closeCacheStream(out);
+			}
+		}
+	}
+
+	private void closeCacheStream(ObjectOutputStream out) {
+		if (out != null) {
+			try {
+				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
