@@ -343,9 +343,9 @@ public class SikeAddActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 fixRepeatSubmit(v);
-                // The price chooser needs to know the demand first. The scale passed to it,
-                // however, comes from isRentPrice.
-                if (tkbGuest.fdemand == null) {
+                // The price chooser needs to know the intention first, because the scale passed
+                // to it comes from isRentPrice, which follows the intention.
+                if (tkbGuest.fintention == null || TextUtils.isEmpty(tkbGuest.fintention.fintentionId)) {
                     DialogHelper.showTip(self, "请先选择客户需求！");
                 } else {
                     Intent intent = new Intent(self, ChoosePriceActivity.class);
