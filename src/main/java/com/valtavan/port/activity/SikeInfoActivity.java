@@ -213,7 +213,7 @@ public class SikeInfoActivity extends BaseActivity {
                 if ("1".equals(item.mType)) {
                     // A phone that is null or only whitespace shows a tip instead of starting the
                     // call. The number is trimmed before it is put into the tel: URI.
-                    if (tkbGuest.fphone == null || tkbGuest.fphone.trim().length() == 0) {
+                    if (tkbGuest == null || tkbGuest.fphone == null || tkbGuest.fphone.trim().length() == 0) {
                         DialogHelper.showTip(self, "电话为空,不能拔出电话!");
                     } else {
                         Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
@@ -223,7 +223,7 @@ public class SikeInfoActivity extends BaseActivity {
                     }
                 } else if ("2".equals(item.mType)) {
                     // Same empty-phone rule as calling. The SMS goes to a trimmed smsto: URI.
-                    if (tkbGuest.fphone == null || tkbGuest.fphone.trim().length() == 0) {
+                    if (tkbGuest == null || tkbGuest.fphone == null || tkbGuest.fphone.trim().length() == 0) {
                         DialogHelper.showTip(self, "电话为空,不能拔出电话!");
                     } else {
                         Uri uri = Uri.parse("smsto:" + tkbGuest.fphone.trim());
