@@ -169,7 +169,7 @@ public class UpgradeNotesActivity extends TopBaseActivity {
 
             //最后一套餐
             if (curlevel == setMealsCount - 1) {
-                preSetMealBean = setMeals.get(curlevel - 1);
+                preSetMealBean = curlevel > 0 ? setMeals.get(curlevel - 1) : curSetMealBean;
                 nextSetMealBean = curSetMealBean;
             }
             //第一套餐
