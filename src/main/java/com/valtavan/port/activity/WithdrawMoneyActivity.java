@@ -197,7 +197,13 @@ public class WithdrawMoneyActivity extends TopBaseActivity implements View.OnCli
         } else {
             // The amount must be a positive whole number, no larger than the balance and divisible
             // by 10. For example, 25 is rejected and 30 passes.
-            int money = Integer.parseInt(moneyStr);
+            int money;
+            try {
+                money = Integer.parseInt(moneyStr);
+            } catch (NumberFormatException e) {
+                ToastHelper.ToastSht(R.string.tixian_money_hint, getApplicationContext());
+                return;
+            }
             if (money == 0) {
                 ToastHelper.ToastSht("请输入大于0的提现金额", getApplicationContext());
                 return;
