@@ -38,6 +38,7 @@ public class TdListPicAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private DisplayImageOptions options;
 	private ViewGroup.LayoutParams params;
+	private final AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	@SuppressLint("NewApi")
 	public TdListPicAdapter(Context mContext, MyAutoFitGridView gridView, ArrayList<String> dragpics, DisplayImageOptions options) {
@@ -112,7 +113,7 @@ public class TdListPicAdapter extends BaseAdapter {
 		gridView.setLayoutParams(params);
 		
 		String imgUrl = mList.get(position);
-		PortImageLoader.loadImage(imgUrl, holder.mImageView, options, new AnimateFirstDisplayListener());
+		PortImageLoader.loadImage(imgUrl, holder.mImageView, options, animateFirstListener);
 		return convertView;
 	}
 
