@@ -94,7 +94,9 @@ public class PublishReadyFragment extends LazyFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_house_circle_record_child, null);
         initView(view);
         // Registration here is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
