@@ -69,6 +69,7 @@ public class XPTWalletFragment extends Fragment implements ISimpleNetWorkView<Ba
     private float mApplyMoney = 0;
     TextView wallet_applyMoney_tv, wallet_lockMoney_tv;
     TextView hascashout_tv;
+    private CharSequence mPendingCashoutText;
     Button cashout_bt;
 
     @Override
@@ -84,6 +85,7 @@ public class XPTWalletFragment extends Fragment implements ISimpleNetWorkView<Ba
         wallet_lockMoney_tv = ViewUtility.findViewById(view, R.id.wallet_lockMoney_tv);
         kprogresslayout = ViewUtility.findViewById(view, R.id.kprogresslayout);
         hascashout_tv = ViewUtility.findViewById(view, R.id.hascashout_tv);
+        mPendingCashoutText = hascashout_tv.getText();
         cashout_bt = ViewUtility.findViewById(view, R.id.cashout_bt, this);
         initView(view);
         // Tapping the error view loads the data again.
@@ -207,6 +209,7 @@ public class XPTWalletFragment extends Fragment implements ISimpleNetWorkView<Ba
                 hascashout_tv.setVisibility(View.VISIBLE);
                 cashout_bt.setVisibility(View.GONE);
             } else {
+                hascashout_tv.setText(mPendingCashoutText);
                 hascashout_tv.setVisibility(mWalletInfo.isApplicationWithdrawal() ? View.VISIBLE : View.GONE);
                 cashout_bt.setVisibility(mWalletInfo.isApplicationWithdrawal() ? View.GONE : View.VISIBLE);
             }
