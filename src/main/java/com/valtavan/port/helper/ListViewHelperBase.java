@@ -246,7 +246,7 @@ public abstract class ListViewHelperBase<ListViewItemDataType, ListViewType exte
      */
     public Map<String, String> addSessionParams(Map<String,String> params) {
 
-        Map<String, String> retParms = null;
+        Map<String, String> retParms = params;
         String sessionId = PortUtil.getSessionId(loginData);
         if (!TextUtils.isEmpty(sessionId)) {
             if(params == null) {
