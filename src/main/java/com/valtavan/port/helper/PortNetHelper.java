@@ -160,14 +160,18 @@ public class PortNetHelper
         HttpConnectionParams.setConnectionTimeout(httpparams, 30000);
         HttpConnectionParams.setSoTimeout(httpparams, 30000);
         HttpClient httpclient = new DefaultHttpClient(httpparams);
-        HttpResponse response = httpclient.execute(httpPost);
-        // Only status 200 counts as success. Any other status, including other 2xx codes, becomes
-        // e009.
-        if (response.getStatusLine().getStatusCode() == 200) {
-          result = convertStreamToString(response.getEntity().getContent());
-        } else {
-          ReturnResult responseResult = new ReturnResult("e009", "处理失败！");
-          result = gson.toJson(responseResult);
+        try {
+          HttpResponse response = httpclient.execute(httpPost);
+          // Only status 200 counts as success. Any other status, including other 2xx codes, becomes
+          // e009.
+          if (response.getStatusLine().getStatusCode() == 200) {
+            result = convertStreamToString(response.getEntity().getContent());
+          } else {
+            ReturnResult responseResult = new ReturnResult("e009", "处理失败！");
+            result = gson.toJson(responseResult);
+          }
+        } finally {
+          httpclient.getConnectionManager().shutdown();
         }
       } catch (ClientProtocolException e) {
         e.printStackTrace();
@@ -252,13 +256,16 @@ public class PortNetHelper
         sb1.append(LINEND);
         outStream.write(sb1.toString().getBytes());
         InputStream is = new FileInputStream((File)file.getValue());
-        byte[] buffer = new byte[1024];
-        int len = 0;
-        while ((len = is.read(buffer)) != -1)
-        {
-          outStream.write(buffer, 0, len);
+        try {
+          byte[] buffer = new byte[1024];
+          int len = 0;
+          while ((len = is.read(buffer)) != -1)
+          {
+            outStream.write(buffer, 0, len);
+          }
+        } finally {
+          is.close();
         }
-        is.close();
         // The CRLF closes this part before the next boundary line.
         outStream.write(LINEND.getBytes());
       }
@@ -270,27 +277,34 @@ public class PortNetHelper
     outStream.write(end_data);
     outStream.flush();
     // Asking for the response code finishes sending the request and reads the status line.
-    mylogger.i("上传文件返回码==" + conn.getResponseCode());
+    try {
+      mylogger.i("上传文件返回码==" + conn.getResponseCode());
 
-    if (conn.getResponseCode() == 200);
-    // HttpURLConnection throws IOException here for statuses of 400 and above, and that exception
-    // reaches the caller.
-    InputStream in = conn.getInputStream();
+      if (conn.getResponseCode() == 200);
+      // HttpURLConnection throws IOException here for statuses of 400 and above, and that exception
+      // reaches the caller.
+      InputStream in = conn.getInputStream();
 
-    InputStreamReader isReader = new InputStreamReader(in);
+      InputStreamReader isReader = new InputStreamReader(in);
 
-    BufferedReader bufReader = new BufferedReader(isReader);
+      BufferedReader bufReader = new BufferedReader(isReader);
 
-    String data = "";
+      String data = "";
 
-    String line = "";
-    while ((line = bufReader.readLine()) != null) {
-      // Lines are joined with no separator, unlike convertStreamToString.
-      data = data + line;
+      String line = "";
+      try {
+        while ((line = bufReader.readLine()) != null) {
+          // Lines are joined with no separator, unlike convertStreamToString.
+          data = data + line;
+        }
+      } finally {
+        bufReader.close();
+      }
+      mylogger.i("上传文件返回内容==" + data);
+      return data;
+    } finally {
+      outStream.close();
+      conn.disconnect();
     }
-    mylogger.i("上传文件返回内容==" + data);
-    outStream.close();
-    conn.disconnect();
-    return data;
   }
 }
