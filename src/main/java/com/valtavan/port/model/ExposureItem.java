@@ -114,7 +114,7 @@ public class ExposureItem implements Serializable {
     /**
      * One selectable exposure time slot; a list of these fills showTimeTypes.
      */
-    public static class ExposureTimeType {
+    public static class ExposureTimeType implements Serializable {
 
         /** id*/
         public String timeTypeId;
