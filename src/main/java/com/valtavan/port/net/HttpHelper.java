@@ -85,7 +85,7 @@ public class HttpHelper {
             HttpURLConnection conn =
                     (HttpURLConnection) newURl.openConnection();
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(isPost);
             conn.setUseCaches(false);
             if (isPost) {
                 conn.setRequestMethod("POST");
@@ -112,9 +112,14 @@ public class HttpHelper {
                         new InputStreamReader(
                                 conn.getInputStream(), "utf-8"));
                 String temp;
-                while ((temp = br.readLine()) != null) {
+                try {
+                    while ((temp = br.readLine()) != null) {
 
-                    result.append(temp);
+                        result.append(temp);
+                    }
+                } finally {
+                    br.close();
+                    conn.disconnect();
                 }
             } else {
                 result.append("{isNetError:\"true\",status:\"false\",msg:\"处理失败!\"}");
