@@ -313,7 +313,7 @@ public class PortUtil {
     }
 
     public static boolean isAuditSuccess(AgentInfo2 agentinfo) {
-        return agentinfo.getAuditStatus().equals("2");
+        return "2".equals(agentinfo.getAuditStatus());
     }
 
     /**
