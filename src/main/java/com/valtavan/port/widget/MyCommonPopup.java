@@ -43,7 +43,7 @@ public class MyCommonPopup extends PopupWindow {
     MyPopupCallback callback;
 
     public MyCommonPopup(Context context, int layoutId, int width, int height, MyPopupCallback callback) {
-        super(LayoutInflater.from(context).inflate(layoutId, null), width, height);
+        super(layoutId == -1 ? new LinearLayout(context) : LayoutInflater.from(context).inflate(layoutId, null), width, height);
         mContext = context;
         this.callback = callback;
         mInflater = LayoutInflater.from(context);
