@@ -375,12 +375,14 @@ public class MyPageTab extends ViewPager {
 		}
 		// curIndex is set before the notify call so getItemPosition marks this position for
 		// re-creation.
+		int shownIndex = this.curIndex;
 		this .curIndex = idx;
 		
 		this.mListViews.remove(idx);
 		this.mListViews.add(idx, v);
 		
 		this.getAdapter().notifyDataSetChanged();
+		this.curIndex = shownIndex;
 		
 	}
 
