@@ -91,6 +91,7 @@ public class BeelineDialService extends Service {
 
     private void handleIntent(Intent intent) {
         virtualDialId = intent.getStringExtra(Extras.STRING_KEY);
+        realDialId = null;
         dialTypeEnum = (DialPlatformHelper.DialTypeEnum) intent.getSerializableExtra(Extras.ENUM_KEY);
         valtavanCustomerId = (String)intent.getSerializableExtra("valtavanCustomerId");
         timerManager.startTimer();
