@@ -77,7 +77,7 @@ public class HuaweiPushRevicer extends HMSReceiver {
         if (!TextUtils.isEmpty(pushMsg)) {
             try {
                 JSONArray pushJsonArray = new JSONArray(pushMsg);
-                JSONObject pushJsonObject = (JSONObject) pushJsonArray.opt(0);
+                JSONObject pushJsonObject = pushJsonArray.getJSONObject(0);
                 PushUtils.goToTarget(context, pushJsonObject instanceof JSONObject ? pushJsonObject.toString() : pushJsonObject.toString());
                 return;
             } catch (JSONException e) {
