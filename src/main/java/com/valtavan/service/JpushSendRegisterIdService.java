@@ -34,7 +34,7 @@ public class JpushSendRegisterIdService extends Service {
 
     /**
      * An upload happens only when the "permision" extra equals "ERP". For any other value nothing
-     * is sent, and the service is not stopped here.
+     * is sent, and the service stops itself.
      */
     private void handleIntent(Intent intent) {
         String erpIP = intent.getStringExtra("erpIp");
@@ -43,6 +43,8 @@ public class JpushSendRegisterIdService extends Service {
         String permision = intent.getStringExtra("permision");
         if ("ERP".equals(permision))
             commitRegistrationIdToErpServer(id, erpIP, sessionId);
+        else
+            stopSelf();
     }
 
     /**
