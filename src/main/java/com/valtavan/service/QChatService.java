@@ -97,7 +97,7 @@ public class QChatService extends Service {
                 e.printStackTrace();
                 msg = "rongcloud im connect error!";
                 msg += e.getMessage() + "\n";
-                msg += e.getStackTrace();
+                msg += android.util.Log.getStackTraceString(e);
                 saveServiceState(msg);
             }
         } else {
