@@ -36,6 +36,8 @@ public class QFAnalysisService extends Service {
 
     private PowerManager.WakeLock mWakeLock;
 
+    private int mStartId;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -49,11 +51,13 @@ public class QFAnalysisService extends Service {
         //得到PowerManager实例
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
-        //新建一个WakeLock标志。
-        mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PlanRemindService");
+        if (mWakeLock == null) {
+            //新建一个WakeLock标志。
+            mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PlanRemindService");
 
-        //没有获取mWakeLock之前不能休眠
-        mWakeLock.acquire();
+            //没有获取mWakeLock之前不能休眠
+            mWakeLock.acquire();
+        }
 
         // Both extras come from QFAnalysisReceiver, which sends them only when they are non-empty.
         final String url = intent.getStringExtra("url");
@@ -64,6 +68,7 @@ public class QFAnalysisService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        mStartId = startId;
         handleIntent(intent);
         // Not restarted after the process is killed, so an interrupted statistics run is simply
         // dropped.
@@ -81,6 +86,7 @@ public class QFAnalysisService extends Service {
 
         private String url;
         private String sessionId;
+        private final int startId = mStartId;
 
         private PollTask(String url, String sessionId) {
             this.url = url;
@@ -154,8 +160,8 @@ public class QFAnalysisService extends Service {
                     MyLogger.getLogger().error(e);
                 }
             }
-            // Ending the service triggers onDestroy, which releases the wake lock.
-            stopSelf();
+            // Ending the service after its latest start triggers onDestroy, which releases the wake lock.
+            stopSelf(startId);
         }
     }
 }
