@@ -69,7 +69,7 @@ public class RemindReceiver extends BroadcastReceiver {
 
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);// 重用存在的activity，而不是每次都产生新的activity
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);// 设置pendingIntent
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);// 设置pendingIntent
 
                 // 通知Notification中加上“点击清除”功能
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
