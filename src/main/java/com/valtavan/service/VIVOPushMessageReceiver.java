@@ -27,6 +27,9 @@ public class VIVOPushMessageReceiver extends VivoPushMessageReceiver {
         super.onReceiveRegId(context, regId);
         String responseString = "onReceiveRegId regId = " + regId;
         Log.d(TAG, responseString);
+        if (regId == null) {
+            return;
+        }
         BaseServiceUtil.save(PushUtils.REGISTER_ID, regId);
         BaseServiceUtil.save(PushUtils.MOBILE_TYPE, MobileTypeEnum.VIVO.name());//保存当前手机类型
         BaseServiceUtil.save(PushUtils.PUSH_CHANNEL, MobileTypeEnum.VIVO.name());
