@@ -77,8 +77,7 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 	 */
 	boolean hasChildOrg = false;
 	/**
-	 * Selects both which level lvSearch lists and which selected id narrows the workmate query;
-	 * null until a filter tab is first opened.
+	 * Selects which level lvSearch lists; null until a filter tab is first opened.
 	 */
 	FilterEnum filterEnum;
 
@@ -196,22 +195,15 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 				requestBean.setQueryType(CommonQueryType.PAGE);
 
 				Map<String, Object> maps = new HashMap<String, Object>();
-				// The login org is the default; a filter replaces it only when the id for the
-				// current filterEnum is non-empty. A null filterEnum falls into the branch case,
-				// and an empty branchId leaves the login org in place.
+				// The login org is the default; the most specific non-empty selected id replaces
+				// it, and with nothing selected the login org stays in place.
 				maps.put("orgId", loginBean.getOrgId());
-				if(filterEnum == FilterEnum.ParentDistrict){//选择区域，则只区域用户
-					if (!TextUtils.isEmpty(parentDistrictId)) {
-						maps.put("orgId", parentDistrictId);
-					}
-				}else if(filterEnum == FilterEnum.ChildDistrict){//选择片区，则只片区用户
-					if (!TextUtils.isEmpty(childDistrictId)) {
-						maps.put("orgId", childDistrictId);
-					}
-				}else{//选择分行，则只分行用户
-					if (!TextUtils.isEmpty(branchId)) {
-						maps.put("orgId", branchId);
-					}
+				if(!TextUtils.isEmpty(branchId)){//选择分行，则只分行用户
+					maps.put("orgId", branchId);
+				}else if(!TextUtils.isEmpty(childDistrictId)){//选择片区，则只片区用户
+					maps.put("orgId", childDistrictId);
+				}else if(!TextUtils.isEmpty(parentDistrictId)){//选择区域，则只区域用户
+					maps.put("orgId", parentDistrictId);
 				}
 				requestBean.setParams(maps);
 				return requestBean.toMap();
@@ -248,6 +240,12 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 			}
 			lvResult.setFootViewVisible(result.getData().getPageBean());
 		} else {
+			if (loadStatus == LoadStatus.LoadRefresh) {
+				lvResult.onRefreshComplete();
+			} else if (loadStatus == LoadStatus.LoadMore) {
+				currentPage--;
+				lvResult.onLoadMoreComplete(false);
+			}
 			result.showPromptAndSkip(this);
 		}
 		// Runs after both success and failure so the dialog opened in loadWorkmates is always
