@@ -37,6 +37,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -181,8 +182,18 @@ public class WorkmateDetailActivity extends BaseActivity implements OnClickListe
 	private void parseData(String json) {
 		ValtaVanLog.i(tag, json);
 		Gson gson = new Gson();
-		ReturnResult<WorkmateBean> result = gson.fromJson(json,
-				new TypeToken<ReturnResult<WorkmateBean>>() {}.getType());
+		ReturnResult<WorkmateBean> result = null;
+		try {
+			result = gson.fromJson(json,
+					new TypeToken<ReturnResult<WorkmateBean>>() {}.getType());
+		} catch (JsonParseException e) {
+			result = null;
+		}
+		if (result == null) {
+			canceRequestDialog();
+			ToastSht("网络连接出错，请稍后重试");
+			return;
+		}
 		if (result.isSucceed()) {
 			personalBean =  result.getData();
 			setPersonDetailData();
