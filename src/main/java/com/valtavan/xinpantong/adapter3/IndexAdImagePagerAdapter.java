@@ -43,17 +43,18 @@ public class IndexAdImagePagerAdapter<T extends IAdInfo> extends FragmentPagerAd
 	}
 
 	/**
-	 * Called only for pages the fragment manager has not created yet. The click handler reads the
-	 * list at click time, so it reports whatever entry holds this position then.
+	 * Called only for pages the fragment manager has not created yet. The click handler reports
+	 * the entry whose image this page was created with.
 	 */
 	@Override
 	public Fragment getItem(final int position) {
-		ImageFragment imageFragment = ImageFragment.newInstance(urls.get(position).getImageUrl(), 2);
+		final T item = urls.get(position);
+		ImageFragment imageFragment = ImageFragment.newInstance(item.getImageUrl(), 2);
 		imageFragment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (itemClickListener != null) {
-					itemClickListener.onClick(urls.get(position));
+					itemClickListener.onClick(item);
 				}
 			}
 		});
@@ -67,6 +68,17 @@ public class IndexAdImagePagerAdapter<T extends IAdInfo> extends FragmentPagerAd
 	@Override
 	public int getCount() {
 		return urls.size();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Page tag depends on both position and image URL, so a new list gets new fragments.
+		return ((long) position << 32) | (String.valueOf(urls.get(position).getImageUrl()).hashCode() & 0xffffffffL);
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	public interface onItemClickListener<T> {
