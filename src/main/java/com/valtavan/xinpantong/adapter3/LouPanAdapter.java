@@ -56,6 +56,8 @@ public class LouPanAdapter extends ArrayAdapter<LouPanInfo> {
 			// Image URLs carry a {size} placeholder; list thumbnails request 180x135.
 			pictureurl = pictureurl.replace("{size}", "180x135");
 			ImageLoaderConstant.imageLoader.displayImage(pictureurl,holder.loupanlist_imageview,ImageLoaderConstant.thumbnailDisplayImageOptions);
+		} else {
+			ImageLoaderConstant.imageLoader.displayImage(pictureurl,holder.loupanlist_imageview,ImageLoaderConstant.thumbnailDisplayImageOptions);
 		}
 		// A null or unrecognised status falls through to the ended style; calling equals on the
 		// literal handles null.
