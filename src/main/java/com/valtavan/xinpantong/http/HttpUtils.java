@@ -135,6 +135,11 @@ public class HttpUtils {
         MultipartRequestParams multipartParams = new MultipartRequestParams();
         // new File throws NullPointerException here if filepath is null.
         multipartParams.put("file", new File(filepath));
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                multipartParams.put(entry.getKey(), entry.getValue());
+            }
+        }
         Map<String, String> headers2 = null;
         if (headers == null) {
             headers2 = new HashMap<>();
@@ -160,8 +165,8 @@ public class HttpUtils {
                         subscriber.onNext(t);
                         subscriber.onCompleted();
                     } else {
-                        // This path checks for code C0010, not C0039.
-                        if (t != null && "C0010".equals(t.getCode())) {
+                        // This path checks for code C0039, as for ordinary requests.
+                        if (t != null && "C0039".equals(t.getCode())) {
                             EventBus.getDefault().post(new StartLoginActivityEvent());
                         }
                         subscriber.onError(new MvpException((t != null ? t.getFailureDesc() : "\u670d\u52a1\u5668\u6216\u7f51\u7edc\u5f02\u5e38")));
