@@ -12,13 +12,27 @@ public abstract class KFragmentTabSaveState extends KFragmentBase {
 
 	private KFragmentTabHostSaveState mTabHost;
 
+	private int mTabContentId;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mTabHost = new KFragmentTabHostSaveState(getActivity());
 		// 标签的 Fragment 放在 TabHost 自建的内容区中 (它的 id 在这里给出)
-		mTabHost.setup(getActivity(), getChildFragmentManager(), View.generateViewId());
+		if (mTabContentId == 0 && savedInstanceState != null) {
+			mTabContentId = savedInstanceState.getInt("tabContentId");
+		}
+		if (mTabContentId == 0) {
+			mTabContentId = View.generateViewId();
+		}
+		mTabHost.setup(getActivity(), getChildFragmentManager(), mTabContentId);
 		initTab(mTabHost);
 		return mTabHost;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tabContentId", mTabContentId);
 	}
 
 	@Override
