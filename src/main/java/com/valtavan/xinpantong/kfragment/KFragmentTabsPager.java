@@ -27,7 +27,7 @@ public abstract class KFragmentTabsPager extends KFragmentBase {
 	private ViewPager mViewPager;
 	private TabsPagerAdapter mTabsAdapter;
 	/** 页面的 Fragment 记着这个容器 id: 标签的视图重建时沿用 */
-	private final int mPagerId = View.generateViewId();
+	private int mPagerId = View.generateViewId();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,6 +50,9 @@ public abstract class KFragmentTabsPager extends KFragmentBase {
 		root.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
 
 		mViewPager = new ViewPager(context);
+		if (savedInstanceState != null) {
+			mPagerId = savedInstanceState.getInt("pagerId", mPagerId);
+		}
 		mViewPager.setId(mPagerId);
 		root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
@@ -68,6 +71,7 @@ public abstract class KFragmentTabsPager extends KFragmentBase {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putInt("pagerId", mPagerId);
 		if (mTabHost != null) {
 			outState.putString("tab", mTabHost.getCurrentTabTag());
 		}
