@@ -11,6 +11,7 @@ import com.valtavan.xinpantong.util.TextHelper;
 import com.valtavan.xinpantong.util.UmengUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -128,9 +129,6 @@ public class UmengShareManager implements SocializeListeners.SnsPostListener {
 		// Only these three platforms appear in the share panel.
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SMS);
 		mController.getConfig().closeToast();
-		// This openShare runs in the constructor, so creating the manager already opens the panel
-		// once.
-		mController.openShare(context, false);
 	}
 
 	private void addSMS() {
@@ -165,6 +163,9 @@ public class UmengShareManager implements SocializeListeners.SnsPostListener {
 
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int stCode,SocializeEntity entity) {
+		if(stCode!=StatusCode.ST_CODE_SUCCESSED){
+			return;
+		}
 		if(platform==SHARE_MEDIA.WEIXIN){
 			UmengUtil.onEvent(context, UmengUtil.share_weixin_friend);
 		}else if(platform==SHARE_MEDIA.WEIXIN_CIRCLE){
