@@ -211,6 +211,10 @@ public class CashoutActivity extends BaseActivity implements
                 KToast.showShort(this, "请输入正确提现金额");
                 return;
             }
+            if (mBankCardInfo == null) {
+                KToast.showShort(this, "请添加银行卡");
+                return;
+            }
             // 然后提交申请
             mCashoutPresenter.loadData();
 
