@@ -40,6 +40,7 @@ public class Commission_ManagerActivity extends BaseActivity implements ISimpleN
      */
     KSimpleNetWorkPresenter<BaseResult<CommissionTotalInfo>> presenter = new KSimpleNetWorkPresenter<BaseResult<CommissionTotalInfo>>();
     private Commission_ManagerListViewAdapter adapter;
+    private boolean errorShown;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -116,12 +117,15 @@ public class Commission_ManagerActivity extends BaseActivity implements ISimpleN
 
     @Override
     public void onStart(int presenterId) {
+        errorShown = false;
         kprogresslayout.showLoadingView();
     }
 
     @Override
     public void onCompleted(int presenterId) {
-        kprogresslayout.cancelAll();
+        if (!errorShown) {
+            kprogresslayout.cancelAll();
+        }
     }
 
     @Override
@@ -140,9 +144,11 @@ public class Commission_ManagerActivity extends BaseActivity implements ISimpleN
                 initViewData(info);
                 kprogresslayout.cancelAll();
             } else {
+                errorShown = true;
                 kprogresslayout.showErrorView();
             }
         } else {
+            errorShown = true;
             kprogresslayout.showErrorView();
         }
     }
