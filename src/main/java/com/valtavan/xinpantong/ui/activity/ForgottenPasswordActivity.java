@@ -1,6 +1,7 @@
 package com.valtavan.xinpantong.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -140,7 +141,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements
 		get_verification_code_bt.setClickable(false);
 		String tel = forgottenpassword_phonenumber.getText().toString().trim();
 		String url = String.format(Locale.CHINA,
-				UrlConstant.BASE + "broker/getverification?mobileNo=%1$s", tel);
+				UrlConstant.BASE + "broker/getverification?mobileNo=%1$s", Uri.encode(tel));
 
 		Bundle bundle = new Bundle();
 		bundle.putString(URLKEY, url);
@@ -153,7 +154,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements
 				.trim();
 		String url = String.format(Locale.CHINA,
 				UrlConstant.BASE + "broker/verification?mobileNo=%1$s&code=%2$s",
-				tel, verifycode);
+				Uri.encode(tel), Uri.encode(verifycode));
 		Bundle bundle = new Bundle();
 		bundle.putString(URLKEY, url);
 		forgetten_nextPresenter.loadData(bundle);
@@ -236,6 +237,9 @@ public class ForgottenPasswordActivity extends BaseActivity implements
 	@Override
 	public void onError(int presenterId, String errorDesc) {
 		KToast.showShort(this.getApplicationContext(), errorDesc);
+		if (presenterId == get_verification_codePresenter.getPresenterId()) {
+			get_verification_code_bt.setClickable(true);
+		}
 		hideLoading();
 
 	}
