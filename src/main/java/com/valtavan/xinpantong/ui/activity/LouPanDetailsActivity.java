@@ -228,7 +228,7 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
         @Override
         public void onError(int presenterId, String errorDesc) {
             hideLoading();
-            KToast.showShort(getApplicationContext(), "缓存完成");
+            KToast.showShort(getApplicationContext(), "缓存失败");
         }
 
         @Override
@@ -1065,7 +1065,7 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
 
     public void onEventMainThread(SHARE_MEDIA event) {
         if (louPanDetailsInfo != null) {
-            new UmengShareFragmentManager(this).ShareLouPan(louPanDetailsInfo, "", event);
+            getShareFragmentManager().ShareLouPan(louPanDetailsInfo, "", event);
         }
     }
 
@@ -1099,8 +1099,8 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
                         KToast.showShort(getApplicationContext(), isShouChang ? "取消关注失败":"关注失败");
                     }
 
-                    if (listPosition != -1) {
-                        // Posted whenever a response arrives and a list position was given. It
+                    if (listPosition != -1 && jsonResult != null && jsonResult.isSuccess()) {
+                        // Posted when the server confirms the change and a list position was given. It
                         // carries the inverse of the state captured before the request.
                         EventBus.getDefault().post(new LouPanShouCangChangeEvent(listPosition, isShouChang ? false : true));
                     }
