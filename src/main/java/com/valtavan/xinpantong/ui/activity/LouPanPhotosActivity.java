@@ -217,9 +217,12 @@ public class LouPanPhotosActivity extends BaseActivity implements
     				file.createNewFile();
     			System.out.println();
     			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));  
+    			try {
     			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);  
     			bos.flush();  
+    			} finally {
     			bos.close();  
+    			}
     			KToast.showShort(getApplicationContext(), "保存成功");
 
     			}else{
