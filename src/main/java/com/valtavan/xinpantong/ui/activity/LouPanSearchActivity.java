@@ -17,10 +17,12 @@ public class LouPanSearchActivity extends SuperLouPanSearchActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SearchDefultContentFragment contentFragment = new SearchDefultContentFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.search_content, contentFragment, "defultContentFragment")
-				.commit();
+		if (savedInstanceState == null) {
+			SearchDefultContentFragment contentFragment = new SearchDefultContentFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.search_content, contentFragment, "defultContentFragment")
+					.commit();
+		}
 		
 		
 	}
