@@ -42,10 +42,13 @@ public class SelectAreaActivity extends BaseActivity implements
     private SelectAreaAdaspter selectAreaAdaspter_Right;
     public static final int RESULTCODE = 100;
     CustomerInfo customerInfo;
+    private int leftPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            leftPosition = savedInstanceState.getInt("leftPosition");
         setContentView(R.layout.xpt_activity_select_area);
         setTitleName("选择区域");
         setShowBack();
@@ -80,6 +83,12 @@ public class SelectAreaActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("leftPosition", leftPosition);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         getSupportLoaderManager().destroyLoader(100);
@@ -104,10 +113,11 @@ public class SelectAreaActivity extends BaseActivity implements
                     if (!ArrayUtils.isEmpty(areaInfos)) {
                         selectAreaAdaspter_Left.setmItems(areaInfos);
                         Bundle bundle = new Bundle();
-                        // This matches the check placed on row 0 in initView, so the customer
+                        // This matches the checked left row, so the customer
                         // already has an area if the user only taps the right list.
-                        customerInfo.setArea(areaInfos.get(0));
-                        bundle.putInt("cityid", areaInfos.get(0).getId());
+                        int position = leftPosition < areaInfos.size() ? leftPosition : 0;
+                        customerInfo.setArea(areaInfos.get(position));
+                        bundle.putInt("cityid", areaInfos.get(position).getId());
                         // Only the first child query uses initLoader. Later left clicks call
                         // restartLoader, because initLoader would hand back the old result for id
                         // 110.
@@ -137,6 +147,7 @@ public class SelectAreaActivity extends BaseActivity implements
         if (parent.getId() == R.id.leftlistView) {
             // Keeps the single-choice highlight on the tapped row.
             leftlistView.setItemChecked(position, true);
+            leftPosition = position;
             AreaInfo area = selectAreaAdaspter_Left.getItem(position);
             customerInfo.setArea(area);
             Bundle bundle = new Bundle();
