@@ -2,6 +2,7 @@ package com.valtavan.xinpantong.ui.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -218,10 +219,10 @@ public class SelectCityActivity extends BaseActivity implements ISimpleNetWorkVi
 
     @Override
     public Observable<BaseResult<List<CityInfo>>> onCreatObservable(int presenterId, Bundle bundle) {
-        // The stored "uname" value, or an empty string if unset, is appended as the whole query
-        // string.
+        // The stored "uname" value, or an empty string if unset, is URL-encoded and appended as
+        // the whole query string.
         String username = getSharedPreferences("prefs", MODE_PRIVATE).getString("uname", "");
-        String url = UrlConstant.BASE + "area/city?" + username;
+        String url = UrlConstant.BASE + "area/city?" + Uri.encode(username);
         return HttpUtils.executeHttpRequestToObservable(
                 url,
                 presenter.getDeliverResultType(),
