@@ -181,7 +181,7 @@ public class SelectTypeHouseActivity extends BaseActivity implements
 			KToast.showShort(getApplicationContext(), "请选择房型");
 		} else {
 			List<HouseLayoutInfo> oldrooms = mHouseLayoutInfo.getRooms();
-			if (oldrooms != null) {
+			if (!ArrayUtils.isEmpty(oldrooms)) {
 				List<HouseLayoutInfo> newrooms = new ArrayList<HouseLayoutInfo>();
 				for (long id : ids) {
 					newrooms.add(oldrooms.get((int) id));
