@@ -52,6 +52,10 @@ public class ReactInstanceManager {
         }
     }
 
+    /** Nothing runs without an engine, so there is nothing to pause; the context keeps its activity. */
+    public void onHostPause() {
+    }
+
     public void onHostDestroy() {
         if (currentContext != null) {
             currentContext.onHostDestroy();

@@ -38,6 +38,12 @@ public class XPTReactFragmentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mReactInstanceManager.onHostPause();
+    }
+
+    @Override
     protected void onDestroy() {
         mReactInstanceManager.onHostDestroy();
         mReactInstanceManager.destroy();
