@@ -76,7 +76,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, Co
                     KToast.showShort(getActivity(), isChecked ? "关注成功" : "取消关注成功");
                 } else {
                     KToast.showShort(getActivity(), isChecked ? "关注失败" : "取消关注失败");
-
+                    revertChecked(buttonView, isChecked);
                 }
             }
         };
@@ -85,6 +85,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, Co
             public void onErrorResponse(VolleyError error) {
                 System.out.println("error" + error);
                 KToast.showShort(getActivity(), isChecked ? "关注失败" : "取消关注失败");
+                revertChecked(buttonView, isChecked);
             }
         };
 
@@ -99,5 +100,11 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, Co
         loginRequest.setShouldCache(false);
         loginRequest.setShouldAddCookiesToRequest(true);
         KRequestQueueManager.getRequestQueue().add(loginRequest);
+    }
+
+    private void revertChecked(CompoundButton buttonView, boolean isChecked) {
+        buttonView.setOnCheckedChangeListener(null);
+        buttonView.setChecked(!isChecked);
+        buttonView.setOnCheckedChangeListener(this);
     }
 }
