@@ -96,6 +96,7 @@ public class ViewPagerImageFragment extends BaseLoaderCallbacksFragment<ImageUrl
         // The id expression must stay identical to the one in lazyLoad, or the loader is left
         // alive.
         getLoaderManager().destroyLoader(getArguments().getString(PHOTOTYPECODE_EXTRA).hashCode() + 230);
+        dataLoadingComplete = false;
     }
 
     private void initView(View view) {
