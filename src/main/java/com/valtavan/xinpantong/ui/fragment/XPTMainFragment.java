@@ -34,6 +34,14 @@ public class XPTMainFragment extends Fragment implements View.OnClickListener {
         mActivity = (BaseActivity) activity;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+        }
+    }
+
     static BaseActivity mActivity;
     private SlideShowView slideView;
     private List<ModelWrapper.ADItem> adList;
@@ -90,6 +98,7 @@ public class XPTMainFragment extends Fragment implements View.OnClickListener {
         actInfoParentView = view.findViewById(R.id.ll_act_info_parent);
         actListView = (LinearLayoutListView) view.findViewById(R.id.llv_actinfo);
         btnMoreActInfo = view.findViewById(R.id.btn_more_actinfo);
+        btnMoreActInfo.setOnClickListener(this);
 
         view.findViewById(R.id.btnSearch).setOnClickListener(this);
         view.findViewById(R.id.rl_xpt).setOnClickListener(this);
@@ -113,6 +122,7 @@ public class XPTMainFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(List<com.valtavan.port.model.ModelWrapper.ADItem> adList) {
                 // A null or empty list hides the whole ad container rather than showing an empty
                 // carousel.
+                XPTMainFragment.this.adList = adList;
                 if (adList != null && adList.size() > 0) {
                     adParentView.setVisibility(View.VISIBLE);
                     slideView.startup(adList);
