@@ -36,6 +36,14 @@ public class XPTPortMainFragment extends Fragment implements View.OnClickListene
         mActivity = (BaseActivity) activity;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+        }
+    }
+
     static BaseActivity mActivity;
     private SlideShowView slideView;
     private List<ModelWrapper.ADItem> adList;
@@ -92,6 +100,7 @@ public class XPTPortMainFragment extends Fragment implements View.OnClickListene
         actInfoParentView = view.findViewById(R.id.ll_act_info_parent);
         actListView = (LinearLayoutListView) view.findViewById(R.id.llv_actinfo);
         btnMoreActInfo = view.findViewById(R.id.btn_more_actinfo);
+        btnMoreActInfo.setOnClickListener(this);
 
         view.findViewById(R.id.btnSearch).setOnClickListener(this);
         view.findViewById(R.id.rl_xpt).setOnClickListener(this);
@@ -113,6 +122,7 @@ public class XPTPortMainFragment extends Fragment implements View.OnClickListene
         LoadADHelper helper = new LoadADHelper(mActivity, new LoadADHelper.LoadADListener() {
             @Override
             public void onSuccess(List<com.valtavan.port.model.ModelWrapper.ADItem> adList) {
+                XPTPortMainFragment.this.adList = adList;
                 // A null or empty list hides the whole ad container.
                 if (adList != null && adList.size() > 0) {
                     adParentView.setVisibility(View.VISIBLE);
