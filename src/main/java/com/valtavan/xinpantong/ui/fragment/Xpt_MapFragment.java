@@ -110,14 +110,18 @@ public class Xpt_MapFragment extends Fragment implements View.OnClickListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 定位初始化
-        mLocationClient = new LocationClient(getActivity());
-        mMyLocationListener = new MyLocationListener();
-        mLocationClient.registerLocationListener(mMyLocationListener);
+        if (mLocationClient == null) {
+            mLocationClient = new LocationClient(getActivity());
+            mMyLocationListener = new MyLocationListener();
+            mLocationClient.registerLocationListener(mMyLocationListener);
+        }
 
         MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(15f);
         getBaiduMap().animateMapStatus(update);
 
-        mMarker = BitmapDescriptorFactory.fromResource(R.drawable.xpt_map_overlay);
+        if (mMarker == null) {
+            mMarker = BitmapDescriptorFactory.fromResource(R.drawable.xpt_map_overlay);
+        }
     }
 
     private void InitLocation() {
