@@ -365,6 +365,7 @@ Handler mHandler=new Handler(){
 				kProgressListView.showLoadingView();
 				Bundle bundle = new Bundle();
 				bundle.putString(PARAEXTRA, areaInfo.getName());
+				paraString = areaInfo.getName();
 				// Needs cityinfo set. processFragment refuses to open any filter until a non-zero
 				// city id exists.
 				bundle.putInt("cityid", cityinfo.getId());
@@ -538,9 +539,9 @@ Handler mHandler=new Handler(){
 		threeMenu = ViewUtility.findViewById(view, R.id.filter_status_ll, this);
 		fourMenu = ViewUtility.findViewById(view, R.id.filter_type_ll, this);
 		oneMenu.setTag(0);
-		twoMenu.setTag(1);
-		threeMenu.setTag(2);
-		fourMenu.setTag(3);
+		twoMenu.setTag(2);
+		threeMenu.setTag(3);
+		fourMenu.setTag(1);
 		
 		rootView = (ViewGroup) view.findViewById(R.id.coutent);
 		
@@ -602,6 +603,8 @@ Handler mHandler=new Handler(){
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			kProgressListView.stopPull();
+			kProgressListView.showEmptyView();
 		}
 
 	}
@@ -760,6 +763,13 @@ Handler mHandler=new Handler(){
 		loginpresenter.destroy();
 		areaPressenter.destroy();
 		typePressenter.destroy();
+
+		oneMenu = null;
+		twoMenu = null;
+		threeMenu = null;
+		fourMenu = null;
+		selectedMenu = null;
+		rootView = null;
 	}
 
 	@Override
@@ -816,8 +826,9 @@ Handler mHandler=new Handler(){
 		}else {
 			// Fallback rule for an empty or failed result. A filtered query (non-empty paraString)
 			// avoids the city switch only when this city earlier returned data unfiltered.
-			// Otherwise, if the located city name does not contain the current city name, the view
-			// switches to a fixed city.
+			// Otherwise, if nothing is shown yet, the current city is not already the fixed one, and
+			// the located city name does not contain the current city name, the view switches to a
+			// fixed city.
 			String currLocCity = BaiduManager.getInstance().getCity();
 			boolean flag =false;
 			// 1、有筛选时数据不为空，明确不加载HOTCity
@@ -832,7 +843,8 @@ Handler mHandler=new Handler(){
 			}
 			
 			// 2、当前定位城市不是用户所在城市，走此段代码，明确是否加载HOTCity
-			if(null !=currLocCity && (!currLocCity.contains(cityinfo.getName()) && !flag)){
+			if(null !=currLocCity && (!currLocCity.contains(cityinfo.getName()) && !flag)
+					&& listViewPagingHelp.getListAdapter().getCount()==0 && cityinfo.getId()!=236){
 				// Overwrites the stored user city with a fixed name and id, clears all filters,
 				// rebuilds the filter views through mHandler, and reloads the list.
 				UserInfo info=UserManager.getInstance().getUserInfo(getActivity());
@@ -850,8 +862,8 @@ Handler mHandler=new Handler(){
 				paraString = "";
 				// 清掉筛选项
 				clearFilterDialog();
-				
-				refreshData();
+				listViewPagingHelp.clearAllData();
+				kProgressListView.pageInit();
 				
 				Message msg=mHandler.obtainMessage();
 				msg.obj=cityinfo;
