@@ -16,6 +16,7 @@ public class DefaultRowView extends RowView {
 
 	private TextView valueView;
 	private String valueText;
+	private String paraText;
 
 	public DefaultRowView(Context context) {
 		super(context);
@@ -40,8 +41,10 @@ public class DefaultRowView extends RowView {
 		valueView = new TextView(getContext());
 		valueView.setTextColor(Color.GRAY);
 		valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		if (valueText == null && para != null && para.value != null) {
-			valueText = String.valueOf(para.value);
+		if (para != null && para.value != null
+				&& (valueText == null || valueText.equals(paraText))) {
+			paraText = String.valueOf(para.value);
+			valueText = paraText;
 		}
 		valueView.setText(valueText);
 		addView(valueView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
