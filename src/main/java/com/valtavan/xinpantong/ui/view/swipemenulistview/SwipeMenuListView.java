@@ -131,6 +131,16 @@ public class SwipeMenuListView extends KProgressListView {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return adapter.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View oldContent = null;
             if (convertView instanceof SwipeLayout && ((SwipeLayout) convertView).getChildCount() == 2) {
