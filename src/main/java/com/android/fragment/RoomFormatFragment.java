@@ -53,6 +53,7 @@ public class RoomFormatFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = null;
 		View view = inflater.inflate(R.layout.fragment_room_format, null);
 		final TextView tvValue = (TextView) view.findViewById(R.id.tvValue);
 		final WheelView bedRoom = (WheelView) view.findViewById(R.id.bedRoom);
@@ -66,22 +67,22 @@ public class RoomFormatFragment extends Fragment {
 			}
 		};
 		// 设置户型对话框
-		bedRoom.setViewAdapter(new DateNumericAdapter(mActivity, 1, 9,
+		bedRoom.setViewAdapter(new DateNumericAdapter(getActivity(), 1, 9,
 				mBedRoom - 1, "%1$01d室"));
 		// The bedroom wheel starts at 1, so item index is count minus 1. For example, 3 bedrooms
 		// is item 2. The adapter also gets the index, not the count.
 		bedRoom.setCurrentItem(mBedRoom - 1);
 		bedRoom.addChangingListener(listener);
 		// These wheels start at 0, so item index equals the count.
-		livingRoom.setViewAdapter(new DateNumericAdapter(mActivity, 0, 5,
+		livingRoom.setViewAdapter(new DateNumericAdapter(getActivity(), 0, 5,
 				mLivingRoom, "%1$01d厅"));
 		livingRoom.setCurrentItem(mLivingRoom);
 		livingRoom.addChangingListener(listener);
-		bathRoom.setViewAdapter(new DateNumericAdapter(mActivity, 0, 5,
+		bathRoom.setViewAdapter(new DateNumericAdapter(getActivity(), 0, 5,
 				mBathRoom, "%1$01d卫"));
 		bathRoom.setCurrentItem(mBathRoom);
 		bathRoom.addChangingListener(listener);
-		balcony.setViewAdapter(new DateNumericAdapter(mActivity, 0, 3,
+		balcony.setViewAdapter(new DateNumericAdapter(getActivity(), 0, 3,
 				mBalcony, "%1$01d阳台"));
 		balcony.setCurrentItem(mBalcony);
 		balcony.addChangingListener(listener);
