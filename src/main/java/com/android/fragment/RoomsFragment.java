@@ -61,7 +61,7 @@ public class RoomsFragment extends Fragment {
 		}			
 		// -1 when mArea is not one of the names.
 		final int index= Arrays.asList(nameList).indexOf(mArea);
-		wv.setViewAdapter(new WheelAdapter(mActivity, nameList,index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), nameList,index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -97,6 +97,7 @@ public class RoomsFragment extends Fragment {
 	@Override
 	 public void onAttach(Activity activity) {
 	  super.onAttach(activity);
+	  mActivity = null;
 	  try {
 		  listner = (OnRoomClickLinstner) activity;
 	  } catch (ClassCastException e) {
