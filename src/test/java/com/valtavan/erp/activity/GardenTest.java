@@ -7,10 +7,14 @@ import android.widget.ListView;
 
 import com.android.qfangjoin.R;
 import com.google.gson.JsonObject;
+import com.valtavan.erp.fragment.GardenSurroundFragment;
 import com.valtavan.erp.fragment.ZhuDaHouseFragment;
+import com.valtavan.erp.model.GardenBean;
 import com.valtavan.im.model.IMConversation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 
@@ -79,5 +83,18 @@ public class GardenTest extends HouseScreens {
         }
         assertTrue(kept);
         assertTrue(host.describe(), host.texts().contains("金地名峰"));
+    }
+
+    /** The surroundings' left arrow on the first tab, before any surroundings came, leaves the tabs as they are. */
+    @Test
+    public void leftArrowOnTheFirstSurroundTabIsHarmless() {
+        login("13800000001", "123456", ERPMainActivity.class);
+        GardenBean bean = new GardenBean();
+        ReflectionHelpers.setField(bean, "id", "G101");
+        ReportScreens.FragmentHost page = Robolectric.buildActivity(ReportScreens.FragmentHost.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, GardenSurroundFragment.newInstance(bean)).commitNow();
+        assertTrue(view(page, "navigation_left").isEnabled());
+        click(page, "navigation_left");
+        host.run(1500);
     }
 }
