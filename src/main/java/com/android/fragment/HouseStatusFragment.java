@@ -51,7 +51,7 @@ public class HouseStatusFragment extends Fragment {
 		final String[] names=HouseStatusEnum.getNames();
 		// Gives -1 when mHouseStatus is null or not among the names.
 		int index = Arrays.asList(names).indexOf(mHouseStatus);
-		wv.setViewAdapter(new WheelAdapter(mActivity, names,index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names,index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -87,6 +87,7 @@ public class HouseStatusFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			listner = (OnHouseStatusClickLinstner) activity;
 		} catch (ClassCastException e) {
