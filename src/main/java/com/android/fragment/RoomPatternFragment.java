@@ -53,7 +53,7 @@ public class RoomPatternFragment extends Fragment {
 		// indexOf returns -1 when mTowards is null or not among the names. That -1 is passed on to
 		// the adapter and the wheel unchanged.
 		final int index=Arrays.asList(names).indexOf(mTowards);
-		wv.setViewAdapter(new WheelAdapter(mActivity, names,index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names,index));
 		wv.setCurrentItem(index);
 		wv.addChangingListener(new OnWheelChangedListener() {
 
@@ -88,6 +88,7 @@ public class RoomPatternFragment extends Fragment {
 	@Override
 	 public void onAttach(Activity activity) {
 	  super.onAttach(activity);
+	  mActivity = null;
 	  try {
 		  listner = (OnRoomPatternClickLinstner) activity;
 	  } catch (ClassCastException e) {
