@@ -49,7 +49,7 @@ public class HouseSourceFragment extends Fragment {
 		// 0.
 		if (index == -1)
 			index = 1;
-		wv.setViewAdapter(new WheelAdapter(mActivity, features, index));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), features, index));
 		wv.setCurrentItem(index);
 		// On each change, the label text and the adapter's highlighted index follow the new
 		// position, and the wheel is redrawn.
@@ -92,6 +92,7 @@ public class HouseSourceFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			listner = (OnHouseSourceClickLinstner) activity;
 		} catch (ClassCastException e) {
