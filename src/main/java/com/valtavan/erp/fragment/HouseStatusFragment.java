@@ -65,7 +65,7 @@ public class HouseStatusFragment extends AnalyticsFragment {
         if (index == -1) {
             index = 0;
         }
-        wv.setViewAdapter(new WheelAdapter(mActivity, names, index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), names, index));
         wv.setCurrentItem(index);
 
         wv.addChangingListener(new OnWheelChangedListener() {
@@ -125,6 +125,7 @@ public class HouseStatusFragment extends AnalyticsFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mActivity = null;
         // The host activity must implement OnHouseStatusClickLinstner. Otherwise attaching fails
         // with a ClassCastException that names the activity.
         try {
