@@ -56,7 +56,7 @@ public class OrientationFragment extends Fragment {
         if (index == -1) {
             index = 0;
         }
-        wv.setViewAdapter(new WheelAdapter(mActivity, nameList, index));
+        wv.setViewAdapter(new WheelAdapter(getActivity(), nameList, index));
         wv.setCurrentItem(index);
         wv.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -102,6 +102,7 @@ public class OrientationFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mActivity = null;
         // The host activity must implement OnOrientationClickLinstner; otherwise attaching fails
         // with a ClassCastException naming the interface.
         try {
