@@ -58,7 +58,7 @@ public class RoomPatternFragment extends Fragment {
 		if(towads==-1){
 			towads=0;
 		}
-		wv.setViewAdapter(new WheelAdapter(mActivity, names,towads));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names,towads));
 		wv.setCurrentItem(towads);
 		// On each change, show the selected name, move the adapter's highlight to the new index,
 		// and redraw the cached item views.
@@ -94,6 +94,7 @@ public class RoomPatternFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			this.listner = (OnRoomPatternClickLinstner) activity;
 		} catch (final ClassCastException e) {
