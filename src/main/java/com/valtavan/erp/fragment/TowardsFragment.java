@@ -58,7 +58,7 @@ public class TowardsFragment extends Fragment {
 		if(towads==-1){
 			towads=0;
 		}
-		wv.setViewAdapter(new WheelAdapter(mActivity, names,towads));
+		wv.setViewAdapter(new WheelAdapter(getActivity(), names,towads));
 		wv.setCurrentItem(towads);
 		// On each change, show the selected name, move the adapter's highlight to the new index,
 		// and redraw the cached item views.
@@ -90,6 +90,7 @@ public class TowardsFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		// The host activity must implement OnTowadsClickLinstner, or attaching fails with a
 		// ClassCastException.
 		try {
