@@ -81,7 +81,7 @@ public class UseTypeFragment extends Fragment {
 		if(areaInt==-1){
 			areaInt=0;
 		}
-		wv.setViewAdapter(new WheelAdapter(mActivity,nameList, areaInt));
+		wv.setViewAdapter(new WheelAdapter(getActivity(),nameList, areaInt));
 		wv.setCurrentItem(areaInt);
 		wv.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -118,6 +118,7 @@ public class UseTypeFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mActivity = null;
 		try {
 			// The host activity must implement OnUseTypeClickLinstner, or attaching fails with a
 			// ClassCastException.
