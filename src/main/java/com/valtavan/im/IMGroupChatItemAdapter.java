@@ -261,8 +261,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> {
                                 mainHolder.imFileNameLeft.setEmojiText(result.getMessage());
                                 mainHolder.llLeftTextMsg.setVisibility(View.VISIBLE);
                             } else {
-                                mainHolder.llLeftHouse.setVisibility(View.VISIBLE);
                                 if (result.getHosue() != null) {
+                                    mainHolder.llLeftHouse.setVisibility(View.VISIBLE);
                                     String photoUrl = result.getHosue().getThumbnail();
                                     // The thumbnail URL carries a "{size}" placeholder, which is
                                     // replaced with a fixed 386x289.
@@ -353,8 +353,8 @@ public class IMGroupChatItemAdapter extends ArrayAdapter<IMChatMessageDetail> {
                                 mainHolder.imFileNameRight.setEmojiText(result.getMessage());
                                 mainHolder.llRightTextMsg.setVisibility(View.VISIBLE);
                             } else {
-                                mainHolder.llRightHouse.setVisibility(View.VISIBLE);
                                 if (result.getHosue() != null) {
+                                    mainHolder.llRightHouse.setVisibility(View.VISIBLE);
                                     String photoUrl = result.getHosue().getThumbnail();
                                     if (!TextUtils.isEmpty(photoUrl) && photoUrl.contains("{size}")) {
                                         // Same placeholder substitution as the left side, with
