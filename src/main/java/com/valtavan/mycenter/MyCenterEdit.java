@@ -151,7 +151,7 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
                 .considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
         List<PersonImageBean> listPic = new ArrayList<PersonImageBean>();
-        int picCount = listPic.size();
+        int picCount = pics.size();
 
         if (listPic != null && !listPic.isEmpty()) {
             pics.addAll(listPic);
@@ -370,6 +370,10 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
         try {
             // Launch camera to take photo for selected contact
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(this, "请插入SD卡", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
             intent.putExtra("return-data", true);
@@ -385,6 +389,10 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
     protected void doPickPhotoFromGallery() {
         try {
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(this, "请插入SD卡", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Launch picker to choose photo for selected contact
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setType("image/*");
@@ -406,6 +414,9 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
 
     private Uri getTempUri() {
         tempPhoto = getTempFile();
+        if (tempPhoto == null) {
+            return null;
+        }
         return Uri.fromFile(tempPhoto);
     }
 
