@@ -393,6 +393,10 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener,D
             // Each capture gets a fresh file. The same URI is later passed to the crop step as its
             // output.
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "请插入SD卡", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
             intent.putExtra("return-data", true);
@@ -405,6 +409,10 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener,D
     protected void doPickPhotoFromGallery() {
         try {
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "请插入SD卡", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             intent.putExtra("return-data", false);
@@ -436,6 +444,9 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener,D
 
     private Uri getTempUri() {
         tempPhoto = getTempFile();
+        if (tempPhoto == null) {
+            return null;
+        }
         return Uri.fromFile(tempPhoto);
     }
 
