@@ -214,6 +214,7 @@ public class NoAuditCooperation extends BaseActivity {
 			canceRequestDialog();
 			// request or parsing failed
 			if (result == null) {
+				ToastSht("加载失败");
 				return;
 			}
 
@@ -282,6 +283,7 @@ public class NoAuditCooperation extends BaseActivity {
 			canceRequestDialog();
 			// request or parsing failed
 			if (result == null) {
+				ToastSht("操作失败");
 				return;
 			}
 
@@ -344,6 +346,7 @@ public class NoAuditCooperation extends BaseActivity {
 			canceRequestDialog();
 			// request or parsing failed
 			if (result == null) {
+				ToastSht("操作失败");
 				return;
 			}
 
