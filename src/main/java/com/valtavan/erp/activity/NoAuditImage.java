@@ -139,6 +139,7 @@ public class NoAuditImage extends BaseActivity {
 			super.onPostExecute(result);
 			canceRequestDialog();
 			if (result == null) {
+				ToastSht("加载失败");
 				return;
 			}
 			if (result.isSucceed()) {
