@@ -197,6 +197,9 @@ public class SystemNotificationActivity extends BaseActivity implements DragList
             // object.
             box.hideAll();
             result.showPromptAndSkip(this);
+            if (staus == LoadStatus.LoadRefresh) {
+                lvResult.onRefreshComplete();
+            }
         }
         lvResult.setFootViewVisible(null);
         // llEmpty is shown by the ListView whenever the adapter reports no rows.
