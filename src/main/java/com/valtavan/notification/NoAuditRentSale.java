@@ -195,6 +195,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
     }
 
     public void onGardenClick(View view) {
+        if (contentBean == null)
+            return;
         Intent intent = new Intent(this, HouseDetail.class);
         intent.putExtra(Extras.STRING_KEY, bean.getHouseId());
         // HouseState.valueOf is only reached when houseType is exactly "RENT" or "SALE", since any
@@ -245,6 +247,10 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
      */
     private boolean valid() {
         boolean isValid = true;
+        if (houseStatusEnum == null) {
+            ToastSht("数据未加载，请稍后重试");
+            return false;
+        }
         switch (houseStatusEnum) {
             case RENT:
                 if (TextUtils.isEmpty(rent)) {
