@@ -373,6 +373,8 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
      * put under both extras. A type other than RENT, SALE or RENT_SALE leaves both extras null.
      */
     public void onGardenClick(View view) {
+        if (contentBean == null)
+            return;
         Intent intent = new Intent(this, HouseDetail.class);
         intent.putExtra(Extras.STRING_KEY, bean.getHouseId());
         HouseState state = null;
@@ -575,6 +577,10 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
         // Checks run in a fixed order per status, and only the first missing field is reported by
         // toast. Statuses with no case pass with no checks. RENT checks only rent.
         boolean result = true;
+        if (houseStatusEnum == null) {
+            ToastSht("数据未加载，请稍后重试");
+            return false;
+        }
         switch (houseStatusEnum) {
             case OUTSIDE_SALED:
                 if (TextUtils.isEmpty(price)) {
