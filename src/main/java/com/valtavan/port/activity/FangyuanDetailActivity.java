@@ -207,6 +207,7 @@ public class FangyuanDetailActivity extends TopBaseActivity implements
 	public void onResume() {
 		super.onResume();
 		if (shouldReloadHouseInfo) {
+			shouldReloadHouseInfo = false;
 			new GetRoomInfoTask().execute(bizType, roomCommentId);
 		}
 	}
