@@ -985,6 +985,7 @@ public class MyHousesActivity extends TopBaseActivity implements OnClickListener
 		statusType = 1;
 		iBtnTopSearch.setVisibility(View.VISIBLE);
 		checkall_type = true;
+		checkedData.clear();
 		myTab.updateViewPagerItem(shangjia_view, 0);
 		// 重新加载已上架列表
 		shangjiaListViewHelper.reLoad();
