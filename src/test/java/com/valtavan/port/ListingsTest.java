@@ -500,6 +500,23 @@ public class ListingsTest extends PortScreens {
     }
 
     @Test
+    public void batchRefreshAfterACancelledBatchSelectionAsksForAChoice() {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        click(mine, "btnSubmit"); // batch mode
+        host.run(1500);
+        ((View) field(mine, "tv_check_all")).performClick();
+        click(mine, "btnSubmit"); // cancelled
+        host.run(1500);
+        click(mine, "btnSubmit"); // batch mode again: nothing checked
+        host.run(1500);
+        ((View) field(mine, "tv_refresh_all")).performClick();
+        assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void searchInMyListingsFindsTheListingByAWordOfItsGarden() {
         PortMainActivity page = openPortPage();
         press(page, "pktFangyuan");
@@ -530,10 +547,14 @@ public class ListingsTest extends PortScreens {
 
     /** A popup menu the screen keeps in a field. */
     private static android.widget.PopupWindow popup(Object screen, String field) {
+        return (android.widget.PopupWindow) field(screen, field);
+    }
+
+    private static Object field(Object screen, String field) {
         try {
             java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
             f.setAccessible(true);
-            return (android.widget.PopupWindow) f.get(screen);
+            return f.get(screen);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
