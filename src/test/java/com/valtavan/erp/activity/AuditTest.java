@@ -80,6 +80,22 @@ public class AuditTest extends HouseScreens {
         }
     }
 
+    /** Approving a 改为外售 request whose details did not load asks to try again. */
+    @Test
+    public void approvingARequestWhoseDetailsDidNotLoadAsksToTryAgain() {
+        login("13800000002", "123456", ERPMainActivity.class);
+        JsonObject gone = server.store().table("audits").get("A1006").deepCopy();
+        gone.addProperty("id", "A9006"); // not on the server, so its details fail to load
+        Intent intent = new Intent(host.application(), NoAuditRentSale.class);
+        intent.putExtra(Extras.OBJECT_KEY, new Gson().fromJson(gone, NotificationBean.class));
+        host.start(intent);
+        NoAuditRentSale audit = host.runUntil(NoAuditRentSale.class, 5000);
+        host.run(1000);
+        click(audit, "btnOk");
+        confirm();
+        assertEquals("数据未加载，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A refused key change is refused on the server; an audit already decided is not decided again. */
     @Test
     public void refusingDecidesOnceAndTheServerRejectsASecondDecision() {
