@@ -281,7 +281,7 @@ public class AuthEditActivity extends BaseActivity implements android.view.View.
         myPicList.add(idCardImageURL4Dis);
         myPicList.add(cardImageURL4Dis);
         // Only audit status "3" shows the description text in tvFailReason.
-        if (agentinfo.getAuditStatus().equals("3")) {
+        if ("3".equals(agentinfo.getAuditStatus())) {
             tvFailReason.setVisibility(View.VISIBLE);
             tvFailReason.setText(agentinfo.getDesc());
         } else {
