@@ -10,6 +10,7 @@ import com.valtavan.xinpantong.util.TextHelper;
 import com.valtavan.xinpantong.util.UmengUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -108,6 +109,9 @@ public class UmengShareFragmentManager implements SocializeListeners.SnsPostList
 
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
+		if (stCode != StatusCode.ST_CODE_SUCCESSED) {
+			return;
+		}
 		if (platform == SHARE_MEDIA.WEIXIN) {
 			UmengUtil.onEvent(context, UmengUtil.share_weixin_friend);
 		} else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
