@@ -12,6 +12,8 @@ import com.valtavan.port.activity.RemindActivity;
 import com.valtavan.port.activity.SikeAddActivity;
 import com.valtavan.port.activity.SikeInfoActivity;
 import com.valtavan.port.activity.SikeManager;
+import com.valtavan.port.model.GuestRemind;
+import com.valtavan.port.util.RemindUtil;
 import com.valtavan.service.RemindReceiver;
 
 import org.junit.Test;
@@ -69,5 +71,21 @@ public class PrivateCustomerTest extends PortScreens {
         new RemindReceiver().onReceive(host.application(), fired);
         NotificationManager notices = (NotificationManager) host.application().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notices).size());
+    }
+
+    @Test
+    public void eachReminderNoticeOpensItsOwnCustomer() {
+        loginPort();
+        Context app = host.application();
+        long at = System.currentTimeMillis() + 120000;
+        RemindUtil.addRemind(app, new GuestRemind("101", "孙丽", "约看香蜜湖一号", at));
+        RemindUtil.addRemind(app, new GuestRemind("102", "周强", "签约", at));
+        for (String pid : new String[]{"101", "102"}) {
+            new RemindReceiver().onReceive(app, new Intent(RemindReceiver.ACTION_SEND).putExtra("pid", pid));
+        }
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notices).size());
+        Intent opens = shadowOf(shadowOf(notices).getNotification(101).contentIntent).getSavedIntent();
+        assertEquals("101", opens.getStringExtra("guestId"));
     }
 }
