@@ -9,7 +9,10 @@ import com.valtavan.xinpantong.ui.activity.NearLouPanListActivity;
 import com.valtavan.xinpantong.ui.activity.SelectCityActivity;
 import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -118,5 +121,45 @@ public class ProjectsTest extends NewHomeScreens {
         host.run(500);
         assertEquals("http://" + server.address() + "/ad/page/3",
                 shadowOf((WebView) view(page, "fenxiao_webview")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bannerShowsTheNewlyChosenCitysAd() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        click(screen, "main_titlecity");
+        SelectCityActivity cities = host.runUntil(SelectCityActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(cities, "hotcity_gv"), "深圳");
+        host.runUntil(MainActivity.class, 5000).finish();
+        cities.finish();
+        host.runUntil(XPTReactMainActivity.class, 5000);
+        host.run(2500);
+        ViewPager banner = (ViewPager) view(screen, "ad_pager");
+        assertEquals(1, banner.getAdapter().getCount());
+        View page = banner.getChildAt(0);
+        assertTrue(pageImage(screen.getSupportFragmentManager(), page).endsWith("banner-3.png"));
+
+        ((ViewGroup) page).getChildAt(0).performClick();
+        AdWebActivity ad = host.runUntil(AdWebActivity.class, 5000);
+        host.run(500);
+        assertEquals("http://" + server.address() + "/ad/page/2",
+                shadowOf((WebView) view(ad, "fenxiao_webview")).getLastLoadedUrl());
+    }
+
+    /** The image url of the fragment whose view is the given page. */
+    private static String pageImage(FragmentManager fm, View page) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (f.getView() == page) {
+                return f.getArguments().getString("image_url");
+            }
+            String url = pageImage(f.getChildFragmentManager(), page);
+            if (url != null) {
+                return url;
+            }
+        }
+        return null;
     }
 }
