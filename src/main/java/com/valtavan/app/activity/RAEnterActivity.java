@@ -42,6 +42,12 @@ public class RAEnterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mReactInstanceManager.onHostPause();
+    }
+
+    @Override
     protected void onDestroy() {
         mReactInstanceManager.onHostDestroy();
         mReactInstanceManager.destroy();
