@@ -36,6 +36,12 @@ public class AttendanceCardActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mReactInstanceManager.onHostPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (locationHelper != null) {
             locationHelper.stopLocation();
