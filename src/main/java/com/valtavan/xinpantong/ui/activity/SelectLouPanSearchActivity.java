@@ -16,9 +16,11 @@ public class SelectLouPanSearchActivity extends SuperLouPanSearchActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getIntent().getIntExtra("cityid", -1);
-        Fragment defultContentFragment = new SimpleShouCangFragment();
-        // Fills search_content with a SimpleShouCangFragment as the initial content.
-        getSupportFragmentManager().beginTransaction().add(R.id.search_content, defultContentFragment).commit();
+        if (savedInstanceState == null) {
+            Fragment defultContentFragment = new SimpleShouCangFragment();
+            // Fills search_content with a SimpleShouCangFragment as the initial content.
+            getSupportFragmentManager().beginTransaction().add(R.id.search_content, defultContentFragment).commit();
+        }
     }
 
     @Override
