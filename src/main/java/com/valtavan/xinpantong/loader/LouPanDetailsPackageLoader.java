@@ -1,6 +1,7 @@
 package com.valtavan.xinpantong.loader;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.garvalix.commontool.khttp.toolbox.notused.RequestFuture;
@@ -51,9 +52,9 @@ public class LouPanDetailsPackageLoader extends BaseLoader<LouPanDetailsPackage>
         RequestFuture<LouPanOtherDataResult> future3 = HttpUtils.voleyToFuture(0, url_otherdata, null, null, new TypeToken<LouPanOtherDataResult>() {
         }.getType(), 2);
 
-        // When uname is absent from prefs, an empty string is appended to the query as is.
+        // When uname is absent from prefs, an empty string is appended to the query.
         String uname = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("uname", "");//从SP里面拿uname，然后获取用户信息
-        String url_login = UrlConstant.BASE + "broker/info?"+uname;
+        String url_login = UrlConstant.BASE + "broker/info?"+Uri.encode(uname);
 
         RequestFuture<LoginResult> future4 = HttpUtils.voleyToFuture(0, url_login, null, null, new TypeToken<LoginResult>() {
         }.getType(), 2);
