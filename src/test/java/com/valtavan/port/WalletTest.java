@@ -10,6 +10,7 @@ import com.valtavan.port.activity.ChooseProvinceCityActivity;
 import com.valtavan.port.activity.PortWithXPTWalletActivity;
 import com.valtavan.port.activity.WithdrawMoneyActivity;
 import com.valtavan.xinpantong.ui.activity.AddBankCardActivity;
+import com.valtavan.xinpantong.ui.activity.CashoutActivity;
 import com.valtavan.xinpantong.ui.activity.MyBankCardActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBankActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBankCardCity;
@@ -107,5 +108,18 @@ public class WalletTest extends PortScreens {
         host.runUntil(MyBankCardActivity.class, 5000);
         host.run(1500);
         assertTrue(host.describe(), host.texts().contains("招商银行") && host.texts().contains("尾号 5678"));
+    }
+
+    @Test
+    public void cashOutWithoutABankCardAsksForACard() {
+        loginPort();
+        host.start(new Intent(host.application(), CashoutActivity.class).putExtra("ApplyMoney", 500f));
+        CashoutActivity cashout = host.runUntil(CashoutActivity.class, 5000);
+        host.run(1500);
+        type(cashout, "cachout_money_tv", "100");
+        click(cashout, "cashout_submit_bt");
+        host.run(300);
+        assertEquals("请添加银行卡", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof CashoutActivity);
     }
 }
