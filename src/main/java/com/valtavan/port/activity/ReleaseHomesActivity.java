@@ -1336,7 +1336,9 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
                 break;
             case R.id.btnSubmit2:// 保存并上架
                 if (isFromJoin) {
-                    writeChaoxiang("ENABLED", joinHouseBean.getRoomId(), true);
+                    if (joinHouseBean != null) {
+                        writeChaoxiang("ENABLED", joinHouseBean.getRoomId(), true);
+                    }
                 } else {
                     if (loginData != null && "O2O".equals(loginData.cityMode)) {//o2o
                         writeChaoxiang("ENABLED", roomInfo.getInternalID(), false);
@@ -1441,12 +1443,13 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
                 || TextUtils.isEmpty(roomInfo.getBathRoom())) {
             Toast.makeText(ReleaseHomesActivity.this, "请选择户型", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (TextUtils.isEmpty(roomInfo.getFloor()) || TextUtils.isEmpty(roomInfo.getTotalFloor())) {
+        } else if ((TextUtils.isEmpty(roomInfo.getFloor()) && !"VILLA".equals(roomInfo.getRoomType()))
+                || TextUtils.isEmpty(roomInfo.getTotalFloor())) {
             Toast.makeText(ReleaseHomesActivity.this, "请选择楼层", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        // After the floor fields are known to be present, a villa's floor is forced to "0".
+        // A villa's floor may be empty above; it is forced to "0" here.
         if ("VILLA".equals(roomInfo.getRoomType())) {
             roomInfo.setFloor("0");
         }
@@ -1869,6 +1872,9 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
                 case 3:// 小区图
                     doUploadPhoto(3, tempPhoto, true);
                     break;
+                case 0:
+                    DialogHelper.showTip(self, "图片处理失败");
+                    break;
                 default:
                     break;
             }
@@ -1881,6 +1887,10 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
         try {
             // Launch camera to take photo for selected contact
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhoto));
             intent.putExtra("return-data", return_data);
@@ -1913,6 +1923,10 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
         try {
             // Launch picker to choose photo for selected contact
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             intent.putExtra("return-data", return_data);
@@ -1933,7 +1947,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
      */
     private Uri getTempUri() {
         tempPhoto = getTempFile();
-        return Uri.fromFile(tempPhoto);
+        return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
     }
 
     /**
@@ -2265,6 +2279,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
                                     BitmapHelper2.MAX_IMG_LEN);
                             mPicHandler.sendEmptyMessage(1);
                         } catch (IOException e) {
+                            mylogger.e(e.getMessage());
+                            mPicHandler.sendEmptyMessage(0);
                         }
                     }
                 }).start();
@@ -2290,6 +2306,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
                                     BitmapHelper2.MAX_IMG_LEN);
                             mPicHandler.sendEmptyMessage(2);
                         } catch (IOException e) {
+                            mylogger.e(e.getMessage());
+                            mPicHandler.sendEmptyMessage(0);
                         }
                     }
                 }).start();
@@ -2314,6 +2332,8 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
                                     BitmapHelper2.MAX_IMG_LEN);
                             mPicHandler.sendEmptyMessage(3);
                         } catch (IOException e) {
+                            mylogger.e(e.getMessage());
+                            mPicHandler.sendEmptyMessage(0);
                         }
                     }
                 }).start();
