@@ -455,7 +455,7 @@ public class ChooseCustomerActivity extends TopBaseActivity implements
 	@Override
 	public void onBackPressed() {
 		// Back closes an open filter panel first and only leaves on the next press.
-		if (llType.getVisibility() == View.VISIBLE) {
+		if (lvCustomerType.getVisibility() == View.VISIBLE) {
 			AnimationUtil.setTranslateHide(getApplicationContext(),
 					lvCustomerType, R.anim.translate_hide);
 			setDefaultTab();
