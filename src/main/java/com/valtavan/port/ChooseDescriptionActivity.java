@@ -131,6 +131,9 @@ public class ChooseDescriptionActivity extends TopBaseActivity {
 				0);
 		final EllipsizingTextView textView = (EllipsizingTextView) containView
 				.findViewById(textResId);
+		expandBtn.setSelected(false);
+		textView.setMaxLines(3);
+		textView.setEllipsize(TextUtils.TruncateAt.END);
 		// Posted so the line count is read after layout, once the text has been measured.
 		textView.post(new Runnable() {
 			@Override
