@@ -610,7 +610,7 @@ public class HouseEditPicture extends BaseMainActivity {
             // Gallery images are compressed into the app temp folder, leaving the originals
             // untouched.
             File outFile = new File(FileUtil.getAppTempSDPath(this),
-                    String.valueOf(System.currentTimeMillis()) + "_"
+                    String.valueOf(System.currentTimeMillis()) + "_" + i + "_"
                             + TEMP_PHOTO_FILE);
             // Dialog handling is split by position: the first file opens the upload dialog and the
             // last file's upload closes it. With three files that is (true, false), (false,
