@@ -43,6 +43,7 @@ public class FangyuanPicAdapter extends BaseAdapter {
 	private List<PictureItem> mList;
 	private LayoutInflater mInflater;
 	private DisplayImageOptions options;
+	private final AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	/**
 	 * Keeps pics as the list of real picture URLs, leaving out every entry whose pictureUrl equals
@@ -122,7 +123,7 @@ public class FangyuanPicAdapter extends BaseAdapter {
 				delPicTip.setVisibility(View.GONE);
 			} catch (Exception e) {
 				this.mylogger.e("发生异常" + e.getMessage());
-				ImageLoaderManager.LoadImg(this.mContext, imgUrl, mImageView, options,new AnimateFirstDisplayListener(), null);
+				ImageLoaderManager.LoadImg(this.mContext, imgUrl, mImageView, options,animateFirstListener, null);
 			}
 		} else {
 			// In the isShikan mode the first checkImageCount rows get no delete button. With
@@ -133,7 +134,7 @@ public class FangyuanPicAdapter extends BaseAdapter {
 				delPicTip.setVisibility(View.VISIBLE);
 			}
 			ImageLoaderManager.LoadImg(this.mContext, imgUrl, mImageView, options,
-                    new AnimateFirstDisplayListener(), null);
+                    animateFirstListener, null);
 		}
 
 		// The addPicId row is stretched with FIT_XY. Every other row keeps the scale type from its
