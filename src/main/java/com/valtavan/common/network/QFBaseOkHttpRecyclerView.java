@@ -121,11 +121,11 @@ public abstract class QFBaseOkHttpRecyclerView<ListViewType extends RecyclerView
 
 
     /**
-     * Returns null when there is no session id, dropping params. Only networkType 0 or 1 adds a
+     * Returns params unchanged when there is no session id. Only networkType 0 or 1 adds a
      * session key.
      */
     public Map<String, String> addSessionParams(Map<String, String> params) {
-        Map<String, String> retParms = null;
+        Map<String, String> retParms = params;
         String sessionId = PortUtil.getSessionId(context.loginData);
         if (!TextUtils.isEmpty(sessionId)) {
             if (params == null) {
