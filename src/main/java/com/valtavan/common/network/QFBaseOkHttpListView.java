@@ -129,12 +129,12 @@ public abstract class QFBaseOkHttpListView<ListViewType extends ListView, T> {
 
 
     /**
-     * Reads the session from context.loginData. With no session id it returns null, dropping
-     * params. networkType 1 adds "appsessionid", 0 adds "sessionId", and any other value returns a
+     * Reads the session from context.loginData. With no session id it returns params unchanged.
+     * networkType 1 adds "appsessionid", 0 adds "sessionId", and any other value returns a
      * copy with no session key.
      */
     public Map<String, String> addSessionParams(Map<String, String> params) {
-        Map<String, String> retParms = null;
+        Map<String, String> retParms = params;
         String sessionId = PortUtil.getSessionId(context.loginData);
         if (!TextUtils.isEmpty(sessionId)) {
             if (params == null) {
