@@ -19,11 +19,10 @@ public class CommonNetworkQuery {
 
     /**
      * Returns a new map holding a copy of params plus "sessionId"; the input map is never
-     * modified. With no session id it returns null rather than params, so the caller's params are
-     * dropped as well.
+     * modified. With no session id it returns params unchanged.
      */
     public static Map<String, String> addSessionParams(Map<String, String> params) {
-        Map<String, String> retParms = null;
+        Map<String, String> retParms = params;
         String sessionId = PortUtil.getSessionId(PortUtil.getLoginAllData());
         if (!TextUtils.isEmpty(sessionId)) {
             if (params == null) {
