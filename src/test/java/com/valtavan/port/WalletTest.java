@@ -83,6 +83,17 @@ public class WalletTest extends PortScreens {
     }
 
     @Test
+    public void cashOutOfADecimalAmountIsRefusedWithoutACrash() {
+        WithdrawMoneyActivity withdraw = openWithdraw();
+        BigDecimal before = balance();
+        type(withdraw, "et_money", "25.5");
+        click(withdraw, "btn_withdraw");
+        host.run(300);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance());
+    }
+
+    @Test
     public void bankCardAddedShowsInTheCardList() {
         loginPort();
         host.start(new Intent(host.application(), MyBankCardActivity.class));
