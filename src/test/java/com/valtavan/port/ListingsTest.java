@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.valtavan.common.model.LocalFile;
 import com.valtavan.photopicker.activity.PhotoPickerActivity;
 import com.valtavan.port.activity.ChooseValtaVanPicLibsActivity;
+import com.valtavan.port.activity.ChooseTitleActivity;
 import com.valtavan.port.activity.ChooseXiaoquActivity;
 import com.valtavan.port.activity.ReleaseHomesActivity;
 import com.valtavan.constant.Extras;
@@ -125,6 +126,21 @@ public class ListingsTest extends PortScreens {
         host.run(1500);
         assertEquals("满五唯一 采光好的三房", text(detail, "tvTitle"));
         assertTrue(host.texts().contains("近地铁"));
+    }
+
+    @Test
+    public void rentTitleTemplatePickedFillsTheListingTitle() {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFabu");
+        ReleaseHomesActivity form = host.runUntil(ReleaseHomesActivity.class, 5000);
+        host.run(1000);
+        click(form, "radioChuzu");
+        click(form, "btnTitleTemplate");
+        ChooseTitleActivity titles = host.runUntil(ChooseTitleActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(titles, "listView1"), "拎包入住 近地铁 整租");
+        host.runUntil(ReleaseHomesActivity.class, 5000);
+        assertEquals("拎包入住 近地铁 整租", text(form, "inputFangyuanTitle"));
     }
 
     @Test
