@@ -84,6 +84,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
     boolean blYear5;
     boolean blExclusive;
     boolean blRead;
+    private boolean savedYear5, savedExclusive, savedRead;
     boolean update = false;
 
     /**
@@ -109,6 +110,9 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         blYear5 = getIntent().getBooleanExtra(Extras.BOOLEAN_KEY, false);
         blExclusive = getIntent().getBooleanExtra(Extras.BOOLEAN_KEY1, false);
         blRead = getIntent().getBooleanExtra(Extras.BOOLEAN_KEY2, false);
+        savedYear5 = blYear5;
+        savedExclusive = blExclusive;
+        savedRead = blRead;
 
         init();
     }
@@ -411,13 +415,24 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
                     // sets houseRefresh.
                     update = true;
 
+                    savedYear5 = blYear5;
+                    savedExclusive = blExclusive;
+                    savedRead = blRead;
                     setOperateStatus();
                 } else {
+                    restoreFlags();
                     result.showPromptAndSkip(FollowActivity.this);
                 }
 
             }
-        }, null) {
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                restoreFlags();
+                ToastSht("网络连接出错，请稍后重试");
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 RequestBean requestBean = new RequestBean();
@@ -457,6 +472,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
         mQueue.add(request);
 
+    }
+
+    private void restoreFlags() {
+        blYear5 = savedYear5;
+        blExclusive = savedExclusive;
+        blRead = savedRead;
     }
 
     private void addFollow() {
@@ -504,7 +525,17 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
                         }
 
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (TimeoutError.class.isInstance(error)) {
+                            Toast.makeText(FollowActivity.this, "读取数据超时", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(FollowActivity.this, "网络连接出错，请稍后重试", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }) {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         RequestBean requestBean = new RequestBean();
