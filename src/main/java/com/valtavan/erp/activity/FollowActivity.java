@@ -279,7 +279,16 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
                             result.showPromptAndSkip(FollowActivity.this);
                         }
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (TimeoutError.class.isInstance(error)) {
+                            Toast.makeText(FollowActivity.this, "读取数据超时", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(FollowActivity.this, "网络连接出错，请稍后重试", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
