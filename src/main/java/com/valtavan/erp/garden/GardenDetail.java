@@ -290,7 +290,7 @@ public class GardenDetail extends BaseActivity implements View.OnClickListener {
 				imageAdapter = new HouseImageAdapter(this, options, imageLoader, bean.getMedias());
 			} else {
 				ArrayList<String> imageList = new ArrayList<String>();
-				imageList.add("drawable://2130838141");
+				imageList.add("drawable://" + R.drawable.house_detail_image_default);
 				imageAdapter = new HouseImageAdapter(this, options, imageLoader, imageList);
 			}
 			
