@@ -421,17 +421,14 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener,
         if(resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_PICKED_WITH_DATA:// 从相册挑选回来
-                    if (data == null) {
+                    if (tempPhoto == null || !tempPhoto.exists()) {
                         Toast t = Toast.makeText(HouseEdit.this, "没有照片", Toast.LENGTH_SHORT);
                         t.show();
                         break;
                     }
-                    Bundle extras = data.getExtras();
-                    if (extras != null) {
-                        // Uploads tempPhoto, the file created by getTempUri before the intent was
-                        // launched. The returned data is only checked for extras, not read.
-                        upLoadPhoto(tempPhoto);
-                    }
+                    // Uploads tempPhoto, the file created by getTempUri before the intent was
+                    // launched.
+                    upLoadPhoto(tempPhoto);
                     break;
 
                 // The camera wrote to mPhotoUri. The crop reads and overwrites that same file and
