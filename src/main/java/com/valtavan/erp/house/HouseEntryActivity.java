@@ -997,6 +997,10 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     protected void doTakePhoto() {
         try {
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(HouseEntryActivity.this, "获取照片出错", Toast.LENGTH_LONG).show();
+                return;
+            }
             // EXTRA_OUTPUT makes the camera write the full-size image to mPhotoUri. When no camera
             // app exists, the ActivityNotFoundException is ignored and nothing happens.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1012,7 +1016,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
         tempPhoto = getTempFile();
         // Also sets tempPhoto, so mPhotoUri and tempPhoto always name the same file. Later code
         // relies on both.
-        return Uri.fromFile(tempPhoto);
+        return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
     }
 
     // 设置临时文件
@@ -1044,6 +1048,10 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     protected void doPickPhotoFromGallery() {
         try {
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(HouseEntryActivity.this, "获取照片出错", Toast.LENGTH_LONG).show();
+                return;
+            }
             // The gallery is asked to crop to the same 1:1, 500x500 settings and to write the
             // result to mPhotoUri. The result arrives under PHOTO_PICKED_WITH_DATA.
             final Intent intent = new Intent(Intent.ACTION_PICK, null);
