@@ -1127,6 +1127,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements View.OnClic
 					Toast.makeText(self, "请先选择需求", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(self, ChooseTitleActivity.class);
+					intent.putExtra("bizType", bizType);
 					startActivityForResult(intent, ChooseTitleActivity.code);
 				}
 			}

@@ -1086,6 +1086,7 @@ public class ReleaseHomesActivity extends TopBaseActivity implements
                     Toast.makeText(self, "请先选择需求", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(self, ChooseTitleActivity.class);
+                    intent.putExtra("bizType", bizType);
                     startActivityForResult(intent, ChooseTitleActivity.code);
                 }
             }
