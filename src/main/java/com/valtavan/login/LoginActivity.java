@@ -46,6 +46,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -121,14 +122,9 @@ public class LoginActivity extends Activity {
             @Override
             public void onResponse(String response) {
                 ValtaVanLog.i(tag,response);
-                ReturnResult<String> resultBean = null;
-                try {
-                    resultBean = new Gson().fromJson(response
-                            , new TypeToken<ReturnResult<String>>() {
-                    }.getType());
-                } catch (JsonParseException e) {
-                    resultBean = null;
-                }
+                ReturnResult<String> resultBean = parseResult(response
+                        , new TypeToken<ReturnResult<String>>() {
+                }.getType());
                 if (resultBean == null) {
                     ToastHelper.ToastSht("网络连接出错，请稍后重试",LoginActivity.this);
                     btnLogin.setText("登录");
@@ -209,14 +205,9 @@ public class LoginActivity extends Activity {
     private void parseData(final Button btnLogin, String response) {
         ValtaVanLog.i(tag, response);
 
-        ReturnResult<LoginBean> resultBean = null;
-        try {
-            resultBean = new Gson().fromJson(response
-                    , new TypeToken<ReturnResult<LoginBean>>() {
-            }.getType());
-        } catch (JsonParseException e) {
-            resultBean = null;
-        }
+        ReturnResult<LoginBean> resultBean = parseResult(response
+                , new TypeToken<ReturnResult<LoginBean>>() {
+        }.getType());
         btnLogin.setEnabled(true);
         if (resultBean == null) {
             ToastHelper.ToastSht("网络连接出错，请稍后重试",LoginActivity.this);
@@ -246,6 +237,15 @@ public class LoginActivity extends Activity {
     }
 
 
+
+    /** The reply as a result, or null when it is not JSON of that type. */
+    private <T> ReturnResult<T> parseResult(String response, Type type) {
+        try {
+            return new Gson().fromJson(response, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
 
     private void saveUser(LoginBean bean) {
         spCache.edit().putString("uname",etUname.getText().toString()).commit();

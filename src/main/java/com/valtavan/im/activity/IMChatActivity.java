@@ -621,23 +621,18 @@ public class IMChatActivity extends ChatBaseActivity implements
 	 * voiceValue ends the polling loop and resets the level display.
 	 */
 	private void doVoiceRecordAction(final boolean isCancle) {
-		new Runnable() {
-			@Override
-			public void run() {
-				if (isCancle) {
-					File mRecordFile = new File(mAmrPathName);
-					if (mRecordFile.exists()) {
-						mRecordFile.delete();
-					}
-				}
-				if (mRecorder != null) {
-					mRecorder.stop();
-					mRecorder.release();
-				}
-				voiceValue = 0;
-				mRecorder = null;
+		if (isCancle) {
+			File mRecordFile = new File(mAmrPathName);
+			if (mRecordFile.exists()) {
+				mRecordFile.delete();
 			}
-		}.run();
+		}
+		if (mRecorder != null) {
+			mRecorder.stop();
+			mRecorder.release();
+		}
+		voiceValue = 0;
+		mRecorder = null;
 	}
 
 	@Override
