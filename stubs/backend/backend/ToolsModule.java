@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Part of the backend stand-in server (see BackendServer). The agent's own tools (issue 8): global
+ * Part of the backend stand-in server (see BackendServer). The agent's own tools: global
  * search (indexSearch/search and the customer search records), calling an owner through the call
  * platform (query dialOwner / getDialInfoBySessionId, dial/getJobId, dial/getCallStateBySessionId),
  * the micro-shop (businessCard/*, and the shop and card pages h5/shop, h5/card that list the
