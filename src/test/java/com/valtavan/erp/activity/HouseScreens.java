@@ -177,7 +177,7 @@ abstract class HouseScreens extends AppTest {
     /** Presses the positive button of the dialog shown. */
     void confirm() {
         host.run(200);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(200);
     }
