@@ -17,16 +17,20 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavan.callback.ImageProvider;
+import com.valtavan.callback.OnUploadListener;
 import com.valtavan.common.model.UpLoadStatus;
 import com.valtavan.common.network.QFBaseOkhttpRequest;
 import com.valtavan.constant.ERPUrls;
 import com.valtavan.constant.Extras;
+import com.valtavan.erp.model.UploadProgressInfo;
 import com.valtavan.erp.model.UploadProgressPicInfo;
 import com.valtavan.erp.qenum.CommonQueryType;
 import com.valtavan.port.model.PortReturnResult;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventMessage;
+
+import fastdex.runtime.antilazyload.AntilazyLoad;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -61,7 +65,7 @@ public class ComplaintAppealActivity extends UploadPicVideoAudioActivity impleme
         llVideo = (LinearLayout) findViewById(R.id.ll_video);
         llAudio = (LinearLayout) findViewById(R.id.ll_audio);
         // 图片上传进度写回九宫图
-        onUploadListener = new ComplaintAppealActivity$1(this);
+        onUploadListener = new PhotoUploadListener(this);
         EventBus.getDefault().register(this);
     }
 
@@ -202,6 +206,49 @@ public class ComplaintAppealActivity extends UploadPicVideoAudioActivity impleme
         intent.setDataAndType(Uri.fromFile(new File(path)), type);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
+        }
+    }
+
+    /**
+     * Mirrors upload callbacks into mPhotosSnpl. The id is cast to int and used as the item's position
+     * in its data.
+     */
+    static class PhotoUploadListener implements OnUploadListener {
+        final ComplaintAppealActivity activity;
+
+        PhotoUploadListener(final ComplaintAppealActivity activity) {
+            this.activity = activity;
+            if(Boolean.FALSE) {
+                System.out.println(AntilazyLoad.str);
+            }
+        }
+
+        /**
+         * Nothing changes on start; the item becomes UPLOADING on its first progress callback.
+         */
+        public void onStart(long id, Object response) {
+        }
+
+        /**
+         * Sets status and progress, then redraws only that item.
+         */
+        public void onProgress(int progress, long id, Object response) {
+            ((UploadProgressInfo)activity.mPhotosSnpl.getData().get((int)id)).status = UpLoadStatus.UPLOADING;
+            ((UploadProgressInfo)activity.mPhotosSnpl.getData().get((int)id)).progess = progress;
+            activity.mPhotosSnpl.notifyItemChanged((int)id);
+        }
+
+        public void onFinish(long id, Object response) {
+            ((UploadProgressInfo)activity.mPhotosSnpl.getData().get((int)id)).status = UpLoadStatus.SUCESS;
+            activity.mPhotosSnpl.notifyItemChanged((int)id);
+        }
+
+        /**
+         * Marks the item FAIL; nothing here retries the upload.
+         */
+        public void onError(Exception e, long id, Object response) {
+            ((UploadProgressInfo)activity.mPhotosSnpl.getData().get((int)id)).status = UpLoadStatus.FAIL;
+            activity.mPhotosSnpl.notifyItemChanged((int)id);
         }
     }
 }
