@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.qfangjoin.R;
+import com.coloros.mcssdk.callback.PushAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.valtavan.app.base.BaseActivity;
 import com.valtavan.app.base.BaseMainActivity;
@@ -19,21 +20,28 @@ import com.valtavan.im.db.ConversationSqlManager;
 import com.valtavan.im.util.RongCloudIMUtils;
 import com.valtavan.port.model.ModelWrapper;
 import com.valtavan.port.model.PortReturnResult;
+import com.valtavan.push.MobileTypeEnum;
 import com.valtavan.push.PushUtils;
+import com.valtavan.qservice.BaseServiceUtil;
+import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
+
+import fastdex.runtime.antilazyload.AntilazyLoad;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
 import io.rong.push.platform.hms.HMSAgent;
+import io.rong.push.platform.hms.common.handler.ConnectHandler;
+import io.rong.push.platform.hms.push.handler.GetTokenHandler;
 
 /**
  * ERP主页的推送与消息部分：进入主页时注册手机厂商的推送通道并上报注册 id，连接Q聊；
  * 消息标签上显示未读数（Q聊未读消息 + 未读系统通知 + 待办事项）。
  * <p>
- * Anonymous classes of this class are named ERPMainActivityV400$1, $2...; $2, $3 and $4 are the
- * push callbacks kept as their own files, so this class holds at most one anonymous class.
+ * The push callbacks are the nested classes HmsConnectHandler (with its HmsTokenHandler),
+ * OppoPushCallback and VivoPushStateListener.
  */
 public class ERPMainActivityV400 extends BaseMainActivity {
 
@@ -63,17 +71,17 @@ public class ERPMainActivityV400 extends BaseMainActivity {
     private void registerPush() {
         switch (OSUtils.getRomType()) {
             case EMUI:
-                HMSAgent.connect(this, new ERPMainActivityV400$2(this));
+                HMSAgent.connect(this, new HmsConnectHandler(this));
                 break;
             case COLOROS:
                 if (com.coloros.mcssdk.PushManager.isSupportPush(getApplicationContext())) {
                     com.coloros.mcssdk.PushManager.getInstance().register(getApplicationContext(),
-                            PushUtils.OPPO_APP_KEY, PushUtils.OPPO_APP_SECRET, new ERPMainActivityV400$3(this));
+                            PushUtils.OPPO_APP_KEY, PushUtils.OPPO_APP_SECRET, new OppoPushCallback(this));
                 }
                 break;
             case FUNTOUCH:
                 if (PushClient.getInstance(getApplicationContext()).isSupport()) {
-                    PushClient.getInstance(getApplicationContext()).turnOnPush(new ERPMainActivityV400$4(this));
+                    PushClient.getInstance(getApplicationContext()).turnOnPush(new VivoPushStateListener(this));
                 }
                 break;
             case FLYME:
@@ -174,6 +182,86 @@ public class ERPMainActivityV400 extends BaseMainActivity {
         public Type getParseType() {
             return new TypeToken<PortReturnResult<ModelWrapper.ErpNotification>>() {
             }.getType();
+        }
+    }
+
+    static class HmsConnectHandler implements ConnectHandler {
+        final ERPMainActivityV400 activity;
+
+        HmsConnectHandler(final ERPMainActivityV400 activity) {
+            this.activity = activity;
+            if(Boolean.FALSE) {
+                System.out.println(AntilazyLoad.str);
+            }
+        }
+
+        /**
+         * Only rst 0 requests a push token. Any other connect result is dropped without a retry.
+         */
+        public void onConnect(int rst) {
+            if(rst == 0) {
+                HMSAgent.Push.getToken(new HmsTokenHandler(this));
+            }
+
+        }
+    }
+
+    static class HmsTokenHandler implements GetTokenHandler {
+        final HmsConnectHandler connectHandler;
+
+        HmsTokenHandler(final HmsConnectHandler connectHandler) {
+            this.connectHandler = connectHandler;
+            if(Boolean.FALSE) {
+                System.out.println(AntilazyLoad.str);
+            }
+        }
+
+        /**
+         * The token result is ignored; resultcode is never checked.
+         */
+        public void onResult(int resultcode) {
+        }
+    }
+
+    static class OppoPushCallback extends PushAdapter {
+        final ERPMainActivityV400 activity;
+
+        OppoPushCallback(final ERPMainActivityV400 activity) {
+            this.activity = activity;
+            if(Boolean.FALSE) {
+                System.out.println(AntilazyLoad.str);
+            }
+        }
+
+        /**
+         * Only responseCode 0 saves anything. It stores the register id and OPPO as both mobile type
+         * and channel, then uploads the registration.
+         */
+        public void onRegister(int responseCode, String registerID) {
+            if(responseCode == 0) {
+                BaseServiceUtil.save(PushUtils.REGISTER_ID, registerID);
+                BaseServiceUtil.save(PushUtils.MOBILE_TYPE, MobileTypeEnum.OPPO.name());
+                BaseServiceUtil.save(PushUtils.PUSH_CHANNEL, MobileTypeEnum.OPPO.name());
+                SystemUtil.uploadPushRegister(activity.getApplication());
+            }
+
+        }
+    }
+
+    static class VivoPushStateListener implements IPushActionListener {
+        final ERPMainActivityV400 activity;
+
+        VivoPushStateListener(final ERPMainActivityV400 activity) {
+            this.activity = activity;
+            if(Boolean.FALSE) {
+                System.out.println(AntilazyLoad.str);
+            }
+        }
+
+        /**
+         * State changes are ignored; state is never checked here.
+         */
+        public void onStateChanged(int state) {
         }
     }
 }
