@@ -53,7 +53,7 @@ public class ConversationSqlManager  extends AbstractSQLManager{
         try {
             SQLiteDatabase sqLiteDatabase = getInstance().sqliteDB();
             cursor = !(sqLiteDatabase instanceof SQLiteDatabase)?sqLiteDatabase.rawQuery(sql,
-                    null):NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sqLiteDatabase,sql,
+                    null):NBSSQLiteInstrumentation.rawQuery(sqLiteDatabase,sql,
                     null);
             // With no rows, or on any exception, the method returns null rather than an empty
             // list. Callers must check for null.
@@ -146,7 +146,7 @@ public class ConversationSqlManager  extends AbstractSQLManager{
         try {
             SQLiteDatabase sqLiteDatabase = getInstance().sqliteDB();
             cursor = !(sqLiteDatabase instanceof SQLiteDatabase)?sqLiteDatabase.rawQuery(sql,
-                    null):NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sqLiteDatabase,sql,
+                    null):NBSSQLiteInstrumentation.rawQuery(sqLiteDatabase,sql,
                     null);
 
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class ConversationSqlManager  extends AbstractSQLManager{
             SQLiteDatabase sqLiteDatabase = getInstance().sqliteDB();
             cursor = !(sqLiteDatabase instanceof SQLiteDatabase)?sqLiteDatabase.query("im_thread", null, selection,
                     selectionArgs, null, null, null):
-                    NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase,
+                    NBSSQLiteInstrumentation.query(sqLiteDatabase,
                     "im_thread", null, selection,
                     selectionArgs, null, null, null);
             if (cursor == null) {
@@ -222,7 +222,7 @@ public class ConversationSqlManager  extends AbstractSQLManager{
             SQLiteDatabase sqLiteDatabase = getInstance().sqliteDB();
             _id = !(sqLiteDatabase instanceof SQLiteDatabase)?sqLiteDatabase.insertOrThrow(
                     "im_thread", null, values):
-                    NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase) sqLiteDatabase,
+                    NBSSQLiteInstrumentation.insertOrThrow(sqLiteDatabase,
                             "im_thread", null, values);
         } catch (SQLException mE) {
             mE.printStackTrace();
@@ -251,7 +251,7 @@ public class ConversationSqlManager  extends AbstractSQLManager{
             SQLiteDatabase sqLiteDatabase = sqliteDB();
             cursor = !(sqLiteDatabase instanceof SQLiteDatabase)?sqLiteDatabase.query("im_thread", columns,
                     selection, null, null, null, null):
-                    NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase,
+                    NBSSQLiteInstrumentation.query(sqLiteDatabase,
                             "im_thread", columns,
                             selection, null, null, null, null);
             if (cursor == null) {
@@ -286,7 +286,7 @@ public class ConversationSqlManager  extends AbstractSQLManager{
             SQLiteDatabase sqLiteDatabase = sqliteDB();
             cursor = !(sqLiteDatabase instanceof SQLiteDatabase)?sqLiteDatabase.query("im_thread", columns,
                     null, null, null, null, null):
-                    NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase,
+                    NBSSQLiteInstrumentation.query(sqLiteDatabase,
                             "im_thread", columns,
                             null, null, null, null, null);
             if (cursor == null) {
@@ -323,7 +323,7 @@ public class ConversationSqlManager  extends AbstractSQLManager{
             int count = !(sqLiteDatabase instanceof SQLiteDatabase)?
                 sqLiteDatabase.delete("im_thread", whereClause, whereArgs):
                 NBSSQLiteInstrumentation.delete(
-                            (SQLiteDatabase) sqLiteDatabase, "im_thread", whereClause,
+                            sqLiteDatabase, "im_thread", whereClause,
                             whereArgs);
             // False both when nothing matched and when an exception was logged.
             return count > 0;
