@@ -334,14 +334,14 @@ public class QsHouse extends Fragment implements OnItemClickListener,
 			gardenName=gardengList.get(position).getName();
 			if(QuickOperate.Rent==currentType){
 				houseState=HouseState.RENT;
-				((QuickSearch) mActivity).addRentHistory(gardengList.get(position).getDisplay());// 记录历史
+				mActivity.addRentHistory(gardengList.get(position).getDisplay());// 记录历史
 			}else{
 				houseState=HouseState.SALE;
-				((QuickSearch) mActivity).addSaleHistory(gardengList.get(position).getDisplay());// 记录历史
+				mActivity.addSaleHistory(gardengList.get(position).getDisplay());// 记录历史
 			}
 			gardenId=gardengList.get(position).getId();
 			setAnimation(AnimationStatus.HIDE, lvGarden);
-			((QuickSearch) mActivity).setGardeName(gardenName);
+			mActivity.setGardeName(gardenName);
 			// The filter bar appears only once a garden is chosen.
 			llBtnBuildingAndNumber.setVisibility(View.VISIBLE);
 			loadHouse(currentType, 1);
