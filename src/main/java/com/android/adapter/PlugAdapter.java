@@ -73,7 +73,7 @@ public class PlugAdapter extends BaseAdapter {
 		
 		ShortCutBean scb = null;
 		if (mlist.size() > 0) {
-			scb = (ShortCutBean) mlist.get(position);
+			scb = mlist.get(position);
 			holder.tvName.setText(scb.getShortCut().getName());
 		}
 		
