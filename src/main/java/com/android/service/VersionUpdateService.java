@@ -100,7 +100,7 @@ public class VersionUpdateService extends Service {
 
 		notificationManager.notify(notification_id, notification);
 
-		ExecutorService LIMITED_TASK_EXECUTOR = (ExecutorService) Executors
+		ExecutorService LIMITED_TASK_EXECUTOR = Executors
 				.newFixedThreadPool(7);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new DownloadTask().executeOnExecutor(LIMITED_TASK_EXECUTOR);
