@@ -599,7 +599,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 	@Override
 	public void onSendTextMesage(String text) {
 		if (TextUtils.isEmpty(text)) {
-			Toast.makeText(this, "随便说点啥", 0).show();
+			Toast.makeText(this, "随便说点啥", Toast.LENGTH_SHORT).show();
 		} else {
 			IMMessage message = new IMMessage();
 			message.setType(1);
@@ -744,7 +744,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 			}
 			// No resolved path means nothing is sent and a toast is shown.
 			if (TextUtils.isEmpty(filePath)) {
-				Toast.makeText(this, R.string.toast_file_exist, 0).show();
+				Toast.makeText(this, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
 			} else {
 				if (TextUtils.isEmpty(fileName)) {
 					fileName = new File(filePath).getName();

@@ -560,11 +560,10 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 						branchList = result.getData();// 添加数据
 						setBranch();
 					} else {
-						// An empty result closes the panel instead of showing an empty list; a
-						// duration of 0 is Toast.LENGTH_SHORT.
+						// An empty result closes the panel instead of showing an empty list.
 						AnimationUtil.setTranslateHide(WorkmateActivity.this, lvSearch, R.anim.translate_hide);
 						setDefault();// 重置属性
-						Toast.makeText(WorkmateActivity.this, "没有下属部门", 0).show();
+						Toast.makeText(WorkmateActivity.this, "没有下属部门", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					result.showPrompt(WorkmateActivity.this);// 提示失败
@@ -605,7 +604,7 @@ public class WorkmateActivity extends BaseActivity implements DragListView.OnRef
 					} else {
 						AnimationUtil.setTranslateHide(WorkmateActivity.this, lvSearch, R.anim.translate_hide);
 						setDefault();// 重置属性
-						Toast.makeText(WorkmateActivity.this, "没有下属部门", 0).show();
+						Toast.makeText(WorkmateActivity.this, "没有下属部门", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					result.showPrompt(WorkmateActivity.this);// 提示失败

@@ -948,7 +948,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 
 		// Input made only of whitespace is rejected with a toast and not sent.
 		if (TextUtils.isEmpty(text.toString().trim())) {
-			Toast.makeText(this, "随便说点啥", 0).show();
+			Toast.makeText(this, "随便说点啥", Toast.LENGTH_SHORT).show();
 		} else {
 			IMMessage imMessage = new IMMessage();
 			imMessage.setType(1);
