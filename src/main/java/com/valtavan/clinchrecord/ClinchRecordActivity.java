@@ -170,7 +170,7 @@ public class ClinchRecordActivity extends BaseActivity implements DragListView.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 需要更新当前数据集的回调，需要我更新当前数据集合
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			currentPage = 1;
 			loadClinchRecords(LoadStatus.LoadRefresh);
 		}

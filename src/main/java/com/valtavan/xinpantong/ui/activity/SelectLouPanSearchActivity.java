@@ -29,9 +29,9 @@ public class SelectLouPanSearchActivity extends SuperLouPanSearchActivity {
             Intent intent = new Intent();
             intent.putExtra("loupan_id", louPanInfo.getId());
             intent.putExtra("loupan_name", louPanInfo.getName());
-            // -1 equals RESULT_OK. The caller reads "loupan_id" and "loupan_name"; a null
+            // The caller reads "loupan_id" and "loupan_name"; a null
             // selection keeps the page open.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
