@@ -22,8 +22,8 @@ public class IMBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.im.receive")) {
-			boolean chat = context.getSharedPreferences("prefs", 0).getBoolean("chat_widow", false);
-			boolean push = context.getSharedPreferences("prefs", 0).getBoolean("push", true);
+			boolean chat = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("chat_widow", false);
+			boolean push = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("push", true);
 			if(!chat && push){
 				if(intent.hasExtra("VoipId")){
 					mGroupId = intent.getStringExtra("VoipId");

@@ -31,7 +31,7 @@ public class LouPanListViewAdapter extends ArrayAdapter<LouPanInfo> {
     public LouPanListViewAdapter(Context context) {
         super();
         this.context = context;
-        spCache = context.getSharedPreferences("prefs", 0);
+        spCache = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     class ViewHolder {
