@@ -282,7 +282,7 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener, 
         }
 
         MobclickAgent.onEvent(this, "MyCenterEdit");//友盟统计
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // From API 11 execute() runs tasks one at a time, so this task is sent to
             // FULL_TASK_EXECUTOR instead.
             new EditPersonAsyncTask(this).executeOnExecutor(FULL_TASK_EXECUTOR, new Void[0]);

@@ -145,7 +145,7 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
                             // On API 11 and above, plain execute() runs AsyncTasks one after
                             // another. Using FULL_TASK_EXECUTOR keeps this submit from queuing
                             // behind other tasks.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new EditHouseAsyncTask(NoAuditRentSale.this).executeOnExecutor(FULL_TASK_EXECUTOR, (Void[]) null);
                             } else {
                                 new EditHouseAsyncTask(NoAuditRentSale.this).execute((Void[]) null);

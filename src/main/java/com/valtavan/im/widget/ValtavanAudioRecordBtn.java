@@ -64,7 +64,7 @@ public class ValtavanAudioRecordBtn extends TextView {
         boolean isHasPermission;
         // Below API 22 the permission is probed through CheckAudioPermission. From 22 on, both
         // RECORD_AUDIO and WRITE_EXTERNAL_STORAGE must be granted.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             isHasPermission = CheckAudioPermission.isHasPermission(mContext);
             if (!isHasPermission) {
                 // One press delivers a stream of touch events, so the settings dialog is limited
