@@ -307,9 +307,9 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 	public void loadCustomerSource() {
 		StringRequest jsonRequest = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				ValtaVanLog.i(tag, arg0);
-				ReturnResult<ArrayList<SourceBean>> result = new Gson().fromJson(arg0, new TypeToken<ReturnResult<ArrayList<SourceBean>>>() {
+			public void onResponse(String response) {
+				ValtaVanLog.i(tag, response);
+				ReturnResult<ArrayList<SourceBean>> result = new Gson().fromJson(response, new TypeToken<ReturnResult<ArrayList<SourceBean>>>() {
 				}.getType());
 				if (result.isSucceed()) {
 					sourceList = result.getData();
@@ -344,9 +344,9 @@ public class CustomerEdit extends BaseActivity implements	View.OnClickListener,
 	public void loadUseType() {
 		StringRequest jsonRequest = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				ValtaVanLog.i(tag, arg0);
-				ReturnResult<ArrayList<UseTypeBean>> result = new Gson().fromJson(arg0, new TypeToken<ReturnResult<ArrayList<UseTypeBean>>>() {
+			public void onResponse(String response) {
+				ValtaVanLog.i(tag, response);
+				ReturnResult<ArrayList<UseTypeBean>> result = new Gson().fromJson(response, new TypeToken<ReturnResult<ArrayList<UseTypeBean>>>() {
 				}.getType());
 				if (result.isSucceed()) {
 					useTypeList = result.getData();
