@@ -122,8 +122,8 @@ public class LouPanListFragment extends Xpt_BaseFragment implements OnClickListe
 	ISimpleNetWorkView<LoginResult> simpleNetWorkView=new  ISimpleNetWorkView<LoginResult>(){
 
 				@Override
-				public Observable<LoginResult> onCreatObservable(int arg0,
-						Bundle arg1) {
+				public Observable<LoginResult> onCreatObservable(int presenterId,
+						Bundle bundle) {
 					
 					SharedPreferences settings =getActivity().getSharedPreferences(
 		                     "prefs", Context.MODE_PRIVATE);
@@ -135,18 +135,18 @@ public class LouPanListFragment extends Xpt_BaseFragment implements OnClickListe
 				}
 
 				@Override
-				public void onStart(int arg0) {
+				public void onStart(int presenterId) {
 					
 				}
 
 				@Override
-				public void onCompleted(int arg0) {
+				public void onCompleted(int presenterId) {
 					
 					
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int presenterId, String errorDesc) {
 					
 					// Login failure shows the empty view. Its retry reloads the login request, not
 					// the list.
@@ -165,12 +165,12 @@ public class LouPanListFragment extends Xpt_BaseFragment implements OnClickListe
 				}
 
 				@Override
-				public void deliverResult(int arg0, LoginResult arg1) {
+				public void deliverResult(int presenterId, LoginResult results) {
 					
-					if(arg1!=null)
+					if(results!=null)
 					{
 						// Assumes getData() is non-null whenever a result arrives.
-						UserInfo info= arg1.getData().getUserInfo();
+						UserInfo info= results.getData().getUserInfo();
 						// 选择城市页打开的主页带着所选城市 (currentcity), 列出这个城市的楼盘
 						CityInfo chosen = getArguments() == null ? null : (CityInfo) getArguments().getSerializable("currentcity");
 						if (chosen != null) {
