@@ -852,7 +852,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 				new RongIMClient.SendMessageCallback() {
 
 					@Override
-					public void onSuccess(Integer arg0) {
+					public void onSuccess(Integer messageId) {
 						LogUtil.d("RC文本消息发送成功...");
 						message.setSentStatus(Message.SentStatus.SENT);
 						// The message is stored with its send status on both success and failure,
@@ -862,7 +862,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 					}
 
 					@Override
-					public void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
+					public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 						LogUtil.w("RC文本消息发送失败...");
 						message.setSentStatus(Message.SentStatus.FAILED);
 						IMessageSqlManager.insertRCMessage(message, 4);
@@ -909,7 +909,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 					}
 
 					@Override
-					public void onError(Message message, RongIMClient.ErrorCode arg1) {
+					public void onError(Message message, RongIMClient.ErrorCode errorCode) {
 						LogUtil.d("RC图片消息发送失败...");
 						IMessageSqlManager.setIMessageSendStatus(
 								message.getMessageId() + "",
@@ -925,7 +925,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 				new RongIMClient.SendMessageCallback() {
 
 					@Override
-					public void onSuccess(Integer arg0) {
+					public void onSuccess(Integer messageId) {
 						LogUtil.d("RC语音消息发送成功...");
 						message.setSentStatus(Message.SentStatus.SENT);
 						IMessageSqlManager.insertRCMessage(message, 4);
@@ -934,7 +934,7 @@ public class IMChatActivity extends ChatBaseActivity implements
 					}
 
 					@Override
-					public void onError(Integer arg0, RongIMClient.ErrorCode errorCode) {
+					public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 						LogUtil.w("RC语音消息发送失败...");
 						message.setSentStatus(Message.SentStatus.FAILED);
 						IMessageSqlManager.insertRCMessage(message, 4);
