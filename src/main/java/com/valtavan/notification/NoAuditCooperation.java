@@ -127,7 +127,7 @@ public class NoAuditCooperation extends BaseActivity {
 		((Button) findViewById(R.id.btnOk))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(NoAuditCooperation.this);
 
@@ -156,7 +156,7 @@ public class NoAuditCooperation extends BaseActivity {
 		((Button) findViewById(R.id.btnCance))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(NoAuditCooperation.this);
 						builder.setTitle("提示");
 						builder.setMessage("驳回客户合作");
@@ -238,7 +238,7 @@ public class NoAuditCooperation extends BaseActivity {
 		}
 
 		@Override
-		protected ReturnResult<Bean> doInBackground(Void... arg0) {
+		protected ReturnResult<Bean> doInBackground(Void... params) {
 			// Any network or parse exception is printed and ends as a null result.
 			ReturnResult<Bean> resultBean = null;
 			try {
@@ -305,7 +305,7 @@ public class NoAuditCooperation extends BaseActivity {
 		}
 
 		@Override
-		protected ReturnResult<Boolean> doInBackground(Void... arg0) {
+		protected ReturnResult<Boolean> doInBackground(Void... params) {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
@@ -372,7 +372,7 @@ public class NoAuditCooperation extends BaseActivity {
 		}
 
 		@Override
-		protected ReturnResult<Boolean> doInBackground(Void... arg0) {
+		protected ReturnResult<Boolean> doInBackground(Void... params) {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();

@@ -79,7 +79,7 @@ public class NoAuditHouse extends BaseActivity {
 		((TextView) findViewById(R.id.tvTopTitle)).setText("审盘");
 		((Button) findViewById(R.id.btnOk)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(NoAuditHouse.this);
 				builder.setTitle("提示");
 				builder.setMessage("同意审盘操作");
@@ -102,7 +102,7 @@ public class NoAuditHouse extends BaseActivity {
 		});
 		((Button) findViewById(R.id.btnCance)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(NoAuditHouse.this);
 				builder.setTitle("提示");
 				builder.setMessage("驳回审盘操作");
@@ -167,7 +167,7 @@ public class NoAuditHouse extends BaseActivity {
 		}
 
 		@Override
-		protected ReturnResult<Bean> doInBackground(Void... arg0) {
+		protected ReturnResult<Bean> doInBackground(Void... params) {
 			ReturnResult<Bean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
@@ -252,7 +252,7 @@ public class NoAuditHouse extends BaseActivity {
 		}
 
 		@Override
-		protected ReturnResult<Boolean> doInBackground(Void... arg0) {
+		protected ReturnResult<Boolean> doInBackground(Void... params) {
 			ReturnResult<Boolean> resultBean = null;
 			try {
 				NetHelper netHelper = new NetHelper();
