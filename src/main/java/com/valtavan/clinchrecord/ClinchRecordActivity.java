@@ -92,8 +92,8 @@ public class ClinchRecordActivity extends BaseActivity implements DragListView.O
 
 		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				parseData(staus, arg0);
+			public void onResponse(String response) {
+				parseData(staus, response);
 			}
 		}, new Response.ErrorListener() {
 			@Override

@@ -112,8 +112,8 @@ public class ClinchRecordDetailActivity extends BaseActivity implements DragList
 
 		StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				parseData(staus, arg0);
+			public void onResponse(String str) {
+				parseData(staus, str);
 			}
 		}, new Response.ErrorListener() {
 			@Override
