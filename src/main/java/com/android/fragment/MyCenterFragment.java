@@ -184,8 +184,8 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 		StringRequest request = new StringRequest(Request.Method.POST, ERPMainActivity.ip
 				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				parseData(arg0);
+			public void onResponse(String response) {
+				parseData(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -216,10 +216,10 @@ public class MyCenterFragment extends Fragment implements OnClickListener {
 		mActivity.mQueue.add(request);
 	}
 
-	private void parseData(String arg0) {
-		ValtaVanLog.i(tag, arg0);
+	private void parseData(String json) {
+		ValtaVanLog.i(tag, json);
 		Gson gson = new Gson();
-		ReturnResult<WorkmateBean> rr = gson.fromJson(arg0,
+		ReturnResult<WorkmateBean> rr = gson.fromJson(json,
 				new TypeToken<ReturnResult<WorkmateBean>>() {
 				}.getType());
 		// On failure, personalBean keeps its earlier value, so the fields still show the previous

@@ -91,16 +91,16 @@ public class QsWorkMate extends Fragment implements View.OnClickListener, Adapte
 				+ ERPUrls.query_uri, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
-				parseData(staus, arg0);
+			public void onResponse(String response) {
+				parseData(staus, response);
 
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// Network errors become a failure string and go through parseData, so both
 				// outcomes share the prompt and dialog-dismiss path.
-				if (TimeoutError.class.isInstance(arg0)) {
+				if (TimeoutError.class.isInstance(error)) {
 					parseData(staus, Utils.setFailStr("读取数据超时"));
 				} else {
 					parseData(staus, Utils.setFailStr("网络连接出错，请稍后重试"));
