@@ -186,7 +186,7 @@ public class CustomerHouseFormatActivity extends BaseActivity implements Adapter
                 String select = map.get("bl");
                 if ("true".equals(select)) {
                     if ("".equals(selectedFormats)) {
-                        selectedFormats = (String) map.get("year");
+                        selectedFormats = map.get("year");
                         selectedFormatValues = RoomPatternEnum.getEnumByDesc(map.get("year")).toString();
                     } else {
                         selectedFormats += "," + map.get("year");

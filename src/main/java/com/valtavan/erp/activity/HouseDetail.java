@@ -60,7 +60,6 @@ import com.valtavan.erp.adatper.OwnerAdapter;
 import com.valtavan.erp.dialog.ChangePriceRecordDialog;
 import com.valtavan.erp.model.HouseBean;
 import com.valtavan.erp.model.HouseStateBean;
-import com.valtavan.erp.model.OwnerBean;
 import com.valtavan.erp.model.RequestBean;
 import com.valtavan.erp.model.ReturnResult;
 import com.valtavan.erp.qenum.ApplicationTypeEnum;
@@ -1119,15 +1118,15 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
                             // directly.
                             if (houseBean.isCallOwnerSwitch()) {
                                 ERPUtil.gotoDialActivity(HouseDetail.this, houseBean.getId(),
-                                        ((OwnerBean) houseBean.getOwnerList().get(position)).getCornet(), false);
+                                        houseBean.getOwnerList().get(position).getCornet(), false);
                             } else {
                                 // ACTION_CALL dials without asking the user and needs the
                                 // CALL_PHONE permission.
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((OwnerBean) houseBean.getOwnerList().get(position)).getMobile()));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + houseBean.getOwnerList().get(position).getMobile()));
                                 startActivity(intent);
                                 // Only direct calls are logged here through putRecordCount; calls
                                 // made through the dial screen are not.
-                                putRecordCount(((OwnerBean) houseBean.getOwnerList().get(position)).getId());// 放电话记录
+                                putRecordCount(houseBean.getOwnerList().get(position).getId());// 放电话记录
                             }
                             // Closes the owner panel through its cancel button's listener after
                             // either way of calling.

@@ -220,7 +220,7 @@ public class NoAuditCooperation extends BaseActivity {
 
 			if (result.isSucceed()) {
 				// Assigned before setViewData, which reads it.
-				contentBean = (Bean) result.getData();
+				contentBean = result.getData();
 				setViewData();
 			} else {
 				result.showPrompt(mContext);

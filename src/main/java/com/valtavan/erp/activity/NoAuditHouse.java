@@ -188,7 +188,7 @@ public class NoAuditHouse extends BaseActivity {
 			if (result.isSucceed()) {
 				// tvoffereeName receives the applicant and tvBranch receives the organization
 				// name.
-				contentBean =  (Bean) result.getData();
+				contentBean = result.getData();
 				TextView tvTime = (TextView) findViewById(R.id.tvTime);
 				tvTime.setText(contentBean.getApplyTime());
 				

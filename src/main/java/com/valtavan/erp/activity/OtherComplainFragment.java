@@ -235,7 +235,7 @@ public class OtherComplainFragment extends BaseFragment implements View.OnClickL
         jsonParms.put("searchType", "beComplaint");
         Gson gson = new Gson();
         // gson is always a Gson here, so the second branch always serializes jsonParms.
-        parms.put("params", !(gson instanceof Gson) ? gson.toJson(jsonParms) : NBSGsonInstrumentation.toJson((Gson) gson, jsonParms));
+        parms.put("params", !(gson instanceof Gson) ? gson.toJson(jsonParms) : NBSGsonInstrumentation.toJson(gson, jsonParms));
         return parms;
     }
 
