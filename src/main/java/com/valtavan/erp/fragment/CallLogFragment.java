@@ -93,7 +93,7 @@ public class CallLogFragment extends BaseFragment implements EasyPermissions.Per
                 mActivity.finish();
             }
         });
-        xListViewHelper = new QFOkHttpListView<CallRecords>(mActivity, BaseActivity.ip + ERPUrls.is_exist_customer, 0, (ListView) xListView) {
+        xListViewHelper = new QFOkHttpListView<CallRecords>(mActivity, BaseActivity.ip + ERPUrls.is_exist_customer, 0, xListView) {
 
             @Override
             public Type genParseType() {

@@ -147,7 +147,7 @@ public class GardenSurroundFragment extends AnalyticsFragment implements
                 // params {"gardenId":"123"}.
                 params.put("params",
                         !(gson instanceof Gson) ? gson.toJson(jsonParms)
-                        : NBSGsonInstrumentation.toJson((Gson) gson, jsonParms));
+                        : NBSGsonInstrumentation.toJson(gson, jsonParms));
                 return params;
             }
 

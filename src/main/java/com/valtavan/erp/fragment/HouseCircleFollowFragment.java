@@ -137,7 +137,7 @@ public class HouseCircleFollowFragment extends AnalyticsFragment implements View
         // gson is always a Gson, so the instrumented toJson branch is always taken.
         params.put("params",
                 !(gson instanceof Gson) ? gson.toJson(jsonParams)
-                : NBSGsonInstrumentation.toJson((Gson) gson, jsonParams));
+                : NBSGsonInstrumentation.toJson(gson, jsonParams));
         return params;
     }
 
@@ -145,7 +145,7 @@ public class HouseCircleFollowFragment extends AnalyticsFragment implements View
         box.setEmptyData(errorTip, iconResId, supportRefresh);
         // The exception layout's button comes back to onClick as exception_button, which reloads
         // the list.
-        box.setClickListener((HouseCircleFollowFragment) this);
+        box.setClickListener(this);
         box.showExceptionLayout();
     }
 
@@ -270,7 +270,7 @@ public class HouseCircleFollowFragment extends AnalyticsFragment implements View
         xListViewHelper.getmAdapter().reset();
         if (box == null) {
             box = new AutoLoading(getActivity(), xListView);
-            box.setClickListener((HouseCircleFollowFragment) this);
+            box.setClickListener(this);
         }
         box.showLoadingLayout();
         xListViewHelper.setListView();

@@ -207,7 +207,7 @@ public class HouseLeadHistoryFragment extends BaseFragment implements View.OnCli
         Gson gson = new Gson();
         // gson was just constructed, so the instanceof test is true and
         // NBSGsonInstrumentation.toJson is the branch that always runs.
-        params.put("params", !(gson instanceof Gson) ? gson.toJson(jsonParms) : NBSGsonInstrumentation.toJson((Gson) gson, jsonParms));
+        params.put("params", !(gson instanceof Gson) ? gson.toJson(jsonParms) : NBSGsonInstrumentation.toJson(gson, jsonParms));
         return params;
     }
 

@@ -206,7 +206,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         generateViewLayout(contentView, set);
 
-        adParentView = (View) view.findViewById(R.id.fl_ad_parent);
+        adParentView = view.findViewById(R.id.fl_ad_parent);
         slideView = (SlideShowView) view.findViewById(R.id.ssv_view);
         // Auto-advance interval in milliseconds: 3000 shows each ad for 3 seconds.
         slideView.setDelayTime(3000);
@@ -219,9 +219,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        actInfoParentView = (View) view.findViewById(R.id.ll_act_info_parent);
+        actInfoParentView = view.findViewById(R.id.ll_act_info_parent);
         actListView = (LinearLayoutListView) view.findViewById(R.id.llv_actinfo);
-        btnMoreActInfo = (View) view.findViewById(R.id.btn_more_actinfo);
+        btnMoreActInfo = view.findViewById(R.id.btn_more_actinfo);
         btnMoreActInfo.setOnClickListener(this);
 
 

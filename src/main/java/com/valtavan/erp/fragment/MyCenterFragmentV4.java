@@ -281,7 +281,7 @@ public class MyCenterFragmentV4 extends AnalyticsFragment implements View.OnClic
         Gson json = new Gson();
         // json is always a Gson here, so the instrumented toJson branch is taken. The nested
         // params string looks like {"id":"<personId>","pageType":"CENTER"}.
-        parms.put("params", !(json instanceof Gson) ? json.toJson(jsonParms) : NBSGsonInstrumentation.toJson((Gson) json, jsonParms));
+        parms.put("params", !(json instanceof Gson) ? json.toJson(jsonParms) : NBSGsonInstrumentation.toJson(json, jsonParms));
         QFOkHttpClient.postRequest(BaseActivity.ip + ERPUrls.query_uri, parms, new QFJsonCallback<ReturnResult<WorkmateBean>>() {
             @Override
             public Type getParseType() {

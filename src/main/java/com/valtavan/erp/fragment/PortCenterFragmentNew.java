@@ -151,7 +151,7 @@ public class PortCenterFragmentNew extends BaseFragment implements View.OnClickL
         tvRefreshStat = (TextView) rootView.findViewById(R.id.tvRefreshStat);
         tvReleaseStat = (TextView) rootView.findViewById(R.id.tvReleaseStat);
 
-        errView = (View) rootView.findViewById(R.id.errView);
+        errView = rootView.findViewById(R.id.errView);
         loadProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
         errImageView = (ImageView) rootView.findViewById(R.id.imageView1);
         loadTextView = (TextView) rootView.findViewById(R.id.tvState);

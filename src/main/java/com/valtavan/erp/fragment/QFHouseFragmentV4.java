@@ -377,7 +377,7 @@ public class QFHouseFragmentV4 extends LazyFragment implements View.OnClickListe
                     } else {
                         onEmptyData(QFHouseFragmentV4.this.getString(R.string.common_empty_data), R.drawable.im_not_found_house, false);
                     }
-                    ((QFOkHttpSmartRefreshLayout) xListViewHelper).getmAdapter().reset();
+                    xListViewHelper.getmAdapter().reset();
                 }
             }
 
@@ -396,7 +396,7 @@ public class QFHouseFragmentV4 extends LazyFragment implements View.OnClickListe
                 } else {
                     onEmptyData(QFHouseFragmentV4.this.getString(R.string.server_error), R.drawable.im_not_found_house, true);
                 }
-                ((QFOkHttpSmartRefreshLayout) xListViewHelper).getmAdapter().reset();
+                xListViewHelper.getmAdapter().reset();
             }
         };
         //房源列表预加载更多
@@ -639,7 +639,7 @@ public class QFHouseFragmentV4 extends LazyFragment implements View.OnClickListe
         Gson gson =new GsonBuilder().disableHtmlEscaping().create();
         String json = null;
         if (gson instanceof Gson ) {
-            json = NBSGsonInstrumentation.toJson((Gson) gson, jsonParms);
+            json = NBSGsonInstrumentation.toJson(gson, jsonParms);
         } else {
             json = gson.toJson(jsonParms);
         }

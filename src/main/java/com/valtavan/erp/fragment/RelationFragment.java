@@ -63,7 +63,7 @@ public class RelationFragment extends BaseDialogFragment {
         final List<IDisplay> dataList = (List<IDisplay>) bundle.getSerializable("dataList");
         List<String> listdata = new ArrayList<>();
         for (IDisplay bean : dataList) {
-            listdata.add(((IDisplay)bean).getDisplayName());
+            listdata.add(bean.getDisplayName());
         }
         // Wheel rows follow dataList order, so a wheel position is also a dataList index.
         wheelPicker.setData(listdata);
