@@ -384,7 +384,7 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 				intentionType = "RENT"; // 租
 			}
 			// executeOnExecutor exists from API 11. Older devices fall back to execute().
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new AddCustomerAsyncTask(this).executeOnExecutor(FULL_TASK_EXECUTOR);
 			}else{
 				new AddCustomerAsyncTask(this).execute();

@@ -51,9 +51,9 @@ public class HouseCommentActivity extends TopBaseActivity {
                 }else{
                     Intent intent = new Intent(self, ReleaseHomesMessageActivity.class);
                     intent.putExtra("houseComment", houseComment);
-                    // The result code is 0, which equals RESULT_CANCELED, so the caller has to
-                    // read "houseComment" from the data instead of checking for RESULT_OK.
-                    setResult(0, intent);
+                    // The result code is RESULT_CANCELED, so the caller has to read
+                    // "houseComment" from the data instead of checking for RESULT_OK.
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
 

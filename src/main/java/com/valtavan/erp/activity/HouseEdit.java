@@ -721,7 +721,7 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
             }
 
             // executeOnExecutor exists only from API 11. Older devices use plain execute().
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new EditHouseAsyncTask(this).executeOnExecutor(FULL_TASK_EXECUTOR);
             } else {
                 new EditHouseAsyncTask(this).execute();

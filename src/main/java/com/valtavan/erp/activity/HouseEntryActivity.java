@@ -1113,7 +1113,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
 
         if (validateOwners()) {
             // 添加房源
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 new AddHouseAsyncTask(this).execute();
             } else {
                 new AddHouseAsyncTask(this).executeOnExecutor(FULL_TASK_EXECUTOR);
@@ -1125,8 +1125,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     private boolean volidateRent() {
         boolean flag = true;
         if (!Utils.validateRentPrice(rent)) {
-            // A duration value of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this, "标准租价范围[100-999999]元", 1).show();
+            Toast.makeText(this, "标准租价范围[100-999999]元", Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1136,7 +1135,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     private boolean volidatePrice() {
         boolean flag = true;
         if (!Utils.validateSalePrice(price)) {
-            Toast.makeText(this, "标准售价范围[5-50000]万", 1).show();
+            Toast.makeText(this, "标准售价范围[5-50000]万", Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1152,11 +1151,11 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
             if (intTest >= 5 && intTest <= 5000) {
                 flag = true;
             } else {
-                Toast.makeText(this, "面积标准范围[5-5000]平米", 1).show();
+                Toast.makeText(this, "面积标准范围[5-5000]平米", Toast.LENGTH_LONG).show();
                 flag = false;
             }
         } catch (Exception e) {
-            Toast.makeText(this, "面积标准范围[5-5000]平米", 1).show();
+            Toast.makeText(this, "面积标准范围[5-5000]平米", Toast.LENGTH_LONG).show();
             flag = false;
         }
 

@@ -296,7 +296,7 @@ public class MyCenterEdit extends BaseActivity implements View.OnClickListener,D
 
         MobclickAgent.onEvent(this,"MyCenterEdit");
         // executeOnExecutor is available from API 11. Older systems use the default execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new EditPersonAsyncTask(this).executeOnExecutor(FULL_TASK_EXECUTOR);
         } else {
             new EditPersonAsyncTask(this).execute();

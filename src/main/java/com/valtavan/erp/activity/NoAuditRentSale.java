@@ -125,7 +125,7 @@ public class NoAuditRentSale extends BaseActivity implements EquityFragment.OnEq
                         if (valid()) {
                             // On API 11 and above the task runs on FULL_TASK_EXECUTOR rather than
                             // the executor execute() uses by default.
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 new EditHouseAsyncTask(NoAuditRentSale.this).executeOnExecutor(FULL_TASK_EXECUTOR);
                             else
                                 new EditHouseAsyncTask(NoAuditRentSale.this).execute();

@@ -117,7 +117,7 @@ public class RoomNumberModelingActivity extends BaseActivity {
 		necessaryData = getIntent().getStringExtra("necessaryData");
 		propertyType = getIntent().getStringExtra("propertyType");
 
-		SharedPreferences sharedPreferences = getSharedPreferences("prefs", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("prefs", MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		// Position -1 means no floor row has been tapped yet, and every reader below treats it as
 		// row 0. This key lives in the shared "prefs" file, so it is reset here before loading.
@@ -346,7 +346,7 @@ public class RoomNumberModelingActivity extends BaseActivity {
 	private void detectStatus(final RoomNumber floorRoomNumber, final String status) {
 		if (status == null) {//空房号，房号数据
 			Intent intent = new Intent();
-			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", 0);
+			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", MODE_PRIVATE);
 			String floorNum;
 			int pos = sharedPreferences.getInt(Preferences.SELECT_LOU_CENG, -1);
 			if (pos == -1) { // 用户没有点过楼层
@@ -436,7 +436,7 @@ public class RoomNumberModelingActivity extends BaseActivity {
 
 				String floorRoomNumber = "";
 				String floorId = "";
-				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", 0);
+				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", MODE_PRIVATE);
 				// The request sends the floor at the stored row, or at row 0 if none was tapped.
 				// The floor list must therefore be non-empty by the time the button is pressed.
 				int pos = sharedPreferences.getInt(Preferences.SELECT_LOU_CENG, -1);
@@ -486,7 +486,7 @@ public class RoomNumberModelingActivity extends BaseActivity {
 		if (result.isSucceed()) {
 			InputRoomNumber inputRoomNumber = result.getData();
 			RoomNumber floorRoomNumber = new RoomNumber();
-			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", 0);
+			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", MODE_PRIVATE);
 			int pos = sharedPreferences.getInt(Preferences.SELECT_LOU_CENG, -1);
 			if (pos == -1) { // 用户没有点过楼层
 				pos = 0;
@@ -605,7 +605,7 @@ public class RoomNumberModelingActivity extends BaseActivity {
 		if (result.isSucceed()) {
 			rePutHouseBean = result.getData(); // 重新放盘数据
 			Intent intent = new Intent();
-			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", 0);
+			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("prefs", MODE_PRIVATE);
 			String floorNum;
 			int pos = sharedPreferences.getInt(Preferences.SELECT_LOU_CENG, -1);
 			if (pos == -1) { // 用户没有点过楼层
