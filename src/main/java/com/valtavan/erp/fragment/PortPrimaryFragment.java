@@ -443,7 +443,7 @@ public class PortPrimaryFragment extends BaseFragment implements View.OnClickLis
 		}
 		// executeOnExecutor only exists from API 11. From there, plain execute() runs tasks one at
 		// a time, so the bind would wait behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new PortBaiduPushBindAsyncTask(mActivity.getApplicationContext(),
 					agentId, channelId, userId).executeOnExecutor(
 					FULL_TASK_EXECUTOR);
