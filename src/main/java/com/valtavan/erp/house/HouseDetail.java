@@ -302,7 +302,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 		// Every click, including the top button and the overlay, is blocked until a house has been
 		// loaded.
 		if(bean == null){
-			Toast.makeText(this, "房源对象为空，无法继续操作", 0).show();
+			Toast.makeText(this, "房源对象为空，无法继续操作", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		switch (v.getId()) {
@@ -707,7 +707,7 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 						}
 					});
 			} else {
-				Toast.makeText(HouseDetail.this, "对不起，系统暂无此业主信息", 0).show();
+				Toast.makeText(HouseDetail.this, "对不起，系统暂无此业主信息", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default: // 推荐

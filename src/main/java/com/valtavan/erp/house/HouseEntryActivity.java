@@ -1358,9 +1358,8 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
                 public void afterTextChanged(Editable s) {
                 }
             });
-            // -1 is MATCH_PARENT for both width and height. The top margin of 10 separates the
-            // stacked owner rows.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            // The top margin of 10 separates the stacked owner rows.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.setMargins(0, 10, 0, 0);
             llCustomer.setLayoutParams(lp);
             llCustomers.addView(llCustomer);
