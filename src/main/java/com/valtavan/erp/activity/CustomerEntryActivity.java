@@ -269,11 +269,11 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 				ip + ERPUrls.query_uri, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) { // 加载完成
+					public void onResponse(String response) { // 加载完成
 						ReturnResult<ArrayList<SourceBean>> result = ERPUtil
 								.preParse(
 										CustomerEntryActivity.this,
-										arg0,
+										response,
 										new TypeToken<ReturnResult<ArrayList<SourceBean>>>() {
 										}.getType());
 						if (result.isSucceed()) {
@@ -317,12 +317,12 @@ public class CustomerEntryActivity extends BaseActivity implements View.OnClickL
 				ip + ERPUrls.query_uri, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) { // 加载完成
-						MyLogger.getLogger().i(arg0);
+					public void onResponse(String response) { // 加载完成
+						MyLogger.getLogger().i(response);
 						ReturnResult<ArrayList<UseTypeBean>> result = ERPUtil
 								.preParse(
 										CustomerEntryActivity.this,
-										arg0,
+										response,
 										new TypeToken<ReturnResult<ArrayList<UseTypeBean>>>() {
 										}.getType());
 						if (result.isSucceed()) {

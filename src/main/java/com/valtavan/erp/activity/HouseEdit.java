@@ -568,9 +568,9 @@ public class HouseEdit extends BaseActivity implements View.OnClickListener, Dec
         StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.house_status_uri, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0) {
-                MyLogger.getLogger().i(arg0);
-                ReturnResult<ArrayList<BaseModel>> result = ERPUtil.preParse(HouseEdit.this, arg0, new TypeToken<ReturnResult<ArrayList<BaseModel>>>() {
+            public void onResponse(String response) {
+                MyLogger.getLogger().i(response);
+                ReturnResult<ArrayList<BaseModel>> result = ERPUtil.preParse(HouseEdit.this, response, new TypeToken<ReturnResult<ArrayList<BaseModel>>>() {
                 }.getType());
                 if (result.isSucceed()) {
                     houseStatusList = result.getData();

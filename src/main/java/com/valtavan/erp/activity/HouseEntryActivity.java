@@ -514,11 +514,11 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     public void loadUseTypes() {
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                MyLogger.getLogger().i(arg0);
+            public void onResponse(String response) {
+                MyLogger.getLogger().i(response);
                 Type type = new TypeToken<ReturnResult<ArrayList<UseTypeBean>>>() {
                 }.getType();
-                ReturnResult<ArrayList<UseTypeBean>> bean = ERPUtil.preParse(HouseEntryActivity.this, arg0, type);
+                ReturnResult<ArrayList<UseTypeBean>> bean = ERPUtil.preParse(HouseEntryActivity.this, response, type);
                 if (bean.isSucceed()) {
 
                     useTypeList = bean.getData();
@@ -559,11 +559,11 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     public void loadBuildings() {
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                MyLogger.getLogger().i(arg0);
+            public void onResponse(String response) {
+                MyLogger.getLogger().i(response);
                 Type type = new TypeToken<ReturnResult<ArrayList<BaseModel>>>() {
                 }.getType();
-                ReturnResult<ArrayList<BaseModel>> bean = ERPUtil.preParse(HouseEntryActivity.this, arg0, type);
+                ReturnResult<ArrayList<BaseModel>> bean = ERPUtil.preParse(HouseEntryActivity.this, response, type);
                 if (bean.isSucceed()) {
                     buildingList = bean.getData();
                     setBuildings();
@@ -602,11 +602,11 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     public void loadRooms() {
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                MyLogger.getLogger().i(arg0);
+            public void onResponse(String response) {
+                MyLogger.getLogger().i(response);
                 Type type = new TypeToken<ReturnResult<ArrayList<NumberBean>>>() {
                 }.getType();
-                ReturnResult<ArrayList<NumberBean>> bean = ERPUtil.preParse(HouseEntryActivity.this, arg0, type);
+                ReturnResult<ArrayList<NumberBean>> bean = ERPUtil.preParse(HouseEntryActivity.this, response, type);
                 if (bean.isSucceed()) {
                     roomList = bean.getData();
                     setRooms();

@@ -59,7 +59,7 @@ public class NoAuditKey extends BaseActivity {
 		((Button)findViewById(R.id.btnOk)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
  				// Asks for confirmation first; nothing is sent unless the positive button is
  				// pressed.
  				AlertDialog.Builder builder = new AlertDialog.Builder(NoAuditKey.this);
@@ -87,7 +87,7 @@ public class NoAuditKey extends BaseActivity {
 		((Button)findViewById(R.id.btnCance)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
  				AlertDialog.Builder builder = new AlertDialog.Builder(NoAuditKey.this);
 				builder.setTitle("提示");
 				builder.setMessage("驳回改钥匙人");

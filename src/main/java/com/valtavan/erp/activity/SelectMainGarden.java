@@ -93,7 +93,7 @@ public class SelectMainGarden extends BaseActivity implements View.OnClickListen
 		mBtnSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 提交
 				commitMainGarden();
 			}

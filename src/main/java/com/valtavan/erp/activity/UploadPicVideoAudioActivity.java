@@ -1140,7 +1140,7 @@ public abstract class UploadPicVideoAudioActivity extends BaseActivity implement
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 confirmCancelDlg.dismiss();
             }
         });
