@@ -97,13 +97,13 @@ public class GardenActivity extends BaseActivity implements View.OnClickListener
 		lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View v, int position,
+					long id) {
 				lvHistory.setVisibility(View.GONE);
 				// Setting the text fires onTextChanged first, which updates keyword, so the click
 				// below searches for the chosen entry instead of closing the screen.
-				etKeyword.setText(arg0.getItemAtPosition(arg2).toString());
-				etKeyword.setSelection(arg0.getItemAtPosition(arg2).toString().length());
+				etKeyword.setText(adapterView.getItemAtPosition(position).toString());
+				etKeyword.setSelection(adapterView.getItemAtPosition(position).toString().length());
 				btnSearch.performClick();
 			}
 		});
