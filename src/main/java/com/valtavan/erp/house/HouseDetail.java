@@ -198,16 +198,16 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 				Request.Method.POST, ip + ERPUrls.query_uri, 
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						parseData(arg0);
+					public void onResponse(String response) {
+						parseData(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						// Network errors are turned into a failure JSON string, so parseData
 						// handles success and failure in one place. That way the loading dialog is
 						// always closed there.
-						if(TimeoutError.class.isInstance(arg0)){
+						if(TimeoutError.class.isInstance(error)){
 							parseData(Utils.setFailStr("读取数据超时"));
 						}else {
 							parseData(Utils.setFailStr("网络连接出错，请稍后重试"));
@@ -316,10 +316,10 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 					Request.Method.POST, ip + ERPUrls.get_verify, 
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String arg0) {
-							ValtaVanLog.i(tag, arg0);
+						public void onResponse(String response) {
+							ValtaVanLog.i(tag, response);
 							@SuppressWarnings("unchecked")
-							ReturnResult<Boolean> result = new Gson().fromJson(arg0, new TypeToken<ReturnResult<Boolean>>() {}.getType());
+							ReturnResult<Boolean> result = new Gson().fromJson(response, new TypeToken<ReturnResult<Boolean>>() {}.getType());
 							if (result.isSucceed()) {
 								if(result.getData()){
 									getCallCellCount();
@@ -376,13 +376,13 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 			StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.house_favorite_uri,
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String arg0) {
-							ValtaVanLog.i(tag, arg0);
+						public void onResponse(String response) {
+							ValtaVanLog.i(tag, response);
 							@SuppressWarnings("unchecked")
 							ReturnResult<HouseBean> result = new Gson().fromJson(
-									arg0,new TypeToken<ReturnResult<HouseBean>>()  {}.getType());
+									response,new TypeToken<ReturnResult<HouseBean>>()  {}.getType());
 							if (result.isSucceed()) {
-								ValtaVanLog.i(tag, arg0);
+								ValtaVanLog.i(tag, response);
 								ToastSht("操作成功...");
 								// Reloading refreshes isFavorite and favoriteId, so the button
 								// label and the next tap use the new state.
@@ -589,11 +589,11 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 		StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.validate_phone_uri,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						ValtaVanLog.i(tag, arg0);
+					public void onResponse(String response) {
+						ValtaVanLog.i(tag, response);
 						@SuppressWarnings("unchecked")
 						ReturnResult<Integer> result = new Gson().fromJson(
-								arg0,new TypeToken<ReturnResult<Integer>>()  {}.getType());
+								response,new TypeToken<ReturnResult<Integer>>()  {}.getType());
 						if (result.isSucceed()) {
 							// Stores the remaining call count before CallAndRecom reads it to
 							// build the sheet text.
@@ -625,8 +625,8 @@ public class HouseDetail extends BaseActivity implements View.OnClickListener {
 		StringRequest request = new StringRequest(Request.Method.POST, ip+ERPUrls.put_call_record_uri,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						ValtaVanLog.i(tag, arg0);
+					public void onResponse(String response) {
+						ValtaVanLog.i(tag, response);
 					}
 				}, null) {
 			protected Map<String, String> getParams()

@@ -236,10 +236,10 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
 
         dragGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A cell whose tag equals addPicId is the add button. Tapping any other cell does
                 // nothing.
-                String imgUrl = (String) arg1.getTag();
+                String imgUrl = (String) view.getTag();
                 if (addPicId.equals(imgUrl)) {
                     llHide.setVisibility(View.VISIBLE);
                     Utils.setAnimation(AnimationStatus.SHOWE, llPhotoOperate, HouseEntryActivity.this);
@@ -446,9 +446,9 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     public void loadUseTypes() {
         StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                ValtaVanLog.i(tag, arg0);
-                ReturnResult<ArrayList<UseTypeBean>> result = new Gson().fromJson(arg0, new TypeToken<ReturnResult<ArrayList<UseTypeBean>>>() {}.getType());
+            public void onResponse(String response) {
+                ValtaVanLog.i(tag, response);
+                ReturnResult<ArrayList<UseTypeBean>> result = new Gson().fromJson(response, new TypeToken<ReturnResult<ArrayList<UseTypeBean>>>() {}.getType());
                 if (result.isSucceed()) {
                     useTypeList = result.getData();
                     setUseTypes();
@@ -491,9 +491,9 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     public void loadBuildings() {
         StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                ValtaVanLog.i(tag, arg0);
-                ReturnResult<ArrayList<BuildingBean>> result = new Gson().fromJson(arg0, new TypeToken<ReturnResult<ArrayList<BuildingBean>>>() {}.getType());
+            public void onResponse(String response) {
+                ValtaVanLog.i(tag, response);
+                ReturnResult<ArrayList<BuildingBean>> result = new Gson().fromJson(response, new TypeToken<ReturnResult<ArrayList<BuildingBean>>>() {}.getType());
                 if (result.isSucceed()) {
                     buildingList = result.getData();
                     setBuildings();
@@ -534,9 +534,9 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
     public void loadRooms() {
         StringRequest request = new StringRequest(Request.Method.POST, ip + ERPUrls.query_uri, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                ValtaVanLog.i(tag, arg0);
-                ReturnResult<ArrayList<NumberBean>> result = new Gson().fromJson(arg0, new TypeToken<ReturnResult<ArrayList<NumberBean>>>() {}.getType());
+            public void onResponse(String response) {
+                ValtaVanLog.i(tag, response);
+                ReturnResult<ArrayList<NumberBean>> result = new Gson().fromJson(response, new TypeToken<ReturnResult<ArrayList<NumberBean>>>() {}.getType());
                 if (result.isSucceed()) {
                     roomList = result.getData();
                     setRooms();
@@ -880,7 +880,7 @@ public class HouseEntryActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected ReturnResult<String> doInBackground(Void... arg0) {
+        protected ReturnResult<String> doInBackground(Void... params) {
             ReturnResult<String> resultBean = null;
             try {
                 NetHelper netHelper = new NetHelper();
