@@ -200,7 +200,7 @@ public class BaseMainActivity extends BaseActivity implements EasyPermissions.Pe
     private void hideFragments(FragmentTransaction transaction) {
         Fragment mFragment;
         for (String tag : TAG_LIST) {
-            mFragment = (Fragment) fm.findFragmentByTag(tag);
+            mFragment = fm.findFragmentByTag(tag);
             // Tabs that were never added have no fragment under their tag yet.
             if (mFragment != null) {
                 transaction.hide(mFragment);

@@ -209,7 +209,7 @@ public class LoginHelper {
         json.put("appVersion", Utils.getLocalVersion(context.getApplicationContext()));
         json.put("brandName", Build.BRAND);
         Gson gson = new Gson();
-        parameters.put("params", !(gson instanceof Gson) ? gson.toJson(json) : NBSGsonInstrumentation.toJson((Gson) gson, json));
+        parameters.put("params", !(gson instanceof Gson) ? gson.toJson(json) : NBSGsonInstrumentation.toJson(gson, json));
 
         return parameters;
     }
@@ -413,7 +413,7 @@ public class LoginHelper {
         if (!(gson instanceof Gson)) {
             saveData = gson.toJson(loginAllData, ModelWrapper.LoginAllData.class);
         } else {
-            saveData = NBSGsonInstrumentation.toJson((Gson) gson, loginAllData, ModelWrapper.LoginAllData.class);
+            saveData = NBSGsonInstrumentation.toJson(gson, loginAllData, ModelWrapper.LoginAllData.class);
         }
         // 保存用户类型
         int userType = PortUtil.hasERPPermission(loginData) ? 1 : 2;
