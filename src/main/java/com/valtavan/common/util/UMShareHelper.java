@@ -355,7 +355,7 @@ public class UMShareHelper implements View.OnClickListener{
                 RequestOptions requestOptions = RequestOptions.frameOf(-1);
                 //截取第三帧图像（图片链接、帧、约束/转换）
                 requestOptions.set(VideoBitmapDecoder.FRAME_OPTION, 3);
-                Bitmap videoBitmap= Glide.with((Activity)mContext).asBitmap()
+                Bitmap videoBitmap= Glide.with(mContext).asBitmap()
                         .load(url)
                     .apply(requestOptions)
                     .submit()
