@@ -49,7 +49,7 @@ public abstract class PortXListView<T> extends PortBaseListView<XListView, T> im
             if (refresh) { // 如果是刷新状态，需要重置Adapter
                 mAdapter.reset();
             }
-            ((XListView) listView).setPullLoadEnable(false);
+            listView.setPullLoadEnable(false);
         } else {
             if (refresh) { // 如果是刷新状态，需要重置Adapter
                 mAdapter.reset();
@@ -58,7 +58,7 @@ public abstract class PortXListView<T> extends PortBaseListView<XListView, T> im
             mylogger.d("当前页数 :: " + page);
             if (newItems.size() < minPageSize) {
                 // 当前一页不足minPageSize条，表示已全部加载完成
-                ((XListView) listView).setPullLoadEnable(false);
+                listView.setPullLoadEnable(false);
                 if (isShowOtherItem()) {
                     showOtherItem();
                 }
@@ -75,8 +75,8 @@ public abstract class PortXListView<T> extends PortBaseListView<XListView, T> im
     public void onRefresh() {
         refresh = true;
         page = startPage;
-        ((XListView) listView).setPullLoadEnable(isCanPullLoad());
-        ((XListView) listView).setPullRefreshEnable(isCanRefresh());
+        listView.setPullLoadEnable(isCanPullLoad());
+        listView.setPullRefreshEnable(isCanRefresh());
         loadData();
     }
 
@@ -87,9 +87,9 @@ public abstract class PortXListView<T> extends PortBaseListView<XListView, T> im
     }
 
     protected void onLoad() {
-        ((XListView) listView).stopRefresh();
-        ((XListView) listView).stopLoadMore();
-        ((XListView) listView).setRefreshTime(df.format(new Date()));
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(df.format(new Date()));
     }
 
     @Override
@@ -97,9 +97,9 @@ public abstract class PortXListView<T> extends PortBaseListView<XListView, T> im
         super.setListView();
         refresh = true;
         page = startPage;
-        ((XListView) listView).setPullLoadEnable(isCanPullLoad());
-        ((XListView) listView).setPullRefreshEnable(isCanRefresh());
-        ((XListView) listView).setXListViewListener(this);
+        listView.setPullLoadEnable(isCanPullLoad());
+        listView.setPullRefreshEnable(isCanRefresh());
+        listView.setXListViewListener(this);
         loadData();
     }
 
