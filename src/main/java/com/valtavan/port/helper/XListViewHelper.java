@@ -78,7 +78,7 @@ public abstract class XListViewHelper<ListViewItemDataType> extends XListViewHel
 	protected void finishLoadDataInUiThread(List<ListViewItemDataType> newItems) {
     	// An empty reply turns off load-more, whichever page was asked for.
     	if (newItems == null || newItems.size() == 0) {
-            ((XListView) listView).setPullLoadEnable(false);
+            listView.setPullLoadEnable(false);
             if (isShowOtherItem()) showOtherItem();
     	} else  {
 	    	// A reply for the first page replaces the list instead of appending to it.
@@ -88,7 +88,7 @@ public abstract class XListViewHelper<ListViewItemDataType> extends XListViewHel
 	    	items.addAll(newItems);
             MyLogger.getLogger().i("当前页数 :: " + page);
 	    	if (isLastPage(newItems)) {
-                ((XListView) listView).setPullLoadEnable(false);
+                listView.setPullLoadEnable(false);
 	    		// The toast appears only past page 1, so a short first page stays silent.
 	    		if (page > 1) {
 	    			ToastHelper.ToastSht("已经最后一页",context);

@@ -32,8 +32,8 @@ public abstract class XListViewHelperBase<ListViewItemDataType, AdapterType exte
 
     @Override
     public void onRefresh() {
-        ((XListView) listView).setPullLoadEnable(isCanPullLoad());
-        ((XListView) listView).setPullRefreshEnable(isCanRefresh());
+        listView.setPullLoadEnable(isCanPullLoad());
+        listView.setPullRefreshEnable(isCanRefresh());
         // The fetch is posted rather than run here. The flag is set inside so parseData sees it
         // when clearing the items.
         mHandler.post(new Runnable() {
@@ -47,9 +47,9 @@ public abstract class XListViewHelperBase<ListViewItemDataType, AdapterType exte
     }
 
     protected void onLoad() {
-        ((XListView) listView).stopRefresh();
-        ((XListView) listView).stopLoadMore();
-        ((XListView) listView).setRefreshTime(df.format(new Date()));
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(df.format(new Date()));
     }
 
     @Override
