@@ -100,7 +100,7 @@ public class ChooseRecommendHouseActivity extends TopBaseActivity {
 							.findViewById(R.id.imgRoomKey);
 					viewholder.tv_refresh = (TextView) convertView
 							.findViewById(R.id.tv_refresh);
-					viewholder.llay_refresh = (View) convertView
+					viewholder.llay_refresh = convertView
 							.findViewById(R.id.llay_refresh);
 					viewholder.tv_title = (TextView) convertView
 							.findViewById(R.id.tv_title);

@@ -81,9 +81,9 @@ public class PortInfoActivity extends TopBaseActivity implements
 
 	public void initViews() {
 		scrollView = (MyScrollView) findViewById(R.id.scrollView);
-		contentView = (View) findViewById(R.id.contentView);
+		contentView = findViewById(R.id.contentView);
 
-		errView = (View) findViewById(R.id.errView);
+		errView = findViewById(R.id.errView);
 		loadProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		errImageView = (ImageView) findViewById(R.id.imageView1);
 		loadTextView = (TextView) findViewById(R.id.tvState);
