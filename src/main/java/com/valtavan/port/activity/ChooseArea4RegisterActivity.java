@@ -103,7 +103,7 @@ public class ChooseArea4RegisterActivity extends TopBaseActivity {
 						// currentArea has to be set before listViewHelper2 loads, because its
 						// getParam reads currentArea.id. Clearing the child drops a module picked
 						// under the previous area.
-						currentArea = (AreaResult.Area) item;
+						currentArea = item;
 						currentChildArea = null;
 						// Redraws the first list so the highlight moves to the clicked row.
 						notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class ChooseArea4RegisterActivity extends TopBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						currentChildArea = (AreaResult.Area) item;
+						currentChildArea = item;
 						// Always reached with both area and childArea set.
 						finish4Result();
 					}

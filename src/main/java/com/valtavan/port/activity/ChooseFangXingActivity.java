@@ -95,7 +95,7 @@ public class ChooseFangXingActivity extends BaseActivity {
                     });
                 }
 
-                PKTEnumInfoResult.PKTKEYValue myGuest = (PKTEnumInfoResult.PKTKEYValue)getItem(position);
+                PKTEnumInfoResult.PKTKEYValue myGuest = getItem(position);
                 TextView textView = (TextView)view;
                 textView.setText(myGuest.name);
                 // The tag must be set on every bind, because the click listener reads it.

@@ -276,7 +276,7 @@ public class MyHousesActivity extends TopBaseActivity implements OnClickListener
 					convertView = LayoutInflater.from(self).inflate(R.layout.item_fangyuan, parent, false);
 					holder.imgRoomKey = (ImageView) convertView.findViewById(R.id.imgRoomKey);
 					holder.tv_refresh = (TextView) convertView.findViewById(R.id.tv_refresh);
-					holder.llay_refresh = (View) convertView.findViewById(R.id.llay_refresh);
+					holder.llay_refresh = convertView.findViewById(R.id.llay_refresh);
 					holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 					holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 					holder.tv_floor = (TextView) convertView.findViewById(R.id.tv_floor);
@@ -461,7 +461,7 @@ public class MyHousesActivity extends TopBaseActivity implements OnClickListener
 					convertView = LayoutInflater.from(self).inflate(R.layout.item_fangyuan_withcheckbox, parent, false);
 					holder.imgRoomKey = (ImageView) convertView.findViewById(R.id.imgRoomKey);
 					holder.tv_refresh = (TextView) convertView.findViewById(R.id.tv_refresh);
-					holder.llay_refresh = (View) convertView.findViewById(R.id.llay_refresh);
+					holder.llay_refresh = convertView.findViewById(R.id.llay_refresh);
 					holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 					holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 					holder.tv_floor = (TextView) convertView.findViewById(R.id.tv_floor);
@@ -654,7 +654,7 @@ public class MyHousesActivity extends TopBaseActivity implements OnClickListener
 							.findViewById(R.id.imgRoomKey);
 					holder.tv_refresh = (TextView) convertView
 							.findViewById(R.id.tv_refresh);
-					holder.llay_refresh = (View) convertView
+					holder.llay_refresh = convertView
 							.findViewById(R.id.llay_refresh);
 					holder.tv_title = (TextView) convertView
 							.findViewById(R.id.tv_title);
@@ -808,7 +808,7 @@ public class MyHousesActivity extends TopBaseActivity implements OnClickListener
 					convertView = LayoutInflater.from(self).inflate(R.layout.item_fangyuan, parent, false);
 					holder.imgRoomKey = (ImageView) convertView.findViewById(R.id.imgRoomKey);
 					holder.tv_refresh = (TextView) convertView.findViewById(R.id.tv_refresh);
-					holder.llay_refresh = (View) convertView.findViewById(R.id.llay_refresh);
+					holder.llay_refresh = convertView.findViewById(R.id.llay_refresh);
 					holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 					holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 					holder.tv_floor = (TextView) convertView.findViewById(R.id.tv_floor);
