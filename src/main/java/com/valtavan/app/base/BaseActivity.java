@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spCache = getSharedPreferences("prefs", 0);
+        spCache = getSharedPreferences("prefs", MODE_PRIVATE);
         mQueue = RequestManager.getRequestQueue();
 
         getCurrentUser();

@@ -104,7 +104,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
         mQueue = Volley.newRequestQueue(getApplicationContext());
         mQueue.start();
         loginType = (LoginTypeEnum) getIntent().getSerializableExtra(Extras.ENUM_KEY);
-        spCache = getSharedPreferences("prefs", 0);
+        spCache = getSharedPreferences("prefs", MODE_PRIVATE);
         initView();
     }
 

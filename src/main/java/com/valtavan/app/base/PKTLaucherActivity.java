@@ -39,7 +39,7 @@ public class PKTLaucherActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         setRecevier();
-        spCache = getSharedPreferences("prefs", 0);
+        spCache = getSharedPreferences("prefs", MODE_PRIVATE);
         getUnameAndPwd();
         login(getIntent());
     }
