@@ -124,7 +124,7 @@ public class UpdateHelper {
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileUtil.getCameraOutUri(context, file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

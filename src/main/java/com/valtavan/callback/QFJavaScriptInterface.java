@@ -146,7 +146,7 @@ public class QFJavaScriptInterface {
                 QFJavaScriptInterface.this.mWebView.post(new Runnable() {
                     public void run() {
                         final StringBuilder builder = new StringBuilder();
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             builder.append("javascript:");
                             builder.append(callbackFunc);
                             builder.append("(\"");

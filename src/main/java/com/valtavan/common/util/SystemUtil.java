@@ -90,7 +90,7 @@ public class SystemUtil {
         Intent intent = null;
         // API 11 and above open the public wireless-settings action. Older versions target the
         // settings app's component directly.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();
