@@ -139,7 +139,7 @@ public class AddressBookImportActivity extends BaseActivity implements
 				if (contacts != null) {
 					Intent intent = new Intent();
 					intent.putExtra("contacts", contacts);
-					setResult(1001, intent);
+					setResult(SikeAddActivity.IMPORT_CONTACTS_INFO, intent);
 					finish();
 				}
 			}
@@ -153,7 +153,7 @@ public class AddressBookImportActivity extends BaseActivity implements
 				if (callRecords != null) {
 					Intent intent = new Intent();
 					intent.putExtra("callRecords", callRecords);
-					setResult(1002, intent);
+					setResult(SikeAddActivity.IMPORT_RECORDS_INFO, intent);
 					finish();
 				}
 			}
