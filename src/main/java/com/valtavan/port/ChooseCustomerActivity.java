@@ -286,8 +286,8 @@ public class ChooseCustomerActivity extends TopBaseActivity implements
 	 * 设置参数信息
 	 */
 	private void setParameter(CustomerTypeEnum flag) {
-		// Tapping the open tab again closes its dropdown (0 is View.VISIBLE).
-		if (customerTypeEnum == flag && lvCustomerType.getVisibility() == 0) {
+		// Tapping the open tab again closes its dropdown.
+		if (customerTypeEnum == flag && lvCustomerType.getVisibility() == View.VISIBLE) {
 			AnimationUtil.setTranslateHide(getApplicationContext(),
 					lvCustomerType, R.anim.translate_hide);
 			setDefaultTab();

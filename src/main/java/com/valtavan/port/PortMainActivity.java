@@ -301,8 +301,8 @@ public class PortMainActivity extends TopBaseActivity {
 					new ReturnResult(data.getCode(), data.getMsg()).showPromptAndSkip(self) ;
 				}
 			}else{
-				// Duration 0 is Toast.LENGTH_SHORT. A null result means no response could be read.
-				Toast.makeText(self, "操作失败", 0).show() ;
+				// A null result means no response could be read.
+				Toast.makeText(self, "操作失败", Toast.LENGTH_SHORT).show() ;
 			}
 		}
 	}
