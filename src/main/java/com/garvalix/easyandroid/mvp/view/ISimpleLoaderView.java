@@ -8,6 +8,6 @@ public interface ISimpleLoaderView<T> extends ISimpleView<T> {
     /**
      * Same signature as the support library's LoaderCallbacks.onCreateLoader.
      */
-    public Loader<T> onCreateLoader(int id, Bundle arg1);
+    public Loader<T> onCreateLoader(int id, Bundle args);
 
 }

@@ -9,5 +9,5 @@ public interface ISimpleNetWorkView<T> extends ISimpleView<T> {
     /**
      * The Observable emits T, the same type later passed to deliverResult.
      */
-    public Observable<T> onCreatObservable(int id, Bundle arg1);
+    public Observable<T> onCreatObservable(int id, Bundle args);
 }
