@@ -39,7 +39,7 @@ public class DialogFactory {
         win.findViewById(R.id.llCamera).setOnClickListener(listener);
         win.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -144,7 +144,7 @@ public class DialogFactory {
         // Confirm only dismisses; the caller gets no callback.
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
