@@ -197,15 +197,15 @@ public class ChooseCustomerActivity extends TopBaseActivity implements
 				+ ERPUrls.query_uri, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
-				parseData(staus, arg0);
+			public void onResponse(String response) {
+				parseData(staus, response);
 			}
 
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				if (TimeoutError.class.isInstance(arg0)) {
+			public void onErrorResponse(VolleyError error) {
+				if (TimeoutError.class.isInstance(error)) {
 					parseData(staus, Utils.setFailStr("读取数据超时"));
 				} else {
 					parseData(staus, Utils.setFailStr("网络连接出错，请稍后重试"));
@@ -240,11 +240,11 @@ public class ChooseCustomerActivity extends TopBaseActivity implements
 		mQueue.add(request);
 	}
 
-	private void parseData(LoadStatus staus, String arg0) {
-		ValtaVanLog.i(tag, arg0);
+	private void parseData(LoadStatus staus, String response) {
+		ValtaVanLog.i(tag, response);
 		ReturnResult<ListBean<ArrayList<CustomerBean>>> result = new Gson()
 				.fromJson(
-						arg0,
+						response,
 						new TypeToken<ReturnResult<ListBean<ArrayList<CustomerBean>>>>() {
 						}.getType());
 		if (result.isSucceed()) {

@@ -204,8 +204,8 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 		StringRequest request = new StringRequest(Method.POST, ip
 				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				parseData(staus, arg0);
+			public void onResponse(String response) {
+				parseData(staus, response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -282,12 +282,12 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 	 * 功能描述：解析房源返回的Json
 	 * 
 	 * @param staus
-	 * @param arg0
+	 * @param response
 	 */
-	private void parseData(final LoadStatus staus, String arg0) {
-		mylogger.d("获取加盟可发房列表返回内容  == " + arg0);
+	private void parseData(final LoadStatus staus, String response) {
+		mylogger.d("获取加盟可发房列表返回内容  == " + response);
 		ReturnResult<ListBean<ArrayList<HouseBean>>> result = new Gson()
-				.fromJson(arg0,
+				.fromJson(response,
 						new TypeToken<ReturnResult<ListBean<ArrayList<HouseBean>>>>() {
 						}.getType());
 		if (result.isSucceed()) {
@@ -473,8 +473,8 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
 		case R.id.lvResult:
 			if (llParamter.getVisibility() == View.VISIBLE) {
 				llArea.setBackgroundResource(R.drawable.tab);
@@ -486,7 +486,7 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 			}
 			// Picking a house hands its id and business type to ReleaseHomesActivity and closes
 			// this screen.
-			HouseBean bean = (HouseBean) arg0.getItemAtPosition(arg2);
+			HouseBean bean = (HouseBean) parent.getItemAtPosition(position);
 			Intent intent = new Intent(this,
 					com.valtavan.port.ReleaseHomesActivity.class);
 			intent.putExtra(Extras.BOOLEAN_KEY_FROM_JOIN, true);
@@ -498,7 +498,7 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 			break;
 		case R.id.lvParamter:
 			if (houseParamter == HouseParamter.Area) {
-				areaEnum = (HouseAreaEnum) arg0.getItemAtPosition(arg2);
+				areaEnum = (HouseAreaEnum) parent.getItemAtPosition(position);
 				// Choosing "不限" restores the tab's placeholder text instead of showing the option
 				// name.
 				if (!"不限".equals(areaEnum.getName())) {
@@ -507,14 +507,14 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 					tvArea.setText("面积");
 				}
 			} else if (houseParamter == HouseParamter.RentPrice) {
-				rentEnum = (HouseRentEnum) arg0.getItemAtPosition(arg2);
+				rentEnum = (HouseRentEnum) parent.getItemAtPosition(position);
 				if (!"不限".equals(rentEnum.getName())) {
 					tvPrice.setText(rentEnum.getName());
 				} else {
 					tvPrice.setText("租价");
 				}
 			} else {
-				saleEnum = (HouseSaleEnum) arg0.getItemAtPosition(arg2);
+				saleEnum = (HouseSaleEnum) parent.getItemAtPosition(position);
 				if (!"不限".equals(saleEnum.getName())) {
 					tvPrice.setText(saleEnum.getName());
 				} else {
@@ -529,24 +529,24 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 			break;
 		case R.id.lvDistrictParent:
 			if (parentDistrictAdapter != null) {
-				parentDistrictAdapter.setSelectedItemIndex(arg2);
+				parentDistrictAdapter.setSelectedItemIndex(position);
 			}
 			parentDistrictAdapter.notifyDataSetChanged();
 			// Position 0 is the "不限" entry, so list positions are one ahead of parentDistrictList
 			// indices.
-			parentPosition = arg2;
+			parentPosition = position;
 			parentDistrictName = parentDistrictNames.get(parentPosition);
 			parentDistrictId = parentDistrictIds.get(parentPosition);
 			loadChildDisctrict();
 			break;
 		case R.id.lvDistrictChild:
-			childPosition = arg2;
+			childPosition = position;
 			if (childDistrictAdapter != null) {
 				childDistrictAdapter.setSelectedItemIndex(childPosition);
 			}
 			childDistrictAdapter.notifyDataSetChanged();
-			childDistrictName = childDistrictNames.get(arg2);
-			childDistrictId = childDistrictIds.get(arg2);
+			childDistrictName = childDistrictNames.get(position);
+			childDistrictId = childDistrictIds.get(position);
 			AnimationUtil.setTranslateHide(getApplicationContext(),
 					llDistrictParamter, R.anim.translate_hide);
 			// The label shows the most specific choice: child name, else parent name, else "区域"
@@ -684,8 +684,8 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 		StringRequest request = new StringRequest(Method.POST, ip
 				+ ERPUrls.query_uri, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				parseDataByParentDistrict(arg0);
+			public void onResponse(String response) {
+				parseDataByParentDistrict(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -715,12 +715,12 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 	/**
 	 * 功能描述：解析父区域Json
 	 * 
-	 * @param arg0
+	 * @param response
 	 */
-	private void parseDataByParentDistrict(String arg0) {
-		ValtaVanLog.i(tag, arg0);
+	private void parseDataByParentDistrict(String response) {
+		ValtaVanLog.i(tag, response);
 		ReturnResult<ArrayList<DistrictBean>> result = new Gson().fromJson(
-				arg0,
+				response,
 				new TypeToken<ReturnResult<ArrayList<DistrictBean>>>() {
 				}.getType());
 		if (result.isSucceed()) {
@@ -748,8 +748,8 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 			StringRequest request = new StringRequest(Method.POST, ip
 					+ ERPUrls.query_uri, new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
-					parseDataByChildDistrict(arg0);
+				public void onResponse(String response) {
+					parseDataByChildDistrict(response);
 				}
 			}, new Response.ErrorListener() {
 				@Override
@@ -783,12 +783,12 @@ public class ChooseJoinHouseActivity extends TopBaseActivity implements
 	/**
 	 * 功能描述：解析子区域数据
 	 * 
-	 * @param arg0
+	 * @param response
 	 */
-	private void parseDataByChildDistrict(String arg0) {
-		ValtaVanLog.i(tag, arg0);
+	private void parseDataByChildDistrict(String response) {
+		ValtaVanLog.i(tag, response);
 		ReturnResult<ArrayList<DistrictBean>> result = new Gson().fromJson(
-				arg0,
+				response,
 				new TypeToken<ReturnResult<ArrayList<DistrictBean>>>() {
 				}.getType());
 		if (result.isSucceed()) {

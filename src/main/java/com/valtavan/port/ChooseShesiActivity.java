@@ -74,7 +74,7 @@ public class ChooseShesiActivity extends TopBaseActivity {
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent data = new Intent();
 				data.putExtra("chooseShesiValues", chooseShesiValues);
 				setResult(code, data);
