@@ -165,22 +165,22 @@ public class AuthInfoActivity extends TopBaseActivity {
 		super.onWindowFocusChanged(hasFocus);
 		// All four slots take their size from headpicLay, so they stay equal even when the
 		// identity slot is GONE.
-		ViewGroup.LayoutParams param1 = headpicLay.getLayoutParams();
+		ViewGroup.LayoutParams headpicParams = headpicLay.getLayoutParams();
 		int h = headpicLay.getMeasuredWidth();
-		param1.height = h;
-		headpicLay.setLayoutParams(param1);
+		headpicParams.height = h;
+		headpicLay.setLayoutParams(headpicParams);
 
-		ViewGroup.LayoutParams param3 = cardpicLay.getLayoutParams();
-		param3.height = h;
-		cardpicLay.setLayoutParams(param3);
+		ViewGroup.LayoutParams cardpicParams = cardpicLay.getLayoutParams();
+		cardpicParams.height = h;
+		cardpicLay.setLayoutParams(cardpicParams);
 
-		ViewGroup.LayoutParams param2 = identitypicLay.getLayoutParams();
-		param2.height = h;
-		identitypicLay.setLayoutParams(param2);
+		ViewGroup.LayoutParams identitypicParams = identitypicLay.getLayoutParams();
+		identitypicParams.height = h;
+		identitypicLay.setLayoutParams(identitypicParams);
 
-		ViewGroup.LayoutParams param4 = extraParent.getLayoutParams();
-		param4.height = h;
-		extraParent.setLayoutParams(param4);
+		ViewGroup.LayoutParams extraParams = extraParent.getLayoutParams();
+		extraParams.height = h;
+		extraParent.setLayoutParams(extraParams);
 
 	}
 
@@ -188,7 +188,7 @@ public class AuthInfoActivity extends TopBaseActivity {
 		headpic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent inten = new Intent(self, ImagePagerActivity.class);
 				inten.putExtra("IMG_LIST", myPicList);
 				inten.putExtra("IMG_POSITION", 0);
@@ -202,7 +202,7 @@ public class AuthInfoActivity extends TopBaseActivity {
 			identitypic.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent inten = new Intent(self, ImagePagerActivity.class);
 					inten.putExtra("IMG_LIST", myPicList);
 					inten.putExtra("IMG_POSITION", 1);
@@ -214,7 +214,7 @@ public class AuthInfoActivity extends TopBaseActivity {
 		cardpic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent inten = new Intent(self, ImagePagerActivity.class);
 				inten.putExtra("IMG_LIST", myPicList);
 				// Follows myPicList order: the card is at 1 when no identity picture is listed,

@@ -715,12 +715,12 @@ public class FangyuanDetailActivity extends TopBaseActivity implements
 	public void initListeners() {
 		gridview_fangyuan_pic.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(self, ImagePagerActivity.class);
 			    // Opens the 800x600 list at the tapped position. This relies on it staying
 			    // index-aligned with fangyuanPicList.
 			    intent.putExtra("IMG_LIST", fangyuanPicList2);
-			    intent.putExtra("IMG_POSITION", arg2);
+			    intent.putExtra("IMG_POSITION", position);
 			    // 1 房源 2 户型 3 小区
 			    intent.putExtra("IMG_TYPE", 1);
 			    startActivity(intent);
@@ -730,10 +730,10 @@ public class FangyuanDetailActivity extends TopBaseActivity implements
 		gridview_huxing_pic.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(self, ImagePagerActivity.class);
 			    intent.putExtra("IMG_LIST", huxingPicList2);
-			    intent.putExtra("IMG_POSITION", arg2);
+			    intent.putExtra("IMG_POSITION", position);
 			    intent.putExtra("IMG_TYPE", 2);
 			    startActivity(intent);
 			}
@@ -743,10 +743,10 @@ public class FangyuanDetailActivity extends TopBaseActivity implements
 		gridview_xiaoqu_pic.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(self, ImagePagerActivity.class);
 			    intent.putExtra("IMG_LIST", xiaoquPicList2);
-			    intent.putExtra("IMG_POSITION", arg2);
+			    intent.putExtra("IMG_POSITION", position);
 			    intent.putExtra("IMG_TYPE", 3);
 			    startActivity(intent);
 			}
@@ -756,11 +756,11 @@ public class FangyuanDetailActivity extends TopBaseActivity implements
 		mGvO2OHuxing.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(self, ImagePagerActivity.class);
 			    // The O2O viewers receive the thumbnail lists, and both send IMG_TYPE 3.
 			    intent.putExtra("IMG_LIST", huxingPicList);
-			    intent.putExtra("IMG_POSITION", arg2);
+			    intent.putExtra("IMG_POSITION", position);
 			    intent.putExtra("IMG_TYPE", 3);
 			    startActivity(intent);
 			}
@@ -770,10 +770,10 @@ public class FangyuanDetailActivity extends TopBaseActivity implements
 		mGvO2OShinei.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(self, ImagePagerActivity.class);
 			    intent.putExtra("IMG_LIST", fangyuanPicList);
-			    intent.putExtra("IMG_POSITION", arg2);
+			    intent.putExtra("IMG_POSITION", position);
 			    intent.putExtra("IMG_TYPE", 3);
 			    startActivity(intent);
 			}

@@ -342,18 +342,18 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 		gridview_huxing.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String imgUrl=(String) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String imgUrl=(String) view.getTag();
 				if(addPicId.equals(imgUrl)){
 					// Two pictures plus the "add" tile make size 3, so the layout limit is 2
 					// pictures.
 					if (huxingPicList.size() > 2) {
-						fixRepeatSubmit(arg1);
+						fixRepeatSubmit(view);
 						Toast.makeText(self, "上传图片已满", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						huxingPopupWin.showAtBottom(arg0);
+						huxingPopupWin.showAtBottom(parent);
 					}
 					
 				}else{
@@ -373,7 +373,7 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 					 * 这里 传递的图片位置是位着 ImagePagerActivity 中 ArrayList<String> imgUrls
 					 * 这个集合的小标开始的
 					 */
-					intent.putExtra("IMG_POSITION", arg2);
+					intent.putExtra("IMG_POSITION", position);
 					intent.putExtra("IMG_TYPE", 2);
 					startActivity(intent);
 				}
@@ -386,19 +386,19 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						String imgUrl = shineiPicList.get(arg2).pictureUrl;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						String imgUrl = shineiPicList.get(position).pictureUrl;
 						if (addPicId.equals(imgUrl)) {
 							
 							// Twenty pictures plus the "add" tile make size 21, so the interior
 							// limit is 20 pictures.
 							if (shineiPicList.size() > 20) {
-								fixRepeatSubmit(arg1);
+								fixRepeatSubmit(view);
 								Toast.makeText(self, "上传图片已满",
 										Toast.LENGTH_SHORT).show();
 							} else {
-								shineiPopupWin.showAtBottom(arg0);
+								shineiPopupWin.showAtBottom(parent);
 							}
 							
 						} else {
@@ -413,7 +413,7 @@ public class ReleaseHomesPictureActivity extends TopBaseActivity implements
 							Intent intent = new Intent(self,
 									ImagePagerActivity.class);
 							intent.putExtra("IMG_LIST", picList);
-							intent.putExtra("IMG_POSITION", arg2);
+							intent.putExtra("IMG_POSITION", position);
 							intent.putExtra("IMG_TYPE", 1);
 							startActivity(intent);
 						}
