@@ -113,7 +113,7 @@ public class ExposureAdapter extends BaseAdapter {
         // deliver clicks, so only enabled rows reach the callback.
         viewHolder.llayExposure.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mylogger.d("抢曝光时段>" + item.timeTypeDesc);
                 if (mCallback != null) {
                     mCallback.handleEvent(item.timeTypeId);
