@@ -177,10 +177,10 @@ public class MyPageTab extends ViewPager {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {}
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 				@SuppressWarnings("deprecation")
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					// do nothing
 				}
 
@@ -255,9 +255,9 @@ public class MyPageTab extends ViewPager {
 					oldIndex = curIndex;
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {}
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 				@SuppressWarnings("deprecation")
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					// do nothing
 				}
 
@@ -295,10 +295,10 @@ public class MyPageTab extends ViewPager {
 			return mListViews.size();
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
-			mListViews.get(arg1).setTag(arg1);
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			mListViews.get(position).setTag(position);
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			return mListViews.get(position);
 		}
 		
 		
@@ -308,19 +308,19 @@ public class MyPageTab extends ViewPager {
 			((ViewPager) container).removeView((View)object);   
         }   
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
-		public void finishUpdate(View arg0) {}
+		public void finishUpdate(View container) {}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {}
+		public void restoreState(Parcelable state, ClassLoader loader) {}
 
 		public Parcelable saveState() {
 			return null;
 		}
 
-		public void startUpdate(View arg0) {}
+		public void startUpdate(View container) {}
 		@Override
 		public void notifyDataSetChanged() {
 			super.notifyDataSetChanged();
