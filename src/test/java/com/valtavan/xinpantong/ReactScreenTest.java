@@ -5,6 +5,7 @@ import android.view.View;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.valtavan.app.activity.XPTReactMainActivity;
@@ -22,6 +23,10 @@ import com.valtavan.xinpantong.ui.fragment.MainTabFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,6 +69,17 @@ public class ReactScreenTest extends NewHomeScreens {
         helper.showMainTabbar(false);
         MainTabFragment tabs = (MainTabFragment) screen.getSupportFragmentManager().findFragmentByTag("maintab");
         assertTrue(tabs.getTabHost().getTabWidget().getVisibility() == View.GONE);
+    }
+
+    /** The bridge takes a module's methods by name, and refuses the module when two share one. */
+    @Test
+    public void eachBridgeMethodOfTheHelperHasItsOwnName() {
+        Set<String> names = new HashSet<>();
+        for (Method method : QFReactHelperModule.class.getMethods()) {
+            if (method.isAnnotationPresent(ReactMethod.class)) {
+                assertTrue(method.getName(), names.add(method.getName()));
+            }
+        }
     }
 
     @Test

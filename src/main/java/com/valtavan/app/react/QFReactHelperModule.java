@@ -176,7 +176,6 @@ public class QFReactHelperModule extends ReactContextBaseJavaModule {
      *
      * @param houseId
      */
-    @ReactMethod
     public void goHouseDetail(String houseId) {
         // The one-argument form passes type "0" to the detail page.
         goHouseDetail(houseId, "0");
