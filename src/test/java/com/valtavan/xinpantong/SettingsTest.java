@@ -6,17 +6,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.valtavan.common.network.RequestManager;
 import com.valtavan.xinpantong.ui.activity.FeedbackActivity;
+import com.valtavan.xinpantong.ui.activity.ForgottenPasswordActivity;
+import com.valtavan.xinpantong.ui.activity.SetNewPasswordActivity;
 import com.valtavan.xinpantong.ui.activity.SettingFragmentActivity;
 import com.valtavan.xinpantong.ui.view.setting.RowView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +49,28 @@ public class SettingsTest extends NewHomeScreens {
             kept |= row.get("content").getAsString().equals("希望增加地铁线路筛选");
         }
         assertTrue(kept);
+    }
+
+    /** The new password set after the phone's code is sent to the server, and in no request's URL. */
+    @Test
+    public void newPasswordIsSetAndNotSentInTheUrl() {
+        loginNewHomes();
+        final List<String> urls = new ArrayList<>();
+        RequestManager.getRequestQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
+        ForgottenPasswordActivity forgotten = (ForgottenPasswordActivity) host.start(
+                new Intent(host.application(), ForgottenPasswordActivity.class));
+        type(forgotten, "forgottenpassword_phonenumber", PHONE);
+        click(forgotten, "get_verification_code_bt");
+        host.run(1000);
+        type(forgotten, "forgottenpassword_verifycode", server.lastValidateCode(PHONE));
+        click(forgotten, "forgetten_next_bt");
+        SetNewPasswordActivity set = host.runUntil(SetNewPasswordActivity.class, 5000);
+        type(set, "newpassword_et", "123456");
+        type(set, "confirm_newpassword_et", "123456");
+        click(set, "submit_bt");
+        host.run(1000);
+        assertEquals("找回密码成功,请使用新密码登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(urls.toString(), urls.toString().contains("123456"));
     }
 
     /** Clicks the settings row that shows the title. */

@@ -1,6 +1,5 @@
 package com.valtavan.xinpantong.ui.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,7 +18,8 @@ import com.valtavan.xinpantong.util.KToast;
 import com.valtavan.xinpantong.util.LoginUtil;
 import com.valtavan.xinpantong.util.ViewUtility;
 
-import java.util.Locale;
+import java.util.HashMap;
+import java.util.Map;
 
 import rx.Observable;
 
@@ -86,11 +86,10 @@ public class SetNewPasswordActivity extends BaseActivity implements
     public void submit_btClick() {
         if (checkComplete()) {
             String newpassword = newpassword_et.getText().toString().trim();
-            String url = String.format(Locale.CHINA,
-                    UrlConstant.BASE + "broker/udpatepwdbylost?newPassword=%1$s",
-                    Uri.encode(newpassword));
+            String url = UrlConstant.BASE + "broker/udpatepwdbylost";
             Bundle bundle = new Bundle();
             bundle.putString(URLKEY, url);
+            bundle.putString("newPassword", newpassword);
             setNewPasswordPresenter.loadData(bundle);
         }
     }
@@ -163,7 +162,9 @@ public class SetNewPasswordActivity extends BaseActivity implements
     @Override
     public Observable<JsonResult> onCreatObservable(int presenterId, Bundle bundle) {
         String url = bundle.getString(URLKEY);
-        return HttpUtils.executeHttpRequestToObservable(url,
-                setNewPasswordPresenter.getDeliverResultType());
+        Map<String, String> params = new HashMap<>();
+        params.put("newPassword", bundle.getString("newPassword"));
+        return HttpUtils.executeHttpRequestToObservable(url, params,
+                setNewPasswordPresenter.getDeliverResultType(), 1);
     }
 }
