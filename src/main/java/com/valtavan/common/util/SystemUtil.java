@@ -677,7 +677,7 @@ public class SystemUtil {
             // description, if any, is sent.
             if (fileList != null && fileList.size() > 0) {
                 for (File file : fileList) {
-                    uriList.add(Uri.fromFile(file));
+                    uriList.add(FileUtil.getCameraOutUri(context, file));
                 }
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
             }
