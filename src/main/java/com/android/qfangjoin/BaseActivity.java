@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -309,7 +310,11 @@ public class BaseActivity extends FragmentActivity implements  ReInitInterface ,
 			if(internalReceiver == null){
 				internalReceiver = new ImInternalReceiver();
 			}
-			registerReceiver(internalReceiver, intentfilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(internalReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(internalReceiver, intentfilter);
+			}
 			if (mediaFilter.countActions() > 0) {
 				registerReceiver(internalReceiver, mediaFilter);
 			}

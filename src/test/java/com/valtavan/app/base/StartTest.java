@@ -2,6 +2,7 @@ package com.valtavan.app.base;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -12,6 +13,7 @@ import com.valtavan.im.util.FileAccessor;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -81,5 +83,26 @@ public class StartTest extends AppTest {
         Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
         shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+    }
+
+    /** The older screens take the kick-off broadcast, which ends the session, from the app alone. */
+    @Test
+    public void theOlderScreensKickOffReceiverIsNotExported() {
+        host.start(new Intent(host.application(), com.valtavan.calc.CalcActivity.class));
+        assertTrue(notExported("com.voice.demo.INTENT_KICKEDOFF"));
+    }
+
+    /** Whether the receivers of the action are registered, and all of them for the app's own broadcasts. */
+    private boolean notExported(String action) {
+        boolean found = false;
+        for (ShadowApplication.Wrapper receiver : shadowOf(host.application()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(action)) {
+                if ((receiver.flags & Context.RECEIVER_NOT_EXPORTED) == 0) {
+                    return false;
+                }
+                found = true;
+            }
+        }
+        return found;
     }
 }
