@@ -425,7 +425,11 @@ public class BaseActivity extends AppCompatActivity {
             if (internalReceiver == null) {
                 internalReceiver = new ImInternalReceiver();
             }
-            registerReceiver(internalReceiver, intentfilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(internalReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(internalReceiver, intentfilter);
+            }
             if (mediaFilter.countActions() > 0) {
                 registerReceiver(internalReceiver, mediaFilter);
             }

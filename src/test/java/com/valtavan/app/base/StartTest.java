@@ -92,6 +92,13 @@ public class StartTest extends AppTest {
         assertTrue(notExported("com.voice.demo.INTENT_KICKEDOFF"));
     }
 
+    /** The main screen takes the kick-off broadcast, which logs the agent out, from the app alone. */
+    @Test
+    public void theMainScreensKickOffReceiverIsNotExported() {
+        login("13800000001", "123456", ERPMainActivity.class);
+        assertTrue(notExported("com.valtavan.agent.INTENT_KICKEDOFF"));
+    }
+
     /** Whether the receivers of the action are registered, and all of them for the app's own broadcasts. */
     private boolean notExported(String action) {
         boolean found = false;
