@@ -5,6 +5,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -416,8 +417,12 @@ public class ImageProcessing {
 		// bitmap相关配置 start
 		options.inJustDecodeBounds = true;
 		options.inDither = false;
-		// A bounds-only pass; it returns no bitmap and only fills outWidth and outHeight.
+		// A bounds-only pass; it returns no bitmap and only fills outWidth and outHeight. It reads
+		// the stream, so the stream is marked before it and rewound after it for the second decode.
+		imgPath = new BufferedInputStream(imgPath);
+		imgPath.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(imgPath, null, options);
+		imgPath.reset();
 		// bitmap相关配置 end
 
 		final int inSampleSize = ImageProcessing.calculateInSampleSize(options,
