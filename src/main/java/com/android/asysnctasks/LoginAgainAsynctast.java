@@ -49,7 +49,7 @@ public class LoginAgainAsynctast extends AsyncTask<Void, Void, ReturnResult<Logi
         ReturnResult<LoginBean> bean = null;
         try {
             NetHelper netHelper = new NetHelper();
-            String josnResult = netHelper.getStringByGet(MyCenterEdit.ip + PortUrls.LOGIN, mContext, getPersonalParameters());
+            String josnResult = netHelper.getPostString(MyCenterEdit.ip + PortUrls.LOGIN, mContext, getPersonalParameters());
             ValtaVanLog.i(tag, "run--josnResult："+josnResult);
             Gson gson = new Gson();
             Type type = new TypeToken<ReturnResult<LoginBean>>(){}.getType();
