@@ -256,7 +256,7 @@ public class WelcomeActivity extends Activity {
             long startTime = System.currentTimeMillis();
             try {
                 NetHelper helper = new NetHelper();
-                String result = helper.getStringByGet(PortUrls.LOGIN,context, getParameters());
+                String result = helper.getPostString(PortUrls.LOGIN,context, getParameters());
                 ValtaVanLog.i(tag,"result:"+result);
  resultBean = new Gson().fromJson(result
                         , new TypeToken<ReturnResult<LoginBean>>() {
