@@ -1,5 +1,12 @@
 package com.valtavan.port;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.erp.activity.PersonDataActivity;
 import com.valtavan.erp.activity.PersonDataAuthenticationActivity;
@@ -9,9 +16,16 @@ import com.valtavan.port.activity.PersonDataCompanyActivity;
 import com.valtavan.port.activity.PortMainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job "the Port broker's me tab": it shows the broker, his name edit is kept, settings log out. */
 public class PortMeTabTest extends PortScreens {
@@ -54,5 +68,40 @@ public class PortMeTabTest extends PortScreens {
         SettingActivityNew settings = host.runUntil(SettingActivityNew.class, 5000);
         click(settings, "btnExit");
         host.runUntil(LoginActivity.class, 15000);
+    }
+
+    /** The screen recreated while the camera is open still takes its photo on. */
+    @Test
+    public void theIdCardPhotoIsTakenOnByTheRecreatedScreen() throws IOException {
+        PersonDataAuthenticationActivity auth = openAuthentication();
+        Intent camera = takeIdCardPhoto(auth);
+        auth.recreate();
+        host.run(500);
+        auth = (PersonDataAuthenticationActivity) host.current();
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        host.run(2000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the photo's processing has ended
+    }
+
+    private PersonDataAuthenticationActivity openAuthentication() {
+        PortMainActivity main = loginPort();
+        click(main, "btnMyCenter");
+        host.run(1500);
+        click(main, "rl_person_data");
+        click(host.runUntil(PersonDataActivity.class, 5000), "rl_person_data_authentication");
+        return host.runUntil(PersonDataAuthenticationActivity.class, 5000);
+    }
+
+    /** Takes the ID card's photo on the screen: returns the camera's request, its photo written. */
+    private Intent takeIdCardPhoto(PersonDataAuthenticationActivity auth) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(auth, "rl_authentication_upload_identityCard");
+        clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "拍照");
+        Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return camera;
     }
 }

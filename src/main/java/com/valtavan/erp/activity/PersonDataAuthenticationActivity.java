@@ -82,8 +82,17 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 		// mAgentInfo stays null when the caller passes no "agentinfo" extra; initData then leaves
 		// the fields empty.
 		mAgentInfo = (AgentInfo2) getIntent().getSerializableExtra("agentinfo");
+		if (savedInstanceState != null) {
+			tempPhoto = (File) savedInstanceState.getSerializable("tempPhoto");
+		}
 		initView();
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempPhoto", tempPhoto);
 	}
 
 	// 初始化控件
