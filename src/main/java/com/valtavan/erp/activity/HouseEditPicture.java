@@ -111,9 +111,18 @@ public class HouseEditPicture extends BaseMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_houseedit_picture);
         houseId = getIntent().getStringExtra("houseId");
+        if (savedInstanceState != null) {
+            tempPhoto = (File) savedInstanceState.getSerializable("tempPhoto");
+        }
         initViews();
         initListeners();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempPhoto", tempPhoto);
     }
 
     private void initViews() {

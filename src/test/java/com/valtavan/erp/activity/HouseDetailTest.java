@@ -1,10 +1,16 @@
 package com.valtavan.erp.activity;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,8 +22,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -254,5 +262,40 @@ public class HouseDetailTest extends HouseScreens {
         assertEquals(button, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(200);
+    }
+
+    /** A photo taken for a house joins its pictures, though the upload screen is recreated while the camera is open. */
+    @Test
+    public void photoTakenJoinsThePicturesOfTheRecreatedUploadScreen() throws IOException {
+        HouseEditPicture upload = openUpload();
+        Intent camera = takePhoto(upload);
+        upload.recreate();
+        host.run(1000);
+        upload = (HouseEditPicture) host.current();
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        host.run(2000);
+        assertEquals(1, ((AdapterView<?>) view(upload, "gvPicture")).getCount());
+    }
+
+    private HouseEditPicture openUpload() {
+        HouseDetail detail = openDetail(houseList("rl_sale"), "A座 1201");
+        click(detail, "btnMore");
+        host.run(500);
+        view(detail, "llTopOperate").findViewWithTag("UPLOADPIC").performClick();
+        HouseEditPicture upload = host.runUntil(HouseEditPicture.class, 5000);
+        host.run(1000);
+        return upload;
+    }
+
+    /** Takes a photo on the upload screen: returns the camera's request, its photo written. */
+    private Intent takePhoto(HouseEditPicture upload) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(upload, "llCamera");
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return camera;
     }
 }
