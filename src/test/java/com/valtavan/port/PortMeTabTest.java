@@ -1,11 +1,13 @@
 package com.valtavan.port;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.erp.activity.PersonDataActivity;
@@ -68,6 +70,21 @@ public class PortMeTabTest extends PortScreens {
         SettingActivityNew settings = host.runUntil(SettingActivityNew.class, 5000);
         click(settings, "btnExit");
         host.runUntil(LoginActivity.class, 15000);
+    }
+
+    /** The identity screen's camera photo goes to the upload under the upload's dialog. */
+    @Test
+    public void theIdCardPhotoIsUploadedUnderTheUploadDialog() throws IOException {
+        PersonDataAuthenticationActivity auth = openAuthentication();
+        Intent camera = takeIdCardPhoto(auth);
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        host.run(2000);
+        boolean shown = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView tip = (TextView) d.findViewById(com.android.qfangjoin.R.id.tvLoad);
+            shown |= tip != null && "正在上传图片...".equals(tip.getText().toString());
+        }
+        assertTrue(shown);
     }
 
     /** The screen recreated while the camera is open still takes its photo on. */

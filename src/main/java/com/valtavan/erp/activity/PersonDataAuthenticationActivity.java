@@ -313,12 +313,17 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 	 * 
 	 * @param bm
 	 */
-	protected void doCommitUpload(Bitmap bm) {
+	protected void doCommitUpload(final Bitmap bm) {
 		// The scaled bitmap overwrites tempPhoto, so the compressed image is what gets uploaded.
 		// For the camera this replaces the full-size capture.
 		BitmapHelper2.saveBitmap(bm, tempPhoto);
 
-		doUploadPhoto(tempPhoto, bm);
+		// Called on the decoding thread; the upload task is started on the main thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				doUploadPhoto(tempPhoto, bm);
+			}
+		});
 	}
 
 	/**
