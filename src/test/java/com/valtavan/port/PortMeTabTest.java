@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.valtavan.app.base.BaseActivity;
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.erp.activity.PersonDataActivity;
 import com.valtavan.erp.activity.PersonDataAuthenticationActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -85,6 +87,22 @@ public class PortMeTabTest extends PortScreens {
             shown |= tip != null && "正在上传图片...".equals(tip.getText().toString());
         }
         assertTrue(shown);
+    }
+
+    /** The ID card photo the camera wrote to the shared storage is gone once its upload has failed. */
+    @Test
+    public void theIdCardPhotoIsNotLeftInTheSharedStorageWhenItsUploadFails() throws IOException {
+        PersonDataAuthenticationActivity auth = openAuthentication();
+        Intent camera = takeIdCardPhoto(auth);
+        String backend = BaseActivity.portIp;
+        BaseActivity.portIp = "http://127.0.0.1:1/"; // the network is down
+        try {
+            shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+            host.run(2000);
+        } finally {
+            BaseActivity.portIp = backend;
+        }
+        assertFalse(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).exists());
     }
 
     /** The screen recreated while the camera is open still takes its photo on. */

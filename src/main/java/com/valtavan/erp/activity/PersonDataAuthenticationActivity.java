@@ -337,8 +337,8 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 				// 关闭对话框
 				canceRequestDialog();
 				if (result != null) {
-					// "C0000" is the success code. Only then are the URL and preview updated and
-					// the temp file deleted. On any other code the file is kept.
+					// "C0000" is the success code. Only then are the URL and preview updated. The
+					// temp file is deleted whatever the answer.
 					if ("C0000".equals(result.getCode())) {
 						idCardImageURL = result.getUrl();
 						mIvAuthenticationIdentityCard.setImageBitmap(bitmap);
@@ -353,9 +353,11 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					} else {
+						file.delete();
 						result.showPromptAndSkip(PersonDataAuthenticationActivity.this);
 					}
 				} else {
+					file.delete();
 					Toast.makeText(self, "图片上传失败", Toast.LENGTH_LONG).show();
 				}
 			}
