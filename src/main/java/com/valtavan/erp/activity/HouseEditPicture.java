@@ -477,13 +477,19 @@ public class HouseEditPicture extends BaseMainActivity {
                     try {
                         // The photo is scaled with 600 and 800 as target sizes, then recompressed
                         // to MAX_IMG_LEN into the same path. This overwrites the captured file
-                        // before it is uploaded with the dialog closed on completion.
+                        // before it is uploaded, from the main thread, with the dialog closed on
+                        // completion.
                         Bitmap bitmap = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(),
                                 600.0F, 800.0F);
                         if (bitmap != null) {
                             BitmapHelper2.compressAndGenImage(bitmap, tempPhoto.getAbsolutePath(),
                                     BitmapHelper2.MAX_IMG_LEN);
-                            doUploadPhoto(tempPhoto, true);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    doUploadPhoto(tempPhoto, true);
+                                }
+                            });
                         }
                     } catch (IOException e) {
                     }

@@ -277,6 +277,20 @@ public class HouseDetailTest extends HouseScreens {
         assertEquals(1, ((AdapterView<?>) view(upload, "gvPicture")).getCount());
     }
 
+    /** A photo taken for a house is uploaded under the upload's dialog. */
+    @Test
+    public void photoTakenIsUploadedUnderTheUploadDialog() throws IOException {
+        HouseEditPicture upload = openUpload();
+        shadowOf(upload).receiveResult(takePhoto(upload), Activity.RESULT_OK, null);
+        host.run(2000);
+        boolean shown = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView tip = (TextView) d.findViewById(com.android.qfangjoin.R.id.tvLoad);
+            shown |= tip != null && "正在上传图片...".equals(tip.getText().toString());
+        }
+        assertTrue(shown);
+    }
+
     private HouseEditPicture openUpload() {
         HouseDetail detail = openDetail(houseList("rl_sale"), "A座 1201");
         click(detail, "btnMore");
