@@ -57,7 +57,7 @@ public enum MainItemEnum {
     /**
      * 举报投诉
      */
-    COMPLAINAPPEAL("举报投诉", R.id.rl_kaidan_report, R.drawable.main_complain_appeal, true),
+    COMPLAINAPPEAL("举报投诉", R.id.rl_complain_appeal, R.drawable.main_complain_appeal, true),
 
     CALLSERVICE("致电客服", R.id.rl_call_service, R.drawable.main_kaidan_report, true),
 
