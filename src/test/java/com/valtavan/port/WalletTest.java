@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.garvalix.customview.progress.KProgressListView;
 import com.valtavan.port.activity.ChooseBankActivity;
 import com.valtavan.port.activity.ChooseProvinceCityActivity;
+import com.valtavan.port.activity.PortMainActivity;
 import com.valtavan.port.activity.PortWithXPTWalletActivity;
 import com.valtavan.port.activity.WithdrawMoneyActivity;
 import com.valtavan.xinpantong.ui.activity.AddBankCardActivity;
@@ -46,6 +47,14 @@ public class WalletTest extends PortScreens {
         WithdrawMoneyActivity withdraw = host.runUntil(WithdrawMoneyActivity.class, 5000);
         host.run(1500);
         return withdraw;
+    }
+
+    @Test
+    public void leavingTheWalletBeforeItsBalanceArrivesReturnsToThePortHome() {
+        loginPort();
+        host.start(new Intent(host.application(), PortWithXPTWalletActivity.class)).finish();
+        host.run(1500); // the balance and the trade list answer after the wallet is gone
+        assertTrue(host.describe(), host.current() instanceof PortMainActivity);
     }
 
     @Test

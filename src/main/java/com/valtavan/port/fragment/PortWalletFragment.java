@@ -193,14 +193,14 @@ public class PortWalletFragment extends Fragment implements View.OnClickListener
             public void onSuccess(String money) {
                 // The trade list is requested only after the balance answer, on success and on
                 // failure alike.
-                balanceText.setText(getString(R.string.yuan_format, "" + money));
+                balanceText.setText(mActivty.getString(R.string.yuan_format, "" + money));
                 reqestTradeDetail();
             }
 
             @Override
             public void onFail() {
                 // On failure the balance shows as zero, and goRealWallet then refuses to withdraw.
-                balanceText.setText(getString(R.string.yuan_format, "0"));
+                balanceText.setText(mActivty.getString(R.string.yuan_format, "0"));
                 reqestTradeDetail();
             }
 
@@ -256,12 +256,12 @@ public class PortWalletFragment extends Fragment implements View.OnClickListener
 
             @Override
             protected void onNetUnavailable() {
-                onEmptyData(getString(R.string.network_error), R.drawable.im_no_network, true);
+                onEmptyData(mActivty.getString(R.string.network_error), R.drawable.im_no_network, true);
             }
 
             @Override
             protected void onVolleyError(VolleyError error) {
-                onEmptyData(getString(R.string.server_error), R.drawable.im_no_network, true);
+                onEmptyData(mActivty.getString(R.string.server_error), R.drawable.im_no_network, true);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class PortWalletFragment extends Fragment implements View.OnClickListener
                     box.hideAll();
                 } else {
                     //确定显示空视图,刷新数据已经完成
-                    onEmptyData(getString(R.string.empty_port_wallet), R.drawable.im_no_data, false);
+                    onEmptyData(mActivty.getString(R.string.empty_port_wallet), R.drawable.im_no_data, false);
                 }
             }
 
