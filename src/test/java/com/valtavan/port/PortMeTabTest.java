@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.android.qfangjoin.R;
 import com.valtavan.app.base.BaseActivity;
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.erp.activity.PersonDataActivity;
@@ -19,6 +20,7 @@ import com.valtavan.port.activity.PersonDataCompanyActivity;
 import com.valtavan.port.activity.PortMainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job "the Port broker's me tab": it shows the broker, his name edit is kept, settings log out. */
+/** Job "the Port broker's me tab": it shows the broker, his name edit is kept, his business card uploads, settings log out. */
 public class PortMeTabTest extends PortScreens {
 
     @Test
@@ -72,6 +74,29 @@ public class PortMeTabTest extends PortScreens {
         SettingActivityNew settings = host.runUntil(SettingActivityNew.class, 5000);
         click(settings, "btnExit");
         host.runUntil(LoginActivity.class, 15000);
+    }
+
+    @Test
+    public void businessCardPickedFromTheGalleryIsUploadedUnderItsDialog() throws Exception {
+        PortMainActivity main = loginPort();
+        click(main, "btnMyCenter");
+        host.run(1500);
+        click(main, "rl_person_data");
+        click(host.runUntil(PersonDataActivity.class, 5000), "rl_person_data_company");
+        PersonDataCompanyActivity company = host.runUntil(PersonDataCompanyActivity.class, 5000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photo's temporary file
+        click(company, "ll_person_data_company_card");
+        clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "从相册选择");
+        File photo = new File(host.application().getFilesDir(), "card.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(company).getNextStartedActivityForResult();
+        shadowOf(company).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.run(2000);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("正在上传图片...", ((TextView) shown.findViewById(R.id.tvLoad)).getText().toString());
+        assertFalse(shown.isShowing());
     }
 
     /** The identity screen's camera photo goes to the upload under the upload's dialog. */

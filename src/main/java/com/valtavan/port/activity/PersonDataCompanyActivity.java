@@ -485,7 +485,13 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 		 // This overwrites tempPhoto with the scaled bitmap, so the smaller image is what gets
 		 // uploaded.
 		 BitmapHelper2.saveBitmap(mphoto,tempPhoto);
-		doUploadPhoto(tempPhoto, mphoto);
+		 // Called from the decoding thread; the upload task starts on the main thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				doUploadPhoto(tempPhoto, mphoto);
+			}
+		});
 	}
 
 	/**
