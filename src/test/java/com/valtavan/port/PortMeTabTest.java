@@ -7,15 +7,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.qfangjoin.R;
+import com.google.gson.JsonObject;
 import com.valtavan.app.base.BaseActivity;
 import com.valtavan.app.base.LoginActivity;
 import com.valtavan.erp.activity.PersonDataActivity;
 import com.valtavan.erp.activity.PersonDataAuthenticationActivity;
 import com.valtavan.erp.activity.PersonDataNameActivity;
 import com.valtavan.erp.activity.SettingActivityNew;
+import com.valtavan.port.activity.ChooseBranchsActivity;
+import com.valtavan.port.activity.ChooseCompanyActivity;
 import com.valtavan.port.activity.PersonDataCompanyActivity;
 import com.valtavan.port.activity.PortMainActivity;
 
@@ -33,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job "the Port broker's me tab": it shows the broker, his name edit is kept, his business card uploads, settings log out. */
+/** Job "the Port broker's me tab": it shows the broker, his name and company edits are kept, his business card uploads, settings log out. */
 public class PortMeTabTest extends PortScreens {
 
     @Test
@@ -74,6 +78,37 @@ public class PortMeTabTest extends PortScreens {
         SettingActivityNew settings = host.runUntil(SettingActivityNew.class, 5000);
         click(settings, "btnExit");
         host.runUntil(LoginActivity.class, 15000);
+    }
+
+    @Test
+    public void companyAndBranchPickedAreKeptAndShownInThePersonalData() {
+        PortMainActivity main = loginPort();
+        click(main, "btnMyCenter");
+        host.run(1500);
+        click(main, "rl_person_data");
+        PersonDataActivity data = host.runUntil(PersonDataActivity.class, 5000);
+        click(data, "rl_person_data_company");
+        PersonDataCompanyActivity company = host.runUntil(PersonDataCompanyActivity.class, 5000);
+        try {
+            click(company, "ll_person_data_company");
+            host.run(1500);
+            clickRow((ListView) view(host.runUntil(ChooseCompanyActivity.class, 5000), "listView1"), "鹏城置业");
+            host.runUntil(PersonDataCompanyActivity.class, 5000);
+            click(company, "ll_person_data_shop");
+            host.run(1500);
+            clickRow((ListView) view(host.runUntil(ChooseBranchsActivity.class, 5000), "listView1"), "科技园店");
+            host.runUntil(PersonDataCompanyActivity.class, 5000);
+            click(company, "btnSubmit");
+            host.runUntil(PersonDataActivity.class, 5000);
+            host.run(1500);
+            assertEquals("鹏城置业-科技园店", text(data, "tv_person_data_company"));
+        } finally {
+            JsonObject broker = record("portBrokers", ACCOUNT);
+            broker.addProperty("companyName", "深圳安家地产");
+            broker.addProperty("branchName", "车公庙店");
+            broker.remove("companyId");
+            broker.remove("branchId");
+        }
     }
 
     @Test

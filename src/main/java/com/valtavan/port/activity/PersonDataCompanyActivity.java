@@ -49,6 +49,7 @@ import com.valtavan.port.widget.MyPopup;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -591,7 +592,8 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 					params.put("branchName", authFullBean.branchName);
 					params.put("areaName", authFullBean.areaName);
 					params.put("moduleName", authFullBean.moduleName);
-
+					// A field the agent never had (null) is left out: Volley refuses a null value.
+					params.values().removeAll(Collections.singleton(null));
 				}
 				return params;
 			}
