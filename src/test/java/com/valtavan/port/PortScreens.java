@@ -5,13 +5,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.valtavan.port.activity.ChooseArea4RegisterActivity;
+import com.valtavan.port.activity.ChooseBranchsActivity;
 import com.valtavan.port.activity.PortMainActivity;
 
 import testsupport.AppTest;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps shared by the port part's tests: the login of the broker with the Port permission alone,
@@ -166,6 +171,24 @@ abstract class PortScreens extends AppTest {
             }
         }
         return null;
+    }
+
+    /** In the branch picker: 其他（手动输入）, a shop name typed in its popup, then OK. */
+    void typeOtherBranch(String name) {
+        ChooseBranchsActivity branchs = host.runUntil(ChooseBranchsActivity.class, 5000);
+        clickText(branchs.getWindow().getDecorView(), "其他（手动输入）");
+        View popup = shadowOf(host.application()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(com.android.qfangjoin.R.id.etName)).setText(name);
+        popup.findViewById(com.android.qfangjoin.R.id.btnOK).performClick();
+    }
+
+    /** In the area picker: the area, then its sub-area. */
+    void pickArea(String area, String subArea) {
+        ChooseArea4RegisterActivity areas = host.runUntil(ChooseArea4RegisterActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(areas, "listView1"), area);
+        host.run(1000);
+        clickRow((ListView) view(areas, "listView2"), subArea);
     }
 
     /** The record the backend keeps in the table. */

@@ -38,26 +38,7 @@ public class RegisterTest extends PortScreens {
 
     @Test
     public void aNewBrokerRegistersSubmitsHisAuthenticationAndReachesThePortHome() throws Exception {
-        host.launch();
-        LoginActivity login = host.runUntil(LoginActivity.class, 15000);
-        click(login, "tv_register_account");
-        RegisterActivity register = host.runUntil(RegisterActivity.class, 5000);
-        click(register, "cityLay");
-        ChooseCityActivity cities = host.runUntil(ChooseCityActivity.class, 5000);
-        host.run(1000);
-        clickRow((ListView) view(cities, "listView1"), "深圳");
-        host.runUntil(RegisterActivity.class, 5000);
-        type(register, "etTelephone", NEW_PHONE);
-        click(register, "btn_auth_code");
-        Dialog imgCode = ShadowDialog.getLatestDialog();
-        ((EditText) imgCode.findViewById(com.android.qfangjoin.R.id.et_img_code)).setText("8k2m");
-        imgCode.findViewById(com.android.qfangjoin.R.id.btn_ok).performClick();
-        host.run(1500);
-        type(register, "etAuthCode", server.store().lastValidateCode(NEW_PHONE));
-        type(register, "etPsw", "123456");
-        click(register, "btnCommit");
-
-        AuthEditActivity auth = host.runUntil(AuthEditActivity.class, 15000);
+        AuthEditActivity auth = register(NEW_PHONE);
         assertEquals("99", record("portBrokers", accountId()).get("auditStatus").getAsString());
         type(auth, "etUserName", "吴昊");
         type(auth, "etIDNumber", "440301199001011234");
@@ -82,6 +63,56 @@ public class RegisterTest extends PortScreens {
         assertEquals("1", broker.get("auditStatus").getAsString());
         assertEquals("吴昊", broker.get("name").getAsString());
         assertEquals("科技园店", broker.get("branchName").getAsString());
+    }
+
+    @Test
+    public void aShopTypedForAListedCompanyIsSubmittedAsHisBranch() throws Exception {
+        AuthEditActivity auth = register("13800000098");
+        type(auth, "etUserName", "郑凯");
+        type(auth, "etIDNumber", "440301199202021234");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String slot : new String[]{"headpicLay2", "identitypicLay2", "cardpicLay2"}) {
+            addPicture(auth, slot);
+        }
+        click(auth, "companyLay");
+        ChooseCompanyActivity companies = host.runUntil(ChooseCompanyActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(companies, "listView1"), "鹏城置业");
+        host.runUntil(AuthEditActivity.class, 5000);
+        click(auth, "shopLay");
+        typeOtherBranch("华强北店");
+        host.runUntil(AuthEditActivity.class, 5000);
+        click(auth, "areaLay");
+        pickArea("南山", "科技园");
+        host.runUntil(AuthEditActivity.class, 5000);
+        type(auth, "etShopName", "华强北二店"); // the shop field shown for a typed branch
+        click(auth, "btnOk");
+
+        host.runUntil(PortMainActivity.class, 15000);
+        assertEquals("华强北二店", record("portBrokers", server.store().account("13800000098").id).get("branchName").getAsString());
+    }
+
+    /** A broker registered with the phone, on the authentication form that follows. */
+    private AuthEditActivity register(String phone) {
+        host.launch();
+        LoginActivity login = host.runUntil(LoginActivity.class, 15000);
+        click(login, "tv_register_account");
+        RegisterActivity register = host.runUntil(RegisterActivity.class, 5000);
+        click(register, "cityLay");
+        ChooseCityActivity cities = host.runUntil(ChooseCityActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(cities, "listView1"), "深圳");
+        host.runUntil(RegisterActivity.class, 5000);
+        type(register, "etTelephone", phone);
+        click(register, "btn_auth_code");
+        Dialog imgCode = ShadowDialog.getLatestDialog();
+        ((EditText) imgCode.findViewById(com.android.qfangjoin.R.id.et_img_code)).setText("8k2m");
+        imgCode.findViewById(com.android.qfangjoin.R.id.btn_ok).performClick();
+        host.run(1500);
+        type(register, "etAuthCode", server.store().lastValidateCode(phone));
+        type(register, "etPsw", "123456");
+        click(register, "btnCommit");
+        return host.runUntil(AuthEditActivity.class, 15000);
     }
 
     private static String accountId() {

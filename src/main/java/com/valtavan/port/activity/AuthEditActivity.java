@@ -545,13 +545,14 @@ public class AuthEditActivity extends BaseActivity implements android.view.View.
                             }
                             authFullBean.branchName = shopName;
                         }
-                        // With a manual branch, only an area is required here; branchName still
-                        // has to be non-empty below.
+                        // With a manual branch, an area is required here and the typed shop name
+                        // replaces branchName, which still has to be non-empty below.
                         if (manualInputBranchy) {
                             if (TextUtils.isEmpty(authFullBean.areaName)) {
                                 ToastHelper.ToastSht("请选择区域", getApplicationContext());
                                 return;
                             }
+                            authFullBean.branchName = shopName;
                         }
                         if (TextUtils.isEmpty(authFullBean.branchName)) {
                             ToastHelper.ToastSht("请选择店铺", getApplicationContext());
