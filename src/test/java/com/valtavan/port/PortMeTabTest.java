@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job "the Port broker's me tab": it shows the broker, his name and company edits are kept, his business card uploads, settings log out. */
+/** Job "the Port broker's me tab": it shows the broker, his name, company and typed shop edits are kept, his business card uploads, settings log out. */
 public class PortMeTabTest extends PortScreens {
 
     @Test
@@ -108,6 +108,34 @@ public class PortMeTabTest extends PortScreens {
             broker.addProperty("branchName", "车公庙店");
             broker.remove("companyId");
             broker.remove("branchId");
+        }
+    }
+
+    @Test
+    public void shopTypedForATypedBranchIsKeptAsTheBranch() {
+        PortMainActivity main = loginPort();
+        click(main, "btnMyCenter");
+        host.run(1500);
+        click(main, "rl_person_data");
+        PersonDataActivity data = host.runUntil(PersonDataActivity.class, 5000);
+        click(data, "rl_person_data_company");
+        PersonDataCompanyActivity company = host.runUntil(PersonDataCompanyActivity.class, 5000);
+        try {
+            click(company, "ll_person_data_shop");
+            typeOtherBranch("华强北店");
+            host.runUntil(PersonDataCompanyActivity.class, 5000);
+            click(company, "ll_person_data_area");
+            pickArea("南山", "科技园");
+            host.runUntil(PersonDataCompanyActivity.class, 5000);
+            type(company, "et_person_data_shop2", "华强北二店"); // the shop field shown for a typed branch
+            click(company, "btnSubmit");
+            host.runUntil(PersonDataActivity.class, 5000);
+            host.run(1500);
+            assertEquals("深圳安家地产-华强北二店", text(data, "tv_person_data_company"));
+        } finally {
+            JsonObject broker = record("portBrokers", ACCOUNT);
+            broker.addProperty("branchName", "车公庙店");
+            broker.remove("areaName");
         }
     }
 

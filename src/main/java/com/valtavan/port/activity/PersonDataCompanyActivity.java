@@ -217,7 +217,8 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 	 */
 	private boolean checkCommit() {
 		// Rules: a company is required. A manually typed company also needs an area and a typed
-		// shop name, which becomes branchName. Otherwise a branch name is required.
+		// shop name, which becomes branchName. A manually typed branch needs an area, and the typed
+		// shop name becomes branchName too. Otherwise a branch name is required.
 		String shopName=mEtShop.getText().toString();
 		if(TextUtils.isEmpty(authFullBean.companyName)){
 			ToastHelper.ToastSht("请选择公司",getApplicationContext());
@@ -242,6 +243,7 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 				if(TextUtils.isEmpty(authFullBean.areaName)){
 					ToastHelper.ToastSht("请选择区域",getApplicationContext());
 				}else{
+					authFullBean.branchName=shopName;
 					if(TextUtils.isEmpty(authFullBean.branchName)){
 						ToastHelper.ToastSht("请选择店铺",getApplicationContext());
 						return false;
