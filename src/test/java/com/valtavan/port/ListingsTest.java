@@ -436,6 +436,22 @@ public class ListingsTest extends PortScreens {
         host.runUntil(ReleaseHomesPictureActivity.class, 5000);
     }
 
+    @Test
+    public void o2oListingEditedGoesOnToThePicturesOfItsHouse() {
+        PortMainActivity page = openPortPage();
+        press(page, "pktFangyuan");
+        MyHousesActivity mine = host.runUntil(MyHousesActivity.class, 5000);
+        host.run(1500);
+        clickRow((ListView) view(mine, "listViewShangjia"), "翠海花园"); // seeded: R1003 of the house H1001
+        FangyuanDetailActivity detail = host.runUntil(FangyuanDetailActivity.class, 5000);
+        host.run(1500);
+        click(detail, "iBtnTopSearch");
+        ShadowDialog.getLatestDialog().findViewById(com.android.qfangjoin.R.id.tv_edit).performClick();
+        click(host.runUntil(ReleaseHomesMessageActivity.class, 5000), "btnSubmit");
+        ReleaseHomesPictureActivity pictures = host.runUntil(ReleaseHomesPictureActivity.class, 5000);
+        assertEquals("H1001", pictures.getIntent().getStringExtra("roomId"));
+    }
+
     /** A picker opened from the form's row: the entry showing the text is chosen. */
     private void choose(android.app.Activity form, String row, String text) {
         click(form, row);

@@ -1176,6 +1176,8 @@ public class ReleaseHomesMessageActivity extends TopBaseActivity implements
 
             mEtTitle.setText(data.roomTitle);
             mEtTitle.setSelection(data.roomTitle.length());
+            // The house's id goes on to the picture page as its roomId (see gotoNext).
+            roomInfo.setInternalID(data.houseId);
 
             // initEditComment first fills the title list from the detail, then adds the rows that
             // match against it.
