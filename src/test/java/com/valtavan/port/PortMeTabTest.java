@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job "the Port broker's me tab": it shows the broker, his name, company and typed shop edits are kept, his business card uploads, settings log out. */
+/** Job "the Port broker's me tab": it shows the broker, his name, company and typed shop edits are kept, his business card and ID card photos upload, settings log out. */
 public class PortMeTabTest extends PortScreens {
 
     @Test
