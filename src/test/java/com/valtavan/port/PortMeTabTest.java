@@ -82,11 +82,7 @@ public class PortMeTabTest extends PortScreens {
 
     @Test
     public void companyAndBranchPickedAreKeptAndShownInThePersonalData() {
-        PortMainActivity main = loginPort();
-        click(main, "btnMyCenter");
-        host.run(1500);
-        click(main, "rl_person_data");
-        PersonDataActivity data = host.runUntil(PersonDataActivity.class, 5000);
+        PersonDataActivity data = openPersonalData();
         click(data, "rl_person_data_company");
         PersonDataCompanyActivity company = host.runUntil(PersonDataCompanyActivity.class, 5000);
         try {
@@ -113,11 +109,7 @@ public class PortMeTabTest extends PortScreens {
 
     @Test
     public void shopTypedForATypedBranchIsKeptAsTheBranch() {
-        PortMainActivity main = loginPort();
-        click(main, "btnMyCenter");
-        host.run(1500);
-        click(main, "rl_person_data");
-        PersonDataActivity data = host.runUntil(PersonDataActivity.class, 5000);
+        PersonDataActivity data = openPersonalData();
         click(data, "rl_person_data_company");
         PersonDataCompanyActivity company = host.runUntil(PersonDataCompanyActivity.class, 5000);
         try {
@@ -141,11 +133,7 @@ public class PortMeTabTest extends PortScreens {
 
     @Test
     public void businessCardPickedFromTheGalleryIsUploadedUnderItsDialog() throws Exception {
-        PortMainActivity main = loginPort();
-        click(main, "btnMyCenter");
-        host.run(1500);
-        click(main, "rl_person_data");
-        click(host.runUntil(PersonDataActivity.class, 5000), "rl_person_data_company");
+        click(openPersonalData(), "rl_person_data_company");
         PersonDataCompanyActivity company = host.runUntil(PersonDataCompanyActivity.class, 5000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photo's temporary file
         click(company, "ll_person_data_company_card");
@@ -207,11 +195,7 @@ public class PortMeTabTest extends PortScreens {
     }
 
     private PersonDataAuthenticationActivity openAuthentication() {
-        PortMainActivity main = loginPort();
-        click(main, "btnMyCenter");
-        host.run(1500);
-        click(main, "rl_person_data");
-        click(host.runUntil(PersonDataActivity.class, 5000), "rl_person_data_authentication");
+        click(openPersonalData(), "rl_person_data_authentication");
         return host.runUntil(PersonDataAuthenticationActivity.class, 5000);
     }
 
@@ -226,5 +210,14 @@ public class PortMeTabTest extends PortScreens {
             Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return camera;
+    }
+
+    /** The broker's 个人资料, opened from his me tab. */
+    private PersonDataActivity openPersonalData() {
+        PortMainActivity main = loginPort();
+        click(main, "btnMyCenter");
+        host.run(1500);
+        click(main, "rl_person_data");
+        return host.runUntil(PersonDataActivity.class, 5000);
     }
 }
