@@ -40,17 +40,7 @@ public class RegisterTest extends PortScreens {
     public void aNewBrokerRegistersSubmitsHisAuthenticationAndReachesThePortHome() throws Exception {
         AuthEditActivity auth = register(NEW_PHONE);
         assertEquals("99", record("portBrokers", accountId()).get("auditStatus").getAsString());
-        type(auth, "etUserName", "吴昊");
-        type(auth, "etIDNumber", "440301199001011234");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage (the photos' temporary files)
-        for (String slot : new String[]{"headpicLay2", "identitypicLay2", "cardpicLay2"}) {
-            addPicture(auth, slot);
-        }
-        click(auth, "companyLay");
-        ChooseCompanyActivity companies = host.runUntil(ChooseCompanyActivity.class, 5000);
-        host.run(1000);
-        clickRow((ListView) view(companies, "listView1"), "鹏城置业");
-        host.runUntil(AuthEditActivity.class, 5000);
+        fillNameIdPicturesAndCompany(auth, "吴昊", "440301199001011234");
         click(auth, "shopLay");
         ChooseBranchsActivity branchs = host.runUntil(ChooseBranchsActivity.class, 5000);
         host.run(1000);
@@ -68,17 +58,7 @@ public class RegisterTest extends PortScreens {
     @Test
     public void aShopTypedForAListedCompanyIsSubmittedAsHisBranch() throws Exception {
         AuthEditActivity auth = register("13800000098");
-        type(auth, "etUserName", "郑凯");
-        type(auth, "etIDNumber", "440301199202021234");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (String slot : new String[]{"headpicLay2", "identitypicLay2", "cardpicLay2"}) {
-            addPicture(auth, slot);
-        }
-        click(auth, "companyLay");
-        ChooseCompanyActivity companies = host.runUntil(ChooseCompanyActivity.class, 5000);
-        host.run(1000);
-        clickRow((ListView) view(companies, "listView1"), "鹏城置业");
-        host.runUntil(AuthEditActivity.class, 5000);
+        fillNameIdPicturesAndCompany(auth, "郑凯", "440301199202021234");
         click(auth, "shopLay");
         typeOtherBranch("华强北店");
         host.runUntil(AuthEditActivity.class, 5000);
@@ -90,6 +70,21 @@ public class RegisterTest extends PortScreens {
 
         host.runUntil(PortMainActivity.class, 15000);
         assertEquals("华强北二店", record("portBrokers", server.store().account("13800000098").id).get("branchName").getAsString());
+    }
+
+    /** Fills the authentication form's name, ID number and three photos, and picks the company 鹏城置业. */
+    private void fillNameIdPicturesAndCompany(AuthEditActivity auth, String name, String idNumber) throws Exception {
+        type(auth, "etUserName", name);
+        type(auth, "etIDNumber", idNumber);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage (the photos' temporary files)
+        for (String slot : new String[]{"headpicLay2", "identitypicLay2", "cardpicLay2"}) {
+            addPicture(auth, slot);
+        }
+        click(auth, "companyLay");
+        ChooseCompanyActivity companies = host.runUntil(ChooseCompanyActivity.class, 5000);
+        host.run(1000);
+        clickRow((ListView) view(companies, "listView1"), "鹏城置业");
+        host.runUntil(AuthEditActivity.class, 5000);
     }
 
     /** A broker registered with the phone, on the authentication form that follows. */
