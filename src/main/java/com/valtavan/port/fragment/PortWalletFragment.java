@@ -209,13 +209,9 @@ public class PortWalletFragment extends Fragment implements View.OnClickListener
 
 
     private void buildXListView(XListView listView) {
-        // The loading box is created once and reused when this method runs again.
-        if (box == null) {
-            box = new AutoLoading(mActivty, xListView, true);
-            box.showLoadingLayout();
-        } else {
-            box.showLoadingLayout();
-        }
+        // Each new view of the fragment gets a loading box around its own list view.
+        box = new AutoLoading(mActivty, xListView, true);
+        box.showLoadingLayout();
 
         xListViewHelper = new PortXListView<TradeDeatilItem>(mActivty, listView) {
 
