@@ -39,6 +39,8 @@ public class SmoofBackLinearLayout2 extends LinearLayout {
     }
 	private int displayWidth;
     private MoveEventHandler moveEventHandler;
+	// The open or close step loop now running; a new one removes it first.
+	private Runnable settleRunnable;
 
     public MoveEventHandler getMoveEventHandler() {
         return moveEventHandler;
@@ -233,7 +235,8 @@ public class SmoofBackLinearLayout2 extends LinearLayout {
 	 * Moves 20 px every 10 ms; from 200 it takes ten ticks, the last one snapping to 0.
 	 */
 	public void scrollToHideDel() {
-		postDelayed(new Runnable() {
+		removeCallbacks(settleRunnable);
+		settleRunnable = new Runnable() {
 			@Override
 			public void run() {
 
@@ -246,13 +249,15 @@ public class SmoofBackLinearLayout2 extends LinearLayout {
 				}
 				postInvalidate();
 			}
-		}, 10);
+		};
+		postDelayed(settleRunnable, 10);
 	}
 
 	public void scrollToShowOperationView() {
 		// The width is read once; a step may overshoot by under 20 px until scrollTo pins it.
 		final int delBtnWidth=((ViewGroup)getParent()).findViewById(R.id.operationLay).getMeasuredWidth();
-		postDelayed(new Runnable() {
+		removeCallbacks(settleRunnable);
+		settleRunnable = new Runnable() {
 			@Override
 			public void run() {
 
@@ -267,7 +272,8 @@ public class SmoofBackLinearLayout2 extends LinearLayout {
 				}
 				postInvalidate();
 			}
-		}, 10);
+		};
+		postDelayed(settleRunnable, 10);
 	}
 
 	@Override
