@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.valtavan.app.base.LoginActivity;
 import com.valtavan.common.network.RequestManager;
 import com.valtavan.xinpantong.ui.activity.FeedbackActivity;
 import com.valtavan.xinpantong.ui.activity.ForgottenPasswordActivity;
@@ -71,6 +72,24 @@ public class SettingsTest extends NewHomeScreens {
         host.run(1000);
         assertEquals("找回密码成功,请使用新密码登录", ShadowToast.getTextOfLatestToast());
         assertFalse(urls.toString(), urls.toString().contains("123456"));
+    }
+
+    /** Once the new password is set, the login screen opens for it. */
+    @Test
+    public void newPasswordSetOpensTheLogin() {
+        loginNewHomes();
+        ForgottenPasswordActivity forgotten = (ForgottenPasswordActivity) host.start(
+                new Intent(host.application(), ForgottenPasswordActivity.class));
+        type(forgotten, "forgottenpassword_phonenumber", PHONE);
+        click(forgotten, "get_verification_code_bt");
+        host.run(1000);
+        type(forgotten, "forgottenpassword_verifycode", server.lastValidateCode(PHONE));
+        click(forgotten, "forgetten_next_bt");
+        SetNewPasswordActivity set = host.runUntil(SetNewPasswordActivity.class, 5000);
+        type(set, "newpassword_et", "123456");
+        type(set, "confirm_newpassword_et", "123456");
+        click(set, "submit_bt");
+        host.runUntil(LoginActivity.class, 5000);
     }
 
     /** Clicks the settings row that shows the title. */

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.garvalix.commontool.khttp.KRequestQueueManager;
 import com.garvalix.commontool.khttp.krequestimpl.KStringRequest;
+import com.valtavan.app.base.LoginActivity;
 import com.valtavan.xinpantong.constant.UrlConstant;
 import com.valtavan.xinpantong.pojo.AppInfo;
 import com.valtavan.xinpantong.pojo.UserInfo;
@@ -72,10 +73,12 @@ public class LoginUtil {
 	
 	@SuppressLint("NewApi")
 	public static void startLoginActivity(Context context){
+		context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 	
 	@SuppressLint("NewApi")
 	public static void startLoginActivity(Activity context){
+		context.startActivity(new Intent(context, LoginActivity.class));
 		// Closes this activity and the ones below it in the same task that share its affinity.
 		context.finishAffinity();
 	}
