@@ -9,6 +9,7 @@ import com.valtavan.xinpantong.ui.activity.BaoBeiAddActivity;
 import com.valtavan.xinpantong.ui.activity.BaoBeiDetailActivity;
 import com.valtavan.xinpantong.ui.activity.LouPanDetailsActivity;
 import com.valtavan.xinpantong.ui.activity.SelectBaoBeiCustomeractivity;
+import com.valtavan.xinpantong.ui.activity.XPTMainActivity;
 import com.valtavan.xinpantong.ui.fragment.FenXiaoFragmentTab;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import backend.BackendServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job "distribution reports": a report of a customer to a project, its pending tab, detail and state. */
@@ -76,6 +78,24 @@ public class DistributionTest extends NewHomeScreens {
             }
             assertTrue(customers[page] + " on page " + page + ": " + host.describe(), host.texts().contains(customers[page]));
         }
+    }
+
+    /**
+     * A broker with no report to handle (13800000007) leaves 分销 at once: a to-do list answered after the
+     * screen is closed is not handed to its page (the answer races the close, so it comes late only in some runs).
+     */
+    @Test
+    public void distributionLeftBeforeItsToDoListIsAnsweredReturnsHome() {
+        XPTMainActivity main = login("13800000007", "123456", XPTMainActivity.class);
+        host.run(500);
+        click(main, "rl_xpt");
+        XPTReactMainActivity screen = host.runUntil(XPTReactMainActivity.class, 5000);
+        host.run(1500);
+        ((com.valtavan.xinpantong.ui.fragment.MainTabFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("maintab")).getTabHost().setCurrentTab(1);
+        screen.onBackPressed();
+        host.run(1500);
+        assertSame(main, host.current());
     }
 
     @Test

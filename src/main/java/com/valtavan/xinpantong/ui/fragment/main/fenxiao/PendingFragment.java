@@ -80,6 +80,7 @@ public class PendingFragment extends Xpt_BaseFragment implements KListView.IKLis
         super.onDestroyView();
         //关闭Loader
         getLoaderManager().destroyLoader(30);
+        presenter.destroy();
     }
 
     @Override
