@@ -80,6 +80,19 @@ public class ProjectsTest extends NewHomeScreens {
         assertEquals("白云山庄", text(other, "loupan_details_name"));
     }
 
+    /** The phone is turned while the project loads, and 主力户型 is tapped before the project is shown. */
+    @Test
+    public void mainLayoutRowOfADetailTurnedWhileLoadingKeepsItOpen() {
+        XPTReactMainActivity screen = openNewHomes(0);
+        clickRow(list(screen, "loupan_fragment_listveiw"), "白云山庄");
+        host.runUntil(LouPanDetailsActivity.class, 5000).recreate();
+        host.run(20);
+        LouPanDetailsActivity turned = (LouPanDetailsActivity) host.current();
+        clickText(turned.getWindow().getDecorView(), "主力户型");
+        host.run(1500);
+        assertEquals("白云山庄", text(turned, "loupan_details_name"));
+    }
+
     @Test
     public void chosenCityListsItsProjects() {
         XPTReactMainActivity screen = openNewHomes(0);

@@ -1173,11 +1173,13 @@ public class LouPanDetailsActivity extends BaseActivity implements LoaderManager
                 startActivity(loupanparamstintent);
                 break;
             case MAIN_HOUSE_ID:
-                Intent intent = new Intent(this, LouPanPhotosActivity.class);
-                Bundle bundle = getIntent().getExtras();
-                bundle.putString("loupan_name", louPanDetailsInfo.getName());
-                intent.putExtras(bundle);
-                startActivity(intent);
+                if (louPanDetailsInfo != null) {
+                    Intent intent = new Intent(this, LouPanPhotosActivity.class);
+                    Bundle bundle = getIntent().getExtras();
+                    bundle.putString("loupan_name", louPanDetailsInfo.getName());
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
                 break;
         }
     }
