@@ -316,6 +316,10 @@ public class HouseEditPicture extends BaseMainActivity {
     private void doTakePhoto(int requestCode) {
         try {
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full-size image to tempPhoto instead of returning a thumbnail
@@ -331,7 +335,7 @@ public class HouseEditPicture extends BaseMainActivity {
 
     private Uri getTempUri() {
         tempPhoto = getTempFile();
-        return Uri.fromFile(tempPhoto);
+        return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
     }
 
     /**

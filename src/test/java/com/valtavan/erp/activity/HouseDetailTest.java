@@ -291,6 +291,15 @@ public class HouseDetailTest extends HouseScreens {
         assertTrue(shown);
     }
 
+    /** 拍照 with no storage mounted opens no camera and says so. */
+    @Test
+    public void cameraWithoutStorageSaysSo() {
+        HouseEditPicture upload = openUpload();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(upload, "llCamera");
+        assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
+    }
+
     private HouseEditPicture openUpload() {
         HouseDetail detail = openDetail(houseList("rl_sale"), "A座 1201");
         click(detail, "btnMore");
