@@ -494,9 +494,18 @@ public class HouseEditPicture extends BaseMainActivity {
                                     doUploadPhoto(tempPhoto, true);
                                 }
                             });
+                            return;
                         }
                     } catch (IOException e) {
                     }
+                    // 处理失败：关闭处理框并提示
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            canceRequestDialog();
+                            DialogHelper.showTip(self, "图片处理失败");
+                        }
+                    });
                 }
             }).start();
         } else if (requestCode == PHOTO_PICKED_WITH_DATA) {// 相册取数据结束后的处理

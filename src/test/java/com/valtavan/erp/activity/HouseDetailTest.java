@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -298,6 +299,28 @@ public class HouseDetailTest extends HouseScreens {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         click(upload, "llCamera");
         assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera that returns without writing its photo ends the processing dialog with a tip. */
+    @Test
+    public void photoNotWrittenEndsTheProcessingDialog() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone, no file decodes to no bitmap
+        HouseEditPicture upload = openUpload();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(upload, "llCamera");
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        host.run(2000);
+        assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(requestDialogShowing());
+    }
+
+    /** Whether a request dialog (its tip in tvLoad) is still shown. */
+    private static boolean requestDialogShowing() {
+        boolean showing = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            showing |= d.isShowing() && d.findViewById(com.android.qfangjoin.R.id.tvLoad) != null;
+        }
+        return showing;
     }
 
     private HouseEditPicture openUpload() {
