@@ -675,12 +675,18 @@ public class HouseEditPicture extends BaseMainActivity {
             // go through.
             if (null == bitmap) {
                 ToastHelper.ToastSht("图片压缩失败", getApplicationContext());
+                if (isLast) {
+                    canceRequestDialog();
+                }
                 return;
             }
             BitmapHelper2.compressAndGenImage(bitmap, outFile.getAbsolutePath(),
                     BitmapHelper2.MAX_IMG_LEN);
         } catch (IOException e) {
             ToastHelper.ToastSht("图片压缩失败", getApplicationContext());
+            if (isLast) {
+                canceRequestDialog();
+            }
             return;
         }
         if (isLast) {

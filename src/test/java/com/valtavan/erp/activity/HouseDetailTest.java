@@ -18,6 +18,9 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.valtavan.common.model.LocalFile;
+import com.valtavan.constant.Extras;
+import com.valtavan.photopicker.activity.PhotoPickerActivity;
 
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -311,6 +315,23 @@ public class HouseDetailTest extends HouseScreens {
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         host.run(2000);
         assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(requestDialogShowing());
+    }
+
+    /** An album picture gone from the phone by the time it is uploaded ends the upload dialog. */
+    @Test
+    public void goneAlbumPictureEndsTheUploadDialog() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        HouseEditPicture upload = openUpload();
+        click(upload, "llAlbum");
+        PhotoPickerActivity picker = host.runUntil(PhotoPickerActivity.class, 5000);
+        File gone = new File(System.getProperty("java.io.tmpdir"), "gone.jpg");
+        ArrayList<LocalFile> chosen = new ArrayList<LocalFile>();
+        chosen.add(new LocalFile(gone.toURI().toString(), gone.getPath(), gone.getName(), gone.getParent()));
+        picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Extras.INTENT_EXTRA_IMAGES, chosen));
+        picker.finish();
+        host.runUntil(HouseEditPicture.class, 5000);
+        host.run(1000);
         assertFalse(requestDialogShowing());
     }
 
