@@ -57,9 +57,23 @@ public class TodayHouseFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public TodayHouseFragment(String houseType, String type, String special) {
-        this.houseType = houseType;
-        this.type = type;
-        this.special = special;
+        // 放进 arguments，系统重建页面时仍能取回
+        Bundle bundle = new Bundle();
+        bundle.putString("houseType", houseType);
+        bundle.putString("type", type);
+        bundle.putString("special", special);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            houseType = bundle.getString("houseType");
+            type = bundle.getString("type");
+            special = bundle.getString("special");
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.android.qfangjoin.R;
 import com.google.gson.JsonObject;
 import com.valtavan.erp.fragment.GardenSurroundFragment;
+import com.valtavan.erp.fragment.ShenChaHouseFragment;
 import com.valtavan.erp.fragment.ZhuDaHouseFragment;
 import com.valtavan.erp.model.GardenBean;
 import com.valtavan.im.model.IMConversation;
@@ -44,22 +45,7 @@ public class GardenTest extends HouseScreens {
     /** The 主打盘 tab of the daily report sets main gardens (SetMainGarden → SelectMainGarden), kept by the server. */
     @Test
     public void mainGardenChosenFromTheDailyReportIsKept() {
-        ERPMainActivity main = login("13800000002", "123456", ERPMainActivity.class);
-        host.run(2000);
-        click(main, "btnNotification");
-        host.run(2000);
-        ListView tab = (ListView) main.getSupportFragmentManager().findFragmentByTag("message").getView()
-                .findViewById(R.id.lvResult);
-        for (int i = 0; i < tab.getCount(); i++) {
-            Object row = tab.getItemAtPosition(i);
-            if (row instanceof IMConversation && "每日盘源报告".equals(((IMConversation) row).getContact())) {
-                tab.performItemClick(tab, i, 0);
-            }
-        }
-        HouseReportListActivity reports = host.runUntil(HouseReportListActivity.class, 5000);
-        host.run(1500);
-        ((ListView) view(reports, "lv_house_report")).getChildAt(0).performClick();
-        TodayHouseReportActivity today = host.runUntil(TodayHouseReportActivity.class, 5000);
+        TodayHouseReportActivity today = openDailyReport();
         ((ViewPager) view(today, "main_pager")).setCurrentItem(3);
         host.run(1500);
         for (Fragment f : today.getSupportFragmentManager().getFragments()) {
@@ -83,6 +69,48 @@ public class GardenTest extends HouseScreens {
         }
         assertTrue(kept);
         assertTrue(host.describe(), host.texts().contains("金地名峰"));
+    }
+
+    /** The 核查盘 tab of the daily report lists the same houses after the screen is recreated (rotated). */
+    @Test
+    public void checkedHousesTabListsTheSameAfterRecreation() {
+        TodayHouseReportActivity today = openDailyReport();
+        ((ViewPager) view(today, "main_pager")).setCurrentItem(1);
+        host.run(1500);
+        int before = checkedHouses(today);
+        today.recreate();
+        host.run(1500);
+        assertEquals(before, checkedHouses((TodayHouseReportActivity) host.current()));
+    }
+
+    /** Opens 消息 → 每日盘源报告 → the first report. */
+    private TodayHouseReportActivity openDailyReport() {
+        ERPMainActivity main = login("13800000002", "123456", ERPMainActivity.class);
+        host.run(2000);
+        click(main, "btnNotification");
+        host.run(2000);
+        ListView tab = (ListView) main.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.lvResult);
+        for (int i = 0; i < tab.getCount(); i++) {
+            Object row = tab.getItemAtPosition(i);
+            if (row instanceof IMConversation && "每日盘源报告".equals(((IMConversation) row).getContact())) {
+                tab.performItemClick(tab, i, 0);
+            }
+        }
+        HouseReportListActivity reports = host.runUntil(HouseReportListActivity.class, 5000);
+        host.run(1500);
+        ((ListView) view(reports, "lv_house_report")).getChildAt(0).performClick();
+        return host.runUntil(TodayHouseReportActivity.class, 5000);
+    }
+
+    /** The number of houses the 核查盘 tab lists. */
+    private static int checkedHouses(TodayHouseReportActivity today) {
+        for (Fragment f : today.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShenChaHouseFragment) {
+                return ((ListView) f.getView().findViewById(R.id.lv_house)).getCount();
+            }
+        }
+        return -1;
     }
 
     /** The surroundings' left arrow on the first tab, before any surroundings came, leaves the tabs as they are. */
