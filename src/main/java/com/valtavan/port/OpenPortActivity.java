@@ -284,6 +284,14 @@ public class OpenPortActivity extends TopBaseActivity {
                         if(photo!=null){
                             photo = ImageProcessing.createMinimalBitmap(photo, new ImageProcessing.Minimize(800, ImageProcessing.Minimize.Type.MAX));
                             doCropPic(photo);
+                        }else{
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    canceRequestDialog();
+                                    DialogHelper.showTip(self, "图片处理失败");
+                                }
+                            });
                         }
                         // The temp file is deleted whether or not decoding produced a bitmap, so
                         // each capture leaves no file behind.

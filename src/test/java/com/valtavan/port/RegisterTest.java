@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,14 +22,17 @@ import com.valtavan.port.activity.PortMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job "a new broker": he registers, fills in his authentication, submits it and reaches the port home. */
@@ -70,6 +74,21 @@ public class RegisterTest extends PortScreens {
 
         host.runUntil(PortMainActivity.class, 15000);
         assertEquals("华强北二店", record("portBrokers", server.store().account("13800000098").id).get("branchName").getAsString());
+    }
+
+    @Test
+    public void aPhotoTheCameraLeftUnreadableEndsTheProcessingWithAMessage() throws Exception {
+        AuthEditActivity auth = register("13800000097");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a picture that isn't one decodes to nothing, as on a phone
+        click(auth, "headpicLay2");
+        clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(auth).getNextStartedActivityForResult();
+        new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile(); // the camera saved an empty picture
+        shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        host.run(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no "图片处理中..." left on screen
+        assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Fills the authentication form's name, ID number and three photos, and picks the company 鹏城置业. */

@@ -739,6 +739,14 @@ public class AuthEditActivity extends BaseActivity implements android.view.View.
                         Bitmap photo = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(), 600, 800);
                         if (photo != null) {
                             doCropPic(photo);
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    canceRequestDialog();
+                                    DialogHelper.showTip(self, "图片处理失败");
+                                }
+                            });
                         }
                         try {
                             mylogger.i("删除临时文件  :: " + tempPhoto.getAbsolutePath());
