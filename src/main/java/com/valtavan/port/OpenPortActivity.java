@@ -188,6 +188,10 @@ public class OpenPortActivity extends TopBaseActivity {
             // tempPhoto is set as a side effect of this call. onActivityResult reads it when the
             // camera returns.
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,mPhotoUri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -221,7 +225,7 @@ public class OpenPortActivity extends TopBaseActivity {
      */
     private Uri getTempUri() {
         tempPhoto = getTempFile();
-        return Uri.fromFile(tempPhoto);
+        return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
     }
     
     

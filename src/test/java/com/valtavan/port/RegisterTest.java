@@ -91,6 +91,15 @@ public class RegisterTest extends PortScreens {
         assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPhotoTakenWithoutTheStorageMountedIsRefusedWithAMessage() {
+        AuthEditActivity auth = register("13800000096");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(auth, "headpicLay2");
+        clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "拍照");
+        assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Fills the authentication form's name, ID number and three photos, and picks the company 鹏城置业. */
     private void fillNameIdPicturesAndCompany(AuthEditActivity auth, String name, String idNumber) throws Exception {
         type(auth, "etUserName", name);

@@ -653,6 +653,10 @@ public class AuthEditActivity extends BaseActivity implements android.view.View.
         mylogger.i("拍照requestCode：" + requestCode);
         try {
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -673,6 +677,10 @@ public class AuthEditActivity extends BaseActivity implements android.view.View.
             // here. The CROP_PIC result writes the cropped image into tempPhoto before uploading
             // it.
             mPhotoUri = getTempUri();
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
@@ -686,7 +694,7 @@ public class AuthEditActivity extends BaseActivity implements android.view.View.
     // 拍照保存的绝对路径
     private Uri getTempUri() {
         tempPhoto = getTempFile();
-        return Uri.fromFile(tempPhoto);
+        return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
     }
 
     // 拍照保存的路径
