@@ -398,10 +398,13 @@ public class OpenPortActivity extends TopBaseActivity {
             public void onResponse(ReturnResult result) {
                 canceRequestDialog();
                 if (result.isSucceed()) {
-                    // This assumes loadPersionInfo already filled applyPersionInfo. Storing the
-                    // returned URL here is what lets openPort_Event's photo check pass.
-                    applyPersionInfo.photoUrl = result.getData().toString();
-                    ImageLoaderManager.LoadImg(self, applyPersionInfo.photoUrl, imgMyPic, null);
+                    // applyPersionInfo is null when loadPersionInfo failed; the photo is shown
+                    // anyway. Storing the returned URL is what lets openPort_Event's photo check pass.
+                    String photoUrl = result.getData().toString();
+                    if (applyPersionInfo != null) {
+                        applyPersionInfo.photoUrl = photoUrl;
+                    }
+                    ImageLoaderManager.LoadImg(self, photoUrl, imgMyPic, null);
                 } else {
                     result.showPromptAndSkip(self);
                 }
