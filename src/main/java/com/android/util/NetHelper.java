@@ -57,7 +57,9 @@ public class NetHelper {
                 client.getParams().setParameter("http.route.default-proxy", proxy);// 设置wap代理
             }
 
-            // Only the connect timeout, 10000 ms, is set for GET.
+            // GET uses 10000 ms for both connecting and reading.
+            client.getParams().setIntParameter(
+                    HttpConnectionParams.SO_TIMEOUT, 10000) ;
             client.getParams().setIntParameter(
                     HttpConnectionParams.CONNECTION_TIMEOUT, 10000) ;
             String uri = Utils.spliceUrl(url, params);

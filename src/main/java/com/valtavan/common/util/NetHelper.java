@@ -44,8 +44,8 @@ public class NetHelper {
 					HttpHost host = WapProxy.getInstance(context).getNewWapProxy();
 					client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
 				}
-				// Only the connect timeout of 10 s is set; the read timeout keeps the client
-				// default.
+				// Connecting and reading each time out after 10 s.
+				client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 10 * 1000);
 				client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10 * 1000);
 				String uri = Utils.spliceUrl(url, parameters);
 				MyLogger.getLogger().i("getStringByGet--uri：" + uri);

@@ -1,7 +1,11 @@
 package com.valtavan.erp.activity;
 
+import com.valtavan.app.base.BaseActivity;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +50,28 @@ public class CooperationTest extends CustomerScreens {
         assertTrue(host.describe(), host.texts().contains("不同意"));
     }
 
+    /** A server that takes the save but never answers ends it with a read timeout, not a spinner forever. */
+    @Test
+    public void aSaveTheServerNeverAnswersTimesOut() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            CooperateAddActivity add = cooperationForm("钱进");
+            BaseActivity.ip = "http://127.0.0.1:" + stalled.getLocalPort() + "/";
+            click(add, "btnSubmit");
+            for (long end = System.currentTimeMillis() + 20000; !"读取数据超时".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+                host.run(100);
+            }
+            assertEquals("读取数据超时", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** The agent asks 王强 to cooperate on the customer (30%) from its detail. */
     private CustomerDetail requestCooperation(String customer) {
+        click(cooperationForm(customer), "btnSubmit");
+        return host.runUntil(CustomerDetail.class, 5000);
+    }
+
+    /** The cooperation form of the customer, with 王强 and 30% filled in. */
+    private CooperateAddActivity cooperationForm(String customer) {
         CustomerDetail detail = openCustomer(customer);
         click(detail, "btnCooperateBootom");
         host.run(300);
@@ -59,9 +83,7 @@ public class CooperationTest extends CustomerScreens {
         itemClick(partners, "lvResult", row(partners, "lvResult", "王强"));
         host.runUntil(CooperateAddActivity.class, 5000);
         type(add, "etBalance", "30");
-        click(add, "btnSubmit");
-        host.runUntil(CustomerDetail.class, 5000);
-        return detail;
+        return add;
     }
 
     @Test
