@@ -12,9 +12,9 @@ import com.android.volley.toolbox.StringRequest;
  */
 public class BaseRequest extends StringRequest {
 
-    BaseCallback<String> callback;
+    com.android.interfaces.BaseCallback<String> callback;
 
-    public BaseRequest(String url, BaseCallback<String> callback) {
+    public BaseRequest(String url, com.android.interfaces.BaseCallback<String> callback) {
         // The same callback serves as success listener and error listener.
         super(Request.Method.POST, url, callback, callback);
         this.callback = callback;
