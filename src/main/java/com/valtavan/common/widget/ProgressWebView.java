@@ -7,8 +7,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -125,6 +128,56 @@ public class ProgressWebView extends WebView {
                                          FileChooserParams fileChooserParams) {
             return outerClient != null ? outerClient.onShowFileChooser(webView, filePathCallback, fileChooserParams)
                     : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            if (outerClient != null) {
+                outerClient.onShowCustomView(view, callback);
+            }
+        }
+
+        @Override
+        public void onHideCustomView() {
+            if (outerClient != null) {
+                outerClient.onHideCustomView();
+            }
+        }
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            return outerClient != null ? outerClient.onConsoleMessage(consoleMessage)
+                    : super.onConsoleMessage(consoleMessage);
+        }
+
+        @Override
+        public void onPermissionRequest(PermissionRequest request) {
+            if (outerClient != null) {
+                outerClient.onPermissionRequest(request);
+            } else {
+                super.onPermissionRequest(request);
+            }
+        }
+
+        @Override
+        public void onPermissionRequestCanceled(PermissionRequest request) {
+            if (outerClient != null) {
+                outerClient.onPermissionRequestCanceled(request);
+            }
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            if (outerClient != null) {
+                outerClient.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
+        }
+
+        @Override
+        public void onGeolocationPermissionsHidePrompt() {
+            if (outerClient != null) {
+                outerClient.onGeolocationPermissionsHidePrompt();
+            }
         }
     }
 }
