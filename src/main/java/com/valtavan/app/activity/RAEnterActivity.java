@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.FrameLayout;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
 import com.valtavan.app.base.BaseActivity;
+import com.valtavan.app.react.ReactNativeConstants;
 import com.valtavan.app.react.XPTReactNativeHost;
 import com.valtavan.erp.model.OwnerBean;
 
@@ -30,9 +31,11 @@ public class RAEnterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bundle2 = getIntent().getBundleExtra("map_data");
-        setContentView(new FrameLayout(this));
+        ReactRootView rootView = new ReactRootView(this);
+        setContentView(rootView);
         mReactInstanceManager = XPTReactNativeHost.getBrokerOldHost().getReactInstanceManager();
         mReactInstanceManager.createReactContextInBackground();
+        rootView.startReactApplication(mReactInstanceManager, ReactNativeConstants.BROKER_MAIN_COMPONENT_OLD, null);
     }
 
     @Override
