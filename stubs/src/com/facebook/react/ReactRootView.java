@@ -1,7 +1,7 @@
 /*
  * Stand-in for the React Native host (not served by a registry; the real one needs a JavaScript
  * engine and native libraries): the view a React application is shown in. With no engine nothing
- * is drawn into it; it keeps the application it was started with.
+ * is drawn into it.
  */
 package com.facebook.react;
 
@@ -10,21 +10,14 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
-    private String jsModuleName;
-
     public ReactRootView(Context context) {
         super(context);
     }
 
     /** Starts the named application of the manager's bundle in this view, making the context first if there is none. */
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
-        this.jsModuleName = moduleName;
         if (reactInstanceManager.getCurrentReactContext() == null) {
             reactInstanceManager.createReactContextInBackground();
         }
-    }
-
-    public String getJSModuleName() {
-        return jsModuleName;
     }
 }
