@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,6 +193,16 @@ public class PortMeTabTest extends PortScreens {
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
         host.run(2000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the photo's processing has ended
+    }
+
+    /** 拍照 of the ID card with no storage mounted opens no camera and says so. */
+    @Test
+    public void idCardCameraWithoutStorageSaysSo() {
+        PersonDataAuthenticationActivity auth = openAuthentication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(auth, "rl_authentication_upload_identityCard");
+        clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "拍照");
+        assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
     }
 
     private PersonDataAuthenticationActivity openAuthentication() {

@@ -200,6 +200,10 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 			// Every capture gets a fresh temp file. The camera writes the full image to it through
 			// EXTRA_OUTPUT.
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
@@ -224,6 +228,10 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 			// The gallery path also sets tempPhoto, because doCommitUpload saves the scaled bitmap
 			// into that file before uploading.
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(
 					Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -239,7 +247,7 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 
 	private Uri getTempUri() {
 		tempPhoto = getTempFile();
-		return Uri.fromFile(tempPhoto);
+		return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
 	}
 
 	private File getTempFile() {
