@@ -358,6 +358,10 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 		try {
 			// Launch camera to take photo
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
 			intent.putExtra("android.intent.extra.videoQuality", 0);
@@ -378,6 +382,10 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 		try {
 			// Launch picker to choose photo
 			mPhotoUri = getTempUri();
+			if (mPhotoUri == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setType("image/*");
@@ -391,7 +399,7 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 	
 	private Uri getTempUri() {
 		tempPhoto = getTempFile();
-		return Uri.fromFile(tempPhoto);
+		return tempPhoto == null ? null : Uri.fromFile(tempPhoto);
 	}
 
 	private static final String TEMP_PHOTO_FILE = "tempPhoto.jpg"; // 临时文件名
