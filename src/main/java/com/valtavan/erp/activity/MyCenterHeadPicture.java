@@ -133,6 +133,10 @@ public class MyCenterHeadPicture extends BaseActivity implements View.OnClickLis
         try {
             // Launch camera to take photo
             mPhotoUri = getTempUri();// 给新照的照片文件命名
+            if (mPhotoUri == null) {
+                Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -151,6 +155,10 @@ public class MyCenterHeadPicture extends BaseActivity implements View.OnClickLis
 		try {
 			// Launch picker to choose photo
 			mPhotoUri = getTempUri();// 给新选的图片文件命名
+			if (mPhotoUri == null) {
+				Toast.makeText(self, "SD卡不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI); // 打开相册
 			intent.setType("image/*");
@@ -163,7 +171,7 @@ public class MyCenterHeadPicture extends BaseActivity implements View.OnClickLis
     
     private Uri getTempUri() {
         tempPhoto = getTempFile();
-        Uri imageUri = Uri.fromFile(tempPhoto);
+        Uri imageUri = tempPhoto == null ? null : Uri.fromFile(tempPhoto);
         return imageUri;
     }
     
