@@ -25,6 +25,7 @@ import com.valtavan.port.activity.PortMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -203,6 +204,19 @@ public class PortMeTabTest extends PortScreens {
         click(auth, "rl_authentication_upload_identityCard");
         clickText(shadowOf(host.application()).getLatestPopupWindow().getContentView(), "拍照");
         assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An ID card photo the camera left unreadable ends its processing with a tip. */
+    @Test
+    public void idCardPhotoLeftUnreadableEndsItsProcessing() throws IOException {
+        PersonDataAuthenticationActivity auth = openAuthentication();
+        Intent camera = takeIdCardPhoto(auth);
+        new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).close(); // an empty picture
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a picture that isn't one decodes to nothing, as on a phone
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        host.run(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no "图片处理中..." left on screen
+        assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
     }
 
     private PersonDataAuthenticationActivity openAuthentication() {

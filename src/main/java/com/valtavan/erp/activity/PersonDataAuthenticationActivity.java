@@ -303,10 +303,17 @@ public class PersonDataAuthenticationActivity extends BaseActivity implements
 						// intent.
 						Bitmap photo = BitmapHelper2.ratio(
 								tempPhoto.getAbsolutePath(), 600f, 800f);
-						// A null bitmap means nothing is uploaded.
+						// A null bitmap means nothing is uploaded; the dialog closes with a tip.
 						if (photo != null) {
 							// 提交上传
 							doCommitUpload(photo);
+						} else {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									canceRequestDialog();
+									DialogHelper.showTip(self, "图片处理失败");
+								}
+							});
 						}
 					}
 				}).start();

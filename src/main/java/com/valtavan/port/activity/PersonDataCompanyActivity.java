@@ -456,9 +456,17 @@ public class PersonDataCompanyActivity extends BaseActivity implements View.OnCl
 						MyLogger.getLogger().i("拍照图片压缩中...");
 						Bitmap mphoto = BitmapHelper2.ratio(tempPhoto.getAbsolutePath(), 600f, 800f);
 						
-						// No bitmap means no upload.
+						// No bitmap means no upload; the dialog closes with a tip.
 						if(mphoto!=null){
 							doCommitUpload(mphoto);
+						}else{
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									canceRequestDialog();
+									DialogHelper.showTip(self,"图片处理失败");
+								}
+							});
 						}
 					} 
 				}).start();
