@@ -52,7 +52,7 @@ public class SettingsTest extends NewHomeScreens {
         assertTrue(kept);
     }
 
-    /** The new password set after the phone's code is sent to the server, and in no request's URL. */
+    /** The new password set after the phone's code is sent to the server, and in no request's URL; the login screen then opens for it. */
     @Test
     public void newPasswordIsSetAndNotSentInTheUrl() {
         loginNewHomes();
@@ -72,23 +72,6 @@ public class SettingsTest extends NewHomeScreens {
         host.run(1000);
         assertEquals("找回密码成功,请使用新密码登录", ShadowToast.getTextOfLatestToast());
         assertFalse(urls.toString(), urls.toString().contains("123456"));
-    }
-
-    /** Once the new password is set, the login screen opens for it. */
-    @Test
-    public void newPasswordSetOpensTheLogin() {
-        loginNewHomes();
-        ForgottenPasswordActivity forgotten = (ForgottenPasswordActivity) host.start(
-                new Intent(host.application(), ForgottenPasswordActivity.class));
-        type(forgotten, "forgottenpassword_phonenumber", PHONE);
-        click(forgotten, "get_verification_code_bt");
-        host.run(1000);
-        type(forgotten, "forgottenpassword_verifycode", server.lastValidateCode(PHONE));
-        click(forgotten, "forgetten_next_bt");
-        SetNewPasswordActivity set = host.runUntil(SetNewPasswordActivity.class, 5000);
-        type(set, "newpassword_et", "123456");
-        type(set, "confirm_newpassword_et", "123456");
-        click(set, "submit_bt");
         host.runUntil(LoginActivity.class, 5000);
     }
 
